@@ -1,0 +1,15 @@
+package com.cytero.librarys.sql;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class DbHelper extends SQLiteOpenHelper {
+
+    /**
+     * Protected, so only subclasses or classes in this package can create instances.
+     */
+    protected DbHelper() {
+        super((Context) null, null, 0,(SQLiteDatabase.OpenParams)null);
+    }
+}

@@ -1,0 +1,51 @@
+package com.drabetro.cloud.kitchen.view;
+
+import android.content.Context;
+import android.text.TextPaint;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
+
+/**
+ * Navigator whose badge titles draw bold text only while they are the entering item.
+ */
+public class CustomizedBadgeNavigator extends CommonNavigator {
+    public CustomizedBadgeNavigator(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void a(int index, int leavePercent) {
+        // Super runs first. Only BadgePagerTitleView items have their inner title unbolded here;
+        // other title types are left unchanged.
+        super.a(index, leavePercent);
+        d_2 pagerTitleView = a(index);
+        if (pagerTitleView == null) {
+            return;
+        }
+        if (pagerTitleView instanceof BadgePagerTitleView) {
+            // The inner title must be a SimplePagerTitleView, or this cast throws.
+            SimplePagerTitleView simpleView = (SimplePagerTitleView) (((BadgePagerTitleView) pagerTitleView).getInnerPagerTitleView());
+            TextPaint paint = simpleView.getPaint();
+            paint.setFakeBoldText(false);
+        }
+    }
+
+    @Override
+    public void b(int index, int enterPercent) {
+        // Mirrors the method above, setting fake bold on the inner title once the base handling is
+        // done.
+        super.b(index, enterPercent);
+        d_2 pagerTitleView = a(index);
+        if (pagerTitleView == null) {
+            return;
+        }
+        if (pagerTitleView instanceof BadgePagerTitleView) {
+            SimplePagerTitleView simpleView = (SimplePagerTitleView) (((BadgePagerTitleView) pagerTitleView).getInnerPagerTitleView());
+            TextPaint paint = simpleView.getPaint();
+            paint.setFakeBoldText(true);
+        }
+    }
+}

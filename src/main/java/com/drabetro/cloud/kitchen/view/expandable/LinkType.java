@@ -1,0 +1,5 @@
+package com.drabetro.cloud.kitchen.view.expandable;
+
+public enum LinkType {
+    LINK_TYPE, MENTION_TYPE, SELF
+}

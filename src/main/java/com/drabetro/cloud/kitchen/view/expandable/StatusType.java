@@ -1,0 +1,5 @@
+package com.drabetro.cloud.kitchen.view.expandable;
+
+public enum StatusType {
+    STATUS_EXPAND, STATUS_CONTRACT
+}
