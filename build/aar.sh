@@ -3,17 +3,18 @@
 # then runs aapt to make R for the app and the libraries and the resource apk Robolectric reads.
 set -euo pipefail
 T=target
-mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r"
+mkdir -p "$T/aar" "$T/aar-classes" "$T/classes" "$T/generated-sources/r"
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar); dir="$T/aar/$name"
   if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$T/classes"; fi
+      if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$T/aar-classes"; fi
     done
     touch "$dir/.done"
   fi
 done
+cp -r "$T/aar-classes/." "$T/classes/"
 apk="$T/resources.ap_"
 if [ -f "$apk" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml src/main/assets -newer "$apk" 2>/dev/null | head -1)" ]; then
   exit 0
