@@ -14,7 +14,7 @@ import com.drabetro.ctmediacloud.util.FastJsonTools;
 import com.drabetro.ctmediacloud.util.FileUtils;
 import com.drabetro.ctmediacloud.util.LogUtil;
 import com.drabetro.ctmediacloud.util.SignUtil;
-import com.drabetro.ctmediacloud.util.StringUtils;
+import com.cytero.librarys.utils.StringUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -126,7 +126,7 @@ public class KitchenRequest {
                 // rebuild runs on the thread that executed this request, which is an io thread for
                 // calls made through this class.
                 String newToken = response.header("Authorization");
-                if (!StringUtils.isEmpty(newToken) && !newToken.equals(token)) {
+                if (!StringUtils2.isEmpty(newToken) && !newToken.equals(token)) {
                     setToken(newToken);
                     EventBus.getDefault().post(new TokenEntity(newToken));
                 }
@@ -251,7 +251,7 @@ public class KitchenRequest {
     private <T> OpenCmsClient getUrlData(String url, Params params, boolean isOpenCmsUrl, final Class<T> classEntity, Subscriber<T> subscriber) {
         // GET request: the caller's fields and the signed fields all travel as query parameters
         // built by createParams.
-        String requestUrl = (isOpenCmsUrl && !StringUtils.isEmpty(ctMediaCloudConfig.openUrl)) ? (ctMediaCloudConfig.baseUrl + url) : (ctMediaCloudConfig.baseUrl + url);
+        String requestUrl = (isOpenCmsUrl && !StringUtils2.isEmpty(ctMediaCloudConfig.openUrl)) ? (ctMediaCloudConfig.baseUrl + url) : (ctMediaCloudConfig.baseUrl + url);
 
         Params newParams = createParams(params);
         Subscription subscription = mApiService.getUrlData(requestUrl, newParams.getUrlParams())
@@ -267,7 +267,7 @@ public class KitchenRequest {
         // Like getUrlData, but parses the response as a list. The openUrl prefix applies only when
         // isOpenCmsUrl is true and openUrl is non-empty; every caller here passes false, so
         // requests go to baseUrl.
-        String requestUrl = (isOpenCmsUrl && !StringUtils.isEmpty(ctMediaCloudConfig.openUrl)) ? (ctMediaCloudConfig.openUrl + url) : (ctMediaCloudConfig.baseUrl + url);
+        String requestUrl = (isOpenCmsUrl && !StringUtils2.isEmpty(ctMediaCloudConfig.openUrl)) ? (ctMediaCloudConfig.openUrl + url) : (ctMediaCloudConfig.baseUrl + url);
 
         Params newParams = createParams(params);
         Subscription subscription = mApiService.getUrlData(requestUrl, newParams.getUrlParams())
@@ -285,7 +285,7 @@ public class KitchenRequest {
         // "media/delete?siteid…&clientid…&sign…&time…" with body id=7. The openUrl prefix is used
         // only when isOpenCmsUrl is true and openUrl is non-empty; every caller here passes false.
         Params newParams = getPostRequestParams(params);
-        String requestUrl = (isOpenCmsUrl && !StringUtils.isEmpty(ctMediaCloudConfig.openUrl)) ? StringUtils.getUrlWithQueryString(ctMediaCloudConfig.openUrl + url, newParams.getUrlParams()) : StringUtils.getUrlWithQueryString(ctMediaCloudConfig.baseUrl + url, newParams.getUrlParams());
+        String requestUrl = (isOpenCmsUrl && !StringUtils2.isEmpty(ctMediaCloudConfig.openUrl)) ? StringUtils2.getUrlWithQueryString(ctMediaCloudConfig.openUrl + url, newParams.getUrlParams()) : StringUtils2.getUrlWithQueryString(ctMediaCloudConfig.baseUrl + url, newParams.getUrlParams());
         Subscription subscription = mApiService.postUrlData(requestUrl, params.getUrlParams())
                 .compose(schedulersTransformer())
                 .compose(parseTEntityFunc(classEntity))
@@ -307,7 +307,7 @@ public class KitchenRequest {
         }
 
         Params newParams = createParams(null);
-        String requestUrl = StringUtils.getUrlWithQueryString(ctMediaCloudConfig.baseUrl + url, newParams.getUrlParams());
+        String requestUrl = StringUtils2.getUrlWithQueryString(ctMediaCloudConfig.baseUrl + url, newParams.getUrlParams());
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), fastJsonString);
         Subscription subscription = mApiService.postJson(requestUrl, body)
@@ -326,7 +326,7 @@ public class KitchenRequest {
         // Same as the overload above, for JSON the caller has already serialized; json is sent
         // unchanged.
         Params newParams = createParams(null);
-        String requestUrl = StringUtils.getUrlWithQueryString(ctMediaCloudConfig.baseUrl + url, newParams.getUrlParams());
+        String requestUrl = StringUtils2.getUrlWithQueryString(ctMediaCloudConfig.baseUrl + url, newParams.getUrlParams());
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         Subscription subscription = mApiService.postJson(requestUrl, body)
@@ -541,7 +541,7 @@ public class KitchenRequest {
         }
         params.put("page", "" + orderBy);
         params.put("per_page", "" + layout);
-        if (!StringUtils.isEmpty(url)) {
+        if (!StringUtils2.isEmpty(url)) {
             params.put("keyword", url);
         }
 
@@ -570,7 +570,7 @@ public class KitchenRequest {
         Params params = new Params();
         params.put("id", "" + id);
         params.put("action", "" + year);
-        if (!StringUtils.isEmpty(url)) {
+        if (!StringUtils2.isEmpty(url)) {
             params.put("mess", url);
         }
 
@@ -626,19 +626,19 @@ public class KitchenRequest {
     //修改个人信息
     public <T> OpenCmsClient editUserInfo(String icon, String name, String nickName, String sex, String age, Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
-        if (!StringUtils.isEmpty(icon)) {
+        if (!StringUtils2.isEmpty(icon)) {
             params.put("nickname", icon);
         }
-        if (!StringUtils.isEmpty(name)) {
+        if (!StringUtils2.isEmpty(name)) {
             params.put("avatar", name);
         }
-        if (!StringUtils.isEmpty(nickName)) {
+        if (!StringUtils2.isEmpty(nickName)) {
             params.put("phone", nickName);
         }
-        if (!StringUtils.isEmpty(sex)) {
+        if (!StringUtils2.isEmpty(sex)) {
             params.put("realname", sex);
         }
-        if (!StringUtils.isEmpty(age)) {
+        if (!StringUtils2.isEmpty(age)) {
             params.put("remark", age);
         }
 
@@ -761,7 +761,7 @@ public class KitchenRequest {
 
         String urlBase = "cloud/content_create";
 
-        if (!StringUtils.isEmpty(contentId) && !"0".equals(contentId)) {
+        if (!StringUtils2.isEmpty(contentId) && !"0".equals(contentId)) {
             params.put("contentid", contentId);
             urlBase = "cloud/content_update";
         }
@@ -789,7 +789,7 @@ public class KitchenRequest {
         Params params = new Params();
         String urlBase = "cloud/gallery_create";
 
-        if (!StringUtils.isEmpty(contentId) && !"0".equals(contentId)) {
+        if (!StringUtils2.isEmpty(contentId) && !"0".equals(contentId)) {
             params.put("contentid", contentId);
             urlBase = "cloud/gallery_update";
         }
@@ -859,13 +859,13 @@ public class KitchenRequest {
         params.put("title", title);
         params.put("topic_id", "" + topicId);
         params.put("task_type", "" + taskType);
-        if (!StringUtils.isEmpty(endTime)) {
+        if (!StringUtils2.isEmpty(endTime)) {
             params.put("end_time", endTime);
         }
-        if (!StringUtils.isEmpty(leader)) {
+        if (!StringUtils2.isEmpty(leader)) {
             params.put("leader", leader);
         }
-        if (!StringUtils.isEmpty(participators)) {
+        if (!StringUtils2.isEmpty(participators)) {
             params.put("participators", participators);
         }
 
@@ -914,10 +914,10 @@ public class KitchenRequest {
         // topic_id together with type=all. taskType 0 and status -1 leave their fields out. page
         // and per_page are always sent.
         Params params = new Params();
-        if (!StringUtils.isEmpty(keyword)) {
+        if (!StringUtils2.isEmpty(keyword)) {
             params.put("keyword", keyword);
         }
-        if (!StringUtils.isEmpty(orderby)) {
+        if (!StringUtils2.isEmpty(orderby)) {
             params.put("topic_id", orderby);
             params.put("type", "all");
         }
@@ -1061,7 +1061,7 @@ public class KitchenRequest {
         params.put("contact", name);
         params.put("address", type);
         params.put("content", templetId);
-        if (!StringUtils.isEmpty(resId)) {
+        if (!StringUtils2.isEmpty(resId)) {
             params.put("attachments", resId);
         }
 
@@ -1078,7 +1078,7 @@ public class KitchenRequest {
         }
         params.put("page", "" + page);
         params.put("per_page", "" + perPage);
-        if (!StringUtils.isEmpty(keyword)) {
+        if (!StringUtils2.isEmpty(keyword)) {
             params.put("keyword", keyword);
         }
 
@@ -1099,7 +1099,7 @@ public class KitchenRequest {
     public <T> OpenCmsClient requestSelectTopicTaskAchievements(String taskId, int fileType, int page, int perPage, Class<T> classEntity, Subscriber<T> subscriber) {
         // task_id is sent only when non-empty.
         Params params = new Params();
-        if (!StringUtils.isEmpty(taskId)) {
+        if (!StringUtils2.isEmpty(taskId)) {
             params.put("task_id", taskId);
         }
         params.put("page", page);
@@ -1146,13 +1146,13 @@ public class KitchenRequest {
         // leader, members and attachments are each sent only when non-empty; id is always sent.
         Params params = new Params();
         params.put("id", "" + page);
-        if (!StringUtils.isEmpty(flag)) {
+        if (!StringUtils2.isEmpty(flag)) {
             params.put("leader", "" + flag);
         }
-        if (!StringUtils.isEmpty(memberId)) {
+        if (!StringUtils2.isEmpty(memberId)) {
             params.put("members", memberId);
         }
-        if (!StringUtils.isEmpty(keyword)) {
+        if (!StringUtils2.isEmpty(keyword)) {
             params.put("attachments", keyword);
         }
 
@@ -1213,16 +1213,16 @@ public class KitchenRequest {
         Params params = new Params();
         params.put("id", "" + id);
         params.put("is_group", "" + page);
-        if (!StringUtils.isEmpty(keyword)) {
+        if (!StringUtils2.isEmpty(keyword)) {
             params.put("members", keyword);
         }
-        if (!StringUtils.isEmpty(perPage)) {
+        if (!StringUtils2.isEmpty(perPage)) {
             params.put("leader", perPage);
         }
-        if (!StringUtils.isEmpty(fileType)) {
+        if (!StringUtils2.isEmpty(fileType)) {
             params.put("start_time", fileType);
         }
-        if (!StringUtils.isEmpty(layout)) {
+        if (!StringUtils2.isEmpty(layout)) {
             params.put("end_time", layout);
         }
 
@@ -1233,7 +1233,7 @@ public class KitchenRequest {
     public <T> OpenCmsClient requestUpdateReportTopic(int page, String keyword, Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("id", "" + page);
-        if (!StringUtils.isEmpty(keyword)) {
+        if (!StringUtils2.isEmpty(keyword)) {
             params.put("attachments", keyword);
         }
 
@@ -1260,13 +1260,13 @@ public class KitchenRequest {
         params.put("contact", name);
         params.put("address", type);
         params.put("content", templetId);
-        if (!StringUtils.isEmpty(resId)) {
+        if (!StringUtils2.isEmpty(resId)) {
             params.put("attachments", resId);
         }
-        if (!StringUtils.isEmpty(teamId)) {
+        if (!StringUtils2.isEmpty(teamId)) {
             params.put("members", teamId);
         }
-        if (!StringUtils.isEmpty(from)) {
+        if (!StringUtils2.isEmpty(from)) {
             params.put("leader", from);
         }
 
@@ -1427,12 +1427,12 @@ public class KitchenRequest {
         MultipartBody.Part part = MultipartBody.Part.createFormData("upload", file.getName(), requestBody);
 
         Params params = new Params();
-        if (!StringUtils.isEmpty(relationKey)) {
+        if (!StringUtils2.isEmpty(relationKey)) {
             // relationKey is used as the field name for relationId; when it is empty, relationId
             // is not sent at all.
             params.put(relationKey, relationId);
         }
-        if (!StringUtils.isEmpty(type)) {
+        if (!StringUtils2.isEmpty(type)) {
             params.put("type", type);
         }
         params.put("filename", fileName);
@@ -1446,7 +1446,7 @@ public class KitchenRequest {
         params.put("siteid", ctMediaCloudConfig.siteId);
         params.put("from", "kitchen");
         params.put("customid", customId);
-        if (!StringUtils.isEmpty(parentId)) {
+        if (!StringUtils2.isEmpty(parentId)) {
             params.put("parent_id", parentId);
         }
         params.put("channel", channel);
@@ -1481,7 +1481,7 @@ public class KitchenRequest {
         MultipartBody.Part part = MultipartBody.Part.createFormData("upload", file.getName(), requestBody);
 
         Params params = new Params();
-        if (!StringUtils.isEmpty(type)) {
+        if (!StringUtils2.isEmpty(type)) {
             params.put("type", type);
         }
         params.put("filename", fileName);
@@ -1528,10 +1528,10 @@ public class KitchenRequest {
         }
 
         Params params = new Params();
-        if (!StringUtils.isEmpty(relationKey)) {
+        if (!StringUtils2.isEmpty(relationKey)) {
             params.put(relationKey, relationId);
         }
-        if (!StringUtils.isEmpty(type)) {
+        if (!StringUtils2.isEmpty(type)) {
             params.put("type", type);
         }
         params.put("filename", fileName);
@@ -1545,7 +1545,7 @@ public class KitchenRequest {
         params.put("siteid", ctMediaCloudConfig.siteId);
         params.put("from", "kitchen");
         params.put("customid", customId);
-        if (!StringUtils.isEmpty(parentId)) {
+        if (!StringUtils2.isEmpty(parentId)) {
             params.put("parent_id", parentId);
         }
         params.put("channel", channel);
@@ -1643,7 +1643,7 @@ public class KitchenRequest {
         params.put("secend_title", task_id);
         params.put("task_id", title);
         params.put("content", content);
-        if (!StringUtils.isEmpty(model_id)) {
+        if (!StringUtils2.isEmpty(model_id)) {
             params.put("state", model_id);
         }
         return postJsonData("contents/add_article", params, classEntity, subscriber);
@@ -1661,7 +1661,7 @@ public class KitchenRequest {
         params.put("task_id", id);
         params.put("author", state);
         params.put("content", content);
-        if (!StringUtils.isEmpty(secend_title)) {
+        if (!StringUtils2.isEmpty(secend_title)) {
             params.put("state", secend_title);
         }
 
@@ -1676,7 +1676,7 @@ public class KitchenRequest {
         params.put("page", page);
         params.put("per_page", perPage);
         params.put("type", "my");
-        if (!StringUtils.isEmpty(keyword)) {
+        if (!StringUtils2.isEmpty(keyword)) {
             params.put("keyword", keyword);
         }
 
@@ -1738,10 +1738,10 @@ public class KitchenRequest {
         Params params = new Params();
         params.put("page", page);
         params.put("per_page", perPage);
-        if (!StringUtils.isEmail(timeSlot)) {
+        if (!StringUtils2.isEmpty(timeSlot)) {
             params.put("time_slot", timeSlot);
         }
-        if (!StringUtils.isEmail(keyword)) {
+        if (!StringUtils2.isEmpty(keyword)) {
             params.put("keyword", keyword);
         }
 

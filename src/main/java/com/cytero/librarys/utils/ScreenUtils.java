@@ -1,7 +1,9 @@
 package com.cytero.librarys.utils;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.WindowManager;
 
 public class ScreenUtils {
@@ -32,5 +34,20 @@ public class ScreenUtils {
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(outMetrics);
 		return outMetrics.widthPixels;
+	}
+
+	/**
+	 * dp to pixels, unrounded: 18 dp at density 2.0 gives 36.0.
+	 */
+	public static float dpToPx(Resources resources, float dp) {
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
+	}
+
+	/**
+	 * Pixels to dp, rounded to the nearest whole dp: 75 px at density 2.0 gives 38.
+	 */
+	public static int px2dip(Context con, int px) {
+		float density = con.getResources().getDisplayMetrics().density;
+		return (int) (px / density + 0.5f);
 	}
 }

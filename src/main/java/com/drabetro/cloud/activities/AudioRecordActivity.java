@@ -597,7 +597,7 @@ public class AudioRecordActivity extends BaseActivity implements EasyPermissions
 		if (EasyPermissions.somePermissionPermanentlyDenied(this, perms))
 		{
 			AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(activity2);
-			builder.a(R.string.record_permission);
+			builder.setRationale(R.string.record_permission);
 			builder.build().show();
 		}
 	}

@@ -125,7 +125,7 @@ public class BigPicActivity extends BaseActivity {
 					isSelected = false;
 					imgdone.setImageResource(R.drawable.picture_no_selected_mark);
 					submitButton.setBackgroundColor(this.getResources().getColor(R.color.color_cccccc));
-					KitchenUtils.setButtonStyle(activity, submitButton, 0,
+					KitchenUtils.setShapeBackground(activity, submitButton, 0,
 							R.color.color_cccccc, R.color.color_cccccc, 2);
 					submitButton.setTextColor(this.getResources().getColor(R.color.color_8c8c8c));
 					submitButton.setClickable(false);
@@ -134,7 +134,7 @@ public class BigPicActivity extends BaseActivity {
 					if (canSelect) {
 						isSelected = true;
 						imgdone.setImageResource(R.drawable.picture_selected_mark);
-						KitchenUtils.setButtonStyle(activity, submitButton, 0,
+						KitchenUtils.setShapeBackground(activity, submitButton, 0,
 								R.color.color_45a1ff, R.color.color_45a1ff, 2);
 						submitButton.setTextColor(-1);
 						submitButton.setClickable(true);

@@ -232,11 +232,11 @@ public class DrabeTroEditUserInfoActivity extends BaseActivity {
             // screen. Whitespace-only input counts as empty because the copies are trimmed.
             if (TextUtils.isEmpty(nickname) && (TextUtils.isEmpty(oldPassword) || TextUtils.isEmpty(newPassword))) {
 
-                KitchenUtils.setButtonStyle(activity, submitButton, 0,
+                KitchenUtils.setShapeBackground(activity, submitButton, 0,
                         R.color.color_4d45a1ff, R.color.color_4d45a1ff, 4);
             } else {
 
-                KitchenUtils.setButtonStyle(activity, submitButton, 1, R.color.color_45a1ff, R.color.color_45a1ff, 4);
+                KitchenUtils.setShapeBackground(activity, submitButton, 1, R.color.color_45a1ff, R.color.color_45a1ff, 4);
             }
 
         }

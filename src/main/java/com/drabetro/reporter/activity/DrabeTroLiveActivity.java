@@ -30,7 +30,7 @@ import com.cytero.librarys.utils.StringUtils2;
 import com.cytero.librarys.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import rx.binding.view.widget.RxViewBinder;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -95,11 +95,11 @@ public class DrabeTroLiveActivity extends BaseActivity implements AMapLocationLi
             // The picker writes the chosen time into this text view. Submit later parses the
             // view's tag with the same text_date_second_style pattern.
             case R.id.rl_start_time:
-                KitchenUtils.showDateTimePicker(activity, startTimeText,
+                KitchenUtils.showDatePicker(activity, startTimeText,
                         activity.getString(R.string.text_date_second_style));
                 break;
             case R.id.rl_over_time:
-                KitchenUtils.showDateTimePicker(activity, endTimeText,
+                KitchenUtils.showDatePicker(activity, endTimeText,
                         activity.getString(R.string.text_date_second_style));
 
                 break;
@@ -295,7 +295,7 @@ public class DrabeTroLiveActivity extends BaseActivity implements AMapLocationLi
         // that.
         if (locationHelper != null) {
             //销毁定位客户端
-            locationHelper.destroyLocation();
+            locationHelper.destroy();
 
         }
     }
@@ -321,7 +321,7 @@ public class DrabeTroLiveActivity extends BaseActivity implements AMapLocationLi
         }
 
         // Only content edits refresh the button; editing the title alone does not.
-        RxViewBinder.textChanges(contentInput)
+        RxTextView.textChanges(contentInput)
                 .subscribe(charSequence -> updateSubmitState());
         updateSubmitState();
 

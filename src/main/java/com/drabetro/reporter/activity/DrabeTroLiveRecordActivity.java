@@ -740,7 +740,7 @@ public class DrabeTroLiveRecordActivity extends BaseActivity implements AdapterV
         {
             new AppSettingsDialog
                     .Builder(activity3)
-                    .a(R.string.camera_and_record_permission)
+                    .setRationale(R.string.camera_and_record_permission)
                     .build()
                     .show();
         }

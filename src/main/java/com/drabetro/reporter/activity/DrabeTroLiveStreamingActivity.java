@@ -133,7 +133,7 @@ public class DrabeTroLiveStreamingActivity extends BaseActivity {
         // Each load overwrites these fields, so only the most recently started request of each
         // kind is reached here.
         if (requestHandler != null) {
-            requestHandler.d();
+            requestHandler.cancel();
         }
         if (client != null) {
             client.cancelRequests();
@@ -419,7 +419,7 @@ public class DrabeTroLiveStreamingActivity extends BaseActivity {
                                 if (temp.getId() == finalLiveContentEntity.getId()) {
                                     temp.setChecked(false);
                                     //事件
-                                    EventBus.getDefault().b(temp);
+                                    EventBus.getDefault().post(temp);
                                 }
                             }
                         } else {
@@ -428,7 +428,7 @@ public class DrabeTroLiveStreamingActivity extends BaseActivity {
                                 if (temp.getId() == finalLiveContentEntity.getId()) {
                                     temp.setChecked(true);
                                     //事件
-                                    EventBus.getDefault().b(temp);
+                                    EventBus.getDefault().post(temp);
                                 }
                             }
                         }

@@ -568,10 +568,10 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
                 showImageSourceDialog();
                 break;
             case R.id.rl_start_time:
-                KitchenUtils.pickDateTime(activity, tvChooseTime, activity.getString(R.string.text_date_second_style));
+                KitchenUtils.showDatePicker(activity, tvChooseTime, activity.getString(R.string.text_date_second_style));
                 break;
             case R.id.rl_over_time:
-                KitchenUtils.pickDateTime(activity, tvOverChooseTime, activity.getString(R.string.text_date_second_style));
+                KitchenUtils.showDatePicker(activity, tvOverChooseTime, activity.getString(R.string.text_date_second_style));
                 break;
             case R.id.rl_choose_category:
                 chooseCategory();
@@ -909,7 +909,7 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
         String delayed = tvLiveDelayed.getText().toString().trim();
         String style = tvLiveCameraStyle.getTag() + "";
 
-        ReporterApi.createLive(livetype, embodyFlag, playbackFlag, delayed, style, publishers, streamlist, categoryIds, etBuildTitle.getText().toString().trim(), etBuildDaoYu.getText()
+        ReporterApi.addLive(livetype, embodyFlag, playbackFlag, delayed, style, publishers, streamlist, categoryIds, etBuildTitle.getText().toString().trim(), etBuildDaoYu.getText()
                 .toString().trim(), etBuildWord.getText().toString().trim(), thumb, usercloudid, stime, etime, siteCloudId, new ReporterApi.UploadCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1209,7 +1209,7 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
         Log.d("", "");
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(activity);
-            builder.a(R.string.camera_permission);
+            builder.setRationale(R.string.camera_permission);
             builder.build().show();
         }
     }

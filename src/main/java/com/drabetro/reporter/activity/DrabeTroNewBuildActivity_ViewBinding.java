@@ -31,31 +31,31 @@ public class DrabeTroNewBuildActivity_ViewBinding implements Unbinder {
     public DrabeTroNewBuildActivity_ViewBinding(DrabeTroNewBuildActivity target, View source) {
         this.target = target;
 
-        target.tvChooseCategory = Utils.b(source, R.id.tv_choose_category, "field 'tvChooseCategory'", TextView.class);
-        target.tvChooseLiveType = Utils.b(source, R.id.tv_choose_live_type, "field 'tvChooseLiveType'", TextView.class);
-        target.tvChooseTime = Utils.b(source, R.id.tv_choose_time, "field 'tvChooseTime'", TextView.class);
-        target.tvOverChooseTime = Utils.b(source, R.id.tv_over_choose_time, "field 'tvOverChooseTime'", TextView.class);
-        target.ivIcon = Utils.b(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
-        target.ivBigIcon = Utils.b(source, R.id.iv_big_icon, "field 'ivBigIcon'", ImageView.class);
-        target.tvBuildText = Utils.a(source, R.id.tv_build_text, "field 'tvBuildText'");
-        target.etBuildTitle = Utils.b(source, R.id.et_build_title, "field 'etBuildTitle'", EditText.class);
-        target.etBuildDaoYu = Utils.b(source, R.id.et_bulid_daoyu, "field 'etBuildDaoYu'", EditText.class);
-        target.etBuildWord = Utils.b(source, R.id.et_bulid_word, "field 'etBuildWord'", EditText.class);
-        target.lvStreamingList = Utils.b(source, R.id.lv_streaming_list, "field 'lvStreamingList'", ListView.class);
-        target.text_num = Utils.b(source, R.id.text_num, "field 'text_num'", TextView.class);
-        target.layout = Utils.b(source, R.id.layout, "field 'layout'", ScrollView.class);
-        target.rlLivePlayback = Utils.b(source, R.id.rl_live_playback, "field 'rlLivePlayback'", RelativeLayout.class);
-        target.swLivePlayback = Utils.b(source, R.id.sw_live_playback, "field 'swLivePlayback'", SwitchButton.class);
-        target.swLiveEmbody = Utils.b(source, R.id.sw_live_embody, "field 'swLiveEmbody'", SwitchButton.class);
-        target.tvLiveDelayed = Utils.b(source, R.id.tv_live_delayed, "field 'tvLiveDelayed'", TextView.class);
-        target.tvLiveCameraStyle = Utils.b(source, R.id.tv_live_camera_style, "field 'tvLiveCameraStyle'", TextView.class);
-        target.rlLiveDelayed = Utils.b(source, R.id.rl_live_delayed, "field 'rlLiveDelayed'", RelativeLayout.class);
-        target.rlLiveCameraStyle = Utils.b(source, R.id.rl_live_camera_style, "field 'rlLiveCameraStyle'", RelativeLayout.class);
-        target.down_layout = Utils.b(source, R.id.down_layout, "field 'down_layout'", LinearLayout.class);
-        target.titleView = Utils.b(source, R.id.title_view, "field 'titleView'", DetailTitleView.class);
+        target.tvChooseCategory = Utils.findRequiredViewAsType(source, R.id.tv_choose_category, "field 'tvChooseCategory'", TextView.class);
+        target.tvChooseLiveType = Utils.findRequiredViewAsType(source, R.id.tv_choose_live_type, "field 'tvChooseLiveType'", TextView.class);
+        target.tvChooseTime = Utils.findRequiredViewAsType(source, R.id.tv_choose_time, "field 'tvChooseTime'", TextView.class);
+        target.tvOverChooseTime = Utils.findRequiredViewAsType(source, R.id.tv_over_choose_time, "field 'tvOverChooseTime'", TextView.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+        target.ivBigIcon = Utils.findRequiredViewAsType(source, R.id.iv_big_icon, "field 'ivBigIcon'", ImageView.class);
+        target.tvBuildText = Utils.findRequiredView(source, R.id.tv_build_text, "field 'tvBuildText'");
+        target.etBuildTitle = Utils.findRequiredViewAsType(source, R.id.et_build_title, "field 'etBuildTitle'", EditText.class);
+        target.etBuildDaoYu = Utils.findRequiredViewAsType(source, R.id.et_bulid_daoyu, "field 'etBuildDaoYu'", EditText.class);
+        target.etBuildWord = Utils.findRequiredViewAsType(source, R.id.et_bulid_word, "field 'etBuildWord'", EditText.class);
+        target.lvStreamingList = Utils.findRequiredViewAsType(source, R.id.lv_streaming_list, "field 'lvStreamingList'", ListView.class);
+        target.text_num = Utils.findRequiredViewAsType(source, R.id.text_num, "field 'text_num'", TextView.class);
+        target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", ScrollView.class);
+        target.rlLivePlayback = Utils.findRequiredViewAsType(source, R.id.rl_live_playback, "field 'rlLivePlayback'", RelativeLayout.class);
+        target.swLivePlayback = Utils.findRequiredViewAsType(source, R.id.sw_live_playback, "field 'swLivePlayback'", SwitchButton.class);
+        target.swLiveEmbody = Utils.findRequiredViewAsType(source, R.id.sw_live_embody, "field 'swLiveEmbody'", SwitchButton.class);
+        target.tvLiveDelayed = Utils.findRequiredViewAsType(source, R.id.tv_live_delayed, "field 'tvLiveDelayed'", TextView.class);
+        target.tvLiveCameraStyle = Utils.findRequiredViewAsType(source, R.id.tv_live_camera_style, "field 'tvLiveCameraStyle'", TextView.class);
+        target.rlLiveDelayed = Utils.findRequiredViewAsType(source, R.id.rl_live_delayed, "field 'rlLiveDelayed'", RelativeLayout.class);
+        target.rlLiveCameraStyle = Utils.findRequiredViewAsType(source, R.id.rl_live_camera_style, "field 'rlLiveCameraStyle'", RelativeLayout.class);
+        target.down_layout = Utils.findRequiredViewAsType(source, R.id.down_layout, "field 'down_layout'", LinearLayout.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", DetailTitleView.class);
         // This id comes from com.zt.player.R, not the app's R, so the inflated layout must contain
         // a view with that module's right_icon id.
-        target.rightTextView = Utils.b(source, com.zt.player.R.id.right_icon, "field 'rightTextView'", TextView.class);
+        target.rightTextView = Utils.findRequiredViewAsType(source, com.zt.player.R.id.right_icon, "field 'rightTextView'", TextView.class);
     }
 
     @Override

@@ -23,19 +23,19 @@ public class DrabeTroReviewPicActivity_ViewBinding implements Unbinder {
   public DrabeTroReviewPicActivity_ViewBinding(DrabeTroReviewPicActivity target, View source) {
     this.target = target;
 
-    target.vp_pic = Utils.b(source, R.id.vp_pic, "field 'vp_pic'", PhotoViewPager.class);
-    target.tv_number = Utils.b(source, R.id.tv_number, "field 'tv_number'", TextView.class);
-    target.tv_content = Utils.b(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+    target.vp_pic = Utils.findRequiredViewAsType(source, R.id.vp_pic, "field 'vp_pic'", PhotoViewPager.class);
+    target.tv_number = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tv_number'", TextView.class);
+    target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
     // tv_commit is bound to R.id.pass, the id that onClick treats as pass.
-    target.tv_commit = Utils.b(source, R.id.pass, "field 'tv_commit'", TextView.class);
-    target.loading = Utils.b(source, R.id.loading, "field 'loading'", TextView.class);
-    target.tv_description = Utils.b(source, R.id.tv_description, "field 'tv_description'", ScrollView.class);
-    target.progress_layout = Utils.b(source, R.id.progress_layout, "field 'progress_layout'", RelativeLayout.class);
+    target.tv_commit = Utils.findRequiredViewAsType(source, R.id.pass, "field 'tv_commit'", TextView.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", TextView.class);
+    target.tv_description = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tv_description'", ScrollView.class);
+    target.progress_layout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'progress_layout'", RelativeLayout.class);
     // The title id comes from io.rong.imkit's R, not the app's R.
-    target.tv_title = Utils.b(source, io.rong.imkit.R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.ll_button = Utils.b(source, R.id.ll_butten, "field 'll_button'", LinearLayout.class);
-    target.reviewStatus = Utils.b(source, R.id.review_status, "field 'reviewStatus'", TextView.class);
-    target.tv_back = Utils.b(source, R.id.back_text, "field 'tv_back'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, io.rong.imkit.R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.ll_button = Utils.findRequiredViewAsType(source, R.id.ll_butten, "field 'll_button'", LinearLayout.class);
+    target.reviewStatus = Utils.findRequiredViewAsType(source, R.id.review_status, "field 'reviewStatus'", TextView.class);
+    target.tv_back = Utils.findRequiredViewAsType(source, R.id.back_text, "field 'tv_back'", TextView.class);
   }
 
   @Override

@@ -295,14 +295,14 @@ public class DrabeTroSucaiActivity extends BaseActivity implements View.OnFocusC
     private void requestCameraPermission() {
         // videoMode says whether a later grant opens video recording or the photo camera. Request
         // code 111 is matched again in onPermissionsDenied.
-        if (EasyPermissions.a(activity, "android.permission.CAMERA")) {
+        if (EasyPermissions.hasPermissions(activity, "android.permission.CAMERA")) {
             if (videoMode)
                 openVideoUpload(true);
             else
                 openPicker(true);
         } else {
             // 没权限
-            EasyPermissions.a(activity, activity.getString(R.string.camera_permission),
+            EasyPermissions.requestPermissions(activity, activity.getString(R.string.camera_permission),
                     111, new String[]{"android.permission.CAMERA"});
         }
     }
@@ -681,7 +681,7 @@ public class DrabeTroSucaiActivity extends BaseActivity implements View.OnFocusC
         dataContentBean.setTitle(tagEdit.getText().toString());
         dataContentBean.setCreated(System.currentTimeMillis());
         dataContentBean.setUpload(true);
-        EventBus.b().b(dataContentBean);
+        EventBus.getDefault().post(dataContentBean);
         Intent intent = new Intent(this, DrabetroSuCaiUploadProgressActivity.class);
         Intent intent1 = new Intent(this, UploadService.class);
         startService(intent1);
@@ -753,7 +753,7 @@ public class DrabeTroSucaiActivity extends BaseActivity implements View.OnFocusC
                 case 103:
                     // photoName is set by openPicker just before the camera starts; this rebuilds
                     // the same file path from it.
-                    ImagePicker.notifyGallery(this, ReporterConstants.PHOTO_DIR + this.photoName);
+                    ImagePicker.scanFile(this, ReporterConstants.PHOTO_DIR + this.photoName);
                     imagePaths.add(ReporterConstants.PHOTO_DIR + this.photoName);
                     refreshPics();
                     break;
@@ -835,7 +835,7 @@ public class DrabeTroSucaiActivity extends BaseActivity implements View.OnFocusC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
         if (!keepVideos) {
             VideoList.getInstance().clear();
             directoryFile = null;
@@ -885,7 +885,7 @@ public class DrabeTroSucaiActivity extends BaseActivity implements View.OnFocusC
             String[] permissions,
             int[] grantResults
     ) {
-        EasyPermissions.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -967,7 +967,7 @@ public class DrabeTroSucaiActivity extends BaseActivity implements View.OnFocusC
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         fileEntities = new ArrayList<>();
         uploadedPaths = new ArrayList<>();
         imagePaths = new ArrayList<>();
@@ -991,10 +991,10 @@ public class DrabeTroSucaiActivity extends BaseActivity implements View.OnFocusC
         Log.d("", "");
         // 被拒绝
         if (requestCode == 111) {
-            if (EasyPermissions.a(this, list)) {
+            if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
                 AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(activity);
-                builder.a(R.string.camera_permission);
-                builder.a().b();
+                builder.setRationale(R.string.camera_permission);
+                builder.build().show();
             }
         }
     }

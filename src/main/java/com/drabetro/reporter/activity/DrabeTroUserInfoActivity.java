@@ -118,12 +118,12 @@ public class DrabeTroUserInfoActivity extends BaseActivity implements EasyPermis
         title.setText(activity.getString(R.string.publish_setting));
         findView(R.id.title_layout).setBackgroundColor(ModuleLauncher.getWhiteColor(this));
         back.setOnClickListener(this);
-        IconFontUtils.setIconText(this, back, R.string.new_txicon_back, R.color.color_333333);
+        IconFontUtils.setIconTextWithColor(this, back, R.string.new_txicon_back, R.color.color_333333);
 
         TextView userImageArrow = findView(R.id.user_image_arrow);
         TextView userNameArrow = findView(R.id.user_name_arrow);
-        IconFontUtils.setIconText(activity, userImageArrow, R.string.text_icon_arrow_right, R.color.color_BDBDBD);
-        IconFontUtils.setIconText(activity, userNameArrow, R.string.text_icon_arrow_right, R.color.color_BDBDBD);
+        IconFontUtils.setIconTextWithColor(activity, userImageArrow, R.string.text_icon_arrow_right, R.color.color_BDBDBD);
+        IconFontUtils.setIconTextWithColor(activity, userNameArrow, R.string.text_icon_arrow_right, R.color.color_BDBDBD);
 
         findViewById(R.id.setting_user_image_layout).setOnClickListener(this);
         findViewById(R.id.setting_user_birthday_layout).setOnClickListener(this);
@@ -218,7 +218,7 @@ public class DrabeTroUserInfoActivity extends BaseActivity implements EasyPermis
         // nothing.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(activity)
-                    .a(R.string.camera_permission).build().show();
+                    .setRationale(R.string.camera_permission).build().show();
         }
     }
 
@@ -264,9 +264,9 @@ public class DrabeTroUserInfoActivity extends BaseActivity implements EasyPermis
     }
 
     private void showImageSourceDialog() {
-        DialogUtils.getInstance().showTwoOptionDialog(activity, getString(R.string.open_camera), getString(R.string.open_gallery), true, new DialogUtils.OnSelectClickListener() {
+        DialogUtils.getInstance().showTwoOptionDialog(activity, getString(R.string.open_camera), getString(R.string.open_gallery), true, new DialogUtils.OnOptionSelectedListener() {
             @Override
-            public void onSelect(int whichBtn) {
+            public void onOptionSelected(int whichBtn) {
                 switch (whichBtn) {
                     case 0:
                         openCamera();
@@ -494,7 +494,7 @@ public class DrabeTroUserInfoActivity extends BaseActivity implements EasyPermis
                         // instance.
                         SuCaiSendEntity entity = new SuCaiSendEntity();
                         entity.setUser_image(file.getUrl());
-                        EventBus.getDefault().b(entity);
+                        EventBus.getDefault().post(entity);
                     }
 
                     @Override

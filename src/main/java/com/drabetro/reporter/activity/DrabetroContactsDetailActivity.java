@@ -152,7 +152,7 @@ public class DrabetroContactsDetailActivity extends BaseActivity implements Easy
     //拨打电话
     private void callPhone() {
         //先询问用户权限
-        if (EasyPermissions.a(activity, Manifest.permission.CALL_PHONE)) {
+        if (EasyPermissions.hasPermissions(activity, Manifest.permission.CALL_PHONE)) {
             new CallPhoneDialog(this, mobile).show();
         } else {
             EasyPermissions.requestPermissions(activity, activity.getString(R.string.call_phone_permission), 100, new String[]{Manifest.permission.CALL_PHONE});
@@ -256,7 +256,7 @@ public class DrabetroContactsDetailActivity extends BaseActivity implements Easy
             phoneLabel.setVisibility(View.INVISIBLE);
         }
         //角色
-        setTextOrHint(roleView, KitchenUtils.roleNames(rolesList));
+        setTextOrHint(roleView, KitchenUtils.getRoleName(rolesList));
         //部门
         setTextOrHint(departmentView, detailBean.getDepartment());
         //手机号
@@ -304,20 +304,20 @@ public class DrabetroContactsDetailActivity extends BaseActivity implements Easy
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // The request code is not checked. Any call that reaches this method opens the call dialog
         // with the stored mobile.
         new CallPhoneDialog(this, mobile).show();
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         //如果拒绝了权限，那么询问用户是否需要手动授权
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(activity)
-                    .a(R.string.call_phone_permission)
+                    .setRationale(R.string.call_phone_permission)
                     .build()
-                    .b();
+                    .show();
         }
     }
 }

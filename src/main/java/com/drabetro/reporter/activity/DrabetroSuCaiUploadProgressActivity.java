@@ -67,7 +67,7 @@ public class DrabetroSuCaiUploadProgressActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         ScrollView scrollview = (ScrollView) findView(R.id.scrollview);
         DetailTitleView detailTitleView = (DetailTitleView) findView(R.id.title_layout);
         detailTitleView.setTitle(R.string.send_newsbroke);
@@ -83,7 +83,7 @@ public class DrabetroSuCaiUploadProgressActivity extends BaseActivity {
             // Nested scrolling is off so that only the outer ScrollView scrolls.
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
-            recyclerView.getItemAnimator().a(0);
+            recyclerView.getItemAnimator().setChangeDuration(0);
             recyclerView.setLayoutManager(manager);
             recyclerView.setAdapter(new UploadAdapter(suCaiEntity));
             container.addView(recyclerView);
@@ -93,7 +93,7 @@ public class DrabetroSuCaiUploadProgressActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -109,7 +109,7 @@ public class DrabetroSuCaiUploadProgressActivity extends BaseActivity {
                 // because position 0 is the tag header.
                 if (uploadFiles.get(i).getPath().equals(suCaiSendEntity.getTag())) {
                     uploadFiles.get(i).setProgress(suCaiSendEntity.getProgress());
-                    childAt.getAdapter().c(i + 1);
+                    childAt.getAdapter().notifyItemChanged(i + 1);
                 }
             }
         }
@@ -125,7 +125,7 @@ public class DrabetroSuCaiUploadProgressActivity extends BaseActivity {
             List<UploadFileEntity> uploadFiles = SuCaiUpload.suCaiEntities.get(0).getUploadFiles();
             for (int i = 0; i < uploadFiles.size(); i++) {
                 if (uploadFiles.get(i).getPath().equals(suCaiSendEntity.getTag())) {
-                    childAt.getAdapter().c(i + 1);
+                    childAt.getAdapter().notifyItemChanged(i + 1);
                 }
             }
         }
@@ -225,7 +225,7 @@ public class DrabetroSuCaiUploadProgressActivity extends BaseActivity {
                         fileHolder.successIcon.setVisibility(View.GONE);
                         fileHolder.uploadView.setVisibility(View.GONE);
                         fileHolder.progressView.setVisibility(View.VISIBLE);
-                        fileHolder.progressView.setProgress((float) uploadFileEntity.getProgress());
+                        fileHolder.progressView.setProgress(uploadFileEntity.getProgress());
                         fileHolder.failIcon.setVisibility(View.GONE);
                         fileHolder.sizeView.setText(StorageUtils.formatSize(uploadFileEntity.getProgress() * fileLength /
                                 100) + "/" + StorageUtils.formatSize(fileLength));
@@ -236,7 +236,7 @@ public class DrabetroSuCaiUploadProgressActivity extends BaseActivity {
                         fileHolder.successIcon.setVisibility(View.GONE);
                         fileHolder.uploadView.setVisibility(View.GONE);
                         fileHolder.progressView.setVisibility(View.VISIBLE);
-                        fileHolder.progressView.setProgress((float) uploadFileEntity.getProgress());
+                        fileHolder.progressView.setProgress(uploadFileEntity.getProgress());
                         fileHolder.failIcon.setVisibility(View.GONE);
                         // At 100 the row is drawn as finished and open is cleared, but the upload
                         // state stays 3.
@@ -253,7 +253,7 @@ public class DrabetroSuCaiUploadProgressActivity extends BaseActivity {
                             fileHolder.sizeView.setText(StorageUtils.formatSize(uploadFileEntity.getProgress() * fileLength /
                                     100) + "/" + StorageUtils.formatSize(fileLength));
                         }
-                        fileHolder.progressView.setProgress((float) uploadFileEntity.getProgress());
+                        fileHolder.progressView.setProgress(uploadFileEntity.getProgress());
                         break;
                 }
 
@@ -280,7 +280,7 @@ public class DrabetroSuCaiUploadProgressActivity extends BaseActivity {
                     String sucai = new Gson().toJson(SuCaiUpload.suCaiEntities);
                     PrefsUtils.putValue(DrabetroSuCaiUploadProgressActivity.this,"sucaihuichuan",sucai);
                     startService(new Intent(activity, UploadService.class));
-                    d();
+                    notifyDataSetChanged();
                 });
             } else if (holder instanceof TagHolder) {
                 TagHolder tagHolder = (TagHolder) holder;

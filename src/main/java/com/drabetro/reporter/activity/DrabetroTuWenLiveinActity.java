@@ -1177,7 +1177,7 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
             this.imageList = imageList;
             this.context = context;
             imageLoader = ImageLoader.getInstance();
-            displayOptions = DisplayOptions.getDefaultOptions(1);
+            displayOptions = DisplayOptions.buildOptionsForType(1);
         }
 
         @Override
@@ -1499,7 +1499,7 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
                         } else {
                             holder.videoThumb.setVisibility(View.VISIBLE);
                             holder.videoBgImage.setVisibility(View.GONE);
-                            ImageLoader.getInstance().displayImage(entity.getAmedia().getThumb(), holder.videoThumb, DisplayOptions.getDefaultOptions(7));
+                            ImageLoader.getInstance().displayImage(entity.getAmedia().getThumb(), holder.videoThumb, DisplayOptions.buildOptionsForType(7));
                         }
                         LiveinCommentInfoEntity.Amedia amedia = entity.getAmedia();
                         holder.videoPlayIcon.setOnClickListener(v -> {
@@ -1577,7 +1577,7 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
         // further.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(activity);
-            builder.a(permissionRes);
+            builder.setRationale(permissionRes);
             builder.build().show();
         }
     }

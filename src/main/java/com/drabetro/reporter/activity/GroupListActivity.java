@@ -109,14 +109,14 @@ public class GroupListActivity extends BaseActivity implements TextWatcher,
     protected void initData(Bundle savedInstanceState) {
 
         // 注册订阅者
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // 解除注册订阅者
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

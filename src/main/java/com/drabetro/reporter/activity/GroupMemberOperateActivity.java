@@ -354,7 +354,7 @@ public class GroupMemberOperateActivity extends BaseActivity implements FriendAd
 
             @Override
             public void onFailure(String error) {
-                ToastUtils.show(GroupMemberOperateActivity.this, getString(R.string.add_member_fail));
+                ToastUtils.showToast(GroupMemberOperateActivity.this, getString(R.string.add_member_fail));
                 LoadingDialog.dismiss(GroupMemberOperateActivity.this);
             }
 
@@ -385,7 +385,7 @@ public class GroupMemberOperateActivity extends BaseActivity implements FriendAd
 
             @Override
             public void onFailure(String error) {
-                ToastUtils.show(GroupMemberOperateActivity.this, getString(R.string.delete_member_fail));
+                ToastUtils.showToast(GroupMemberOperateActivity.this, getString(R.string.delete_member_fail));
                 LoadingDialog.dismiss(GroupMemberOperateActivity.this);
             }
 
@@ -509,7 +509,7 @@ public class GroupMemberOperateActivity extends BaseActivity implements FriendAd
             LiveStreamingContentEntity liveEntity = new LiveStreamingContentEntity();
             liveEntity.setFriend(true);
             liveEntity.setFriend(friend);
-            EventBus.b().b(liveEntity);
+            EventBus.getDefault().post(liveEntity);
         }
     }
 

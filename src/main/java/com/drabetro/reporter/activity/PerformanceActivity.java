@@ -123,7 +123,7 @@ public class PerformanceActivity extends BaseActivity {
     }
     @Override
     protected void loadContent() {
-        WebViewUtils.initWebView(webView);
+        WebViewUtils.configure(webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String s) {

@@ -338,7 +338,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                 perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(
                     activity);
-            builder.a(R.string.file_read_and_location_permission);
+            builder.setRationale(R.string.file_read_and_location_permission);
             builder.build().show();
         }
     }

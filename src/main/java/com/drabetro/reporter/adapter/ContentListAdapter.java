@@ -130,24 +130,24 @@ public class ContentListAdapter extends BaseAdapter {
                 if (thumEntity.length == 1) {
                     //设置image
                     ImageLoader.getInstance().displayImage(thumEntity[0].getUrl(),
-                            viewHolder.leftImage, DisplayOptions.getOptions(1));
+                            viewHolder.leftImage, DisplayOptions.buildOptionsForType(1));
                     viewHolder.middleImage.setImageResource(R.drawable.loading_default_bg);
                     viewHolder.rightImage.setImageResource(R.drawable.loading_default_bg);
                 } else if (thumEntity.length == 2) {
                     //设置image
                     ImageLoader.getInstance().displayImage(thumEntity[0].getUrl(),
-                            viewHolder.leftImage, DisplayOptions.getOptions(1));
+                            viewHolder.leftImage, DisplayOptions.buildOptionsForType(1));
                     ImageLoader.getInstance().displayImage(thumEntity[1].getUrl(),
-                            viewHolder.middleImage, DisplayOptions.getOptions(1));
+                            viewHolder.middleImage, DisplayOptions.buildOptionsForType(1));
                     viewHolder.rightImage.setImageResource(R.drawable.loading_default_bg);
                 } else if (thumEntity.length >= 3) {
                     //设置image
                     ImageLoader.getInstance().displayImage(thumEntity[0].getUrl(),
-                            viewHolder.leftImage, DisplayOptions.getOptions(1));
+                            viewHolder.leftImage, DisplayOptions.buildOptionsForType(1));
                     ImageLoader.getInstance().displayImage(thumEntity[1].getUrl(),
-                            viewHolder.middleImage, DisplayOptions.getOptions(1));
+                            viewHolder.middleImage, DisplayOptions.buildOptionsForType(1));
                     ImageLoader.getInstance().displayImage(thumEntity[2].getUrl(),
-                            viewHolder.rightImage, DisplayOptions.getOptions(1));
+                            viewHolder.rightImage, DisplayOptions.buildOptionsForType(1));
                 }
 
                 break;
@@ -207,7 +207,7 @@ public class ContentListAdapter extends BaseAdapter {
                         intent.putExtra("mCatid", catId);
                         // For catId 4 picture rows, the content id is also saved in preferences
                         // under "contentid", alongside the intent extra.
-                        PrefsUtils.save(activity, "contentid", mContentEntity.getContentid());
+                        PrefsUtils.putValue(activity, "contentid", mContentEntity.getContentid());
                         intent.setClass(activity, DrabeTroPicBoHuiActivity.class);
                     }
                     break;
@@ -223,7 +223,7 @@ public class ContentListAdapter extends BaseAdapter {
         });
         convertView.setOnLongClickListener(v -> {
             if (catId == 3) {
-                DialogUtils.getInstance().createDialog(activity,
+                DialogUtils.getInstance().createAlertDialog(activity,
                         activity.getString(R.string.ts),
                         activity.getString(R.string.delete_manuscript_or_not),
                         null,

@@ -194,9 +194,9 @@ public class FriendAdapter extends BaseAdapter implements
         {
             // The fallback letter avatar needs getCustomid() to parse as an int; otherwise
             // parseInt throws NumberFormatException.
-            avatar = LetterAvatar.createAvatarUri(friends.get(position).getNickname(), Integer.parseInt(friends.get(position).getCustomid()));
+            avatar = LetterAvatar.createAvatar(friends.get(position).getNickname(), Integer.parseInt(friends.get(position).getCustomid()));
         }
-        ImageLoader.getInstance().displayImage(avatar, holder.avatar, DisplayOptions.getOptions(12));
+        ImageLoader.getInstance().displayImage(avatar, holder.avatar, DisplayOptions.buildOptionsForType(12));
         return convertView;
     }
 

@@ -44,7 +44,7 @@ public class LiveAdapter extends BaseListAdapter<LiveEntity> {
         viewHolder.title.setText(item.getTitle());
         //绑定
         ImageLoader.getInstance().displayImage(item.getThumb(), viewHolder.image,
-                DisplayOptions.getOptions(0));
+                DisplayOptions.buildOptionsForType(0));
         viewHolder.content.setText(item.getDescription());
         // Start and end times come in seconds and are converted to milliseconds, so 60 becomes
         // 60000.
@@ -52,7 +52,7 @@ public class LiveAdapter extends BaseListAdapter<LiveEntity> {
         // The status color is also applied to the time text and the label icon.
         int color = applyLiveStatus(viewHolder.status, item.getStarttime() * 1000L);
         viewHolder.time.setTextColor(ContextCompat.getColor(context, color));
-        IconFontUtils.setIconText(context, viewHolder.label, R.string.txicon_task_request, color);
+        IconFontUtils.setIconTextWithColor(context, viewHolder.label, R.string.txicon_task_request, color);
         return convertView;
     }
 

@@ -209,7 +209,7 @@ public class ReviewAdapter extends BaseAdapter {
             // width is 1020 and the height is 1020/16*9 = 63*9 = 567.
             Resources resources = context.getResources();
             //得到屏幕的宽度
-            float screenWidth1 = com.github.lzyzsd.circleprogress.b_2.a(resources, 20.0f);
+            float screenWidth1 = com.github.lzyzsd.circleprogress.Utils.dp2px(resources, 20.0f);
             int screenWidth = (int) (resources.getDisplayMetrics().widthPixels - screenWidth1);
             int screenHeight = screenWidth / 16 * 9;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenHeight);

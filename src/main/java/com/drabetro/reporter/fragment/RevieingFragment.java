@@ -69,7 +69,7 @@ public class RevieingFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     protected void initViews(View view) {
         // Paired with the call in onDestroy; both run on EventBus with this fragment.
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         refreshView = (PullToRefreshListView) view.findViewById(R.id.Review_news);
         refreshView.setOnRefreshListener(new RefreshListener());
         refreshView.setPullLoadEnabled(false);
@@ -109,7 +109,7 @@ public class RevieingFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
         // Cancels whatever is still in flight on either client, so no list callback runs after
         // destroy.
         if (refreshClient != null) {

@@ -18,7 +18,7 @@ import com.drabetro.cloud.kitchen.entity.Weather;
 import com.drabetro.cloud.kitchen.utils.CmsSubscriber;
 import com.drabetro.cloud.kitchen.utils.KitchenUtils;
 import com.drabetro.cloud.kitchen.utils.LocationHelper;
-import com.drabetro.cloud.kitchen.utils.DensityUtils2;
+import com.cytero.librarys.utils.ScreenUtils;
 import com.drabetro.cloud.kitchen.view.CustomScrollView;
 import com.drabetro.cloud.kitchen.workbench.WorkbenchEntity;
 import com.drabetro.ctmediacloud.KitchenRequest;
@@ -30,8 +30,8 @@ import com.drabetro.reporter.view.WorkbenchHeaderView;
 import com.cytero.librarys.utils.DialogUtils;
 import com.cytero.librarys.utils.PrefsUtils;
 import com.cytero.librarys.utils.StringUtils2;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.f.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.zt.player.CTUtils;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import ynurl.com.testrong.R;
  * Shows the workbench module list under a weather header. Pull-to-refresh reloads the list and
  * restarts location; each accepted location fix requests weather and uploads the coordinates.
  */
-public class WorkbenchFragment extends BaseFragment implements KitchenLoadingView.OnRetryListener, AMapLocationListener, c_2, CustomScrollView.OnScrollChangeListener {
+public class WorkbenchFragment extends BaseFragment implements KitchenLoadingView.OnRetryListener, AMapLocationListener, OnRefreshListener, CustomScrollView.OnScrollChangeListener {
     protected KitchenLoadingView loadingView;
     protected RecyclerView workbenchView;
     protected RefreshLayout refreshLayout;
@@ -67,9 +67,9 @@ public class WorkbenchFragment extends BaseFragment implements KitchenLoadingVie
         // The view fields are never assigned in this class; they must be set before initViews
         // runs.
         relativeLayout.setPadding(0,CTUtils.getStatusBarHeight(hostActivity),0,0);
-        refreshLayout.e(false);
-        refreshLayout.a(this);
-        refreshLayout.d(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
         loadingView.setFailedClickListener(this);
         mScrollView.setOnScrollChangeListener(this);
         workbenchView.setLayoutManager(new LinearLayoutManager(hostActivity));
@@ -92,7 +92,7 @@ public class WorkbenchFragment extends BaseFragment implements KitchenLoadingVie
 
     @Override
     protected void initListeners() {
-        refreshLayout.a(500);
+        refreshLayout.autoRefresh(500);
     }
 
     private void showLocationSwitchDialog() {
@@ -155,7 +155,7 @@ public class WorkbenchFragment extends BaseFragment implements KitchenLoadingVie
                 moduleList.clear();
                 if (workbenchEntity != null && workbenchEntity.getHeader() != null) {
                     loadingView.hideLoading();
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     workbenchHeaderView.setVisibility(View.VISIBLE);
                     // The template value from each successful response is persisted under
                     // "m_template".
@@ -180,7 +180,7 @@ public class WorkbenchFragment extends BaseFragment implements KitchenLoadingVie
 
             @Override
             public void onFailure(String message) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 loadingView.hideLoading();
             }
         });
@@ -218,7 +218,7 @@ public class WorkbenchFragment extends BaseFragment implements KitchenLoadingVie
         locationHelper = new LocationHelper(hostActivity, this);
         // 5 * 60 * 1000 = 300000 ms, one fix every five minutes.
         locationHelper.setInterval(5 * 60 * 1000);
-        locationHelper.applyOptions();
+        locationHelper.applyOption();
         locationHelper.startLocation();
     }
 
@@ -264,7 +264,7 @@ public class WorkbenchFragment extends BaseFragment implements KitchenLoadingVie
     }
 
     @Override
-    public void a(RefreshLayout refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         refreshAll();
     }
 
@@ -273,7 +273,7 @@ public class WorkbenchFragment extends BaseFragment implements KitchenLoadingVie
         if (view.getId() == R.id.scroll_view) {
             // The offset is converted to dp first. From 1 to 29 dp the alpha is linear, e.g. 15 dp
             // gives 0.5; at 0 or exactly 30 dp it keeps its previous value.
-            int currentY = DensityUtils2.px2dip(hostActivity, top);
+            int currentY = ScreenUtils.px2dip(hostActivity, top);
             if (currentY > 30) {
                 relativeLayout.setAlpha(1f);
             } else if (currentY > 0 && currentY < 30) {

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.drabetro.cloud.kitchen.contacts.view.KitchenLoadingView;
 import com.drabetro.cloud.kitchen.view.CustomScrollView;
 import com.drabetro.reporter.view.WorkbenchHeaderView;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import ynurl.com.testrong.R;
 
@@ -26,13 +26,13 @@ public class WorkbenchFragment_ViewBinding implements Unbinder {
     // Kept so unbind can clear the same fragment's fields.
     this.target = target;
 
-    target.loadingView = Utils.b(source, R.id.loading_view, "field 'loadingView'", KitchenLoadingView.class);
-    target.workbenchView = Utils.b(source, R.id.workbench_recyclerview, "field 'workbenchView'", RecyclerView.class);
-    target.refreshLayout = Utils.b(source, R.id.refresh_layout, "field 'refreshLayout'", RefreshLayout.class);
-    target.workbenchHeaderView = Utils.b(source, R.id.workbench_header_layout, "field 'workbenchHeaderView'", WorkbenchHeaderView.class);
-    target.mScrollView = Utils.b(source, R.id.scroll_view, "field 'mScrollView'", CustomScrollView.class);
-    target.relativeLayout = Utils.b(source, R.id.top_title_layout, "field 'relativeLayout'", RelativeLayout.class);
-    target.titleView = Utils.b(source, R.id.title_view, "field 'titleView'", TextView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", KitchenLoadingView.class);
+    target.workbenchView = Utils.findRequiredViewAsType(source, R.id.workbench_recyclerview, "field 'workbenchView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", RefreshLayout.class);
+    target.workbenchHeaderView = Utils.findRequiredViewAsType(source, R.id.workbench_header_layout, "field 'workbenchHeaderView'", WorkbenchHeaderView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", CustomScrollView.class);
+    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.top_title_layout, "field 'relativeLayout'", RelativeLayout.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", TextView.class);
   }
 
   @Override

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.ctmediacloud.base.BaseResultEntity;
+import com.drabetro.reporter.KitchenConfig;
 import com.drabetro.reporter.ReporterApplication;
 import com.drabetro.reporter.model.BuildReEntity;
 import com.drabetro.reporter.model.ColumnEntity;
@@ -64,16 +65,16 @@ public class ReporterApi {
         // The same timestamp goes into "time" and into the signature token. Reading the clock
         // twice could let the two values differ.
         long current = System.currentTimeMillis();
-        params.a("app", "1");
-        params.a("customid", file_identifier);
-        params.a("folderid", collectfolderid);
-        params.b("time", current + "");
+        params.addBodyParameter("app", "1");
+        params.addBodyParameter("customid", file_identifier);
+        params.addBodyParameter("folderid", collectfolderid);
+        params.addQueryStringParameter("time", current + "");
 
-        params.a("filename", fileName);
+        params.addBodyParameter("filename", fileName);
         // The signature is computed from the parameters set so far. The file part is attached
         // afterwards, so its bytes are not covered by the signature.
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
         // The MIME subtype defaults to jpeg and is chosen from the case-insensitive end of the
         // name without checking for a dot. "IMG.PNG" gives image/png, and "clip.webp" gives
         // image/jpeg.
@@ -102,7 +103,7 @@ public class ReporterApi {
 
         // The type string is appended to the path as is, so it must be one of the upload kinds the
         // server routes.
-        return http.send(HttpRequest.HttpMethod.POST, "https://api.newsdesk.example/v1/upload/" + type, params,
+        return http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "upload/" + type, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onLoading(long total, long current, boolean isUploading) {
@@ -157,20 +158,20 @@ public class ReporterApi {
         RequestParams params = new RequestParams();
         addCommonParams(params, memberid);
         long current = System.currentTimeMillis();
-        params.a("app", "1");
-        params.a("customid", file_identifier);
+        params.addBodyParameter("app", "1");
+        params.addBodyParameter("customid", file_identifier);
         // When the folder id is empty, "folderid" is left out entirely, so it is also absent from
         // the signed string.
         if (!TextUtils.isEmpty(collectfolderid)) {
-            params.a("folderid", collectfolderid);
+            params.addBodyParameter("folderid", collectfolderid);
         }
-        params.a("tags", filetag);
-        params.b("time", current + "");
+        params.addBodyParameter("tags", filetag);
+        params.addQueryStringParameter("time", current + "");
 
-        params.a("filename", fileName);
-        params.a("from", "collect");
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        params.addBodyParameter("filename", fileName);
+        params.addBodyParameter("from", "collect");
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
 
 
         if (type.equals("image")) {
@@ -196,7 +197,7 @@ public class ReporterApi {
 
         RequestSender http = new RequestSender();
 
-        return http.send(HttpRequest.HttpMethod.POST, "https://api.newsdesk.example/v1/upload/" + type, params,
+        return http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "upload/" + type, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onLoading(long total, long current, boolean isUploading) {
@@ -269,23 +270,23 @@ public class ReporterApi {
         // The common fields are set here directly rather than through addCommonParams. Their
         // values differ from that helper's, so switching to it would change the request and its
         // signature.
-        params.b("appid", "YOUR_APP_ID");
-        params.b("siteid", siteId);
-        params.b("clientid", "1");
-        params.b("ip", AppHelper.getValidIpAddress());
-        params.b("system_name", "mobile");
-        params.b("type", "android");
+        params.addQueryStringParameter("appid", "YOUR_APP_ID");
+        params.addQueryStringParameter("siteid", siteId);
+        params.addQueryStringParameter("clientid", "1");
+        params.addQueryStringParameter("ip", AppHelper.getValidIpAddress());
+        params.addQueryStringParameter("system_name", "mobile");
+        params.addQueryStringParameter("type", "android");
 
         long current = System.currentTimeMillis();
-        params.a("filename", fileName);
-        params.b("time", current + "");
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        params.addBodyParameter("filename", fileName);
+        params.addQueryStringParameter("time", current + "");
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
 
 
         RequestSender http = new RequestSender();
 
-        return http.send(HttpRequest.HttpMethod.POST, "https://api.newsdesk.example/v1/upload/vmsunique", params,
+        return http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "upload/vmsunique", params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -325,14 +326,14 @@ public class ReporterApi {
      */
     private static void addCommonParams(RequestParams params, String memberId) {
 
-        params.b("appid", AccountUtils.getCloudAppId(ReporterApplication.instance));
-        params.b("siteid", memberId);
-        params.b("clientid", "1");
-        params.b("ip", AppHelper.getValidIpAddress());
+        params.addQueryStringParameter("appid", AccountUtils.getCloudAppId(ReporterApplication.instance));
+        params.addQueryStringParameter("siteid", memberId);
+        params.addQueryStringParameter("clientid", "1");
+        params.addQueryStringParameter("ip", AppHelper.getValidIpAddress());
         // Other methods that build these fields by hand send different values for system_name and
         // type. Keep each request's values as they are, because they feed into the signature.
-        params.b("system_name", "android");
-        params.b("type", "mobile");
+        params.addQueryStringParameter("system_name", "android");
+        params.addQueryStringParameter("type", "mobile");
     }
 
     /**
@@ -348,11 +349,11 @@ public class ReporterApi {
         RequestParams params = new RequestParams();
         addCommonParams(params, siteId);
         long current = System.currentTimeMillis();
-        params.a("app", "1");
-        params.b("time", current + "");
-        params.a("filename", fileName);
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        params.addBodyParameter("app", "1");
+        params.addQueryStringParameter("time", current + "");
+        params.addBodyParameter("filename", fileName);
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
         String name = "jpeg";
         try {
             if (!StringUtils2.isEmpty(fileName)) {
@@ -369,7 +370,7 @@ public class ReporterApi {
         params.addBodyParameter("file", new File(fileName), "image/" + name);
         RequestSender http = new RequestSender();
 
-        http.send(HttpRequest.HttpMethod.POST, "https://api.newsdesk.example/v1/upload/image", params,
+        http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "upload/image", params,
                 new RequestCallBack<String>() {
                     // Progress is not forwarded here, so onProgress is never called for this
                     // upload.
@@ -472,13 +473,13 @@ public class ReporterApi {
         RequestParams params = new RequestParams();
         addCommonParams(params, memberId);
         long current = System.currentTimeMillis();
-        params.b("time", current + "");
-        params.a("contentid", contentId);
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        params.addQueryStringParameter("time", current + "");
+        params.addBodyParameter("contentid", contentId);
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
         RequestSender http = new RequestSender();
 
-        http.send(HttpRequest.HttpMethod.POST, "https://api.newsdesk.example/v1/live/content", params,
+        http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "live/content", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -520,15 +521,15 @@ public class ReporterApi {
         RequestParams params = new RequestParams();
         addCommonParams(params, memberId);
         long current = System.currentTimeMillis();
-        params.b("time", current + "");
-        params.a("name", file_identifyentity);
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        params.addQueryStringParameter("time", current + "");
+        params.addBodyParameter("name", file_identifyentity);
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
 
 
         RequestSender http = new RequestSender();
 
-       return http.send(HttpRequest.HttpMethod.POST, "https://api.newsdesk.example/v1/folder/getfolder", params,
+       return http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "folder/getfolder", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -593,24 +594,24 @@ public class ReporterApi {
         // Rejects a content item with a reason. The site id comes from the stored account, and the
         // reason text is URL-encoded into the signature like any other value.
         RequestParams params = new RequestParams();
-        params.b("appid","YOUR_APP_ID");
-        params.b("clientid", "1");
-        params.b("ip", AppHelper.getValidIpAddress());
-        params.b("system_name", "android");
-        params.b("type", "android");
-        params.b("siteid", AccountUtils.getSiteCloudId(context));
+        params.addQueryStringParameter("appid","YOUR_APP_ID");
+        params.addQueryStringParameter("clientid", "1");
+        params.addQueryStringParameter("ip", AppHelper.getValidIpAddress());
+        params.addQueryStringParameter("system_name", "android");
+        params.addQueryStringParameter("type", "android");
+        params.addQueryStringParameter("siteid", AccountUtils.getSiteCloudId(context));
         long current = System.currentTimeMillis();
-        params.b("time", current + "");
-        params.a("contentid", contentId);
-        params.a("reason", reason);
-        params.a("memberid", AccountUtils.getValidUserCloudId(context));
-        params.a("realsiteid", AccountUtils.getSiteCloudId(context));
+        params.addQueryStringParameter("time", current + "");
+        params.addBodyParameter("contentid", contentId);
+        params.addBodyParameter("reason", reason);
+        params.addBodyParameter("memberid", AccountUtils.getValidUserCloudId(context));
+        params.addBodyParameter("realsiteid", AccountUtils.getSiteCloudId(context));
 
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
         RequestSender http = new RequestSender();
 
-        http.send(HttpRequest.HttpMethod.POST, "https://api.newsdesk.example/v1/audit/reject", params,
+        http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "audit/reject", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -650,36 +651,36 @@ public class ReporterApi {
                                         boolean finished, long chunkSize, String file_type, InputStream inputStream, final UploadCallback b) {
         RequestParams params = new RequestParams();
 
-        params.b("appid", "YOUR_APP_ID");
-        params.b("siteid", siteId);
-        params.b("clientid", "1");
-        params.b("ip", AppHelper.getValidIpAddress());
-        params.b("system_name", "android");
-        params.b("type", "android");
+        params.addQueryStringParameter("appid", "YOUR_APP_ID");
+        params.addQueryStringParameter("siteid", siteId);
+        params.addQueryStringParameter("clientid", "1");
+        params.addQueryStringParameter("ip", AppHelper.getValidIpAddress());
+        params.addQueryStringParameter("system_name", "android");
+        params.addQueryStringParameter("type", "android");
         long current = System.currentTimeMillis();
-        params.b("time", current + "");
-        params.a("offset", offset + "");
-        params.a("filename", fileName);
+        params.addQueryStringParameter("time", current + "");
+        params.addBodyParameter("offset", offset + "");
+        params.addBodyParameter("filename", fileName);
         // Tags are sent only when non-empty, and the same applies to customid below. An omitted
         // field is also absent from the signature.
         if (!TextUtils.isEmpty(strTag)){
-            params.a("tags",strTag);
+            params.addBodyParameter("tags",strTag);
         }
-        params.a("originName", fileOriginName);
-        params.a("filesize", fileSize + "");
+        params.addBodyParameter("originName", fileOriginName);
+        params.addBodyParameter("filesize", fileSize + "");
         // String concatenation turns a null type or file_type into the literal "null". These two
         // fields are therefore always present and always signed.
-        params.a("filetype", type + "");
-        params.a("file_type", file_type + "");
-        params.a("from","collect");
+        params.addBodyParameter("filetype", type + "");
+        params.addBodyParameter("file_type", file_type + "");
+        params.addBodyParameter("from","collect");
         if (!TextUtils.isEmpty(file_identifier)) {
-            params.a("customid", file_identifier);
+            params.addBodyParameter("customid", file_identifier);
         }
 
-        params.a("chunksize", chunkSize + "");
+        params.addBodyParameter("chunksize", chunkSize + "");
 
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
 
         // The body is read from the given stream with the chunk size as its length, so the stream
         // must hold at least that many bytes from the current position.
@@ -687,7 +688,7 @@ public class ReporterApi {
 
         RequestSender http = new RequestSender();
 
-      return  http.send(HttpRequest.HttpMethod.POST, "https://api.newsdesk.example/v1/upload/vmsresumableupload",
+      return  http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "upload/vmsresumableupload",
                 params,
                 new RequestCallBack<String>() {
                     @Override
@@ -749,21 +750,21 @@ public class ReporterApi {
         RequestParams params = new RequestParams();
         addCommonParams(params, memberId);
         long current = System.currentTimeMillis();
-        params.b("time", current + "");
-        params.a("page", page + "");
-        params.a("pagesize", pagesize + "");
-        params.a("parttype", parttype);
-        params.a("memberid", OwnerId);
+        params.addQueryStringParameter("time", current + "");
+        params.addBodyParameter("page", page + "");
+        params.addBodyParameter("pagesize", pagesize + "");
+        params.addBodyParameter("parttype", parttype);
+        params.addBodyParameter("memberid", OwnerId);
         // checkowner is always 1, so the list is requested with an owner check against the given
         // member id.
-        params.a("checkowner", 1 + "");
-        params.a("status", status);
+        params.addBodyParameter("checkowner", 1 + "");
+        params.addBodyParameter("status", status);
 
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
         RequestSender http = new RequestSender();
 
-        http.send(HttpRequest.HttpMethod.POST, "https://api.newsdesk.example/v1/live/query", params,
+        http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "live/query", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -820,38 +821,38 @@ public class ReporterApi {
 
         addCommonParams(params, siteid);
         long current = System.currentTimeMillis();
-        params.b("time", current + "");
-        params.a("title", title);
-        params.a("category", category);
-        params.a("contentid", contentid);
-        params.a("desc", desc);
-        params.a("thumb", thumb);
-        params.a("keyword", keyword);
-        params.a("memberid", memberid);
-        params.a("starttime", starttime);
-        params.a("endtime", endtime);
+        params.addQueryStringParameter("time", current + "");
+        params.addBodyParameter("title", title);
+        params.addBodyParameter("category", category);
+        params.addBodyParameter("contentid", contentid);
+        params.addBodyParameter("desc", desc);
+        params.addBodyParameter("thumb", thumb);
+        params.addBodyParameter("keyword", keyword);
+        params.addBodyParameter("memberid", memberid);
+        params.addBodyParameter("starttime", starttime);
+        params.addBodyParameter("endtime", endtime);
         // The status is sent under the key "stat", not "status".
-        params.a("stat", status + "");
-        params.a("isopenrecord", isopenrecord + "");
-        params.a("replay", replay + "");
-        params.a("delaytime", delaytime);
-        params.a("style_type", style_type);
+        params.addBodyParameter("stat", status + "");
+        params.addBodyParameter("isopenrecord", isopenrecord + "");
+        params.addBodyParameter("replay", replay + "");
+        params.addBodyParameter("delaytime", delaytime);
+        params.addBodyParameter("style_type", style_type);
 
         // Speakers and stream are sent only when non-empty. Leaving them out also leaves them out
         // of the signature.
         if (!StringUtils2.isEmpty(speakers)) {
-            params.a("speakers", speakers);
+            params.addBodyParameter("speakers", speakers);
         }
 
         if (!StringUtils2.isEmpty(stream)) {
-            params.a("stream", stream);
+            params.addBodyParameter("stream", stream);
         }
 
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
         RequestSender http = new RequestSender();
 
-        http.send(HttpRequest.HttpMethod.POST, "https://api.newsdesk.example/v1/live/edit", params,
+        http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "live/edit", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -889,34 +890,34 @@ public class ReporterApi {
 
         addCommonParams(params, siteid);
         long current = System.currentTimeMillis();
-        params.b("time", current + "");
-        params.a("title", title);
-        params.a("category", category);
-        params.a("desc", desc);
-        params.a("thumb", thumb);
-        params.a("keyword", keyword);
-        params.a("memberid", memberid);
-        params.a("starttime", startTime);
-        params.a("stat", status + "");
-        params.a("endtime", endTime);
-        params.a("isopenrecord", isopenrecord + "");
-        params.a("replay", replay + "");
-        params.a("delaytime", delaytime);
-        params.a("style_type", style_type);
+        params.addQueryStringParameter("time", current + "");
+        params.addBodyParameter("title", title);
+        params.addBodyParameter("category", category);
+        params.addBodyParameter("desc", desc);
+        params.addBodyParameter("thumb", thumb);
+        params.addBodyParameter("keyword", keyword);
+        params.addBodyParameter("memberid", memberid);
+        params.addBodyParameter("starttime", startTime);
+        params.addBodyParameter("stat", status + "");
+        params.addBodyParameter("endtime", endTime);
+        params.addBodyParameter("isopenrecord", isopenrecord + "");
+        params.addBodyParameter("replay", replay + "");
+        params.addBodyParameter("delaytime", delaytime);
+        params.addBodyParameter("style_type", style_type);
 
         if (!StringUtils2.isEmpty(speakers)) {
-            params.a("speakers", speakers);
+            params.addBodyParameter("speakers", speakers);
         }
 
         if (!StringUtils2.isEmpty(stream)) {
-            params.a("stream", stream);
+            params.addBodyParameter("stream", stream);
         }
 
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
         RequestSender http = new RequestSender();
 
-        http.send(HttpRequest.HttpMethod.POST, "https://api.newsdesk.example/v1/live/add", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "live/add", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
@@ -955,13 +956,13 @@ public class ReporterApi {
 
         addCommonParams(params, memberid);
         long current = System.currentTimeMillis();
-        params.b("time", current + "");
-        params.a("liveid", liveid);
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        params.addQueryStringParameter("time", current + "");
+        params.addBodyParameter("liveid", liveid);
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
         RequestSender http = new RequestSender();
 
-        http.send(HttpRequest.HttpMethod.POST, "https://api.newsdesk.example/v1/live/finish", params,
+        http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "live/finish", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -1004,18 +1005,18 @@ public class ReporterApi {
 
         addCommonParams(params, siteid);
         long current = System.currentTimeMillis();
-        params.b("time", current + "");
-        params.a("liveid", liveid);
-        params.a("memberid", memberid);
-        params.a("text", text);
-        params.a("mediatype", mediatype);
-        params.a("mdaddr", mdaddr);
+        params.addQueryStringParameter("time", current + "");
+        params.addBodyParameter("liveid", liveid);
+        params.addBodyParameter("memberid", memberid);
+        params.addBodyParameter("text", text);
+        params.addBodyParameter("mediatype", mediatype);
+        params.addBodyParameter("mdaddr", mdaddr);
 
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
         RequestSender http = new RequestSender();
 
-        http.send(HttpRequest.HttpMethod.POST, "https://api.newsdesk.example/v1/live/publish", params,
+        http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "live/publish", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -1052,15 +1053,15 @@ public class ReporterApi {
 
         addCommonParams(params, memberid);
         long current = System.currentTimeMillis();
-        params.b("time", current + "");
-        params.a("liveid", liveid);
-        params.a("postid", postid);
+        params.addQueryStringParameter("time", current + "");
+        params.addBodyParameter("liveid", liveid);
+        params.addBodyParameter("postid", postid);
 
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
         RequestSender http = new RequestSender();
 
-        http.send(HttpRequest.HttpMethod.POST, "https://api.newsdesk.example/v1/live/postdel", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "live/postdel", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo.result.contains("true")) {
@@ -1097,17 +1098,17 @@ public class ReporterApi {
 
         addCommonParams(params, memberid);
         long current = System.currentTimeMillis();
-        params.b("time", current + "");
-        params.a("liveid", liveid);
-        params.a("lastid", lastid);
-        params.a("backward", backward + "");
-        params.a("memberid", contentId);
+        params.addQueryStringParameter("time", current + "");
+        params.addBodyParameter("liveid", liveid);
+        params.addBodyParameter("lastid", lastid);
+        params.addBodyParameter("backward", backward + "");
+        params.addBodyParameter("memberid", contentId);
 
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
         RequestSender http = new RequestSender();
 
-        http.send(HttpRequest.HttpMethod.POST, "https://api.newsdesk.example/v1/live/post", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "live/post", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
@@ -1140,23 +1141,23 @@ public class ReporterApi {
         // Passes a content item in audit. The common fields are built by hand here, as in
         // rejectAudit, and are not taken from addCommonParams.
         RequestParams params = new RequestParams();
-        params.b("appid", "YOUR_APP_ID");
-        params.b("clientid", "1");
-        params.b("ip", AppHelper.getValidIpAddress());
-        params.b("system_name", "android");
-        params.b("type", "android");
-        params.a("siteid", AccountUtils.getSiteCloudId(context));
+        params.addQueryStringParameter("appid", "YOUR_APP_ID");
+        params.addQueryStringParameter("clientid", "1");
+        params.addQueryStringParameter("ip", AppHelper.getValidIpAddress());
+        params.addQueryStringParameter("system_name", "android");
+        params.addQueryStringParameter("type", "android");
+        params.addBodyParameter("siteid", AccountUtils.getSiteCloudId(context));
         long current = System.currentTimeMillis();
-        params.b("time", current + "");
-        params.a("contentid", contentId);
-        params.a("memberid", AccountUtils.getValidUserCloudId(context));
-        params.a("realsiteid", AccountUtils.getSiteCloudId(context));
+        params.addQueryStringParameter("time", current + "");
+        params.addBodyParameter("contentid", contentId);
+        params.addBodyParameter("memberid", AccountUtils.getValidUserCloudId(context));
+        params.addBodyParameter("realsiteid", AccountUtils.getSiteCloudId(context));
 
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
         RequestSender http = new RequestSender();
 
-        http.send(HttpRequest.HttpMethod.POST, "https://api.newsdesk.example/v1/audit/pass", params,
+        http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "audit/pass", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -1194,18 +1195,18 @@ public class ReporterApi {
         RequestParams params = new RequestParams();
         addCommonParams(params, siteId);
         long current = System.currentTimeMillis();
-        params.b("time", current + "");
+        params.addQueryStringParameter("time", current + "");
         // The category tree is requested three levels deep.
-        params.a("maxlevel", "3");
-        params.a("realsiteid", siteId);
-        params.a("customid", memberId);
+        params.addBodyParameter("maxlevel", "3");
+        params.addBodyParameter("realsiteid", siteId);
+        params.addBodyParameter("customid", memberId);
 
 
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
         RequestSender http = new RequestSender();
 
-        http.send(HttpRequest.HttpMethod.POST, "https://api.newsdesk.example/v1/category/categories", params,
+        http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "category/categories", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -1243,16 +1244,16 @@ public class ReporterApi {
         RequestParams params = new RequestParams();
         addCommonParams(params, AccountUtils.getSiteCloudId(context));
         long current = System.currentTimeMillis();
-        params.b("time", current + "");
+        params.addQueryStringParameter("time", current + "");
         // This is the only GET request in this class. live_type is fixed at 1.
-        params.b("live_type", "1");
+        params.addQueryStringParameter("live_type", "1");
 
 
-        String sign = signParams(new HashMap<String, String>(params.f()), current + "");
-        params.b("sign", sign);
+        String sign = signParams(new HashMap<String, String>(params.getStringParams()), current + "");
+        params.addQueryStringParameter("sign", sign);
         RequestSender http = new RequestSender();
 
-       return http.send(HttpRequest.HttpMethod.GET, "https://api.newsdesk.example/v1/stream/list", params,
+       return http.send(HttpRequest.HttpMethod.GET, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "stream/list", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -124,20 +124,20 @@ public class UploadService extends Service {
 		// why every one is checked.
 		if (suCaiEntity.isStop()) {
 			if (tagRequest != null) {
-				tagRequest.d();
+				tagRequest.cancel();
 			}
 			if (client != null) {
 				client.cancelRequests();
 			}
 
 			if (siteRequest != null) {
-				siteRequest.d();
+				siteRequest.cancel();
 			}
 			if (fileNameRequest != null) {
-				fileNameRequest.d();
+				fileNameRequest.cancel();
 			}
 			if (chunkRequest != null) {
-				chunkRequest.d();
+				chunkRequest.cancel();
 			}
 			stopSelf();
 		}

@@ -21,7 +21,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.u recycler, RecyclerView.y state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
         final int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -32,9 +32,9 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // In the HORIZONTAL branch widths add up and the height comes from the first item.
         // Otherwise heights add up and the width comes from the first item. E.g. three 100x40
         // items stacked vertically give 100x120.
-        for (int i = 0; i < j(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureItem(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSizes);
-            if (I() == HORIZONTAL) {
+            if (getOrientation() == HORIZONTAL) {
                 width = width + measuredSizes[0];
                 if (i == 0) {
                     height = measuredSizes[1];
@@ -65,21 +65,21 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
             case View.MeasureSpec.UNSPECIFIED:
         }
 
-        c(width, height);
+        setMeasuredDimension(width, height);
 
     }
 
     // Measures the view at position 0 and stores its size including margins
-    private void measureItem(RecyclerView.u recycler, int i, int widthSpec, int heightSpec, int[] measuredSizes) {
+    private void measureItem(RecyclerView.Recycler recycler, int i, int widthSpec, int heightSpec, int[] measuredSizes) {
         try {
-            View view = recycler.d(0);
+            View view = recycler.getViewForPosition(0);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
                 // getChildMeasureSpec resolves the child's LayoutParams width and height against
                 // the given spec.
-                int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, o() + p(), p.width);
-                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, q() + n(), p.height);
+                int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
+                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
 
                 view.measure(childWidthSpec, childHeightSpec);
 
@@ -88,7 +88,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
                 measuredSizes[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                 measuredSizes[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
 
-                recycler.b(view);
+                recycler.recycleView(view);
             }
         } catch (Exception e) {
             // On any exception measuredSizes keeps its previous values, and the caller adds them

@@ -105,7 +105,7 @@ public class ModuleLauncher {
                 intent.setClass(context, GeneralManuscriptActivity.class);
                 break;
             case 10202://切换主菜单
-                EventBus.b().b(new EBEntity(EBOperator.CMS_CHANGE_MAIN_MENU));
+                EventBus.getDefault().post(new EBEntity(EBOperator.CMS_CHANGE_MAIN_MENU));
                 return;
             default:
                 ToastUtils.showToast(context, context.getString(R.string.no_module));
@@ -132,7 +132,7 @@ public class ModuleLauncher {
         ws.setAllowFileAccess(true);
         ws.setAllowFileAccessFromFileURLs(false);
         ws.setAllowUniversalAccessFromFileURLs(false);
-        ws.setAppCacheEnabled(true);
+        ws.setCacheMode(WebSettings.LOAD_DEFAULT);
         // Mixed content mode and third-party cookie control exist only from API 21; below that the
         // platform defaults apply. Compatibility mode lets an HTTPS page load some HTTP content.
         if (Build.VERSION.SDK_INT >= 21) {

@@ -170,7 +170,7 @@ public class ReporterIMContext implements RongIMClient.OnReceiveMessageListener,
                                             UserGroup userGroup = new UserGroup(tid);
                                             ebEntity.object = userGroup;
                                             ebEntity.userGroup = userGroup;
-                                            EventBus.b().b(ebEntity);
+                                            EventBus.getDefault().post(ebEntity);
                                         }
 
                                         @Override
@@ -186,13 +186,13 @@ public class ReporterIMContext implements RongIMClient.OnReceiveMessageListener,
                     // Add refreshes the cached group info and posts a group update with no
                     // payload.
                     ImUserInfoManager.getInstance().refreshGroupInfo(context, groupId);
-                    EventBus.b().b(new EBEntity(EBOperator.CMS_IM_GROUP_UPDATE, null));
+                    EventBus.getDefault().post(new EBEntity(EBOperator.CMS_IM_GROUP_UPDATE, null));
                 } else if (notificationMessage.getOperation().equals("Quit")) {
                     if (data != null) {
                         // Quit clears local messages only when the sender is the current account
                         // (see clearGroupConversation).
                         this.clearGroupConversation(false, senderUserId, groupId);
-                        EventBus.b().b(new EBEntity(EBOperator.CMS_IM_GROUP_UPDATE, null));
+                        EventBus.getDefault().post(new EBEntity(EBOperator.CMS_IM_GROUP_UPDATE, null));
 
                         List<String> uids = data.getTargetUserIds();
                         // The call is hung up only if the current user is among the users who
@@ -209,7 +209,7 @@ public class ReporterIMContext implements RongIMClient.OnReceiveMessageListener,
                         UserGroup userGroup = new UserGroup();
                         userGroup.setGroup_id(groupId);
                         userGroup.setGroup_name(data.getTargetGroupName());
-                        EventBus.b().b(new EBEntity(EBOperator.CMS_IM_GROUP_UPDATE, userGroup));
+                        EventBus.getDefault().post(new EBEntity(EBOperator.CMS_IM_GROUP_UPDATE, userGroup));
 
                         // A cached group is rebuilt with the new name but keeps its portrait; an
                         // uncached group is fetched fresh instead.
@@ -239,7 +239,7 @@ public class ReporterIMContext implements RongIMClient.OnReceiveMessageListener,
             // 通知刷新审核列表
             EBEntity ebEntity = new EBEntity(EBOperator.CMS_IM_REFRESH_REVIEW_LIST);
             ebEntity.object = message;
-            EventBus.b().b(ebEntity);
+            EventBus.getDefault().post(ebEntity);
         }
         // Every other path, including an RTC message not handled above, ends in the alert logic.
         return this.handleNotification(i == 0, message);
@@ -292,7 +292,7 @@ public class ReporterIMContext implements RongIMClient.OnReceiveMessageListener,
                 return false;
             }
             // While rtc_exist is set, new invites are not shown.
-            boolean rtcExist = PrefsUtils.getBoolean(context, "rtc_exist");
+            boolean rtcExist = PrefsUtils.getBoolean2(context, "rtc_exist");
             if (rtcExist) {
                 return false;
             }
@@ -471,6 +471,6 @@ public class ReporterIMContext implements RongIMClient.OnReceiveMessageListener,
         userGroup.setGroup_id(groupId);
         EBEntity ebEntity = new EBEntity(EBOperator.CMS_IM_GROUP_LIST_UPDATE);
         ebEntity.object = userGroup;
-        EventBus.b().b(ebEntity);
+        EventBus.getDefault().post(ebEntity);
     }
 }

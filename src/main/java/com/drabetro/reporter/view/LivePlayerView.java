@@ -583,14 +583,14 @@ public class LivePlayerView extends BaseIjkVideoView {
 	}
 
 	protected void hideBottomControls() {
-		ViewUtils.reverseAnimateIn(getContext(), bottomLayout);
-		ViewUtils.reverseAnimateOut(getContext(), topLayout);
+		ViewUtils.hideBottom(getContext(), bottomLayout);
+		ViewUtils.hideTop(getContext(), topLayout);
 	}
 
 	protected void hideControlBars() {
 		ViewUtils.startMarquee(titleText);
-		ViewUtils.animateIn(getContext(), bottomLayout);
-		ViewUtils.animateOut(getContext(), topLayout);
+		ViewUtils.showBottom(getContext(), bottomLayout);
+		ViewUtils.showTop(getContext(), topLayout);
 	}
 
 	/**
@@ -771,7 +771,7 @@ public class LivePlayerView extends BaseIjkVideoView {
 	}
 
 	public void setSurfaceViewBackground(String qiniuYunNetworkFiles) {
-		BackgroundImageLoader.loadBackgroundImage(surfaceContainer, qiniuYunNetworkFiles, DisplayOptions.getDefaultOptions());
+		BackgroundImageLoader.loadBackgroundImage(surfaceContainer, qiniuYunNetworkFiles, DisplayOptions.buildOptionsForType());
 	}
 
 	/**

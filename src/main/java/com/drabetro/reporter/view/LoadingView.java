@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cytero.librarys.utils.LoadStateUtils;
+import com.cytero.librarys.utils.IconFontUtils;
 
 import ynurl.com.testrong.R;
 
@@ -73,7 +73,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 	public void showNoNetwork() {
 		loading = false;
 		setVisibility(View.VISIBLE);
-		LoadStateUtils.showState(contentLayout, textView, imageView, progressBar,
+		IconFontUtils.updateLoadingState(contentLayout, textView, imageView, progressBar,
 				R.drawable.image_nonetworking, R.string.net_error);
 		// Hides the error button together with the message; the next line shows the button again,
 		// so keep this order.
@@ -84,7 +84,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 	public void showLoading() {
 		loading = true;
 		setVisibility(View.VISIBLE);
-		LoadStateUtils.showState(contentLayout, textView, imageView, progressBar,
+		IconFontUtils.updateLoadingState(contentLayout, textView, imageView, progressBar,
 				R.drawable.loading, R.string.loading);
 		setDetailErrorMsgVisibility(false);
 	}
@@ -92,7 +92,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 	public void showNoData() {
 		loading = false;
 		setVisibility(View.VISIBLE);
-		LoadStateUtils.showState(contentLayout, textView, imageView, progressBar,
+		IconFontUtils.updateLoadingState(contentLayout, textView, imageView, progressBar,
 				R.drawable.image_nodata, R.string.collectisnull);
 		setDetailErrorMsgVisibility(false);
 		errorButton.setVisibility(VISIBLE);

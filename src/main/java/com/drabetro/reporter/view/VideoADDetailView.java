@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.drabetro.reporter.model.AdEntity;
-import com.cytero.librarys.utils.DisplayUtils;
+import com.cytero.librarys.utils.ScreenUtils;
 import com.cytero.librarys.utils.StringUtils2;
 import com.cytero.librarys.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -304,7 +304,7 @@ public class VideoADDetailView extends RelativeLayout implements OnClickListener
      * 小屏显示
      */
     public void setSmallScreen() {
-        int width = (int) DisplayUtils.getScreenWidth(context);
+        int width = (int) ScreenUtils.getScreenWidth(context);
         // The width follows the screen while the height is a fixed dimension.
         int height = getResources().getDimensionPixelSize(R.dimen.DIMEN_400PX);
         LayoutParams params = new LayoutParams(width, height);
@@ -316,8 +316,8 @@ public class VideoADDetailView extends RelativeLayout implements OnClickListener
     }
 
     public void setFullScreen() {
-        int width = (int) DisplayUtils.getScreenWidth(context);
-        int height = (int) DisplayUtils.getScreenHeight(context);
+        int width = (int) ScreenUtils.getScreenWidth(context);
+        int height = (int) ScreenUtils.getScreenHeight(context);
         LayoutParams params = new LayoutParams(width, height);
         videoContainer.setLayoutParams(params);
         zoomImage.setVisibility(GONE);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.cytero.librarys.utils.AppHelper;
-import com.cytero.librarys.utils.DisplayUtils;
+import com.cytero.librarys.utils.ScreenUtils;
 import com.cytero.librarys.utils.MessageHelper;
 import com.cytero.librarys.utils.StringUtils2;
 import com.cytero.librarys.utils.ToastUtils;
@@ -181,8 +181,8 @@ public class VideoDetailView extends RelativeLayout implements View.OnClickListe
         mContext = context;
         // screenWidth is the denominator of the swipe-seek math. touchSlop is 18 dp converted to
         // pixels.
-        screenWidth = DisplayUtils.getScreenWidth(context);
-        touchSlop = DisplayUtils.dpToPx(context, 18.0F);
+        screenWidth = ScreenUtils.getScreenWidth(context);
+        touchSlop = (int) ScreenUtils.dpToPx(context.getResources(), 18.0F);
         
     	preferences = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
     	mEditor= preferences.edit();
@@ -395,7 +395,7 @@ public class VideoDetailView extends RelativeLayout implements View.OnClickListe
 			if (this.videoUrl == null) {
 				ToastUtils.showToast(this.mContext, this.mContext.getString(R.string.no_access_to_resources));
 			} else {
-				if (AppHelper.isNetworkConnected(this.mContext)) {
+				if (AppHelper.isNetworkAvailable(this.mContext)) {
 					// Goes through the play_btn handler so the icon matches the new state.
 					playButton.performClick();
 					warnIfNotWifi();
@@ -737,7 +737,7 @@ public class VideoDetailView extends RelativeLayout implements View.OnClickListe
 			showLoadFailed();
 		}else{
 			titleText.setText(StringUtils2.isEmpty(title) ?"": title);
-			if (AppHelper.isNetworkConnected(this.mContext)) {
+			if (AppHelper.isNetworkAvailable(this.mContext)) {
 				warnIfNotWifi();
 				loadVideo(this.videoUrl, true);
 			}else{
@@ -747,7 +747,7 @@ public class VideoDetailView extends RelativeLayout implements View.OnClickListe
     }
 	public void toSmallLayout() {
 		isFullScreen = false;
-		int width = (int) DisplayUtils.getScreenWidth(mContext);
+		int width = (int) ScreenUtils.getScreenWidth(mContext);
 		zoomButton.setVisibility(View.VISIBLE);
 		zoomButton.setImageResource(R.drawable.video_zoomout);
 		videoContainer.setLayoutParams(new RelativeLayout.LayoutParams(width, this.getResources().getDimensionPixelSize(R.dimen.DIMEN_400PX)));
@@ -766,8 +766,8 @@ public class VideoDetailView extends RelativeLayout implements View.OnClickListe
 	
 	public void setFullScreen() {
 		isFullScreen = true;
-		int w = (int) DisplayUtils.getScreenWidth(mContext);
-		int h = (int) DisplayUtils.getScreenHeight(mContext);
+		int w = (int) ScreenUtils.getScreenWidth(mContext);
+		int h = (int) ScreenUtils.getScreenHeight(mContext);
 		zoomButton.setVisibility(View.GONE);
 		videoContainer.setLayoutParams(new RelativeLayout.LayoutParams(w, h));
 		lockButton.setVisibility(View.VISIBLE);

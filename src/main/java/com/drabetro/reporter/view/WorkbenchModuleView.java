@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drabetro.cloud.kitchen.utils.DensityUtils2;
+import com.cytero.librarys.utils.ScreenUtils;
 import com.drabetro.cloud.kitchen.workbench.entity.EBWorkbenchRefreshEntity;
 import com.drabetro.reporter.adapter.WorkbenchModuleListAdapter;
 import com.drabetro.reporter.model.WorkbenchItem;
@@ -108,7 +108,7 @@ public class WorkbenchModuleView extends RelativeLayout implements ItemAdapter.O
             moduleLayout.setPadding(0,0,0,0);
         } else {
             layoutManager = new GridLayoutManager(context, 4);
-            moduleLayout.setPadding(0,0,0,(int) DensityUtils2.dpToPx(getResources(),10f));
+            moduleLayout.setPadding(0,0,0,(int) ScreenUtils.dpToPx(getResources(),10f));
         }
         recyclerView.setLayoutManager(layoutManager);
 
@@ -198,7 +198,7 @@ public class WorkbenchModuleView extends RelativeLayout implements ItemAdapter.O
             StorageUtils.saveObject(context,"kitchen_common_module",localRecentLuanchers);
             // Posts EBWorkbenchRefreshEntity(true) after the save, so subscribers see the stored
             // list.
-            EventBus.b().b(new EBWorkbenchRefreshEntity(true));
+            EventBus.getDefault().post(new EBWorkbenchRefreshEntity(true));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -105,46 +105,46 @@ public class AuditNoticeAdapter extends BaseListAdapter<NoticeEntity> {
         private void updateOperateState(NoticeEntity entity) {
             switch (entity.getMsg_type()) {
                 case 201:
-                    IconFontUtils.setIcon(context, operateStateView, R.string.text_icon_time, R.color.color_6683df);
+                    IconFontUtils.setIconTextWithColor(context, operateStateView, R.string.text_icon_time, R.color.color_6683df);
                     break;
                 case 202:
-                    IconFontUtils.setIcon(context, operateStateView, R.string.text_icon_success, R.color.color_3fd78c);
+                    IconFontUtils.setIconTextWithColor(context, operateStateView, R.string.text_icon_success, R.color.color_3fd78c);
                     break;
                 case 203:
-                    IconFontUtils.setIcon(context, operateStateView, R.string.text_icon_delete_fill, R.color.color_ffa519);
+                    IconFontUtils.setIconTextWithColor(context, operateStateView, R.string.text_icon_delete_fill, R.color.color_ffa519);
                     break;
                 case 205:
-                    IconFontUtils.setIcon(context, operateStateView, R.string.text_icon_delete_fill, R.color.color_39a527);
+                    IconFontUtils.setIconTextWithColor(context, operateStateView, R.string.text_icon_delete_fill, R.color.color_39a527);
                     break;
                 case 204:
-                    IconFontUtils.setIcon(context, operateStateView, R.string.text_icon_delete_fill, R.color.color_45a1ff);
+                    IconFontUtils.setIconTextWithColor(context, operateStateView, R.string.text_icon_delete_fill, R.color.color_45a1ff);
                     break;
                 case 601:
-                    IconFontUtils.setIcon(context, operateStateView, R.string.text_icon_time, R.color.color_6683df);
+                    IconFontUtils.setIconTextWithColor(context, operateStateView, R.string.text_icon_time, R.color.color_6683df);
                     break;
                 case 602:
-                    IconFontUtils.setIcon(context, operateStateView, R.string.text_icon_success, R.color.color_3fd78c);
+                    IconFontUtils.setIconTextWithColor(context, operateStateView, R.string.text_icon_success, R.color.color_3fd78c);
                     break;
                 case 603:
-                    IconFontUtils.setIcon(context, operateStateView, R.string.text_icon_delete_fill, R.color.color_ffa519);
+                    IconFontUtils.setIconTextWithColor(context, operateStateView, R.string.text_icon_delete_fill, R.color.color_ffa519);
                     break;
                 case 604:
-                    IconFontUtils.setIcon(context, operateStateView, R.string.text_icon_delete_fill, R.color.color_45a1ff);
+                    IconFontUtils.setIconTextWithColor(context, operateStateView, R.string.text_icon_delete_fill, R.color.color_45a1ff);
                     break;
                 case 701:
-                    IconFontUtils.setIcon(context, operateStateView, R.string.text_icon_time, R.color.color_6683df);
+                    IconFontUtils.setIconTextWithColor(context, operateStateView, R.string.text_icon_time, R.color.color_6683df);
                     break;
                 case 702:
-                    IconFontUtils.setIcon(context, operateStateView, R.string.text_icon_success, R.color.color_3fd78c);
+                    IconFontUtils.setIconTextWithColor(context, operateStateView, R.string.text_icon_success, R.color.color_3fd78c);
                     break;
                 case 704:
-                    IconFontUtils.setIcon(context, operateStateView, R.string.text_icon_delete_fill, R.color.color_45a1ff);
+                    IconFontUtils.setIconTextWithColor(context, operateStateView, R.string.text_icon_delete_fill, R.color.color_45a1ff);
                     break;
                 case 703:
-                    IconFontUtils.setIcon(context, operateStateView, R.string.text_icon_delete_fill, R.color.color_ffa519);
+                    IconFontUtils.setIconTextWithColor(context, operateStateView, R.string.text_icon_delete_fill, R.color.color_ffa519);
                     break;
                 case 705:
-                    IconFontUtils.setIcon(context, operateStateView, R.string.text_icon_edit_other, R.color.color_ff8e66);
+                    IconFontUtils.setIconTextWithColor(context, operateStateView, R.string.text_icon_edit_other, R.color.color_ff8e66);
                     break;
                 default:
                     break;
@@ -163,7 +163,7 @@ public class AuditNoticeAdapter extends BaseListAdapter<NoticeEntity> {
                     imgPath = LetterAvatar.createAvatar(userInfo.getNickname(), Integer.parseInt(userInfo.getId()));
                 }
             }
-            ImageLoader.getInstance().displayImage(imgPath, operatorImageView, DisplayOptions.getOptions(11));
+            ImageLoader.getInstance().displayImage(imgPath, operatorImageView, DisplayOptions.buildOptionsForType(11));
             // Status 1 shows the unread dot; any other value hides it.
             if (entity.getStatus() == 1) {
                 unreadHintView.setVisibility(View.VISIBLE);

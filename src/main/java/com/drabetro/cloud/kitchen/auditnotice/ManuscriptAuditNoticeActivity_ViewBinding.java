@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.drabetro.cloud.kitchen.contacts.view.DetailTitleView;
@@ -37,9 +37,9 @@ public class ManuscriptAuditNoticeActivity_ViewBinding implements Unbinder {
         View view = butterknife.internal.Utils.findRequiredView(source, R.id.select_all_view, "field 'selectAllView' and method 'onViewClicked'");
         target.selectAllView = butterknife.internal.Utils.castView(view, R.id.select_all_view, "field 'selectAllView'", TextView.class);
         selectAllClickView = view;
-        // DebouncingClickListener ignores further clicks until the current one is handled, so a
+        // DebouncingOnClickListener ignores further clicks until the current one is handled, so a
         // quick double tap does not toggle twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -49,7 +49,7 @@ public class ManuscriptAuditNoticeActivity_ViewBinding implements Unbinder {
         view = butterknife.internal.Utils.findRequiredView(source, R.id.set_read_view, "field 'setReadView' and method 'onViewClicked'");
         target.setReadView = butterknife.internal.Utils.castView(view, R.id.set_read_view, "field 'setReadView'", TextView.class);
         setReadClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -59,7 +59,7 @@ public class ManuscriptAuditNoticeActivity_ViewBinding implements Unbinder {
         view = butterknife.internal.Utils.findRequiredView(source, R.id.delete_all_view, "field 'deleteAllView' and method 'onViewClicked'");
         target.deleteAllView = butterknife.internal.Utils.castView(view, R.id.delete_all_view, "field 'deleteAllView'", TextView.class);
         deleteAllClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -73,7 +73,7 @@ public class ManuscriptAuditNoticeActivity_ViewBinding implements Unbinder {
         view = butterknife.internal.Utils.findRequiredView(source, com.zt.player.R.id.right_icon, "field 'rightTextView' and method 'onViewClicked'");
         target.rightTextView = butterknife.internal.Utils.castView(view, com.zt.player.R.id.right_icon, "field 'rightTextView'", TextView.class);
         rightIconClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

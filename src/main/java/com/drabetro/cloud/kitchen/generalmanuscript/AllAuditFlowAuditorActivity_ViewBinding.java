@@ -20,9 +20,9 @@ public class AllAuditFlowAuditorActivity_ViewBinding implements Unbinder {
   public AllAuditFlowAuditorActivity_ViewBinding(AllAuditFlowAuditorActivity target, View source) {
     this.target = target;
 
-    target.allAuditorTitleView = Utils.b(source, R.id.all_auditor_title_view, "field 'allAuditorTitleView'", DetailTitleView.class);
-    target.auditSumView = Utils.b(source, R.id.audit_sum_view, "field 'auditSumView'", TextView.class);
-    target.allAuditorGridView = Utils.b(source, R.id.all_auditor_grid_view, "field 'allAuditorGridView'", GridView.class);
+    target.allAuditorTitleView = Utils.findRequiredViewAsType(source, R.id.all_auditor_title_view, "field 'allAuditorTitleView'", DetailTitleView.class);
+    target.auditSumView = Utils.findRequiredViewAsType(source, R.id.audit_sum_view, "field 'auditSumView'", TextView.class);
+    target.allAuditorGridView = Utils.findRequiredViewAsType(source, R.id.all_auditor_grid_view, "field 'allAuditorGridView'", GridView.class);
   }
 
   @Override

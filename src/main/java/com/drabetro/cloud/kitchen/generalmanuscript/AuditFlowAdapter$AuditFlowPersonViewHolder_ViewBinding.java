@@ -22,10 +22,10 @@ public class AuditFlowAdapter$AuditFlowPersonViewHolder_ViewBinding implements U
       AuditFlowAdapter.AuditFlowPersonViewHolder target, View source) {
     this.target = target;
 
-    target.auditorImageView = Utils.b(source, R.id.auditor_image_view, "field 'auditorImageView'", CircleImageView.class);
-    target.deleteView = Utils.b(source, R.id.delete_view, "field 'deleteView'", TextView.class);
-    target.addLayout = Utils.b(source, R.id.add_layout, "field 'addLayout'", RelativeLayout.class);
-    target.auditName = Utils.b(source, R.id.audit_name, "field 'auditName'", TextView.class);
+    target.auditorImageView = Utils.findRequiredViewAsType(source, R.id.auditor_image_view, "field 'auditorImageView'", CircleImageView.class);
+    target.deleteView = Utils.findRequiredViewAsType(source, R.id.delete_view, "field 'deleteView'", TextView.class);
+    target.addLayout = Utils.findRequiredViewAsType(source, R.id.add_layout, "field 'addLayout'", RelativeLayout.class);
+    target.auditName = Utils.findRequiredViewAsType(source, R.id.audit_name, "field 'auditName'", TextView.class);
   }
 
   @Override

@@ -59,7 +59,7 @@ public class AuditFlowAdapter extends BaseListAdapter<AuditFlowViewEntity> {
             // The close icon and translucent background do not depend on the item, so they are set
             // once per holder.
             IconFontUtils.setIconTextWithColor(context, deleteView, R.string.text_icon_close, R.color.color_ffffff);
-            KitchenUtils.setBackground(deleteView, R.color.color_80000000);
+            KitchenUtils.setOvalBackgroundColor(deleteView, R.color.color_80000000);
         }
 
         public void bind(AuditFlowViewEntity viewEntity) {

@@ -19,9 +19,9 @@ public class AuditFlowLevelView_ViewBinding implements Unbinder {
   public AuditFlowLevelView_ViewBinding(AuditFlowLevelView target, View source) {
     this.target = target;
 
-    target.auditLevelView = Utils.b(source, R.id.audit_level_view, "field 'auditLevelView'", TextView.class);
-    target.auditPersonNumber = Utils.b(source, R.id.audit_person_number, "field 'auditPersonNumber'", TextView.class);
-    target.auditFlowPersonView = Utils.b(source, R.id.audit_flow_person_view, "field 'auditFlowPersonView'", GridView.class);
+    target.auditLevelView = Utils.findRequiredViewAsType(source, R.id.audit_level_view, "field 'auditLevelView'", TextView.class);
+    target.auditPersonNumber = Utils.findRequiredViewAsType(source, R.id.audit_person_number, "field 'auditPersonNumber'", TextView.class);
+    target.auditFlowPersonView = Utils.findRequiredViewAsType(source, R.id.audit_flow_person_view, "field 'auditFlowPersonView'", GridView.class);
   }
 
   @Override

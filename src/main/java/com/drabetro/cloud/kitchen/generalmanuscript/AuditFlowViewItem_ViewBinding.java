@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.drabetro.reporter.view.CircleImageView;
@@ -31,7 +31,7 @@ public class AuditFlowViewItem_ViewBinding implements Unbinder {
         target.auditorImageView = Utils.castView(auditorImageView, R.id.auditor_image_view, "field 'auditorImageView'", CircleImageView.class);
         auditorImageRoot = auditorImageView;
         // Debounced, so a rapid double tap calls onViewClicked only once.
-        auditorImageView.setOnClickListener(new DebouncingClickListener() {
+        auditorImageView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);
@@ -41,7 +41,7 @@ public class AuditFlowViewItem_ViewBinding implements Unbinder {
         View deleteView = Utils.findRequiredView(root, R.id.delete_view, "field 'deleteView' and method 'onViewClicked'");
         target.deleteView = Utils.castView(deleteView, R.id.delete_view, "field 'deleteView'", TextView.class);
         deleteViewRoot = deleteView;
-        deleteView.setOnClickListener(new DebouncingClickListener() {
+        deleteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);
@@ -56,7 +56,7 @@ public class AuditFlowViewItem_ViewBinding implements Unbinder {
         // in unbind.
         View addLayout = Utils.findRequiredView(root, R.id.add_layout, "method 'onViewClicked'");
         addLayoutRoot = addLayout;
-        addLayout.setOnClickListener(new DebouncingClickListener() {
+        addLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);

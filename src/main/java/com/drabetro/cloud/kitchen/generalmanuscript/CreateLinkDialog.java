@@ -85,7 +85,7 @@ public class CreateLinkDialog extends Dialog {
         WXMediaMessage msg = new WXMediaMessage(miniProgram);
         msg.title = title;
         msg.description = description;
-        msg.thumbData = KitchenUtils.bitmapToByteArray(thumbnail, true);
+        msg.thumbData = KitchenUtils.bitmapToBytes(thumbnail, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.message = msg;
@@ -114,7 +114,7 @@ public class CreateLinkDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manuscript_create_link_dialog);
         unbinder = ButterKnife.bind(this);
-        KitchenUtils.setRoundedBackground(appContext, createLinkLayout, 0, R.color.color_ffffff, R.color.color_ffffff, 8, 8, 0, 0, 0);
+        KitchenUtils.setShapeBackground(appContext, createLinkLayout, 0, R.color.color_ffffff, R.color.color_ffffff, 8, 8, 0, 0, 0);
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.BottomStyle);

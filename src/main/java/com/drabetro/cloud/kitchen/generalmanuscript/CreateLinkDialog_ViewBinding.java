@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import ynurl.com.testrong.R;
 
@@ -37,9 +37,9 @@ public class CreateLinkDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.share_layout, "field 'shareLayout' and method 'onViewClicked'");
     target.shareLayout = Utils.castView(view, R.id.share_layout, "field 'shareLayout'", LinearLayout.class);
     shareClickView = view;
-    // DebouncingClickListener drops a click that follows right after another, so a double tap runs
+    // DebouncingOnClickListener drops a click that follows right after another, so a double tap runs
     // onViewClicked once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 
@@ -50,7 +50,7 @@ public class CreateLinkDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.copy_link_layout, "field 'copyLinkLayout' and method 'onViewClicked'");
     target.copyLinkLayout = Utils.castView(view, R.id.copy_link_layout, "field 'copyLinkLayout'", LinearLayout.class);
     copyLinkClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 
@@ -61,7 +61,7 @@ public class CreateLinkDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.cancel_create_link_view, "field 'cancelCreateLinkView' and method 'onViewClicked'");
     target.cancelCreateLinkView = Utils.castView(view, R.id.cancel_create_link_view, "field 'cancelCreateLinkView'", TextView.class);
     cancelClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 

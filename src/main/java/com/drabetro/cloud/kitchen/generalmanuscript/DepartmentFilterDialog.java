@@ -358,7 +358,7 @@ public class DepartmentFilterDialog extends Dialog implements ItemAdapter.ItemCl
         if (department.isSelected()) {
             department.setSelected(false);
         } else {
-            rootDepartment = KitchenUtils.clearSelected(rootDepartment);
+            rootDepartment = KitchenUtils.clearSelection(rootDepartment);
             department.setSelected(true);
         }
         departments.set(position, department);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.drabetro.reporter.view.AutoHorizontalScrollView;
 import com.drabetro.reporter.view.LoadingView;
@@ -37,7 +37,7 @@ public class DepartmentFilterDialog_ViewBinding implements Unbinder {
     target.personView = Utils.castView(view, R.id.person_view, "field 'personView'", TextView.class);
     personViewClickView = view;
     // Debounced: a tap that comes right after another is dropped.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 
@@ -53,7 +53,7 @@ public class DepartmentFilterDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.all_department_layout, "field 'allDepartmentLayout' and method 'onViewClicked'");
     target.allDepartmentLayout = Utils.castView(view, R.id.all_department_layout, "field 'allDepartmentLayout'", LinearLayout.class);
     allDepartmentClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 
@@ -65,7 +65,7 @@ public class DepartmentFilterDialog_ViewBinding implements Unbinder {
     // dialog.
     view = Utils.findRequiredView(source, R.id.dialog_department_filter_layout, "method 'onViewClicked'");
     dialogLayoutClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.drabetro.cloud.kitchen.contacts.view.DetailTitleView;
@@ -44,7 +44,7 @@ public class GeneralManuscriptActivity_ViewBinding implements Unbinder {
     viewDeleteIcon = view;
     // All four clickable views share onViewClicked, which must tell them apart by view id. The
     // debouncing listener drops rapid repeat taps.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -59,7 +59,7 @@ public class GeneralManuscriptActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, com.zt.player.R.id.right_icon, "field 'rightIcon' and method 'onViewClicked'");
     target.rightIcon = Utils.castView(view, com.zt.player.R.id.right_icon, "field 'rightIcon'", TextView.class);
     viewRightIcon = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -68,7 +68,7 @@ public class GeneralManuscriptActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.filter_view, "field 'filterView' and method 'onViewClicked'");
     target.filterView = Utils.castView(view, R.id.filter_view, "field 'filterView'", TextView.class);
     viewFilter = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -77,7 +77,7 @@ public class GeneralManuscriptActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.arrow_view, "field 'arrowView' and method 'onViewClicked'");
     target.arrowView = Utils.castView(view, R.id.arrow_view, "field 'arrowView'", TextView.class);
     viewArrow = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.drabetro.cloud.kitchen.manuscriptlibrary.activity.ManuscriptBaseEditActivity_ViewBinding;
@@ -42,9 +42,9 @@ public class GeneralManuscriptCreateVideoActivity_ViewBinding extends Manuscript
     view = Utils.findRequiredView(source, R.id.init_add_view, "field 'initAddView' and method 'onViewClicked'");
     target.initAddView = view;
     viewInitAdd = view;
-    // DebouncingClickListener drops a repeat click that arrives too soon after the last one, so a
+    // DebouncingOnClickListener drops a repeat click that arrives too soon after the last one, so a
     // fast double tap triggers onViewClicked once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -54,7 +54,7 @@ public class GeneralManuscriptCreateVideoActivity_ViewBinding extends Manuscript
     view = Utils.findRequiredView(source, R.id.play_button_view, "field 'playButtonView' and method 'onViewClicked'");
     target.playButtonView = Utils.castView(view, R.id.play_button_view, "field 'playButtonView'", TextView.class);
     viewPlayButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -64,7 +64,7 @@ public class GeneralManuscriptCreateVideoActivity_ViewBinding extends Manuscript
     view = Utils.findRequiredView(source, R.id.menu_view, "field 'menuView' and method 'onViewClicked'");
     target.menuView = Utils.castView(view, R.id.menu_view, "field 'menuView'", TextView.class);
     viewMenu = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -78,7 +78,7 @@ public class GeneralManuscriptCreateVideoActivity_ViewBinding extends Manuscript
     // viewDelete and viewUploadAgain are the only references used to detach their listeners.
     view = Utils.findRequiredView(source, R.id.delete_view, "method 'onViewClicked'");
     viewDelete = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -86,7 +86,7 @@ public class GeneralManuscriptCreateVideoActivity_ViewBinding extends Manuscript
     });
     view = Utils.findRequiredView(source, R.id.upload_again_view, "method 'onViewClicked'");
     viewUploadAgain = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

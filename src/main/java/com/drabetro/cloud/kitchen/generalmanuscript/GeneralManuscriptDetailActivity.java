@@ -285,7 +285,7 @@ public class GeneralManuscriptDetailActivity extends BaseFragmentActivity
         // is ignored.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(activity);
-            builder.a(R.string.record_permission);
+            builder.setRationale(R.string.record_permission);
             builder.build().show();
         }
     }
@@ -651,7 +651,7 @@ public class GeneralManuscriptDetailActivity extends BaseFragmentActivity
             if (context == null) {
                 return;
             }
-            String miniProgramConfig = PrefsUtils.getString(activity, "mini_program_config");
+            String miniProgramConfig = PrefsUtils.getString2(activity, "mini_program_config");
             MiniProgramConfigEntity miniProgramConfigEntity = null;
             try {
                 // If the stored config is missing or fails to parse, the dialog receives null for

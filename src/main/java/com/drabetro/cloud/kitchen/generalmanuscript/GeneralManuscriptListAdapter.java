@@ -106,7 +106,7 @@ public class GeneralManuscriptListAdapter extends ReleaseManuscriptAdapter {
             int state = entity.getState();
             // The state is a key into both stateColors and stateTexts. stateColors holds color
             // resource ids, since they go through ContextCompat.getColor.
-            KitchenUtils.setViewBackground(GeneralManuscriptListAdapter.this.context, stateLabelDotView, 1, stateColors.get(state), stateColors.get(state), 100, 1);
+            KitchenUtils.setShapeBackground(GeneralManuscriptListAdapter.this.context, stateLabelDotView, 1, stateColors.get(state), stateColors.get(state), 100, 1);
             stateTextView.setText(stateTexts.get(state));
             stateTextView.setTextColor(ContextCompat.getColor(GeneralManuscriptListAdapter.this.context, stateColors.get(state)));
             // Without a creator object the text is cleared, so a recycled row never keeps the
@@ -116,7 +116,7 @@ public class GeneralManuscriptListAdapter extends ReleaseManuscriptAdapter {
             } else {
                 generalManuscriptCreator.setText("");
             }
-            generalManuscriptCreateTime.setText(KitchenUtils.formatTime(entity.getCreated_at(), GeneralManuscriptListAdapter.this.context.getString(R.string.text_date_second_style_one)));
+            generalManuscriptCreateTime.setText(KitchenUtils.formatDate(entity.getCreated_at(), GeneralManuscriptListAdapter.this.context.getString(R.string.text_date_second_style_one)));
         }
 
     }

@@ -168,7 +168,7 @@ public class ManuscriptActionBottomView extends RelativeLayout
         // one is missing. Every button field is null until this returns.
         unbinder = ButterKnife.bind(this);
         IconFontUtils.setIconTextWithColor(getContext(), actionButtonMore, R.string.text_icon_more, com.zt.player.R.color.color_999999);
-        KitchenUtils.setButtonBackground(getContext(), actionButtonMore, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(getContext(), actionButtonMore, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
     }
 
     private void showScoreDialog () {
@@ -399,7 +399,7 @@ public class ManuscriptActionBottomView extends RelativeLayout
      * the more button.
      */
     private void setCreateLinksButton () {
-        KitchenUtils.setButtonBackground(getContext(), actionButtonCreateLinks, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(getContext(), actionButtonCreateLinks, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
         actionButtonCreateLinks.setTag("LINK");
         visibleButtonCount ++;
 
@@ -411,7 +411,7 @@ public class ManuscriptActionBottomView extends RelativeLayout
     }
 
     private void setEditButton () {
-        KitchenUtils.setButtonBackground(getContext(), actionButtonEdit, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(getContext(), actionButtonEdit, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
         actionButtonEdit.setTag("edit");
 
         // A denied permission leaves the count unchanged, so the next permitted action moves up
@@ -429,7 +429,7 @@ public class ManuscriptActionBottomView extends RelativeLayout
     }
 
     private void setFinalizationButton () {
-        KitchenUtils.setButtonBackground(getContext(), actionButtonFinalization, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(getContext(), actionButtonFinalization, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
         actionButtonFinalization.setTag("finalization");
 
         if (!KitchenUtils.hasPermission((Activity) getContext(), "content/content/audit")) {
@@ -446,7 +446,7 @@ public class ManuscriptActionBottomView extends RelativeLayout
 
     private void setPassButton () {
         // The pass button is the filled one: same color for border and fill, and no inset.
-        KitchenUtils.setButtonBackground(getContext(), actionButtonPass, 0, R.color.color_45a1ff, R.color.color_45a1ff, 2);
+        KitchenUtils.setShapeBackground(getContext(), actionButtonPass, 0, R.color.color_45a1ff, R.color.color_45a1ff, 2);
         actionButtonPass.setTag("pass");
 
         if (!KitchenUtils.hasPermission((Activity) getContext(), "content/content/audit")) {
@@ -462,7 +462,7 @@ public class ManuscriptActionBottomView extends RelativeLayout
     }
 
     private void setToTrialButton () {
-        KitchenUtils.setButtonBackground(getContext(), actionButtonToTrial, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(getContext(), actionButtonToTrial, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
         actionButtonToTrial.setTag("report");
 
         if (!KitchenUtils.hasPermission((Activity) getContext(), "content/content/report")) {
@@ -478,7 +478,7 @@ public class ManuscriptActionBottomView extends RelativeLayout
     }
 
     private void setRepulseButton () {
-        KitchenUtils.setButtonBackground(getContext(), actionButtonRepulse, buttonPadding,  R.color.color_e4e4e4, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(getContext(), actionButtonRepulse, buttonPadding,  R.color.color_e4e4e4, R.color.color_ffffff, 2);
         actionButtonRepulse.setTag("repulse");
 
         if (!KitchenUtils.hasPermission((Activity) getContext(), "content/content/audit")) {
@@ -494,7 +494,7 @@ public class ManuscriptActionBottomView extends RelativeLayout
     }
 
     private void setRestoreButton () {
-        KitchenUtils.setButtonBackground(getContext(), actionButtonRestore, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(getContext(), actionButtonRestore, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
         actionButtonRestore.setTag("restore");
 
         if (!KitchenUtils.hasPermission((Activity) getContext(), "content/content/restore")) {
@@ -510,7 +510,7 @@ public class ManuscriptActionBottomView extends RelativeLayout
     }
 
     private void setRevokeButton () {
-        KitchenUtils.setButtonBackground(getContext(), actionButtonRevoke, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(getContext(), actionButtonRevoke, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
         actionButtonRevoke.setTag("recall");
         if (!KitchenUtils.hasPermission((Activity) getContext(), "content/content/revoke")) {
             actionButtonRevoke.setVisibility(GONE);
@@ -525,7 +525,7 @@ public class ManuscriptActionBottomView extends RelativeLayout
     }
 
     private void setScoreButton () {
-        KitchenUtils.setButtonBackground(getContext(), actionButtonScore, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(getContext(), actionButtonScore, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
         actionButtonScore.setTag("score");
         if (!KitchenUtils.hasPermission((Activity) getContext(), "content/content/score")) {
             actionButtonScore.setVisibility(GONE);
@@ -540,7 +540,7 @@ public class ManuscriptActionBottomView extends RelativeLayout
     }
 
     private void setSelectionButton () {
-        KitchenUtils.setButtonBackground(getContext(), actionButtonSelection, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(getContext(), actionButtonSelection, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
         actionButtonSelection.setTag("selection");
         visibleButtonCount ++;
         if (visibleButtonCount > 2) {
@@ -552,7 +552,7 @@ public class ManuscriptActionBottomView extends RelativeLayout
 
 
     private void setTransferButton () {
-        KitchenUtils.setButtonBackground(getContext(), actionButtonTransfer, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(getContext(), actionButtonTransfer, buttonPadding, R.color.color_e4e4e4, R.color.color_ffffff, 2);
         actionButtonTransfer.setTag("transfer");
         visibleButtonCount ++;
         if (visibleButtonCount > 2) {
@@ -563,7 +563,7 @@ public class ManuscriptActionBottomView extends RelativeLayout
     }
 
     private void setDeleteButton (boolean clean) {
-        KitchenUtils.setButtonBackground(getContext(), actionButtonDelete, buttonPadding,  R.color.color_e4e4e4, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(getContext(), actionButtonDelete, buttonPadding,  R.color.color_e4e4e4, R.color.color_ffffff, 2);
         // Only state 9 passes true. There the delete slot becomes the clean action, with its own
         // permission and confirm position 10.
         if (clean) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import ynurl.com.testrong.R;
@@ -50,9 +50,9 @@ public class ManuscriptActionBottomView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_pass, "field 'actionButtonPass' and method 'onViewClicked'");
         target.actionButtonPass = Utils.castView(view, R.id.action_button_pass, "field 'actionButtonPass'", TextView.class);
         passView = view;
-        // DebouncingClickListener drops a second tap that arrives before the first is handled, so
+        // DebouncingOnClickListener drops a second tap that arrives before the first is handled, so
         // one tap opens one dialog or sends one request.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -61,7 +61,7 @@ public class ManuscriptActionBottomView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_repulse, "field 'actionButtonRepulse' and method 'onViewClicked'");
         target.actionButtonRepulse = Utils.castView(view, R.id.action_button_repulse, "field 'actionButtonRepulse'", TextView.class);
         repulseView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -70,7 +70,7 @@ public class ManuscriptActionBottomView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_edit, "field 'actionButtonEdit' and method 'onViewClicked'");
         target.actionButtonEdit = Utils.castView(view, R.id.action_button_edit, "field 'actionButtonEdit'", TextView.class);
         editView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -79,7 +79,7 @@ public class ManuscriptActionBottomView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_finalization, "field 'actionButtonFinalization' and method 'onViewClicked'");
         target.actionButtonFinalization = Utils.castView(view, R.id.action_button_finalization, "field 'actionButtonFinalization'", TextView.class);
         finalizationView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -91,7 +91,7 @@ public class ManuscriptActionBottomView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_revoke, "field 'actionButtonRevoke' and method 'onViewClicked'");
         target.actionButtonRevoke = Utils.castView(view, R.id.action_button_revoke, "field 'actionButtonRevoke'", TextView.class);
         revokeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -100,7 +100,7 @@ public class ManuscriptActionBottomView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_selection, "field 'actionButtonSelection' and method 'onViewClicked'");
         target.actionButtonSelection = Utils.castView(view, R.id.action_button_selection, "field 'actionButtonSelection'", TextView.class);
         selectionView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -109,7 +109,7 @@ public class ManuscriptActionBottomView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_score, "field 'actionButtonScore' and method 'onViewClicked'");
         target.actionButtonScore = Utils.castView(view, R.id.action_button_score, "field 'actionButtonScore'", TextView.class);
         scoreView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -118,7 +118,7 @@ public class ManuscriptActionBottomView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_restore, "field 'actionButtonRestore' and method 'onViewClicked'");
         target.actionButtonRestore = Utils.castView(view, R.id.action_button_restore, "field 'actionButtonRestore'", TextView.class);
         restoreView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -127,7 +127,7 @@ public class ManuscriptActionBottomView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_to_trial, "field 'actionButtonToTrial' and method 'onViewClicked'");
         target.actionButtonToTrial = Utils.castView(view, R.id.action_button_to_trial, "field 'actionButtonToTrial'", TextView.class);
         toTrialView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -136,7 +136,7 @@ public class ManuscriptActionBottomView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_create_links, "field 'actionButtonCreateLinks' and method 'onViewClicked'");
         target.actionButtonCreateLinks = Utils.castView(view, R.id.action_button_create_links, "field 'actionButtonCreateLinks'", TextView.class);
         createLinksView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -145,7 +145,7 @@ public class ManuscriptActionBottomView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_delete, "field 'actionButtonDelete' and method 'onViewClicked'");
         target.actionButtonDelete = Utils.castView(view, R.id.action_button_delete, "field 'actionButtonDelete'", TextView.class);
         deleteView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -154,7 +154,7 @@ public class ManuscriptActionBottomView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_more, "field 'actionButtonMore' and method 'onViewClicked'");
         target.actionButtonMore = Utils.castView(view, R.id.action_button_more, "field 'actionButtonMore'", TextView.class);
         moreView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

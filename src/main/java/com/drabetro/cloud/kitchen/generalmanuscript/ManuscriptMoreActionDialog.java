@@ -72,7 +72,7 @@ public class ManuscriptMoreActionDialog extends Dialog {
         // Binding must follow setContentView, because ButterKnife looks the views up in the
         // content just set.
         unbinder = ButterKnife.bind(this);
-        KitchenUtils.setViewBackground(context, moreActionLayout, 0, R.color.color_ffffff, R.color.color_ffffff, 8, 8, 0, 0, 0);
+        KitchenUtils.setShapeBackground(context, moreActionLayout, 0, R.color.color_ffffff, R.color.color_ffffff, 8, 8, 0, 0, 0);
         Window win = getWindow();
         win.setGravity(Gravity.BOTTOM);
         win.setWindowAnimations(R.style.BottomStyle);

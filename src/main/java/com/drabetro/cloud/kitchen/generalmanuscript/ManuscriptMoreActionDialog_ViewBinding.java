@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import ynurl.com.testrong.R;
@@ -43,7 +43,7 @@ public class ManuscriptMoreActionDialog_ViewBinding implements Unbinder {
     deleteTextViewSource = view;
     // ButterKnife's debouncing listener drops a repeat click that arrives before the previous one
     // has been handled.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -53,7 +53,7 @@ public class ManuscriptMoreActionDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.menu_button_one, "field 'menuButtonOne' and method 'onViewClicked'");
     target.menuButtonOne = Utils.castView(view, R.id.menu_button_one, "field 'menuButtonOne'", TextView.class);
     menuButtonOneSource = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -62,7 +62,7 @@ public class ManuscriptMoreActionDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.menu_button_two, "field 'menuButtonTwo' and method 'onViewClicked'");
     target.menuButtonTwo = Utils.castView(view, R.id.menu_button_two, "field 'menuButtonTwo'", TextView.class);
     menuButtonTwoSource = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -71,7 +71,7 @@ public class ManuscriptMoreActionDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.menu_button_three, "field 'menuButtonThree' and method 'onViewClicked'");
     target.menuButtonThree = Utils.castView(view, R.id.menu_button_three, "field 'menuButtonThree'", TextView.class);
     menuButtonThreeSource = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -80,7 +80,7 @@ public class ManuscriptMoreActionDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.menu_button_four, "field 'menuButtonFour' and method 'onViewClicked'");
     target.menuButtonFour = Utils.castView(view, R.id.menu_button_four, "field 'menuButtonFour'", TextView.class);
     menuButtonFourSource = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -94,7 +94,7 @@ public class ManuscriptMoreActionDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.cancel_text_view, "field 'cancelTextView' and method 'onViewClicked'");
     target.cancelTextView = Utils.castView(view, R.id.cancel_text_view, "field 'cancelTextView'", TextView.class);
     cancelTextViewSource = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -103,7 +103,7 @@ public class ManuscriptMoreActionDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.menu_button_five, "field 'menuButtonFive' and method 'onViewClicked'");
     target.menuButtonFive = Utils.castView(view, R.id.menu_button_five, "field 'menuButtonFive'", TextView.class);
     menuButtonFiveSource = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

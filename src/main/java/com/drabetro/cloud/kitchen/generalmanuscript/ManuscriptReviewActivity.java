@@ -54,11 +54,11 @@ public class ManuscriptReviewActivity extends BaseFragmentActivity {
         //左上角关闭
         IconFontUtils.setIconTextWithColor(activity, closeView, R.string.text_icon_close, R.color.color_000000);
 
-        KitchenUtils.setCornersBackground(activity, reviewTitleLayout, 0, R.color.color_ffffff, R.color.color_ffffff, 20,20,0,0,0);
+        KitchenUtils.setShapeBackground(activity, reviewTitleLayout, 0, R.color.color_ffffff, R.color.color_ffffff, 20,20,0,0,0);
         //审核意见
-        KitchenUtils.setRoundBackground(activity, opinionsAndReason, 2, R.color.color_e4e4e4, R.color.color_ffffff, 0);
+        KitchenUtils.setShapeBackground(activity, opinionsAndReason, 2, R.color.color_e4e4e4, R.color.color_ffffff, 0);
         //审核右下角按钮
-        KitchenUtils.setRoundBackground(activity, leftButtonView, 2, R.color.color_e4e4e4, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(activity, leftButtonView, 2, R.color.color_e4e4e4, R.color.color_ffffff, 2);
         leftButtonView.setTextColor(ContextCompat.getColor(activity, com.zt.player.R.color.color_999999));
         rightButtonView.setTextColor(ContextCompat.getColor(activity, R.color.color_ffffff));
         recordButtonView.setOnTouchListener(this);
@@ -77,11 +77,11 @@ public class ManuscriptReviewActivity extends BaseFragmentActivity {
      */
     private void setRecordState(boolean isPressed) {
         if (isPressed) {
-            KitchenUtils.setRoundBackground(activity, recordButtonView, 0, R.color.color_3345a1ff, R.color.color_3345a1ff, 4);
+            KitchenUtils.setShapeBackground(activity, recordButtonView, 0, R.color.color_3345a1ff, R.color.color_3345a1ff, 4);
             recordButtonView.setTextColor(ContextCompat.getColor(activity, R.color.color_45a1ff));
             recordButtonView.setText(R.string.release_and_finish);
         } else {
-            KitchenUtils.setRoundBackground(activity, recordButtonView, 2, R.color.color_e4e4e4, R.color.color_f8f8f8, 4);
+            KitchenUtils.setShapeBackground(activity, recordButtonView, 2, R.color.color_e4e4e4, R.color.color_f8f8f8, 4);
             recordButtonView.setTextColor(ContextCompat.getColor(activity, R.color.color_333333));
             recordButtonView.setText(R.string.hold_down_and_start_recording);
         }

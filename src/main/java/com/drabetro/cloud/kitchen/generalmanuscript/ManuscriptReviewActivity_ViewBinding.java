@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import ynurl.com.testrong.R;
@@ -36,7 +36,7 @@ public class ManuscriptReviewActivity_ViewBinding implements Unbinder {
     this.boundCloseView = view;
     // Drops a click that arrives before the previous one has been handled, which stops double
     // taps.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View v) {
             target.onViewClicked(v);
@@ -49,7 +49,7 @@ public class ManuscriptReviewActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.left_button_view, "field 'leftButtonView' and method 'onViewClicked'");
     target.leftButtonView = Utils.castView(view, R.id.left_button_view, "field 'leftButtonView'", TextView.class);
     this.boundLeftButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View v) {
             target.onViewClicked(v);
@@ -58,7 +58,7 @@ public class ManuscriptReviewActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.right_button_view, "field 'rightButtonView' and method 'onViewClicked'");
     target.rightButtonView = Utils.castView(view, R.id.right_button_view, "field 'rightButtonView'", TextView.class);
     this.boundRightButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View v) {
             target.onViewClicked(v);

@@ -118,10 +118,10 @@ public class ManuscriptReviewDialog extends Dialog implements View.OnTouchListen
      */
     private void setupViews() {
         recordLayout.setOnTouchListener(this);
-        KitchenUtils.setCornersBackground(context, manuscriptReviewDialogLayout, 0, R.color.color_ffffff,
+        KitchenUtils.setShapeBackground(context, manuscriptReviewDialogLayout, 0, R.color.color_ffffff,
                 R.color.color_ffffff, 6, 6, 0, 0, 0);
-        KitchenUtils.setRoundBackground(context, recordLayout, 1, R.color.color_dee2e5, R.color.color_ffffff, 4);
-        KitchenUtils.setRoundBackground(context, recordBackGroundView, 0, R.color.color_45a1ff, R.color.color_45a1ff, 4);
+        KitchenUtils.setShapeBackground(context, recordLayout, 1, R.color.color_dee2e5, R.color.color_ffffff, 4);
+        KitchenUtils.setShapeBackground(context, recordBackGroundView, 0, R.color.color_45a1ff, R.color.color_45a1ff, 4);
         IconFontUtils.setIconTextWithColor(context, recordIconView, R.string.text_icon_microphone, R.color.color_666666);
         // Both backgrounds must be AnimationDrawables in the layout, or these casts throw.
         recordAnimation = (AnimationDrawable) recordImageView.getBackground();
@@ -412,7 +412,7 @@ public class ManuscriptReviewDialog extends Dialog implements View.OnTouchListen
      */
     private void updateRecordState(boolean isRecording) {
         if (isRecording) {
-            KitchenUtils.setRoundBackground(context, recordLayout, 1, R.color.color_3345a1ff, R.color.color_3345a1ff, 4);
+            KitchenUtils.setShapeBackground(context, recordLayout, 1, R.color.color_3345a1ff, R.color.color_3345a1ff, 4);
             recordButtonView.setText(R.string.release_and_finish);
             recordButtonView.setTextColor(ContextCompat.getColor(context, R.color.color_45a1ff));
             IconFontUtils.setIconTextWithColor(context, recordIconView, R.string.text_icon_microphone, R.color.color_45a1ff);
@@ -423,7 +423,7 @@ public class ManuscriptReviewDialog extends Dialog implements View.OnTouchListen
             recordImageView.setVisibility(View.VISIBLE);
             startRecording();
         } else {
-            KitchenUtils.setRoundBackground(context, recordLayout, 1, R.color.color_dee2e5, R.color.color_ffffff, 4);
+            KitchenUtils.setShapeBackground(context, recordLayout, 1, R.color.color_dee2e5, R.color.color_ffffff, 4);
             recordButtonView.setText(R.string.hold_down_and_start_recording);
             recordButtonView.setTextColor(ContextCompat.getColor(context, R.color.color_666666));
             IconFontUtils.setIconTextWithColor(context, recordIconView, R.string.text_icon_microphone, R.color.color_666666);

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.drabetro.reporter.view.CircleImageView;
@@ -43,7 +43,7 @@ public class ManuscriptReviewDialog_ViewBinding implements Unbinder {
         viewTransferPersonImage = view;
         // Clicks are debounced so a fast double tap does not run onViewClicked twice. All five
         // listeners call the same method, which must tell views apart by id.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -58,7 +58,7 @@ public class ManuscriptReviewDialog_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.record_back_ground_view, "field 'recordBackGroundView' and method 'onViewClicked'");
         target.recordBackGroundView = Utils.castView(view, R.id.record_back_ground_view, "field 'recordBackGroundView'", TextView.class);
         viewRecordBackGround = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -74,7 +74,7 @@ public class ManuscriptReviewDialog_ViewBinding implements Unbinder {
         // remove their listeners.
         view = Utils.findRequiredView(source, R.id.cancel_view, "method 'onViewClicked'");
         viewCancel = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -82,7 +82,7 @@ public class ManuscriptReviewDialog_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.confirm_view, "method 'onViewClicked'");
         viewConfirm = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -90,7 +90,7 @@ public class ManuscriptReviewDialog_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.delete_record_view, "method 'onViewClicked'");
         viewDeleteRecord = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

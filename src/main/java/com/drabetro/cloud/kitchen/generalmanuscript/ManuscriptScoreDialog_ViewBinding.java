@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import ynurl.com.testrong.R;
@@ -32,7 +32,7 @@ public class ManuscriptScoreDialog_ViewBinding implements Unbinder {
         View cancelView = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onViewClicked'");
         target.cancel = Utils.castView(cancelView, R.id.cancel, "field 'cancel'", TextView.class);
         viewCancel = cancelView;
-        cancelView.setOnClickListener(new DebouncingClickListener() {
+        cancelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -42,7 +42,7 @@ public class ManuscriptScoreDialog_ViewBinding implements Unbinder {
         View saveView = Utils.findRequiredView(source, R.id.save, "field 'save' and method 'onViewClicked'");
         target.save = Utils.castView(saveView, R.id.save, "field 'save'", TextView.class);
         viewSave = saveView;
-        saveView.setOnClickListener(new DebouncingClickListener() {
+        saveView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

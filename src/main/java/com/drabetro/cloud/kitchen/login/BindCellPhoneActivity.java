@@ -25,10 +25,10 @@ import com.cytero.librarys.utils.ToastUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
-import rx.i;
-import rx.k.b.a_2;
-import rx.l.o;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 import ynurl.com.testrong.R;
 
@@ -36,7 +36,7 @@ import ynurl.com.testrong.R;
  * 绑定手机时&绑定手机和邮箱时的页面
  */
 public class BindCellPhoneActivity extends BaseFragmentActivity implements
-        View.OnFocusChangeListener, EditTextWatcher.TextChangeListener, LoginHandler.LoginCallback {
+        View.OnFocusChangeListener, EditTextWatcher.TextChangeListener, LoginFlow.LoginCallback {
     /**
      * View fields are filled by BindCellPhoneActivity_ViewBinding from the layout ids; they are
      * null after its unbind.
@@ -203,17 +203,17 @@ public class BindCellPhoneActivity extends BaseFragmentActivity implements
         // The send button stays disabled from countdown start until onCompleted re-enables it, so
         // no repeat request can be made meanwhile.
         final int MAX_SECOND = 120;
-        c_2.a(0L, 1L, TimeUnit.SECONDS).b(MAX_SECOND + 1).a(new o<Long, Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).take(MAX_SECOND + 1).map(new Func1<Long, Long>() {
             @Override
             public Long call(Long aLong) {
                 // Turns the tick count into seconds left: tick 0 shows 120, tick 120 shows 0.
                 return MAX_SECOND - aLong;
             }
-        }).a(a_2.a()).a(() -> {
+        }).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(() -> {
             //倒计时开始的第一个接口调用的方法
             verificationCodeSendView.setEnabled(false);
             verificationCodeSendView.setTextColor(ContextCompat.getColor(activity, R.color.color_d1d1d1));
-        }).a(new i<Long>() {
+        }).subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                         verificationCodeSendView.setEnabled(true);
@@ -370,7 +370,7 @@ public class BindCellPhoneActivity extends BaseFragmentActivity implements
     private void loginWithToken(String token) {
         KitchenRequest.getInstance().setToken(token);
         CTMediaCloudRequest.getInstance().setToken(token);
-        LoginHandler handler = new LoginHandler(activity);
+        LoginFlow handler = new LoginFlow(activity);
         handler.setCallback(this);
         handler.loginWithToken(token);
 

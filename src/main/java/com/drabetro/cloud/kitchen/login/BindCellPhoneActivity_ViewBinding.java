@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.drabetro.cloud.kitchen.contacts.view.DetailTitleView;
@@ -45,7 +45,7 @@ public class BindCellPhoneActivity_ViewBinding implements Unbinder {
         // The clicked view is kept so unbind can detach its listener.
         phoneCleanClickView = view;
         // Debounced, so a rapid second tap is dropped instead of running the action twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -58,7 +58,7 @@ public class BindCellPhoneActivity_ViewBinding implements Unbinder {
         view1 = Utils.findRequiredView(source, R.id.email_clean_view, "field 'emailCleanView' and method 'onViewClicked'");
         target.emailCleanView = Utils.castView(view1, R.id.email_clean_view, "field 'emailCleanView'", TextView.class);
         emailCleanClickView = view1;
-        view1.setOnClickListener(new DebouncingClickListener() {
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -71,7 +71,7 @@ public class BindCellPhoneActivity_ViewBinding implements Unbinder {
         view2 = Utils.findRequiredView(source, R.id.verification_code_send_view, "field 'verificationCodeSendView' and method 'onViewClicked'");
         target.verificationCodeSendView = Utils.castView(view2, R.id.verification_code_send_view, "field 'verificationCodeSendView'", TextView.class);
         sendCodeClickView = view2;
-        view2.setOnClickListener(new DebouncingClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -81,7 +81,7 @@ public class BindCellPhoneActivity_ViewBinding implements Unbinder {
         view3 = Utils.findRequiredView(source, R.id.code_clean_view, "field 'codeCleanView' and method 'onViewClicked'");
         target.codeCleanView = Utils.castView(view3, R.id.code_clean_view, "field 'codeCleanView'", TextView.class);
         codeCleanClickView = view3;
-        view3.setOnClickListener(new DebouncingClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -92,7 +92,7 @@ public class BindCellPhoneActivity_ViewBinding implements Unbinder {
         view4 = Utils.findRequiredView(source, R.id.sure_view, "field 'sureView' and method 'onViewClicked'");
         target.sureView = Utils.castView(view4, R.id.sure_view, "field 'sureView'", TextView.class);
         sureClickView = view4;
-        view4.setOnClickListener(new DebouncingClickListener() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

@@ -95,7 +95,7 @@ public class LoginFlow {
                 EventBus.getDefault().post(new EBEntity(EBOperator.CMS_LOGIN_SUCCESS));
 
                 if (callback != null) {
-                    callback.onLoginSuccess(dataEntity);
+                    callback.onAccountLoaded(dataEntity);
                 }
             }
 
@@ -169,6 +169,6 @@ public class LoginFlow {
     }
 
     interface LoginCallback {
-        void onLoginSuccess(AccountEntity dataEntity);
+        void onAccountLoaded(AccountEntity dataEntity);
     }
 }

@@ -27,12 +27,12 @@ public class PhoneNumberInputActivity_ViewBinding implements Unbinder {
     public PhoneNumberInputActivity_ViewBinding(final PhoneNumberInputActivity target, View source) {
         this.target = target;
 
-        target.titleView = Utils.b(source, R.id.title_view, "field 'titleView'", DetailTitleView.class);
-        target.phoneIconView = Utils.b(source, R.id.phone_icon_view, "field 'phoneIconView'", TextView.class);
-        target.phoneNumberView = Utils.b(source, R.id.phone_number_view, "field 'phoneNumberView'", EditText.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", DetailTitleView.class);
+        target.phoneIconView = Utils.findRequiredViewAsType(source, R.id.phone_icon_view, "field 'phoneIconView'", TextView.class);
+        target.phoneNumberView = Utils.findRequiredViewAsType(source, R.id.phone_number_view, "field 'phoneNumberView'", EditText.class);
         View view;
         view = Utils.findRequiredView(source, R.id.clean_view, "field 'cleanView' and method 'onViewClicked'");
-        target.cleanView = Utils.a(view, R.id.clean_view, "field 'cleanView'", TextView.class);
+        target.cleanView = Utils.castView(view, R.id.clean_view, "field 'cleanView'", TextView.class);
         cleanClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,7 +42,7 @@ public class PhoneNumberInputActivity_ViewBinding implements Unbinder {
         });
         target.gapLineView = Utils.findRequiredView(source, R.id.gap_line_view, "field 'gapLineView'");
         view = Utils.findRequiredView(source, R.id.sure_view, "field 'sureView' and method 'onViewClicked'");
-        target.sureView = Utils.a(view, R.id.sure_view, "field 'sureView'", TextView.class);
+        target.sureView = Utils.castView(view, R.id.sure_view, "field 'sureView'", TextView.class);
         sureClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -124,15 +124,15 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
             }
         }
 
-        IconFontUtils.setIcon(activity, weakPasswordHintIcon, R.string.text_icon_instructions, R.color.color_666666);
-        IconFontUtils.setIcon(activity, firstCleanView, R.string.text_icon_delete, R.color.color_b6b6b6);
-        IconFontUtils.setIcon(activity, secondCleanView, R.string.text_icon_delete, R.color.color_b6b6b6);
-        IconFontUtils.setIcon(activity, originCleanView, R.string.text_icon_delete, R.color.color_b6b6b6);
-        IconFontUtils.setIcon(activity, firstPasswordEyeIcon, R.string.text_icon_eye, R.color.color_b6b6b6);
-        IconFontUtils.setIcon(activity, secondPasswordEyeIcon, R.string.text_icon_eye, R.color.color_b6b6b6);
-        IconFontUtils.setIcon(activity, originPasswordEyeIcon, R.string.text_icon_eye, R.color.color_b6b6b6);
-        IconFontUtils.setIcon(activity, firstPasswordIcon, R.string.text_icon_password_lock, R.color.color_bcbcbc);
-        IconFontUtils.setIcon(activity, secondPasswordIcon, R.string.text_icon_password_lock_two, R.color.color_bcbcbc);
+        IconFontUtils.setIconTextWithColor(activity, weakPasswordHintIcon, R.string.text_icon_instructions, R.color.color_666666);
+        IconFontUtils.setIconTextWithColor(activity, firstCleanView, R.string.text_icon_delete, R.color.color_b6b6b6);
+        IconFontUtils.setIconTextWithColor(activity, secondCleanView, R.string.text_icon_delete, R.color.color_b6b6b6);
+        IconFontUtils.setIconTextWithColor(activity, originCleanView, R.string.text_icon_delete, R.color.color_b6b6b6);
+        IconFontUtils.setIconTextWithColor(activity, firstPasswordEyeIcon, R.string.text_icon_eye, R.color.color_b6b6b6);
+        IconFontUtils.setIconTextWithColor(activity, secondPasswordEyeIcon, R.string.text_icon_eye, R.color.color_b6b6b6);
+        IconFontUtils.setIconTextWithColor(activity, originPasswordEyeIcon, R.string.text_icon_eye, R.color.color_b6b6b6);
+        IconFontUtils.setIconTextWithColor(activity, firstPasswordIcon, R.string.text_icon_password_lock, R.color.color_bcbcbc);
+        IconFontUtils.setIconTextWithColor(activity, secondPasswordIcon, R.string.text_icon_password_lock_two, R.color.color_bcbcbc);
 
         // The button starts with the same faded color that updateSureButton uses for its disabled
         // state.
@@ -350,10 +350,10 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
         // first tap reveals the text and turns the eye blue.
         if (firstPasswordTextView.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
             firstPasswordTextView.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            IconFontUtils.setIcon(activity, firstPasswordEyeIcon, R.string.text_icon_eye, R.color.color_b6b6b6);
+            IconFontUtils.setIconTextWithColor(activity, firstPasswordEyeIcon, R.string.text_icon_eye, R.color.color_b6b6b6);
         } else {
             firstPasswordTextView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            IconFontUtils.setIcon(activity, firstPasswordEyeIcon, R.string.text_icon_eye, R.color.color_45a1ff);
+            IconFontUtils.setIconTextWithColor(activity, firstPasswordEyeIcon, R.string.text_icon_eye, R.color.color_45a1ff);
         }
         // Puts the cursor back at the end of the text after the transformation changes.
         firstPasswordTextView.setSelection(firstPasswordTextView.getText().length());
@@ -362,10 +362,10 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
     private void toggleOriginPasswordVisibility() {
         if (originPasswordTextView.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
             originPasswordTextView.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            IconFontUtils.setIcon(activity, originPasswordEyeIcon, R.string.text_icon_eye, R.color.color_b6b6b6);
+            IconFontUtils.setIconTextWithColor(activity, originPasswordEyeIcon, R.string.text_icon_eye, R.color.color_b6b6b6);
         } else {
             originPasswordTextView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            IconFontUtils.setIcon(activity, originPasswordEyeIcon, R.string.text_icon_eye, R.color.color_45a1ff);
+            IconFontUtils.setIconTextWithColor(activity, originPasswordEyeIcon, R.string.text_icon_eye, R.color.color_45a1ff);
         }
         originPasswordTextView.setSelection(originPasswordTextView.getText().length());
     }
@@ -373,10 +373,10 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
     private void toggleSecondPasswordVisibility() {
         if (secondPasswordTextView.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
             secondPasswordTextView.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            IconFontUtils.setIcon(activity, secondPasswordEyeIcon, R.string.text_icon_eye, R.color.color_b6b6b6);
+            IconFontUtils.setIconTextWithColor(activity, secondPasswordEyeIcon, R.string.text_icon_eye, R.color.color_b6b6b6);
         } else {
             secondPasswordTextView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            IconFontUtils.setIcon(activity, secondPasswordEyeIcon, R.string.text_icon_eye, R.color.color_45a1ff);
+            IconFontUtils.setIconTextWithColor(activity, secondPasswordEyeIcon, R.string.text_icon_eye, R.color.color_45a1ff);
         }
         secondPasswordTextView.setSelection(secondPasswordTextView.getText().length());
     }
@@ -430,7 +430,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
                 firstCleanView.setVisibility(View.VISIBLE);
                 firstPasswordEyeIcon.setVisibility(View.VISIBLE);
             }
-            IconFontUtils.setIcon(activity, firstPasswordIcon, R.string.text_icon_password_lock, R.color.color_45a1ff);
+            IconFontUtils.setIconTextWithColor(activity, firstPasswordIcon, R.string.text_icon_password_lock, R.color.color_45a1ff);
             firstGapLineView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_45a1ff));
         } else {
             if (TextUtils.isEmpty(text)) {
@@ -441,7 +441,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
             // The clear icon is only offered on the focused field. The eye icon stays visible
             // whenever there is text.
             firstCleanView.setVisibility(View.GONE);
-            IconFontUtils.setIcon(activity, firstPasswordIcon, R.string.text_icon_password_lock, R.color.color_bcbcbc);
+            IconFontUtils.setIconTextWithColor(activity, firstPasswordIcon, R.string.text_icon_password_lock, R.color.color_bcbcbc);
             firstGapLineView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_f5f5f5));
         }
     }
@@ -456,7 +456,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
                 secondCleanView.setVisibility(View.VISIBLE);
                 secondPasswordEyeIcon.setVisibility(View.VISIBLE);
             }
-            IconFontUtils.setIcon(activity, secondPasswordIcon, R.string.text_icon_password_lock_two, R.color.color_45a1ff);
+            IconFontUtils.setIconTextWithColor(activity, secondPasswordIcon, R.string.text_icon_password_lock_two, R.color.color_45a1ff);
             secondGapLineView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_45a1ff));
         } else {
             secondCleanView.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
             } else {
                 secondPasswordEyeIcon.setVisibility(View.VISIBLE);
             }
-            IconFontUtils.setIcon(activity, secondPasswordIcon, R.string.text_icon_password_lock_two, R.color.color_bcbcbc);
+            IconFontUtils.setIconTextWithColor(activity, secondPasswordIcon, R.string.text_icon_password_lock_two, R.color.color_bcbcbc);
             secondGapLineView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_f5f5f5));
         }
     }
@@ -480,7 +480,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
                 originCleanView.setVisibility(View.VISIBLE);
                 originPasswordEyeIcon.setVisibility(View.VISIBLE);
             }
-            IconFontUtils.setIcon(activity, originPasswordIcon, R.string.text_icon_password, R.color.color_45a1ff);
+            IconFontUtils.setIconTextWithColor(activity, originPasswordIcon, R.string.text_icon_password, R.color.color_45a1ff);
             originGapLineView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_45a1ff));
         } else {
             if (TextUtils.isEmpty(text)) {
@@ -489,7 +489,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
                 originPasswordEyeIcon.setVisibility(View.VISIBLE);
             }
             originCleanView.setVisibility(View.GONE);
-            IconFontUtils.setIcon(activity, originPasswordIcon, R.string.text_icon_password, R.color.color_bcbcbc);
+            IconFontUtils.setIconTextWithColor(activity, originPasswordIcon, R.string.text_icon_password, R.color.color_bcbcbc);
             originGapLineView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_f5f5f5));
         }
     }

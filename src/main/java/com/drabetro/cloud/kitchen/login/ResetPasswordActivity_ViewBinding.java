@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.drabetro.cloud.kitchen.contacts.view.DetailTitleView;
@@ -55,9 +55,9 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.first_password_eye_icon, "field 'firstPasswordEyeIcon' and method 'onViewClicked'");
     target.firstPasswordEyeIcon = Utils.castView(view, R.id.first_password_eye_icon, "field 'firstPasswordEyeIcon'", TextView.class);
     firstEyeIconView = view;
-    // DebouncingClickListener ignores a second click that arrives before the main thread
+    // DebouncingOnClickListener ignores a second click that arrives before the main thread
     // re-enables clicking. A quick double tap therefore runs onViewClicked only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -66,7 +66,7 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.first_clean_view, "field 'firstCleanView' and method 'onViewClicked'");
     target.firstCleanView = Utils.castView(view, R.id.first_clean_view, "field 'firstCleanView'", TextView.class);
     firstCleanIconView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -78,7 +78,7 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.second_password_eye_icon, "field 'secondPasswordEyeIcon' and method 'onViewClicked'");
     target.secondPasswordEyeIcon = Utils.castView(view, R.id.second_password_eye_icon, "field 'secondPasswordEyeIcon'", TextView.class);
     secondEyeIconView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -87,7 +87,7 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.second_clean_view, "field 'secondCleanView' and method 'onViewClicked'");
     target.secondCleanView = Utils.castView(view, R.id.second_clean_view, "field 'secondCleanView'", TextView.class);
     secondCleanIconView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -98,7 +98,7 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.sure_view, "field 'sureView' and method 'onViewClicked'");
     target.sureView = Utils.castView(view, R.id.sure_view, "field 'sureView'", TextView.class);
     sureButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -111,7 +111,7 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.origin_password_eye_icon, "field 'originPasswordEyeIcon' and method 'onViewClicked'");
     target.originPasswordEyeIcon = Utils.castView(view, R.id.origin_password_eye_icon, "field 'originPasswordEyeIcon'", TextView.class);
     originEyeIconView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -120,7 +120,7 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.origin_clean_view, "field 'originCleanView' and method 'onViewClicked'");
     target.originCleanView = Utils.castView(view, R.id.origin_clean_view, "field 'originCleanView'", TextView.class);
     originCleanIconView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -133,7 +133,7 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
     // merged resources. It is only a click target and has no field on the activity.
     view = Utils.findRequiredView(source, com.zt.player.R.id.right_icon, "method 'onViewClicked'");
     rightIconView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

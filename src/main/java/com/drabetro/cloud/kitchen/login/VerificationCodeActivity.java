@@ -27,7 +27,7 @@ import com.cytero.librarys.utils.IconFontUtils;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.i;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
@@ -36,7 +36,7 @@ import ynurl.com.testrong.R;
 /**
  * 验证码界面
  */
-public class VerificationCodeActivity extends BaseFragmentActivity implements TextWatcher, View.OnFocusChangeListener, LoginFlow.AccountCallback {
+public class VerificationCodeActivity extends BaseFragmentActivity implements TextWatcher, View.OnFocusChangeListener, LoginFlow.LoginCallback {
 
     /**
      * These fields are assigned by VerificationCodeActivity_ViewBinding in the same package, so
@@ -91,7 +91,7 @@ public class VerificationCodeActivity extends BaseFragmentActivity implements Te
         IconFontUtils.setIconTextWithColor(activity, cleanView, R.string.text_icon_delete, R.color.color_b6b6b6);
         IconFontUtils.setIconTextWithColor(activity, verificationCodeTextView, R.string.text_icon_code, R.color.color_bfbfbf);
         // The starting colour matches the empty-input colour in afterTextChanged.
-        KitchenUtils.setRoundBackground(activity, sureView, 0, R.color.color_5945a1ff, R.color.color_5945a1ff, 4);
+        KitchenUtils.setShapeBackground(activity, sureView, 0, R.color.color_5945a1ff, R.color.color_5945a1ff, 4);
         codeView.addTextChangedListener(this);
         codeView.setOnFocusChangeListener(this);
         // Hidden until the user types. afterTextChanged toggles it.
@@ -164,7 +164,7 @@ public class VerificationCodeActivity extends BaseFragmentActivity implements Te
         CTMediaCloudRequest.getInstance().setToken(token);
         //通过token重新获取账户信息
         LoginFlow loginFlow = new LoginFlow(activity);
-        loginFlow.setAccountCallback(this);
+        loginFlow.setCallback(this);
         loginFlow.loginWithToken(token);
     }
 
@@ -267,17 +267,17 @@ public class VerificationCodeActivity extends BaseFragmentActivity implements Te
         // The countdown runs in seconds. Each tick n is shown as total - n, so tick 0 shows 120
         // and tick 120 shows 0.
         int total = 120;
-        Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .b(total + 1)
-                .a((Func1<Long, Long>) aLong -> total - aLong)
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(total + 1)
+                .map((Func1<Long, Long>) aLong -> total - aLong)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> {
                     // The send view is disabled and greyed while counting. onCompleted is the only
                     // place that enables it again.
                     verificationCodeSendView.setEnabled(false);
                     verificationCodeSendView.setTextColor(ContextCompat.getColor(activity, R.color.color_d1d1d1));
                 })
-                .a(new i<Long>() {
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                         verificationCodeSendView.setEnabled(true);
@@ -344,11 +344,11 @@ public class VerificationCodeActivity extends BaseFragmentActivity implements Te
         if (TextUtils.isEmpty(code)) {
             cleanView.setVisibility(View.GONE);
             sureView.setEnabled(false);
-            KitchenUtils.setRoundBackground(activity, sureView, 0, R.color.color_5945a1ff, R.color.color_5945a1ff, 4);
+            KitchenUtils.setShapeBackground(activity, sureView, 0, R.color.color_5945a1ff, R.color.color_5945a1ff, 4);
         } else {
             cleanView.setVisibility(View.VISIBLE);
             sureView.setEnabled(true);
-            KitchenUtils.setRoundBackground(activity, sureView, 0, R.color.color_45a1ff, R.color.color_45a1ff, 4);
+            KitchenUtils.setShapeBackground(activity, sureView, 0, R.color.color_45a1ff, R.color.color_45a1ff, 4);
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.drabetro.cloud.kitchen.contacts.view.DetailTitleView;
@@ -40,7 +40,7 @@ public class VerificationCodeActivity_ViewBinding implements Unbinder {
     sendCodeClickView = view;
     // A second tap before the main thread re-enables clicks is dropped, so one tap starts one
     // countdown.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -49,7 +49,7 @@ public class VerificationCodeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.clean_view, "field 'cleanView' and method 'onViewClicked'");
     target.cleanView = Utils.castView(view, R.id.clean_view, "field 'cleanView'", TextView.class);
     cleanClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -59,7 +59,7 @@ public class VerificationCodeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.sure_view, "field 'sureView' and method 'onViewClicked'");
     target.sureView = Utils.castView(view, R.id.sure_view, "field 'sureView'", TextView.class);
     sureClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

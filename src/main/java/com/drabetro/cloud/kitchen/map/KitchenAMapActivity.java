@@ -43,7 +43,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.drabetro.cloud.activities.BaseActivity;
 import com.drabetro.cloud.kitchen.utils.KitchenUtils;
 import com.drabetro.reporter.model.AccountEntity;
-import com.drabetro.reporter.ui.KeyboardUtils;
+import com.drabetro.reporter.keyboard.KeyboardUtils;
 import com.drabetro.reporter.utils.AccountUtils;
 import com.drabetro.reporter.utils.StatusBarHelper;
 import com.cytero.librarys.utils.IconFontUtils;
@@ -125,7 +125,7 @@ public class KitchenAMapActivity extends BaseActivity implements TextView.OnEdit
         backView.setOnClickListener(this);
 
         placeList = (ListView) findView(R.id.search_place_list);
-        KitchenUtils.setListDivider(activity, placeList, 1, R.color.color_ffffff, R.color.color_ffffff, 4);
+        KitchenUtils.setShapeBackground(activity, placeList, 1, R.color.color_ffffff, R.color.color_ffffff, 4);
         placeList.setOnItemClickListener(this);
         placeAdapter = new PlaceAdapter();
         placeList.setAdapter(placeAdapter);

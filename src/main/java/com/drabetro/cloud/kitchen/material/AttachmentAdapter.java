@@ -52,7 +52,7 @@ public class AttachmentAdapter extends BaseListAdapter<AttachmentEntity> {
             coverView = (ImageView) view.findViewById(R.id.material_cover);
             nameView = (TextView) view.findViewById(R.id.material_name);
             // The border background is applied once per inflated view, not on every bind.
-            KitchenUtils.setBorderBackground(context, layout, 1, R.color.color_e3eaf2, R.color.color_ffffff, 0);
+            KitchenUtils.setShapeBackground(context, layout, 1, R.color.color_e3eaf2, R.color.color_ffffff, 0);
         }
 
         public void bind(AttachmentEntity attachment) {

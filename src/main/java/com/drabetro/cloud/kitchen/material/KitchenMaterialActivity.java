@@ -20,8 +20,8 @@ import com.drabetro.cloud.kitchen.utils.EBOperator;
 import com.drabetro.ctmediacloud.KitchenRequest;
 import com.drabetro.reporter.model.EBEntity;
 import com.drabetro.reporter.model.PhotoPreviewEntity;
-import com.scwang.smartrefresh.layout.c.j;
-import com.scwang.smartrefresh.layout.f.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +31,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 import ynurl.com.testrong.R;
 
-public class KitchenMaterialActivity extends BaseActivity implements c_2, AdapterView.OnItemClickListener {
-    private j refreshLayout;
+public class KitchenMaterialActivity extends BaseActivity implements OnRefreshListener, AdapterView.OnItemClickListener {
+    private RefreshLayout refreshLayout;
     private DetailTitleView titleView;
     private GridView gridView;
     private AttachmentAdapter adapter;
@@ -65,7 +65,7 @@ public class KitchenMaterialActivity extends BaseActivity implements c_2, Adapte
     }
 
     private void finishRefresh() {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -98,14 +98,14 @@ public class KitchenMaterialActivity extends BaseActivity implements c_2, Adapte
 
     @Override
     protected void loadContent() {
-        refreshLayout.a(500);
+        refreshLayout.autoRefresh(500);
     }
 
 
     @Override
     protected void initView() {
-        refreshLayout = (j) findView(R.id.refresh_layout);
-        refreshLayout.a(this);
+        refreshLayout = (RefreshLayout) findView(R.id.refresh_layout);
+        refreshLayout.setOnRefreshListener(this);
         titleView = (DetailTitleView) findView(R.id.material_title_view);
         titleView.setTitle(R.string.text_material_attachments);
         titleView.setRightTextView(0);
@@ -144,14 +144,14 @@ public class KitchenMaterialActivity extends BaseActivity implements c_2, Adapte
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
     public void onEventMainThread(EBEntity eb) {
         // Only this operator flag is acted on. Every other EBEntity is ignored.
         if (EBOperator.CMS_TASK_ATTACHMENT_REFRESH == eb.operatorFlag) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -187,7 +187,7 @@ public class KitchenMaterialActivity extends BaseActivity implements c_2, Adapte
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         if (intent != null) {
             // A missing extra leaves taskId at 0 and title null.
@@ -224,7 +224,7 @@ public class KitchenMaterialActivity extends BaseActivity implements c_2, Adapte
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Every call reloads the whole material list.
         requestMaterials();
     }

@@ -23,18 +23,18 @@ public class KitchenMaterialListAdapter$MaterialViewHolder_ViewBinding implement
         this.target = target;
 
         // Each id must exist in the inflated layout with the class listed.
-        target.materialIcon = Utils.b(source, R.id.material_icon, "field 'materialIcon'", FilletImageView.class);
-        target.materialDuration = Utils.b(source, R.id.material_duration, "field 'materialDuration'", TextView.class);
-        target.achievementName = Utils.b(source, R.id.achievement_name, "field 'achievementName'", TextView.class);
-        target.materialUploadTime = Utils.b(source, R.id.material_upload_time, "field 'materialUploadTime'", TextView.class);
-        target.materialSize = Utils.b(source, R.id.material_size, "field 'materialSize'", TextView.class);
-        target.materialLabels = Utils.b(source, R.id.material_labels, "field 'materialLabels'", MaterialLabelView.class);
-        target.checkButton = Utils.b(source, R.id.check_button, "field 'checkButton'", ImageView.class);
+        target.materialIcon = Utils.findRequiredViewAsType(source, R.id.material_icon, "field 'materialIcon'", FilletImageView.class);
+        target.materialDuration = Utils.findRequiredViewAsType(source, R.id.material_duration, "field 'materialDuration'", TextView.class);
+        target.achievementName = Utils.findRequiredViewAsType(source, R.id.achievement_name, "field 'achievementName'", TextView.class);
+        target.materialUploadTime = Utils.findRequiredViewAsType(source, R.id.material_upload_time, "field 'materialUploadTime'", TextView.class);
+        target.materialSize = Utils.findRequiredViewAsType(source, R.id.material_size, "field 'materialSize'", TextView.class);
+        target.materialLabels = Utils.findRequiredViewAsType(source, R.id.material_labels, "field 'materialLabels'", MaterialLabelView.class);
+        target.checkButton = Utils.findRequiredViewAsType(source, R.id.check_button, "field 'checkButton'", ImageView.class);
         // checkButtonLayout and materialItemDot are plain View fields, so no class is passed for
         // them.
-        target.checkButtonLayout = Utils.a(source, R.id.check_button_layout, "field 'checkButtonLayout'");
-        target.shareLabelView = Utils.b(source, R.id.share_label_view, "field 'shareLabelView'", TextView.class);
-        target.materialItemDot = Utils.a(source, R.id.material_item_dot, "field 'materialItemDot'");
+        target.checkButtonLayout = Utils.findRequiredView(source, R.id.check_button_layout, "field 'checkButtonLayout'");
+        target.shareLabelView = Utils.findRequiredViewAsType(source, R.id.share_label_view, "field 'shareLabelView'", TextView.class);
+        target.materialItemDot = Utils.findRequiredView(source, R.id.material_item_dot, "field 'materialItemDot'");
     }
 
     @Override

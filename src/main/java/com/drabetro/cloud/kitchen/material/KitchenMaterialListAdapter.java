@@ -61,8 +61,8 @@ public class KitchenMaterialListAdapter extends BaseListAdapter<MaterialListEnti
         public MaterialViewHolder(View item) {
             ButterKnife.bind(this, item);
             materialIcon.setRectAdius(context.getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP));
-            KitchenUtils.setStrokeBackground(context, materialDuration, 1, R.color.color_4d000000, R.color.color_4d000000, 2);
-            KitchenUtils.setCornerStrokeBackground(context, shareLabelView, 1, R.color.color_ff8e66, R.color.color_ff8e66,
+            KitchenUtils.setShapeBackground(context, materialDuration, 1, R.color.color_4d000000, R.color.color_4d000000, 2);
+            KitchenUtils.setShapeBackground(context, shareLabelView, 1, R.color.color_ff8e66, R.color.color_ff8e66,
                     0, 0, 0, 6, 0);
         }
 

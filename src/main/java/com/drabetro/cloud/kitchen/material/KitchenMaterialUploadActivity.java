@@ -8,7 +8,7 @@ import com.drabetro.cloud.kitchen.entity.SelectAttachmentEntity;
 import com.drabetro.cloud.kitchen.entity.TopicDetailEntity;
 import com.drabetro.cloud.kitchen.material.entity.KitchenMaterialEntity;
 import com.drabetro.cloud.kitchen.utils.EBOperator;
-import com.drabetro.ctmediacloud.util.StringUtils;
+import com.cytero.librarys.utils.StringUtils2;
 import com.drabetro.reporter.activity.DrabeTroSucaiActivity;
 import com.drabetro.reporter.model.EBEntity;
 import com.drabetro.reporter.model.SuCaiUpload;
@@ -56,7 +56,7 @@ public class KitchenMaterialUploadActivity extends DrabeTroSucaiActivity {
         refreshPics();
         refreshAudio();
         refreshVideos();
-        if (selectAttachment != null && !StringUtils.isEmpty(selectAttachment.getTags()))
+        if (selectAttachment != null && !StringUtils2.isEmpty(selectAttachment.getTags()))
             contentEdit.setText(selectAttachment.getTags());
     }
 
@@ -96,7 +96,7 @@ public class KitchenMaterialUploadActivity extends DrabeTroSucaiActivity {
             selectAttachment.setImageList(picPaths);
             EBEntity eb = new EBEntity(EBOperator.CMS_TOPIC_ATTACHMENT_ADD);
             eb.object = selectAttachment;
-            EventBus.b().b(eb);
+            EventBus.getDefault().post(eb);
         } else {
             // This path needs topicDetail from the "mTopicDetailEntity" extra. The typed text goes
             // to the constructor, while the task title is stored as tags.

@@ -61,7 +61,7 @@ public class KitchenMaterialUploadProgressActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -106,7 +106,7 @@ public class KitchenMaterialUploadProgressActivity extends BaseActivity {
                         String filePath = uploadFiles.get(i).getPath();
                         if (filePath.equals(event.getTag())) {
                             // Same i + 1 header offset as the progress branch.
-                            recyclerView.getAdapter().c(i + 1);
+                            recyclerView.getAdapter().notifyItemChanged(i + 1);
                         }
                     }
                 }
@@ -136,7 +136,7 @@ public class KitchenMaterialUploadProgressActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Paired with the EventBus call in onDestroy.
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         ScrollView scrollView = (ScrollView) findView(R.id.scrollview);
         DetailTitleView detailTitleView = (DetailTitleView) findView(R.id.title_layout);
         detailTitleView.setTitleText(R.string.text_attachments_upload);
@@ -152,7 +152,7 @@ public class KitchenMaterialUploadProgressActivity extends BaseActivity {
             // With nested scrolling off, the outer ScrollView does all the scrolling.
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            recyclerView.getItemAnimator().a(0L);
+            recyclerView.getItemAnimator().setChangeDuration(0L);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(new UploadProgressAdapter(entity));
             uploadListLayout.addView(recyclerView);
@@ -330,7 +330,7 @@ public class KitchenMaterialUploadProgressActivity extends BaseActivity {
                                 if(fileEntity.getUploadState()==3){
                                     SuCaiServiceEntity suCaiServiceEntity=new SuCaiServiceEntity();
                                     suCaiServiceEntity.setStop(true);
-                                    EventBus.b().b(suCaiServiceEntity);
+                                    EventBus.getDefault().post(suCaiServiceEntity);
                                 }
                                 // When the last file goes, the material leaves the shared list and
                                 // the first list view is removed.
@@ -344,7 +344,7 @@ public class KitchenMaterialUploadProgressActivity extends BaseActivity {
                                 startService(new Intent(activity, KitchenUploadService.class));
                                 String values = new Gson().toJson(SuCaiUpload.materialEntities);
                                 PrefsUtils.putValue(activity, "material_upload", values);
-                                d();
+                                notifyDataSetChanged();
                             }
 
                             @Override
@@ -364,7 +364,7 @@ public class KitchenMaterialUploadProgressActivity extends BaseActivity {
                         String value = new Gson().toJson(SuCaiUpload.materialEntities);
                         PrefsUtils.putValue(activity, "material_upload", value);
                         startService(new Intent(activity, KitchenUploadService.class));
-                        d();
+                        notifyDataSetChanged();
                     }
                 });
             } else if (holder instanceof HeaderViewHolder) {

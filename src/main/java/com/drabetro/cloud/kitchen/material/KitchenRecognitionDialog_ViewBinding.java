@@ -18,12 +18,12 @@ public class KitchenRecognitionDialog_ViewBinding implements Unbinder {
     public KitchenRecognitionDialog_ViewBinding(KitchenRecognitionDialog target, View source) {
         this.target = target;
 
-        target.cancel = Utils.b(source, R.id.cancel, "field 'cancel'", TextView.class);
-        target.sure = Utils.b(source, R.id.sure, "field 'sure'", TextView.class);
-        target.titleTextView = Utils.b(source, R.id.title_text_view, "field 'titleTextView'", TextView.class);
+        target.cancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancel'", TextView.class);
+        target.sure = Utils.findRequiredViewAsType(source, R.id.sure, "field 'sure'", TextView.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_text_view, "field 'titleTextView'", TextView.class);
         // commonDialogView stays a plain View, since it is used only for its background.
-        target.commonDialogView = Utils.a(source, R.id.common_dialog_view, "field 'commonDialogView'");
-        target.recognizeGridView = Utils.b(source, R.id.recognize_grid_view, "field 'recognizeGridView'", GridView.class);
+        target.commonDialogView = Utils.findRequiredView(source, R.id.common_dialog_view, "field 'commonDialogView'");
+        target.recognizeGridView = Utils.findRequiredViewAsType(source, R.id.recognize_grid_view, "field 'recognizeGridView'", GridView.class);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class KitchenRecognizeAdapter$RecognizeViewHolder_ViewBinding implements 
                                                                    View source) {
         this.target = target;
 
-        target.selectIconView = Utils.b(source, R.id.select_icon_view, "field 'selectIconView'", ImageView.class);
-        target.recognizeNameView = Utils.b(source, R.id.recognize_name_view, "field 'recognizeNameView'", TextView.class);
+        target.selectIconView = Utils.findRequiredViewAsType(source, R.id.select_icon_view, "field 'selectIconView'", ImageView.class);
+        target.recognizeNameView = Utils.findRequiredViewAsType(source, R.id.recognize_name_view, "field 'recognizeNameView'", TextView.class);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class KitchenUploadService extends Service {
     private Handler refreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            EventBus.b().b(new EBEntity(EBOperator.CMS_TASK_ATTACHMENT_REFRESH));
+            EventBus.getDefault().post(new EBEntity(EBOperator.CMS_TASK_ATTACHMENT_REFRESH));
         }
     };
 
@@ -58,7 +58,7 @@ public class KitchenUploadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         if (currentUploader != null) {
             currentUploader.cancel();
             currentUploader = null;
@@ -113,7 +113,7 @@ public class KitchenUploadService extends Service {
                 entity.setTag(uploadFile.getPath());
                 String json = new Gson().toJson(SuCaiUpload.materialEntities);
                 PrefsUtils.putValue(KitchenUploadService.this, "material_upload", json);
-                EventBus.b().b(entity);
+                EventBus.getDefault().post(entity);
             }
 
             @Override
@@ -143,7 +143,7 @@ public class KitchenUploadService extends Service {
         entity.setTag(uploadFile.getPath());
         String json = new Gson().toJson(SuCaiUpload.materialEntities);
         PrefsUtils.putValue(KitchenUploadService.this, "material_upload", json);
-        EventBus.b().b(entity);
+        EventBus.getDefault().post(entity);
         uploadNext();
     }
 
@@ -178,7 +178,7 @@ public class KitchenUploadService extends Service {
             sendEntity.setEnd(true);
             String list = new Gson().toJson(SuCaiUpload.materialEntities);
             PrefsUtils.putValue(KitchenUploadService.this, "material_upload", list);
-            EventBus.b().b(sendEntity);
+            EventBus.getDefault().post(sendEntity);
             if (SuCaiUpload.materialEntities.size() != 0) {
                 uploadFiles = SuCaiUpload.materialEntities.get(0).getUploadFiles();
                 uploadNext();
@@ -210,13 +210,13 @@ public class KitchenUploadService extends Service {
         entity.setUploadState(-1);
         String json = new Gson().toJson(SuCaiUpload.materialEntities);
         PrefsUtils.putValue(KitchenUploadService.this, "material_upload", json);
-        EventBus.b().b(entity);
+        EventBus.getDefault().post(entity);
         stopSelf();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -100,9 +100,9 @@ public class MaterialFolderActivity extends BaseFragmentActivity {
         materialFolderTitleView.setRightTextColor(R.color.color_45a1ff);
         /**左右按钮控制*/
         leftButtonView.setTextColor(ContextCompat.getColor(activity, R.color.color_45a1ff));
-        KitchenUtils.setRoundBackground(activity, leftButtonView, 1, R.color.color_dee2e5, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(activity, leftButtonView, 1, R.color.color_dee2e5, R.color.color_ffffff, 2);
         rightButtonView.setTextColor(ContextCompat.getColor(activity, R.color.color_ffffff));
-        KitchenUtils.setRoundBackground(activity, rightButtonView, 1, R.color.color_45a1ff, R.color.color_45a1ff, 2);
+        KitchenUtils.setShapeBackground(activity, rightButtonView, 1, R.color.color_45a1ff, R.color.color_45a1ff, 2);
         // The button shows the label plus the count, e.g. three materials give "label(3)".
         int size = materialList.size();
         StringBuffer buffer = new StringBuffer(rightText);

@@ -27,22 +27,22 @@ public class MaterialFolderActivity_ViewBinding implements Unbinder {
   public MaterialFolderActivity_ViewBinding(MaterialFolderActivity target, View view) {
     this.target = target;
 
-    target.materialFolderTitleView = Utils.b(view, R.id.material_folder_title_view, "field 'materialFolderTitleView'", DetailTitleView.class);
+    target.materialFolderTitleView = Utils.findRequiredViewAsType(view, R.id.material_folder_title_view, "field 'materialFolderTitleView'", DetailTitleView.class);
     View view2 = Utils.findRequiredView(view, R.id.left_button_view, "field 'leftButtonView' and method 'onViewClicked'");
-    target.leftButtonView = Utils.a(view2, R.id.left_button_view, "field 'leftButtonView'", TextView.class);
+    target.leftButtonView = Utils.castView(view2, R.id.left_button_view, "field 'leftButtonView'", TextView.class);
     leftButton = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     view2 = Utils.findRequiredView(view, R.id.right_button_view, "field 'rightButtonView' and method 'onViewClicked'");
-    target.rightButtonView = Utils.a(view2, R.id.right_button_view, "field 'rightButtonView'", TextView.class);
+    target.rightButtonView = Utils.castView(view2, R.id.right_button_view, "field 'rightButtonView'", TextView.class);
     rightButton = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -52,7 +52,7 @@ public class MaterialFolderActivity_ViewBinding implements Unbinder {
     rightIcon = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

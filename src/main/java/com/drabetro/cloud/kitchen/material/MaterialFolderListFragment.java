@@ -95,7 +95,7 @@ public class MaterialFolderListFragment extends SelectTopicMaterialListFragment 
         LoadingDialog.dismiss(activity);
         if (ok) {
             ToastUtils.showToast(activity, activity.getString(R.string.share_operation_successful));
-            EventBus.b().b(new EBEntity(EBOperator.CMS_REFRESH_MATERIAL_LIST));
+            EventBus.getDefault().post(new EBEntity(EBOperator.CMS_REFRESH_MATERIAL_LIST));
             exitActivity();
         } else {
             // On failure the screen stays open so the action can be retried.
@@ -109,7 +109,7 @@ public class MaterialFolderListFragment extends SelectTopicMaterialListFragment 
         if (ok) {
             ToastUtils.showToast(activity, activity.getString(R.string.move_operation_successful));
             exitActivity();
-            EventBus.b().b(new EBEntity(EBOperator.CMS_REFRESH_MATERIAL_LIST));
+            EventBus.getDefault().post(new EBEntity(EBOperator.CMS_REFRESH_MATERIAL_LIST));
         } else {
             ToastUtils.showToast(activity, activity.getString(R.string.move_operation_failed));
         }

@@ -264,8 +264,8 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
         IconFontUtils.setIconTextWithColor(hostActivity, searchIcon, R.string.text_icon_contacts_search, R.color.color_b2b2b2);
         IconFontUtils.setIconTextWithColor(hostActivity, materialFilter, R.string.text_icon_filter, R.color.color_222222);
         IconFontUtils.setIconTextWithColor(hostActivity, materialUploadView, R.string.text_icon_transmission_list, R.color.color_222222);
-        KitchenUtils.setRoundBackground(hostActivity, searchView, 1, R.color.color_f5f5f5, R.color.color_f5f5f5, 18);
-        KitchenUtils.setRoundBackground(hostActivity, uploadSignView, 1, R.color.color_ff4d4f, R.color.color_ff4d4f, 18, 1);
+        KitchenUtils.setShapeBackground(hostActivity, searchView, 1, R.color.color_f5f5f5, R.color.color_f5f5f5, 18);
+        KitchenUtils.setShapeBackground(hostActivity, uploadSignView, 1, R.color.color_ff4d4f, R.color.color_ff4d4f, 18, 1);
         startRefresh();
         materialOperateView.setOperateListener(new MaterialOperateView.OperateListener() {
             @Override
@@ -847,7 +847,7 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
         // permanently denied. Other denials do nothing.
         if (requestCode == 111 && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(hostActivity);
-            builder.a(R.string.camera_permission);
+            builder.setRationale(R.string.camera_permission);
             builder.build().show();
         }
     }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import ynurl.com.testrong.R;
@@ -38,9 +38,9 @@ public class MaterialOperateView_ViewBinding implements Unbinder {
         // throws here.
         target.deleteLayout = Utils.castView(deleteLayoutView, R.id.delete_layout, "field 'deleteLayout'", LinearLayout.class);
         this.deleteLayoutView = deleteLayoutView;
-        // DebouncingClickListener ignores further clicks on any debounced view until the main
+        // DebouncingOnClickListener ignores further clicks on any debounced view until the main
         // thread runs its posted re-enable, so a double tap fires one action.
-        deleteLayoutView.setOnClickListener(new DebouncingClickListener() {
+        deleteLayoutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 // The clicked view is passed on so onViewClicked can switch on its id.
@@ -51,7 +51,7 @@ public class MaterialOperateView_ViewBinding implements Unbinder {
         View renameLayoutView = Utils.findRequiredView(source, R.id.rename_layout, "field 'renameLayout' and method 'onViewClicked'");
         target.renameLayout = Utils.castView(renameLayoutView, R.id.rename_layout, "field 'renameLayout'", LinearLayout.class);
         this.renameLayoutView = renameLayoutView;
-        renameLayoutView.setOnClickListener(new DebouncingClickListener() {
+        renameLayoutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -61,7 +61,7 @@ public class MaterialOperateView_ViewBinding implements Unbinder {
         View moveLayoutView = Utils.findRequiredView(source, R.id.move_layout, "field 'moveLayout' and method 'onViewClicked'");
         target.moveLayout = Utils.castView(moveLayoutView, R.id.move_layout, "field 'moveLayout'", LinearLayout.class);
         this.moveLayoutView = moveLayoutView;
-        moveLayoutView.setOnClickListener(new DebouncingClickListener() {
+        moveLayoutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -71,7 +71,7 @@ public class MaterialOperateView_ViewBinding implements Unbinder {
         View recognizeLayoutView = Utils.findRequiredView(source, R.id.recognize_layout, "field 'recognizeLayout' and method 'onViewClicked'");
         target.recognizeLayout = Utils.castView(recognizeLayoutView, R.id.recognize_layout, "field 'recognizeLayout'", LinearLayout.class);
         this.recognizeLayoutView = recognizeLayoutView;
-        recognizeLayoutView.setOnClickListener(new DebouncingClickListener() {
+        recognizeLayoutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -81,7 +81,7 @@ public class MaterialOperateView_ViewBinding implements Unbinder {
         View shareLayoutView = Utils.findRequiredView(source, R.id.share_layout, "field 'shareLayout' and method 'onViewClicked'");
         target.shareLayout = Utils.castView(shareLayoutView, R.id.share_layout, "field 'shareLayout'", LinearLayout.class);
         this.shareLayoutView = shareLayoutView;
-        shareLayoutView.setOnClickListener(new DebouncingClickListener() {
+        shareLayoutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -91,7 +91,7 @@ public class MaterialOperateView_ViewBinding implements Unbinder {
         View downloadLayoutView = Utils.findRequiredView(source, R.id.download_layout, "field 'downloadLayout' and method 'onViewClicked'");
         target.downloadLayout = Utils.castView(downloadLayoutView, R.id.download_layout, "field 'downloadLayout'", LinearLayout.class);
         this.downloadLayoutView = downloadLayoutView;
-        downloadLayoutView.setOnClickListener(new DebouncingClickListener() {
+        downloadLayoutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

@@ -76,7 +76,7 @@ public class MaterialPersonTimePeriodAdapter extends BaseListAdapter<MaterialVca
                 volumeIconView.setVisibility(View.GONE);
             }
             // The text is the formatted start, then " ~ ", then the formatted end.
-            StringBuffer buffer = new StringBuffer(KitchenUtils.formatTime(beanXX.getStart())).append(" ~ ").append(KitchenUtils.formatTime(beanXX.getEnd()));
+            StringBuffer buffer = new StringBuffer(KitchenUtils.formatDuration(beanXX.getStart())).append(" ~ ").append(KitchenUtils.formatDuration(beanXX.getEnd()));
             timePeriodTextView.setText(buffer.toString());
         }
     }

@@ -23,7 +23,7 @@ import com.drabetro.cloud.kitchen.utils.KitchenUtils;
 import com.drabetro.cloud.kitchen.view.AutoWrapView;
 import com.drabetro.cloud.kitchen.view.KitchenPlayerView;
 import com.drabetro.ctmediacloud.KitchenRequest;
-import com.drabetro.reporter.utils.KeyboardUtils;
+import com.drabetro.reporter.keyboard.KeyboardUtils;
 import com.drabetro.reporter.model.ChildrenBean;
 import com.drabetro.reporter.view.LoadingDialog;
 import com.drabetro.reporter.view.LoadingView;
@@ -392,7 +392,7 @@ public class MaterialPropertiesActivity extends BaseActivity implements AutoWrap
         materialName = materialDetail.getFile_name().replace("." + materialDetail.getFile_ext(), "");
         materialNameEditView.setText(materialName);
 
-        materialSize.setText(KitchenUtils.formatSpeed(0.1F, materialDetail.getFile_size()));
+        materialSize.setText(KitchenUtils.formatFileSize(0.1F, materialDetail.getFile_size()));
         materialUploadPerson.setText(materialDetail.getCreated_by_arr().getNickname());
         // When the time is missing, the layout's text is left as it is.
         if (!TextUtils.isEmpty(materialDetail.getCreated_at())) {

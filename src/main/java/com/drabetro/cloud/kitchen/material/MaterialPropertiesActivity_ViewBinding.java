@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.drabetro.cloud.kitchen.contacts.view.DetailTitleView;
@@ -57,7 +57,7 @@ public class MaterialPropertiesActivity_ViewBinding implements Unbinder {
     viewMaterialNameEdit = view;
     // The debouncing listener keeps a rapid double tap from reaching onViewClicked twice, so
     // rename or save runs once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -67,7 +67,7 @@ public class MaterialPropertiesActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.clean_material_name, "field 'cleanMaterialName' and method 'onViewClicked'");
     target.cleanMaterialName = Utils.castView(view, R.id.clean_material_name, "field 'cleanMaterialName'", TextView.class);
     viewCleanMaterialName = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -77,7 +77,7 @@ public class MaterialPropertiesActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.custom_label_edit_view, "field 'customLabelEditView' and method 'onViewClicked'");
     target.customLabelEditView = Utils.castView(view, R.id.custom_label_edit_view, "field 'customLabelEditView'", TextView.class);
     viewCustomLabelEdit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -86,7 +86,7 @@ public class MaterialPropertiesActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ai_content_recognition_view, "field 'aiContentRecognitionView' and method 'onViewClicked'");
     target.aiContentRecognitionView = Utils.castView(view, R.id.ai_content_recognition_view, "field 'aiContentRecognitionView'", TextView.class);
     viewAiContentRecognition = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.drabetro.cloud.kitchen.material.entity.FileMimeTypeEntity;
 import com.cytero.librarys.utils.JsonUtils;
 import com.cytero.librarys.utils.PrefsUtils;
-import com.cytero.librarys.utils.TextCheckUtils;
+import com.cytero.librarys.utils.StringUtils2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -196,7 +196,7 @@ public class MaterialUtils {
     public static List<String> getSearchHistory(Context context) {
         // Null when nothing is stored or the stored JSON fails to parse.
         List<String> list = null;
-        String json = PrefsUtils.getValue(context, "material_search_history");
+        String json = PrefsUtils.getString2(context, "material_search_history");
         try {
             if (!TextUtils.isEmpty(json)) {
                 list = JsonUtils.parseArray(json, String.class);
@@ -214,7 +214,7 @@ public class MaterialUtils {
      * @param keyword 关键词
      */
     public static void highlightKeyword(Context context,TextView tv,String content,String keyword){
-        if (TextCheckUtils.isEmpty(keyword)) {
+        if (StringUtils2.isEmpty(keyword)) {
             tv.setText(content);
         } else {
             // The search ignores case. Only the first occurrence is highlighted, and a keyword

@@ -72,10 +72,10 @@ public class SpeechRecognitionTimePeriodAdapter extends ItemAdapter<MaterialVcaE
             }
            expandableTextView.setContent(speechBean.getStatement());
             // Shows "start ~ end", built from the bean's second-based timestamps through
-            // KitchenUtils.formatSeconds.
-            StringBuffer timePeriod = new StringBuffer(KitchenUtils.formatSeconds(speechBean.getStartTimestampInSecond()));
+            // KitchenUtils.formatDuration.
+            StringBuffer timePeriod = new StringBuffer(KitchenUtils.formatDuration(speechBean.getStartTimestampInSecond()));
             timePeriod.append(" ~ ");
-            timePeriod.append(KitchenUtils.formatSeconds(speechBean.getEndTimestampInSecond()));
+            timePeriod.append(KitchenUtils.formatDuration(speechBean.getEndTimestampInSecond()));
             timePeriodTextView.setText(timePeriod.toString());
         }
     }

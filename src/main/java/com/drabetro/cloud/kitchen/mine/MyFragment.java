@@ -121,7 +121,7 @@ public class MyFragment extends BaseFragment {
     }
 
     private void showLogoutDialog() {
-        DialogUtils.getInstance().showConfirmDialog(hostActivity, hostActivity.getString(R.string.ts),
+        DialogUtils.getInstance().createAlertDialog(hostActivity, hostActivity.getString(R.string.ts),
                 hostActivity.getString(R.string.exit_your_account),
                 hostActivity.getString(R.string.cancel),
                 hostActivity.getString(R.string.sure),

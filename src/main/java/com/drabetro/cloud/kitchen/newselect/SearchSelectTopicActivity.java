@@ -207,10 +207,10 @@ public class SearchSelectTopicActivity extends BaseFragmentActivity implements P
         if (present) {
             confirmView.setEnabled(true);
             confirmView.setTextColor(ContextCompat.getColor(activity, R.color.color_ffffff));
-            KitchenUtils.applyBackground(activity, confirmView, 2, R.color.color_45a1ff, R.color.color_45a1ff, 2);
+            KitchenUtils.setShapeBackground(activity, confirmView, 2, R.color.color_45a1ff, R.color.color_45a1ff, 2);
         } else {
             confirmView.setEnabled(false);
-            KitchenUtils.applyBackground(activity, confirmView, 2, R.color.color_f7f7f7, R.color.color_f7f7f7, 2);
+            KitchenUtils.setShapeBackground(activity, confirmView, 2, R.color.color_f7f7f7, R.color.color_f7f7f7, 2);
             confirmView.setTextColor(ContextCompat.getColor(activity, R.color.color_bcbcbc));
         }
     }

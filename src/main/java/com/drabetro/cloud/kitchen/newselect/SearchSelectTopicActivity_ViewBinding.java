@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.drabetro.cloud.kitchen.view.KitchenSearchView;
@@ -34,7 +34,7 @@ public class SearchSelectTopicActivity_ViewBinding implements Unbinder {
         confirmClickView = view;
         // The debouncing listener ignores repeat taps in quick succession, so one confirm cannot
         // send two results.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

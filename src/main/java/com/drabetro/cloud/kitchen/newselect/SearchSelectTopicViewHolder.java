@@ -60,15 +60,15 @@ public class SearchSelectTopicViewHolder {
         }
         // The label and the date pattern both come from string resources, so the layout of the
         // time is set there.
-        String time = context.getString(R.string.text_topic_created_time_label) + KitchenUtils.formatTime(entity.getCreated_at(), context.getString(R.string.text_date_second_style_one));
+        String time = context.getString(R.string.text_topic_created_time_label) + KitchenUtils.formatDate(entity.getCreated_at(), context.getString(R.string.text_date_second_style_one));
         selectTopicCreateTimeView.setText(time);
         if (entity.isSelected()) {
             // A selected row gets a colored border and a visible check mark. An unselected row
             // gets a borderless white background with the mark removed from layout.
-            KitchenUtils.applyBackground(context, selectTopicItemView, 4, R.color.color_45a1ff, R.color.color_ffffff, 6);
+            KitchenUtils.setShapeBackground(context, selectTopicItemView, 4, R.color.color_45a1ff, R.color.color_ffffff, 6);
             checkedMarkView.setVisibility(View.VISIBLE);
         } else {
-            KitchenUtils.applyBackground(context, selectTopicItemView, 0, R.color.color_ffffff, R.color.color_ffffff, 6);
+            KitchenUtils.setShapeBackground(context, selectTopicItemView, 0, R.color.color_ffffff, R.color.color_ffffff, 6);
             checkedMarkView.setVisibility(View.GONE);
         }
     }

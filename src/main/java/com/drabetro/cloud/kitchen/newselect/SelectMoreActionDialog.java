@@ -50,7 +50,7 @@ public class SelectMoreActionDialog extends Dialog {
         setContentView(R.layout.select_more_action_dialog);
         unbinder = ButterKnife.bind(this);
         // Only the top two corners are rounded, to fit the sheet's bottom placement.
-        KitchenUtils.applyBackground(context, moreActionLayout, 0, R.color.color_ffffff, R.color.color_ffffff, 8, 8 ,0,0,0);
+        KitchenUtils.setShapeBackground(context, moreActionLayout, 0, R.color.color_ffffff, R.color.color_ffffff, 8, 8 ,0,0,0);
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.BottomStyle);

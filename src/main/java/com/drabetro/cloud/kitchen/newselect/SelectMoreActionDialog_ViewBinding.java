@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import ynurl.com.testrong.R;
@@ -31,7 +31,7 @@ public class SelectMoreActionDialog_ViewBinding implements Unbinder {
         deleteClickView = view;
         // The debouncing listeners ignore fast repeat taps, so one tap cannot both cancel and act
         // twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -40,7 +40,7 @@ public class SelectMoreActionDialog_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.cancel_text_view, "field 'cancelTextView' and method 'onViewClicked'");
         target.cancelTextView = Utils.castView(view, R.id.cancel_text_view, "field 'cancelTextView'", TextView.class);
         cancelClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -51,7 +51,7 @@ public class SelectMoreActionDialog_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.withdraw_layout, "field 'withdrawLayout' and method 'onViewClicked'");
         target.withdrawLayout = view;
         withdrawClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

@@ -62,7 +62,7 @@ public class SelectTopicActionView extends FrameLayout implements
      * visibleButtonCount only when the permission is granted.
      */
     private void styleEditButton() {
-        KitchenUtils.setRoundBackground(getContext(), actionButtonEdit, borderWidth,
+        KitchenUtils.setShapeBackground(getContext(), actionButtonEdit, borderWidth,
                 R.color.color_e4e4e4,
                 R.color.color_ffffff,
                 2);
@@ -77,7 +77,7 @@ public class SelectTopicActionView extends FrameLayout implements
     }
 
     private void stylePassButton() {
-        KitchenUtils.setRoundBackground(getContext(), actionButtonPass, borderWidth,
+        KitchenUtils.setShapeBackground(getContext(), actionButtonPass, borderWidth,
                 R.color.color_45a1ff,
                 R.color.color_45a1ff,
                 2);
@@ -92,7 +92,7 @@ public class SelectTopicActionView extends FrameLayout implements
     }
 
     private void styleReportButton() {
-        KitchenUtils.setRoundBackground(getContext(), actionButtonReport, borderWidth,
+        KitchenUtils.setShapeBackground(getContext(), actionButtonReport, borderWidth,
                 R.color.color_45a1ff,
                 R.color.color_45a1ff,
                 2);
@@ -107,7 +107,7 @@ public class SelectTopicActionView extends FrameLayout implements
     }
 
     private void styleRepulseButton() {
-        KitchenUtils.setRoundBackground(getContext(), actionButtonRepulse, borderWidth,
+        KitchenUtils.setShapeBackground(getContext(), actionButtonRepulse, borderWidth,
                 R.color.color_e4e4e4,
                 R.color.color_ffffff,
                 2);
@@ -122,7 +122,7 @@ public class SelectTopicActionView extends FrameLayout implements
     }
 
     private void styleRestoreButton() {
-        KitchenUtils.setRoundBackground(getContext(), actionButtonRestore, borderWidth,
+        KitchenUtils.setShapeBackground(getContext(), actionButtonRestore, borderWidth,
                 R.color.color_e4e4e4,
                 R.color.color_ffffff,
                 2);
@@ -137,7 +137,7 @@ public class SelectTopicActionView extends FrameLayout implements
     }
 
     private void styleRevokeButton() {
-        KitchenUtils.setRoundBackground(getContext(), actionButtonRevoke, borderWidth,
+        KitchenUtils.setShapeBackground(getContext(), actionButtonRevoke, borderWidth,
                 R.color.color_e4e4e4,
                 R.color.color_ffffff,
                 2);
@@ -152,7 +152,7 @@ public class SelectTopicActionView extends FrameLayout implements
     }
 
     private void setDeleteButton(boolean isClean) {
-        KitchenUtils.setRoundBackground(getContext(), actionButtonDelete, borderWidth,
+        KitchenUtils.setShapeBackground(getContext(), actionButtonDelete, borderWidth,
                 R.color.color_e4e4e4,
                 R.color.color_ffffff,
                 2);
@@ -203,8 +203,8 @@ public class SelectTopicActionView extends FrameLayout implements
         // Binding must follow the inflate so the button ids exist. It throws if a required id is
         // missing from the layout.
         unbinder = ButterKnife.bind(this);
-        IconFontUtils.setIconText(getContext(), actionButtonMore, R.string.text_icon_more, com.zt.player.R.color.color_999999);
-        KitchenUtils.setRoundBackground(getContext(), actionButtonMore, borderWidth,
+        IconFontUtils.setIconTextWithColor(getContext(), actionButtonMore, R.string.text_icon_more, com.zt.player.R.color.color_999999);
+        KitchenUtils.setShapeBackground(getContext(), actionButtonMore, borderWidth,
                 R.color.color_e4e4e4,
                 R.color.color_ffffff,
                 2);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import ynurl.com.testrong.R;
@@ -39,7 +39,7 @@ public class SelectTopicActionView_ViewBinding implements Unbinder {
         this.reportView = view;
         // The debouncing listener drops a rapid repeat click, so a double tap does not send two
         // presenter requests.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -48,7 +48,7 @@ public class SelectTopicActionView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_revoke, "field 'actionButtonRevoke' and method 'onViewClicked'");
         target.actionButtonRevoke = Utils.castView(view, R.id.action_button_revoke, "field 'actionButtonRevoke'", TextView.class);
         this.revokeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -57,7 +57,7 @@ public class SelectTopicActionView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_pass, "field 'actionButtonPass' and method 'onViewClicked'");
         target.actionButtonPass = Utils.castView(view, R.id.action_button_pass, "field 'actionButtonPass'", TextView.class);
         this.passView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -66,7 +66,7 @@ public class SelectTopicActionView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_repulse, "field 'actionButtonRepulse' and method 'onViewClicked'");
         target.actionButtonRepulse = Utils.castView(view, R.id.action_button_repulse, "field 'actionButtonRepulse'", TextView.class);
         this.repulseView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -75,7 +75,7 @@ public class SelectTopicActionView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_edit, "field 'actionButtonEdit' and method 'onViewClicked'");
         target.actionButtonEdit = Utils.castView(view, R.id.action_button_edit, "field 'actionButtonEdit'", TextView.class);
         this.editView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -84,7 +84,7 @@ public class SelectTopicActionView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_restore, "field 'actionButtonRestore' and method 'onViewClicked'");
         target.actionButtonRestore = Utils.castView(view, R.id.action_button_restore, "field 'actionButtonRestore'", TextView.class);
         this.restoreView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -93,7 +93,7 @@ public class SelectTopicActionView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_delete, "field 'actionButtonDelete' and method 'onViewClicked'");
         target.actionButtonDelete = Utils.castView(view, R.id.action_button_delete, "field 'actionButtonDelete'", TextView.class);
         this.deleteView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -102,7 +102,7 @@ public class SelectTopicActionView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.action_button_more, "field 'actionButtonMore' and method 'onViewClicked'");
         target.actionButtonMore = Utils.castView(view, R.id.action_button_more, "field 'actionButtonMore'", TextView.class);
         this.moreView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

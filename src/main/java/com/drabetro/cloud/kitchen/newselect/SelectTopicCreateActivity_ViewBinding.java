@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.drabetro.cloud.kitchen.contacts.view.DetailTitleView;
@@ -49,60 +49,60 @@ public class SelectTopicCreateActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topicCreateTitleView = Utils.b(source, R.id.topic_create_title_view, "field 'topicCreateTitleView'", DetailTitleView.class);
-    target.selectTopicTitle = Utils.b(source, R.id.select_topic_title, "field 'selectTopicTitle'", EditText.class);
-    target.selectTopicContent = Utils.b(source, R.id.select_topic_content, "field 'selectTopicContent'", EditText.class);
-    target.selectTopicChannelView = Utils.b(source, R.id.select_topic_channel_view, "field 'selectTopicChannelView'", EditText.class);
-    target.selectTopicUrgentSwitch = Utils.b(source, R.id.select_topic_urgent_switch, "field 'selectTopicUrgentSwitch'", SwitchButton.class);
+    target.topicCreateTitleView = Utils.findRequiredViewAsType(source, R.id.topic_create_title_view, "field 'topicCreateTitleView'", DetailTitleView.class);
+    target.selectTopicTitle = Utils.findRequiredViewAsType(source, R.id.select_topic_title, "field 'selectTopicTitle'", EditText.class);
+    target.selectTopicContent = Utils.findRequiredViewAsType(source, R.id.select_topic_content, "field 'selectTopicContent'", EditText.class);
+    target.selectTopicChannelView = Utils.findRequiredViewAsType(source, R.id.select_topic_channel_view, "field 'selectTopicChannelView'", EditText.class);
+    target.selectTopicUrgentSwitch = Utils.findRequiredViewAsType(source, R.id.select_topic_urgent_switch, "field 'selectTopicUrgentSwitch'", SwitchButton.class);
     // This view is both stored in a field and wired to a click handler, so its description names
     // both.
     view = Utils.findRequiredView(source, R.id.enclosure_upload, "field 'enclosureUpload' and method 'onViewClicked'");
-    target.enclosureUpload = Utils.a(view, R.id.enclosure_upload, "field 'enclosureUpload'", TextView.class);
+    target.enclosureUpload = Utils.castView(view, R.id.enclosure_upload, "field 'enclosureUpload'", TextView.class);
     viewEnclosureUpload = view;
     // Every clickable view shares one handler, so onViewClicked must tell them apart by v.getId().
     // The debouncing listener drops a repeat click that arrives before it has reset, so a double
     // tap is not handled twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.inChargePersonImg = Utils.b(source, R.id.in_charge_person_img, "field 'inChargePersonImg'", CircleImageView.class);
-    target.inChargePersonName = Utils.b(source, R.id.in_charge_person_name, "field 'inChargePersonName'", TextView.class);
-    target.selectInChargeNext = Utils.b(source, R.id.select_in_charge_next, "field 'selectInChargeNext'", TextView.class);
-    target.selectInChargeText = Utils.b(source, R.id.select_in_charge_text, "field 'selectInChargeText'", TextView.class);
-    target.selectParticipantsNext = Utils.b(source, R.id.select_participants_next, "field 'selectParticipantsNext'", TextView.class);
-    target.selectParticipantsText = Utils.b(source, R.id.select_participants_text, "field 'selectParticipantsText'", TextView.class);
-    target.selectParticipantsMembersLayout = Utils.b(source, R.id.select_participants_members_layout, "field 'selectParticipantsMembersLayout'", LinearLayout.class);
-    target.startTimeNext = Utils.b(source, R.id.start_time_next, "field 'startTimeNext'", TextView.class);
-    target.startTimeView = Utils.b(source, R.id.start_time_view, "field 'startTimeView'", TextView.class);
-    target.endTimeNext = Utils.b(source, R.id.end_time_next, "field 'endTimeNext'", TextView.class);
-    target.endTimeView = Utils.b(source, R.id.end_time_view, "field 'endTimeView'", TextView.class);
+    target.inChargePersonImg = Utils.findRequiredViewAsType(source, R.id.in_charge_person_img, "field 'inChargePersonImg'", CircleImageView.class);
+    target.inChargePersonName = Utils.findRequiredViewAsType(source, R.id.in_charge_person_name, "field 'inChargePersonName'", TextView.class);
+    target.selectInChargeNext = Utils.findRequiredViewAsType(source, R.id.select_in_charge_next, "field 'selectInChargeNext'", TextView.class);
+    target.selectInChargeText = Utils.findRequiredViewAsType(source, R.id.select_in_charge_text, "field 'selectInChargeText'", TextView.class);
+    target.selectParticipantsNext = Utils.findRequiredViewAsType(source, R.id.select_participants_next, "field 'selectParticipantsNext'", TextView.class);
+    target.selectParticipantsText = Utils.findRequiredViewAsType(source, R.id.select_participants_text, "field 'selectParticipantsText'", TextView.class);
+    target.selectParticipantsMembersLayout = Utils.findRequiredViewAsType(source, R.id.select_participants_members_layout, "field 'selectParticipantsMembersLayout'", LinearLayout.class);
+    target.startTimeNext = Utils.findRequiredViewAsType(source, R.id.start_time_next, "field 'startTimeNext'", TextView.class);
+    target.startTimeView = Utils.findRequiredViewAsType(source, R.id.start_time_view, "field 'startTimeView'", TextView.class);
+    target.endTimeNext = Utils.findRequiredViewAsType(source, R.id.end_time_next, "field 'endTimeNext'", TextView.class);
+    target.endTimeView = Utils.findRequiredViewAsType(source, R.id.end_time_view, "field 'endTimeView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.save_to_draft, "field 'saveToDraft' and method 'onViewClicked'");
-    target.saveToDraft = Utils.a(view, R.id.save_to_draft, "field 'saveToDraft'", TextView.class);
+    target.saveToDraft = Utils.castView(view, R.id.save_to_draft, "field 'saveToDraft'", TextView.class);
     viewSaveToDraft = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.report_to_leader, "field 'reportToLeader' and method 'onViewClicked'");
-    target.reportToLeader = Utils.a(view, R.id.report_to_leader, "field 'reportToLeader'", TextView.class);
+    target.reportToLeader = Utils.castView(view, R.id.report_to_leader, "field 'reportToLeader'", TextView.class);
     viewReportToLeader = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.enclosureUploadNext = Utils.b(source, R.id.enclosure_upload_next, "field 'enclosureUploadNext'", TextView.class);
+    target.enclosureUploadNext = Utils.findRequiredViewAsType(source, R.id.enclosure_upload_next, "field 'enclosureUploadNext'", TextView.class);
     // The layout rows have no field on the target. They are looked up only to attach the click
     // handler.
     view = Utils.findRequiredView(source, R.id.in_charge_layout, "method 'onViewClicked'");
     viewInChargeLayout = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -110,7 +110,7 @@ public class SelectTopicCreateActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.select_participants_layout, "method 'onViewClicked'");
     viewSelectParticipantsLayout = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -118,7 +118,7 @@ public class SelectTopicCreateActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.start_time_layout, "method 'onViewClicked'");
     viewStartTimeLayout = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -126,7 +126,7 @@ public class SelectTopicCreateActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.end_time_layout, "method 'onViewClicked'");
     viewEndTimeLayout = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

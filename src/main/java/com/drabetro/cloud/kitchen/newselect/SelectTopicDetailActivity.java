@@ -149,11 +149,11 @@ public class SelectTopicDetailActivity extends BaseFragmentActivity implements V
                 ScreenUtils.getScreenHeight(activity), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(ContextCompat.getColor(activity, R.color.color_e6ffffff));
         EasyBlur easyBlur = EasyBlur.with(activity);
-        easyBlur.setBitmap(bitmap);
-        easyBlur.setPolicy(EasyBlur.BlurPolicy.FAST_BLUR);
-        easyBlur.setRadius(20);
-        easyBlur.setSampling(25);
-        return easyBlur.build();
+        easyBlur.bitmap(bitmap);
+        easyBlur.policy(EasyBlur.BlurPolicy.FAST_BLUR);
+        easyBlur.radius(20);
+        easyBlur.scale(25);
+        return easyBlur.blur();
     }
 
     /**
@@ -295,11 +295,11 @@ public class SelectTopicDetailActivity extends BaseFragmentActivity implements V
         if (materialArcMenuView.isOpen()) {
             materialMaskView.setVisibility(View.VISIBLE);
             addMaterialIcon.setTextColor(ContextCompat.getColor(activity, R.color.color_b2b2b2));
-            KitchenUtils.setIconStyle(activity, addMaterialIcon, 1, R.color.color_f2f2f2, R.color.color_f2f2f2, 100, 1);
+            KitchenUtils.setShapeBackground(activity, addMaterialIcon, 1, R.color.color_f2f2f2, R.color.color_f2f2f2, 100, 1);
         } else {
             materialMaskView.setVisibility(View.GONE);
             addMaterialIcon.setTextColor(ContextCompat.getColor(activity, R.color.color_ffffff));
-            KitchenUtils.setIconStyle(activity, addMaterialIcon, 1, R.color.color_45a1ff, R.color.color_45a1ff, 100, 1);
+            KitchenUtils.setShapeBackground(activity, addMaterialIcon, 1, R.color.color_45a1ff, R.color.color_45a1ff, 100, 1);
         }
     }
 

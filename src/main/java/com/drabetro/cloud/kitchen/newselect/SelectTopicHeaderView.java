@@ -28,7 +28,7 @@ public class SelectTopicHeaderView extends RelativeLayout {
      */
     private void initView(Context context) {
         RelativeLayout.inflate(context, R.layout.select_topic_list_header_view, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setBackgroundColor(ModuleLauncher.getThemeColor(getContext()));
     }
 

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.drabetro.cloud.adapters.BaseListAdapter;
 import com.drabetro.cloud.kitchen.entity.TopicItemEntity;
 import com.drabetro.cloud.kitchen.utils.KitchenUtils;
-import com.drabetro.cloud.kitchen.utils.DensityUtils2;
+import com.cytero.librarys.utils.ScreenUtils;
 import com.drabetro.cloud.kitchen.view.CenteredImageSpan;
 import com.drabetro.reporter.view.CircleImageView;
 import com.cytero.librarys.utils.LetterAvatar;
@@ -85,7 +85,7 @@ public class SelectTopicListAdapter extends BaseListAdapter<TopicItemEntity> {
             if (entity.getPriority_level() > 0) {
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.subscript_rapid);
                 // The icon is sized at 36 by 18 dp, converted to pixels for the current density.
-                drawable.setBounds(0, 0, (int) DensityUtils2.dpToPx(context.getResources(), 36.0F), (int) DensityUtils2.dpToPx(context.getResources(), 18.0F));
+                drawable.setBounds(0, 0, (int) ScreenUtils.dpToPx(context.getResources(), 36.0F), (int) ScreenUtils.dpToPx(context.getResources(), 18.0F));
                 // The three-character prefix gives the image span a character to replace (index
                 // 0), followed by two spaces before the title.
                 ssb.insert(0, "*  ");
@@ -107,7 +107,7 @@ public class SelectTopicListAdapter extends BaseListAdapter<TopicItemEntity> {
             selectTopicStateText.setTextColor(ContextCompat.getColor(context, stateColor));
             selectTopicStateText.setText(TopicSelectionUtils.getStateText(context, entity.getState()));
             // The label outline, fill and state text all share the state color.
-            KitchenUtils.setShapeBackgroundWithStroke(context, selectTopicStateLabel, 0, stateColor, stateColor, 100, 1);
+            KitchenUtils.setShapeBackground(context, selectTopicStateLabel, 0, stateColor, stateColor, 100, 1);
             String avatarUrl = entity.getCreated_by_arr().getAvatar();
             if (StringUtils2.isEmpty(avatarUrl)) {
                 // Falls back to a letter avatar when no avatar URL is set; parseInt throws

@@ -109,7 +109,7 @@ public class SelectTopicListFragment extends BaseFragment implements PullToRefre
         listView.setDivider(new ColorDrawable(ContextCompat.getColor(hostActivity, R.color.transparent)));
         listView.setOnItemClickListener(this);
         listView.setVerticalScrollBarEnabled(false);
-        KitchenUtils.setShapeBackgroundWithStroke(hostActivity, createLayout, 0, R.color.color_45a1ff, R.color.color_45a1ff, 1, 1);
+        KitchenUtils.setShapeBackground(hostActivity, createLayout, 0, R.color.color_45a1ff, R.color.color_45a1ff, 1, 1);
         IconFontUtils.setIconText(hostActivity, kitchenCreateTextView, R.string.txicon_add);
     }
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.drabetro.reporter.view.LoadingView;
@@ -43,7 +43,7 @@ public class SelectTopicListFragment_ViewBinding implements Unbinder {
         deleteIconClickView = view;
         // The debouncing listener drops further clicks until the next main-loop pass, so a double
         // tap does not open two dialogs or screens.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -54,7 +54,7 @@ public class SelectTopicListFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.select_topic_filter, "field 'selectTopicFilter' and method 'onViewClicked'");
         target.selectTopicFilter = Utils.castView(view, R.id.select_topic_filter, "field 'selectTopicFilter'", TextView.class);
         filterClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -65,7 +65,7 @@ public class SelectTopicListFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.create_layout, "field 'createLayout' and method 'onViewClicked'");
         target.createLayout = Utils.castView(view, R.id.create_layout, "field 'createLayout'", RelativeLayout.class);
         createClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

@@ -3,7 +3,7 @@ package com.drabetro.cloud.kitchen.newselect;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.drabetro.cloud.kitchen.contacts.view.DetailTitleView;
@@ -29,7 +29,7 @@ public class SelectTopicReportSchemeActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, com.zt.player.R.id.right_icon, "method 'onViewClicked'");
         viewRightIcon = view;
         // Debounced so a rapid double tap does not open the file picker twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

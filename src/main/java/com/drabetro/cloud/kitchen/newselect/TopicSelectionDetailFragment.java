@@ -17,7 +17,7 @@ import com.drabetro.cloud.kitchen.entity.TopicLogEntity;
 import com.drabetro.cloud.kitchen.material.entity.MaterialListEntity;
 import com.drabetro.cloud.kitchen.select.KitchenMemberOperateActivity;
 import com.drabetro.cloud.kitchen.select.KitchenRecordAdapter;
-import com.drabetro.cloud.kitchen.utils.DensityUtils2;
+import com.cytero.librarys.utils.ScreenUtils;
 import com.drabetro.cloud.kitchen.utils.EBOperator;
 import com.drabetro.cloud.kitchen.utils.KitchenUtils;
 import com.drabetro.cloud.kitchen.view.CenteredImageSpan;
@@ -98,7 +98,7 @@ public class TopicSelectionDetailFragment extends BaseFragment implements Select
     protected void initData(Bundle savedInstanceState) {
         // Matched by the EventBus call in onDestroy; the @Subscribe methods below rely on this
         // pairing.
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -114,7 +114,7 @@ public class TopicSelectionDetailFragment extends BaseFragment implements Select
     protected void initViews(View view) {
         // Neutral grey badge until the detail arrives; onDetailLoaded repaints it in the state
         // colour.
-        KitchenUtils.applyShapeBackground(hostActivity, stateSignView, 0, R.color.color_e4e4e4, R.color.color_e4e4e4, 100, 1);
+        KitchenUtils.setShapeBackground(hostActivity, stateSignView, 0, R.color.color_e4e4e4, R.color.color_e4e4e4, 100, 1);
         IconFontUtils.setIconTextWithColor(hostActivity, inChargePersonLabel, R.string.txicon_mine_normal, R.color.color_b2b2b2);
         IconFontUtils.setIconTextWithColor(hostActivity, selectParticipantsLabel, R.string.texicon_many_people, R.color.color_b2b2b2);
         IconFontUtils.setIconTextWithColor(hostActivity, selectParticipantsNext, R.string.text_icon_arrow_right, R.color.color_d8d8d8);
@@ -135,7 +135,7 @@ public class TopicSelectionDetailFragment extends BaseFragment implements Select
         // Detach before super.onDestroy so the presenter no longer refers to this fragment once it
         // is gone.
         presenter.setDetailView(null);
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -228,8 +228,8 @@ public class TopicSelectionDetailFragment extends BaseFragment implements Select
         if (detail.getPriority_level() > 0) {
             Drawable drawable = ContextCompat.getDrawable(hostActivity, R.drawable.subscript_rapid);
             // Badge is 36 x 18 dp (2:1), converted to pixels for the current screen density.
-            drawable.setBounds(0, 0, (int) DensityUtils2.dpToPx(hostActivity.getResources(), 36.0F),
-                    (int) DensityUtils2.dpToPx(hostActivity.getResources(), 18.0F));
+            drawable.setBounds(0, 0, (int) ScreenUtils.dpToPx(hostActivity.getResources(), 36.0F),
+                    (int) ScreenUtils.dpToPx(hostActivity.getResources(), 18.0F));
             // Prepend one placeholder character and two spaces. The span over index 0 draws the
             // badge in place of "*", and the spaces leave a gap before the title.
             From.insert(0, "*  ");
@@ -245,7 +245,7 @@ public class TopicSelectionDetailFragment extends BaseFragment implements Select
                 )
         );
         selectTopicDetailView.setText(detail.getContent());
-        KitchenUtils.applyShapeBackground(hostActivity, stateSignView, 0, TopicSelectionUtils.getStateColor(detail.getState()), TopicSelectionUtils.getStateColor(detail.getState()), 100, 1);
+        KitchenUtils.setShapeBackground(hostActivity, stateSignView, 0, TopicSelectionUtils.getStateColor(detail.getState()), TopicSelectionUtils.getStateColor(detail.getState()), 100, 1);
         stateTextView.setText(TopicSelectionUtils.getStateText(hostActivity, detail.getState()));
         stateTextView.setTextColor(ContextCompat.getColor(hostActivity, TopicSelectionUtils.getStateColor(detail.getState())));
         // Shown only when both raw times are set; if either is missing the view shows "--". The
@@ -282,7 +282,7 @@ public class TopicSelectionDetailFragment extends BaseFragment implements Select
             selectTopicActionView.configure(myId.equals(userId), detail.getId(), detail.getState(), detail.isIs_audit(), presenter);
         }
 
-        KitchenUtils.applyBorderBackground(hostActivity, selectTopicDetailStepView, 2, R.color.color_f5f5f5, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(hostActivity, selectTopicDetailStepView, 2, R.color.color_f5f5f5, R.color.color_ffffff, 2);
         selectTopicDetailStepView.setSteps(
                 TopicSelectionUtils.buildInfoStatusSteps(hostActivity, detail.getInfo_status()));
 
@@ -326,7 +326,7 @@ public class TopicSelectionDetailFragment extends BaseFragment implements Select
     public void onCleaned(boolean isSuccess, String message) {
         if (isSuccess) {
             // Broadcast first so other screens refresh, then refresh this page.
-            EventBus.b().b(new EBEntity(EBOperator.CMS_SELECT_TOPIC_OPERATE_REFRESH));
+            EventBus.getDefault().post(new EBEntity(EBOperator.CMS_SELECT_TOPIC_OPERATE_REFRESH));
             refreshPage();
 
         } else {
@@ -370,7 +370,7 @@ public class TopicSelectionDetailFragment extends BaseFragment implements Select
         LoadingDialog.dismiss(hostActivity);
         if (success) {
             initListeners();
-            EventBus.b().b(new EBEntity(EBOperator.CMS_SELECT_TOPIC_OPERATE_REFRESH));
+            EventBus.getDefault().post(new EBEntity(EBOperator.CMS_SELECT_TOPIC_OPERATE_REFRESH));
 
         } else {
             ToastUtils.showToast(hostActivity, message);

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.drabetro.reporter.view.CircleImageView;
@@ -32,44 +32,44 @@ public class TopicSelectionDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.selectTopicTitleView = Utils.b(source, R.id.select_topic_title_view, "field 'selectTopicTitleView'", TextView.class);
-    target.stateSignView = Utils.a(source, R.id.state_sign_view, "field 'stateSignView'");
-    target.stateTextView = Utils.b(source, R.id.state_text_view, "field 'stateTextView'", TextView.class);
-    target.selectTopicCreateTimeView = Utils.b(source, R.id.select_topic_create_time_view, "field 'selectTopicCreateTimeView'", TextView.class);
-    target.selectTopicDetailView = Utils.b(source, R.id.select_topic_detail_view, "field 'selectTopicDetailView'", TextView.class);
-    target.inChargePersonLabel = Utils.b(source, R.id.in_charge_person_label, "field 'inChargePersonLabel'", TextView.class);
-    target.inChargePersonImg = Utils.b(source, R.id.in_charge_person_img, "field 'inChargePersonImg'", CircleImageView.class);
-    target.inChargePersonName = Utils.b(source, R.id.in_charge_person_name, "field 'inChargePersonName'", TextView.class);
-    target.selectParticipantsLabel = Utils.b(source, R.id.select_participants_label, "field 'selectParticipantsLabel'", TextView.class);
-    target.selectParticipantsNext = Utils.b(source, R.id.select_participants_next, "field 'selectParticipantsNext'", TextView.class);
-    view = Utils.a(source, R.id.select_participants_members_layout, "field 'selectParticipantsMembersLayout' and method 'onViewClicked'");
-    target.selectParticipantsMembersLayout = Utils.a(view, R.id.select_participants_members_layout, "field 'selectParticipantsMembersLayout'", LinearLayout.class);
+    target.selectTopicTitleView = Utils.findRequiredViewAsType(source, R.id.select_topic_title_view, "field 'selectTopicTitleView'", TextView.class);
+    target.stateSignView = Utils.findRequiredView(source, R.id.state_sign_view, "field 'stateSignView'");
+    target.stateTextView = Utils.findRequiredViewAsType(source, R.id.state_text_view, "field 'stateTextView'", TextView.class);
+    target.selectTopicCreateTimeView = Utils.findRequiredViewAsType(source, R.id.select_topic_create_time_view, "field 'selectTopicCreateTimeView'", TextView.class);
+    target.selectTopicDetailView = Utils.findRequiredViewAsType(source, R.id.select_topic_detail_view, "field 'selectTopicDetailView'", TextView.class);
+    target.inChargePersonLabel = Utils.findRequiredViewAsType(source, R.id.in_charge_person_label, "field 'inChargePersonLabel'", TextView.class);
+    target.inChargePersonImg = Utils.findRequiredViewAsType(source, R.id.in_charge_person_img, "field 'inChargePersonImg'", CircleImageView.class);
+    target.inChargePersonName = Utils.findRequiredViewAsType(source, R.id.in_charge_person_name, "field 'inChargePersonName'", TextView.class);
+    target.selectParticipantsLabel = Utils.findRequiredViewAsType(source, R.id.select_participants_label, "field 'selectParticipantsLabel'", TextView.class);
+    target.selectParticipantsNext = Utils.findRequiredViewAsType(source, R.id.select_participants_next, "field 'selectParticipantsNext'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.select_participants_members_layout, "field 'selectParticipantsMembersLayout' and method 'onViewClicked'");
+    target.selectParticipantsMembersLayout = Utils.castView(view, R.id.select_participants_members_layout, "field 'selectParticipantsMembersLayout'", LinearLayout.class);
     memberLayoutView = view;
     // A debouncing listener, so fast repeated taps do not open the member screen twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.topicSelectionPeriodLabel = Utils.b(source, R.id.topic_selection_period_label, "field 'topicSelectionPeriodLabel'", TextView.class);
-    target.topicSelectionPeriodView = Utils.b(source, R.id.topic_selection_period_view, "field 'topicSelectionPeriodView'", TextView.class);
-    view = Utils.a(source, R.id.report_scheme_view, "field 'reportSchemeView' and method 'onViewClicked'");
-    target.reportSchemeView = Utils.a(view, R.id.report_scheme_view, "field 'reportSchemeView'", TextView.class);
+    target.topicSelectionPeriodLabel = Utils.findRequiredViewAsType(source, R.id.topic_selection_period_label, "field 'topicSelectionPeriodLabel'", TextView.class);
+    target.topicSelectionPeriodView = Utils.findRequiredViewAsType(source, R.id.topic_selection_period_view, "field 'topicSelectionPeriodView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.report_scheme_view, "field 'reportSchemeView' and method 'onViewClicked'");
+    target.reportSchemeView = Utils.castView(view, R.id.report_scheme_view, "field 'reportSchemeView'", TextView.class);
     reportSchemeClickView = view;
     // Same debounced routing for the report scheme view, which also shows the attachment count.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.operationalLog = Utils.b(source, R.id.operational_log, "field 'operationalLog'", DynamicListView.class);
-    target.selectTopicActionView = Utils.b(source, R.id.select_action_view, "field 'selectTopicActionView'", SelectTopicActionView.class);
-    target.selectTopicDetailStepView = Utils.b(source, R.id.select_topic_detail_step_view, "field 'selectTopicDetailStepView'", SelectionStepView.class);
-    target.selectTopicChannelView = Utils.b(source, R.id.select_topic_channel_view, "field 'selectTopicChannelView'", TextView.class);
-    target.reportSchemeNext = Utils.b(source, R.id.report_scheme_next, "field 'reportSchemeNext'", TextView.class);
-    target.noParticipantsView = Utils.b(source, R.id.no_participants_view, "field 'noParticipantsView'", TextView.class);
+    target.operationalLog = Utils.findRequiredViewAsType(source, R.id.operational_log, "field 'operationalLog'", DynamicListView.class);
+    target.selectTopicActionView = Utils.findRequiredViewAsType(source, R.id.select_action_view, "field 'selectTopicActionView'", SelectTopicActionView.class);
+    target.selectTopicDetailStepView = Utils.findRequiredViewAsType(source, R.id.select_topic_detail_step_view, "field 'selectTopicDetailStepView'", SelectionStepView.class);
+    target.selectTopicChannelView = Utils.findRequiredViewAsType(source, R.id.select_topic_channel_view, "field 'selectTopicChannelView'", TextView.class);
+    target.reportSchemeNext = Utils.findRequiredViewAsType(source, R.id.report_scheme_next, "field 'reportSchemeNext'", TextView.class);
+    target.noParticipantsView = Utils.findRequiredViewAsType(source, R.id.no_participants_view, "field 'noParticipantsView'", TextView.class);
   }
 
   @Override

@@ -38,7 +38,7 @@ public class TopicSelectionUtils {
             // id.
             if (StringUtils2.isEmpty(coverUrl)) {
                 int userId = friend.getId();
-                coverUrl = LetterAvatar.buildAvatarUrl(friend.getNickname(), userId);
+                coverUrl = LetterAvatar.createAvatar(friend.getNickname(), userId);
             }
             ImageLoader.getInstance().displayImage(coverUrl, imageView, DisplayOptions.buildOptionsForType(12));
             textView.setText(friend.getNickname());
@@ -74,7 +74,7 @@ public class TopicSelectionUtils {
                 // Unlike the leader, members use customid for the letter avatar. It must be a
                 // decimal integer string, or parseInt throws.
                 String userId = friend.getCustomid();
-                coverUrl = LetterAvatar.buildAvatarUrl(friend.getNickname(), Integer.parseInt(userId));
+                coverUrl = LetterAvatar.createAvatar(friend.getNickname(), Integer.parseInt(userId));
             }
             ImageLoader.getInstance().displayImage(coverUrl, imageView, DisplayOptions.buildOptionsForType(12));
             linearLayout.addView(view);

@@ -15,7 +15,7 @@ public class UploadManagerAdapter$UploadManagerViewHolder_ViewBinding implements
     this.target = target;
 
     // Fills the holder's item view field from the upload_manager_list_item_view view in the row.
-    target.uploadManagerItemView = Utils.b(source, R.id.upload_manager_list_item_view, "field 'uploadManagerItemView'", UploadManagerItemView.class);
+    target.uploadManagerItemView = Utils.findRequiredViewAsType(source, R.id.upload_manager_list_item_view, "field 'uploadManagerItemView'", UploadManagerItemView.class);
   }
 
   @Override

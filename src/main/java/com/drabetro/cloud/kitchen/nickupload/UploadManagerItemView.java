@@ -23,7 +23,7 @@ import com.drabetro.reporter.view.FilletImageView;
 import com.cytero.librarys.utils.DisplayOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import d.h.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class UploadManagerItemView extends RelativeLayout {
         // settings carry over when the view is reused.
         materialIcon.setRectAdius(getContext().getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP));
         KitchenUtils.setShapeBackground(getContext(), materialDuration, 1, R.color.color_4d000000, R.color.color_4d000000, 2);
-        KitchenUtils.setCornersShapeBackground(getContext(), shareLabelView, 1, R.color.color_ff8e66,
+        KitchenUtils.setShapeBackground(getContext(), shareLabelView, 1, R.color.color_ff8e66,
                 R.color.color_ff8e66, 0, 0, 0, 6, 0);
     }
 
@@ -225,7 +225,7 @@ public class UploadManagerItemView extends RelativeLayout {
 
         UploadFileEntity uploadFileEntity = (UploadFileEntity) baseUploadEntity;
 
-        ImageDisplayHelper.displayImage(uploadFileEntity.getFilePath(),
+        ImageDisplayHelper.display(uploadFileEntity.getFilePath(),
                 uploadMaterialIcon,
                 DisplayOptions.buildOptionsForType(R.drawable.placeholder));
 
@@ -267,9 +267,9 @@ public class UploadManagerItemView extends RelativeLayout {
 
         // The same CMS_MATERIAL_UPLOAD_OPERATION event is posted in every state, with this entity
         // attached.
-        a_2.a(uploadTextView)
-                .a(2L, TimeUnit.SECONDS)
-                .a(v -> {
+        RxView.clicks(uploadTextView)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(v -> {
                     EBEntity eb = new EBEntity(EBOperator.CMS_MATERIAL_UPLOAD_OPERATION);
                     eb.object = uploadFileEntity;
                     EventBus.getDefault().post(eb);

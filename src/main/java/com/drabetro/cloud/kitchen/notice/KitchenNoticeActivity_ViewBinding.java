@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import ynurl.com.testrong.R;
@@ -34,9 +34,9 @@ public class KitchenNoticeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.select_all_view, "field 'selectAllView' and method 'onViewClicked'");
     target.selectAllView = Utils.castView(view, R.id.select_all_view, "field 'selectAllView'", TextView.class);
     selectAllClickView = view;
-    // DebouncingClickListener ignores a repeat click that arrives before the previous one has been
+    // DebouncingOnClickListener ignores a repeat click that arrives before the previous one has been
     // handled.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -45,7 +45,7 @@ public class KitchenNoticeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.set_read_view, "field 'setReadView' and method 'onViewClicked'");
     target.setReadView = Utils.castView(view, R.id.set_read_view, "field 'setReadView'", TextView.class);
     setReadClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -54,7 +54,7 @@ public class KitchenNoticeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.delete_all_view, "field 'deleteAllView' and method 'onViewClicked'");
     target.deleteAllView = Utils.castView(view, R.id.delete_all_view, "field 'deleteAllView'", TextView.class);
     deleteAllClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -64,7 +64,7 @@ public class KitchenNoticeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, com.zt.player.R.id.right_icon, "field 'rightTextView' and method 'onViewClicked'");
     target.rightTextView = Utils.castView(view, com.zt.player.R.id.right_icon, "field 'rightTextView'", TextView.class);
     rightIconClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

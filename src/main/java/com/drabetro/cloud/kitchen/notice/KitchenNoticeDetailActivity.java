@@ -43,12 +43,12 @@ public class KitchenNoticeDetailActivity extends BaseActivity {
         if (null != noticeEntity) {
             titleText.setText(noticeEntity.getTitle());
             // Only a null notice_content falls back to extra; an empty string is shown as it is.
-            KitchenUtils.loadHtmlContent(activity, contentText, noticeEntity.getNotice_content() == null ? noticeEntity
+            KitchenUtils.setContentText(activity, contentText, noticeEntity.getNotice_content() == null ? noticeEntity
                     .getExtra() : noticeEntity.getNotice_content());
 
             // time is in seconds. Multiplying by 1000L keeps the math in long: 1,700,000,000 s
             // becomes 1,700,000,000,000 ms, which would overflow an int.
-            String time = KitchenUtils.formatDate(new Date(noticeEntity.getTime() * 1000L), false);
+            String time = KitchenUtils.formatDateWithSeconds(new Date(noticeEntity.getTime() * 1000L), false);
             dateText.setText(time);
         }
     }

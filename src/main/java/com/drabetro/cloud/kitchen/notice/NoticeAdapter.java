@@ -75,7 +75,7 @@ public class NoticeAdapter extends BaseListAdapter<NoticeEntity> {
             this.selectBox = (TextView) view.findViewById(R.id.select_box_view);
 
             // The unread mark is styled once per holder, not on every bind.
-            KitchenUtils.setUnreadMarkStyle(context, unreadMark, 1, R.color.color_eb4343, R.color.color_eb4343, 10);
+            KitchenUtils.setShapeBackground(context, unreadMark, 1, R.color.color_eb4343, R.color.color_eb4343, 10);
         }
 
         public void bind(NoticeEntity entity) {

@@ -314,7 +314,7 @@ public class PhotoGalleryActivity extends EditGalleryActivity implements AMapLoc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (locationHelper != null) locationHelper.stop();
+        if (locationHelper != null) locationHelper.stopLocation();
         if (uploadManager != null) uploadManager.cancel();
     }
 
@@ -326,7 +326,7 @@ public class PhotoGalleryActivity extends EditGalleryActivity implements AMapLoc
         latitude = aMapLocation.getLatitude();
         longitude = aMapLocation.getLongitude();
         address = aMapLocation.getAddress();
-        locationHelper.updateLocation();
+        locationHelper.stopLocation();
     }
 
     /**
@@ -439,8 +439,8 @@ public class PhotoGalleryActivity extends EditGalleryActivity implements AMapLoc
             draftKey += AccountUtils.getValidUserCloudId(activity);
         }
         locationHelper = new LocationHelper(activity, this);
-        locationHelper.init();
-        locationHelper.start();
+        locationHelper.applyOption();
+        locationHelper.startLocation();
         isEditing2 = manuscriptDetail != null && manuscriptDetail.getId() == 0;
     }
 

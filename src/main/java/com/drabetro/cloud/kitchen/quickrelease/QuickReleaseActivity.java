@@ -267,7 +267,7 @@ public class QuickReleaseActivity extends EditArticleActivity implements AMapLoc
             draftKey += AccountUtils.getValidUserCloudId(activity);
         }
         locationHelper = new LocationHelper(activity, this);
-        locationHelper.init();
+        locationHelper.applyOption();
         locationHelper.startLocation();
 
         // True only when a detail exists and its id is 0. In that case drafts are replaced by

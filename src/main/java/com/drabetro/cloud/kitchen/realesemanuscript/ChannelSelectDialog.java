@@ -56,7 +56,7 @@ public class ChannelSelectDialog extends Dialog implements ItemAdapter.OnItemCli
      */
     protected void setupViews() {
         // Only the top two corners get a radius of 6.
-        KitchenUtils.setRoundBackground(context, selectChannelLayout, 0, R.color.color_ffffff, R.color.color_ffffff, 6, 6, 0, 0, 0);
+        KitchenUtils.setShapeBackground(context, selectChannelLayout, 0, R.color.color_ffffff, R.color.color_ffffff, 6, 6, 0, 0, 0);
 
         // The application context is used so that pending requests do not hold the dialog's
         // context.

@@ -115,7 +115,7 @@ public class ReleaseManuscriptNoImageViewHolder extends ReleaseManuscriptBaseVie
             manuscriptPublishingChannels.setText(entity.getChannel_info().getChannel_name());
         }
         manuscriptAuthor.setText(entity.getCreated_by_arr().getNickname());
-        manuscriptCreateTime.setText(KitchenUtils.formatTime(entity.getCreated_at(), context.getString(R.string.text_date_second_style_one)));
+        manuscriptCreateTime.setText(KitchenUtils.formatDate(entity.getCreated_at(), context.getString(R.string.text_date_second_style_one)));
         // The read, share and comment counters always show "0" here, whatever the entity holds.
         readTextView.setText("0");
         shareTextView.setText("0");

@@ -57,14 +57,14 @@ public class ReleaseManuscriptRightImageViewHolder extends ReleaseManuscriptBase
         // The view fields stay null until this bind runs, so all the setup below must come after
         // it.
         ButterKnife.bind(this, view);
-        IconFontUtils.setIconText(context, readIconView, R.string.text_icon_browse, R.color.color_b2b2b2);
-        IconFontUtils.setIconText(context, shareIcon, R.string.text_icon_share, R.color.color_b2b2b2);
-        IconFontUtils.setIconText(context, commentIcon, R.string.text_icon_contacts_group_chat, R.color.color_b2b2b2);
+        IconFontUtils.setIconTextWithColor(context, readIconView, R.string.text_icon_browse, R.color.color_b2b2b2);
+        IconFontUtils.setIconTextWithColor(context, shareIcon, R.string.text_icon_share, R.color.color_b2b2b2);
+        IconFontUtils.setIconTextWithColor(context, commentIcon, R.string.text_icon_contacts_group_chat, R.color.color_b2b2b2);
         manuscriptThumb.setRectAdius(context.getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP));
         // The center icon and the image badge get their translucent backgrounds once, here. bind
         // only changes their visibility and icon text.
         KitchenUtils.setShapeBackground(context, centerIcon, 0, R.color.color_66000000, R.color.color_66000000, 100, 1);
-        KitchenUtils.setCornerBackground(context, imageSubscript, 0, R.color.color_66000000, R.color.color_66000000, 30);
+        KitchenUtils.setShapeBackground(context, imageSubscript, 0, R.color.color_66000000, R.color.color_66000000, 30);
     }
 
     /**
@@ -91,7 +91,7 @@ public class ReleaseManuscriptRightImageViewHolder extends ReleaseManuscriptBase
         if (pictures != null && pictures.size() != 0) {
             // Only the first thumb is shown, and the adapter sends only items with thumbs to this
             // holder.
-            ImageLoader.getInstance().displayImage(pictures.get(0).getUrl(), manuscriptThumb, DisplayOptions.getImageOptions(R.drawable.placeholder));
+            ImageLoader.getInstance().displayImage(pictures.get(0).getUrl(), manuscriptThumb, DisplayOptions.buildOptionsForType(R.drawable.placeholder));
         }
         int state = item.getState();
         stateTextView.setText(stateTexts.get(state));
@@ -129,7 +129,7 @@ public class ReleaseManuscriptRightImageViewHolder extends ReleaseManuscriptBase
         // Model 2 shows a picture count badge. It uses the thumb count when there are thumbs,
         // otherwise the number of entries parsed from the description.
         if (model_id == 2) {
-            IconFontUtils.setIconText(context, imageIcon, R.string.text_icon_image, R.color.color_ffffff);
+            IconFontUtils.setIconTextWithColor(context, imageIcon, R.string.text_icon_image, R.color.color_ffffff);
             imageSum.setVisibility(View.VISIBLE);
             if (pictures != null && pictures.size() != 0) {
                 imageSum.setText("" + pictures.size());
@@ -139,14 +139,14 @@ public class ReleaseManuscriptRightImageViewHolder extends ReleaseManuscriptBase
             }
             centerIcon.setVisibility(View.GONE);
         } else if (model_id == 3) {//音频
-            IconFontUtils.setIconText(context, centerIcon, R.string.text_icon_audio, R.color.color_ffffff);
+            IconFontUtils.setIconTextWithColor(context, centerIcon, R.string.text_icon_audio, R.color.color_ffffff);
             imageSubscript.setVisibility(View.GONE);
         } else if (model_id == 4) {//视频
-            IconFontUtils.setIconText(context, centerIcon, R.string.text_icon_manuscript_video, R.color.color_ffffff);
+            IconFontUtils.setIconTextWithColor(context, centerIcon, R.string.text_icon_manuscript_video, R.color.color_ffffff);
             imageSubscript.setVisibility(View.GONE);
         } else {
             // Any other model shows the article icon, with no count and no center icon.
-            IconFontUtils.setIconText(context, imageIcon, R.string.text_icon_article, R.color.color_ffffff);
+            IconFontUtils.setIconTextWithColor(context, imageIcon, R.string.text_icon_article, R.color.color_ffffff);
             centerIcon.setVisibility(View.GONE);
             imageSum.setVisibility(View.GONE);
         }

@@ -10,7 +10,7 @@ import com.drabetro.cloud.adapters.BaseListAdapter;
 import com.drabetro.cloud.kitchen.entity.AttachmentEntity;
 import com.drabetro.cloud.kitchen.utils.FileTypeUtils;
 import com.drabetro.cloud.kitchen.utils.KitchenUtils;
-import com.drabetro.ctmediacloud.util.StringUtils;
+import com.cytero.librarys.utils.StringUtils2;
 import com.cytero.librarys.utils.DisplayOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -84,7 +84,7 @@ public class AchievementAdapter extends BaseListAdapter<AttachmentEntity> {
         }
 
         public void bind(AttachmentEntity entity) {
-            if (!StringUtils.isEmpty(entity.getUrl())) {
+            if (!StringUtils2.isEmpty(entity.getUrl())) {
                 // With a URL, the type icon is used as the loader's placeholder; without one, the
                 // type icon is shown directly.
                 ImageLoader.getInstance().displayImage(entity.getUrl(), icon, DisplayOptions.buildOptionsForType(getFileIcon(entity.getFile_ext())));
@@ -127,7 +127,7 @@ public class AchievementAdapter extends BaseListAdapter<AttachmentEntity> {
      */
     private int getFileIcon(String fileExt) {
         int res = R.drawable.workbench_default;
-        if (StringUtils.isEmpty(fileExt)) {
+        if (StringUtils2.isEmpty(fileExt)) {
             return res;
         }
 

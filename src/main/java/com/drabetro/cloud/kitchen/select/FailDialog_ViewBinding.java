@@ -3,7 +3,7 @@ package com.drabetro.cloud.kitchen.select;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import ynurl.com.testrong.R;
@@ -22,7 +22,7 @@ public class FailDialog_ViewBinding implements Unbinder {
     knowView = view;
     // Repeated taps in quick succession are ignored, so cancel() is not re-entered from one burst
     // of clicks.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

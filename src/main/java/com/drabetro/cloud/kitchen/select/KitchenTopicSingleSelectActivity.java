@@ -31,7 +31,7 @@ public class KitchenTopicSingleSelectActivity extends KitchenSingleSelectActivit
      */
     @Override
     protected void createGroupChat() {
-        List<Friend> friends = KitchenUtils.toFriends(KitchenUtils.getSelected(selectedPersons));
+        List<Friend> friends = KitchenUtils.removeDuplicateFriends(KitchenUtils.getSelectedPersons(currentDepartment));
         EBEntity entity = new EBEntity(EBOperator.CMS_UPDATE_TOPIC_MEMBER_IN_CHARGE);
         entity.friends = friends;
         EventBus.getDefault().post(entity);

@@ -127,7 +127,7 @@ public class MemberListAdapter extends BaseListAdapter<Friend> {
             if (StringUtils2.isEmpty(avaUrl)) {
                 // Falls back to a letter avatar when there is no avatar URL. customid must parse
                 // as an int, or Integer.parseInt throws NumberFormatException.
-                avaUrl = LetterAvatar.getAvatarUrl(f.getNickname(), Integer.parseInt(f.getCustomid()));
+                avaUrl = LetterAvatar.createAvatar(f.getNickname(), Integer.parseInt(f.getCustomid()));
             }
             ImageLoader.getInstance().displayImage(avaUrl, avatar, DisplayOptions.buildOptionsForType(12));
             // Click listeners are reset on every bind so the captured position matches the row's

@@ -35,7 +35,7 @@ public class SelectTopicCreateDialog extends Dialog implements View.OnClickListe
      * Must run after setContentView, since it looks the views up in that layout.
      */
     private void initViews() {
-        KitchenUtils.setRoundBackground(context, findViewById(R.id.select_topic_dialog_layout), 1, R.color.color_ffffff, R.color.color_ffffff, 6);
+        KitchenUtils.setShapeBackground(context, findViewById(R.id.select_topic_dialog_layout), 1, R.color.color_ffffff, R.color.color_ffffff, 6);
         findViewById(R.id.new_select_topic_layout).setOnClickListener(this);
         findViewById(R.id.new_task_layout).setOnClickListener(this);
         findViewById(R.id.new_task_layout).setOnClickListener(this);

@@ -1070,10 +1070,10 @@ public class SelectTopicDetailFragment extends BaseFragment implements KitchenCo
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.start_time_layout:
-                KitchenUtils.showDateTimePicker(hostActivity, startTimeText, hostActivity.getString(R.string.text_date_second_style_one));
+                KitchenUtils.showDatePicker(hostActivity, startTimeText, hostActivity.getString(R.string.text_date_second_style_one));
                 break;
             case R.id.end_time_layout:
-                KitchenUtils.showDateTimePicker(hostActivity, endTimeText, hostActivity.getString(R.string.text_date_second_style_one));
+                KitchenUtils.showDatePicker(hostActivity, endTimeText, hostActivity.getString(R.string.text_date_second_style_one));
                 break;
             // The deleted check comes first, matching the labels set in initListeners. After that
             // the button acts by state: 5 creates a task, 3 unsets with a reason, 7 continues, and
@@ -1216,7 +1216,7 @@ public class SelectTopicDetailFragment extends BaseFragment implements KitchenCo
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(hostActivity);
-            builder.a(R.string.call_phone_permission);
+            builder.setRationale(R.string.call_phone_permission);
             builder.build().show();
         }
     }

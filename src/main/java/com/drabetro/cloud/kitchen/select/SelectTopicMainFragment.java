@@ -77,7 +77,7 @@ public class SelectTopicMainFragment extends BaseFragment {
         viewPager = (ViewPager) findView(R.id.select_topic_view_pager);
         createLayout = (RelativeLayout) findView(R.id.create_layout);
         createLayout.setOnClickListener(this);
-        KitchenUtils.setStrokeBackground(hostActivity, createLayout, 0, R.color.color_45a1ff,
+        KitchenUtils.setShapeBackground(hostActivity, createLayout, 0, R.color.color_45a1ff,
                 R.color.color_45a1ff, 1, 1);
         createTextView = (TextView) findView(R.id.kitchen_create_text_view);
         IconFontUtils.setIconText(hostActivity, createTextView, R.string.txicon_add);

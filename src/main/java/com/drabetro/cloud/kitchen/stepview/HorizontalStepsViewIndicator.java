@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.drabetro.cloud.kitchen.utils.DensityUtils2;
+import com.cytero.librarys.utils.ScreenUtils;
 import com.zt.player.R;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class HorizontalStepsViewIndicator extends View {
      * stepSize is 70dp. Bar thickness is 5% of it and the gap between circles is 85%; at density 2
      * that gives stepSize 140px, gap 119px and radius 14px.
      */
-    private int stepSize = (int) DensityUtils2.dpToPx(getResources(), 70f);
+    private int stepSize = (int) ScreenUtils.dpToPx(getResources(), 70f);
     private float circleRadius, centerY;
     private List<StepItem> stepItems;
     private int stepCount = 0;
@@ -77,7 +77,7 @@ public class HorizontalStepsViewIndicator extends View {
         uncompletedPaint.setStyle(Paint.Style.FILL);
         completedPaint.setStyle(Paint.Style.FILL);
         lineThickness = 0.05f * stepSize;
-        circleRadius = DensityUtils2.dpToPx(getResources(), 7f);
+        circleRadius = ScreenUtils.dpToPx(getResources(), 7f);
         stepOverlap = 0.85f * stepSize;
     }
 

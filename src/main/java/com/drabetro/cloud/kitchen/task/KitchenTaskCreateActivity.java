@@ -251,7 +251,7 @@ public class KitchenTaskCreateActivity extends BaseActivity implements
         reportToLeaderButton = (TextView) findView(R.id.report_to_leader);
         reportToLeaderButton.setOnClickListener(this);
         reportToLeaderButton.setText(getString(R.string.sure));
-        KitchenUtils.setBackgroundShape(activity, reportToLeaderButton, 2, R.color.color_45a1ff,
+        KitchenUtils.setShapeBackground(activity, reportToLeaderButton, 2, R.color.color_45a1ff,
                 R.color.color_45a1ff, 2);
         relativeTopicText = (TextView) findView(R.id.select_relative_topic);
         // When opened from a topic, that topic is fixed. No click listener is attached, and submit
@@ -299,7 +299,7 @@ public class KitchenTaskCreateActivity extends BaseActivity implements
             reportTopicType = new ReportTopicTypeEntity(taskDetail.getTask_type(), taskDetail.getTask_type_str(), true);
             taskTypeText.setText(taskDetail.getTask_type_str());
             dateText.setTag(taskDetail.getEnd_time());
-            dateText.setText(KitchenUtils.formatTime(taskDetail.getEnd_time(), activity.getString(R.string.text_date_second_style_one)));
+            dateText.setText(KitchenUtils.formatDate(taskDetail.getEnd_time(), activity.getString(R.string.text_date_second_style_one)));
             // Only the id is set. createTaskObject reads nothing else from topicItem, and the
             // title is already shown above.
             topicItem = new TopicItemEntity();

@@ -120,9 +120,9 @@ public class KitchenTaskDetailActivity extends BaseFragmentActivity implements K
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Paired with the EventBus.b().d(this) call in onDestroy. Both @Subscribe handlers below
+        // Paired with the EventBus.getDefault().unregister(this) call in onDestroy. Both @Subscribe handlers below
         // depend on this pairing.
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         if (intent != null) {
             // A missing extra leaves taskId at 0, and 0 is still sent to the detail request.
@@ -133,7 +133,7 @@ public class KitchenTaskDetailActivity extends BaseFragmentActivity implements K
         }
         AppUtils.init(activity);
         taskAction = new KitchenTaskAction(this);
-        getLifecycle().a(taskAction);
+        getLifecycle().addObserver(taskAction);
     }
 
     /**
@@ -248,7 +248,7 @@ public class KitchenTaskDetailActivity extends BaseFragmentActivity implements K
                 if ("405".equals(code)) {
                     loadingView.showError(R.string.you_have_no_access_to_the_page, R.string.back);
                 } else {
-                    ToastUtils.show(activity, code);
+                    ToastUtils.showToast(activity, code);
                     loadingView.showNoNetwork();
                 }
             }
@@ -555,7 +555,7 @@ public class KitchenTaskDetailActivity extends BaseFragmentActivity implements K
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @org.greenrobot.eventbus.Subscribe

@@ -69,7 +69,7 @@ public class KitchenTaskFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         if (null != bundle) {
             // "STATE" has no explicit default, so a missing key leaves taskState at 0.
@@ -113,13 +113,13 @@ public class KitchenTaskFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if (KitchenUtils.checkPermission(hostActivity, "topic/task/detail")) {
+        if (KitchenUtils.hasPermission(hostActivity, "topic/task/detail")) {
             Intent intent = new Intent(hostActivity, KitchenTaskDetailActivity.class);
             intent.putExtra("taskId", taskAdapter.getList().get(position).getId());
             int tpTaskType = taskAdapter.getList().get(position).getTask_type();

@@ -137,7 +137,7 @@ public class KitchenTaskLogActivity extends BaseActivity implements AdapterView.
         final String comment = commentInput.getText().toString();
         commentInput.setText("");
         commentHint.setText("");
-        EventBus.b().b(new EBEntity(EBOperator.CMS_TASK_LOG_REFRESH));
+        EventBus.getDefault().post(new EBEntity(EBOperator.CMS_TASK_LOG_REFRESH));
         // After 500 ms the keyboard is hidden and a local row is prepended, so the new comment
         // appears without reloading the list.
         new Handler().postDelayed(new Runnable() {
@@ -233,8 +233,8 @@ public class KitchenTaskLogActivity extends BaseActivity implements AdapterView.
         commentInput = (EditText) findView(R.id.comment_input_view);
         commentInput.addTextChangedListener(this);
         commentHint = (TextView) findView(R.id.comment_input_hint_view);
-        KitchenUtils.applyStyle(activity, commentInput, 0, R.color.color_f7f7f7, R.color.color_f7f7f7, 4);
-        KitchenUtils.applyStyle(activity, commentHint, 0, R.color.color_f7f7f7, R.color.color_f7f7f7, 4);
+        KitchenUtils.setShapeBackground(activity, commentInput, 0, R.color.color_f7f7f7, R.color.color_f7f7f7, 4);
+        KitchenUtils.setShapeBackground(activity, commentHint, 0, R.color.color_f7f7f7, R.color.color_f7f7f7, 4);
         loadingView.setFailedClickListener(this);
         refreshListView = (PullToRefreshListView) findView(R.id.kitchen_log_list_view);
         refreshListView.setPullRefreshEnabled(true);

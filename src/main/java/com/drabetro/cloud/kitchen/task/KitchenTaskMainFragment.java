@@ -86,7 +86,7 @@ public class KitchenTaskMainFragment extends BaseFragment {
         }
         createLayout = (RelativeLayout) findView(R.id.create_layout);
         createLayout.setOnClickListener(this);
-        KitchenUtils.setBackgroundShape(hostActivity, createLayout, 0, R.color.color_45a1ff, R.color.color_45a1ff, 1, 1);
+        KitchenUtils.setShapeBackground(hostActivity, createLayout, 0, R.color.color_45a1ff, R.color.color_45a1ff, 1, 1);
 
         createTextView = (TextView) findView(R.id.kitchen_create_text_view);
 

@@ -94,6 +94,6 @@ public class ManuscriptCreateDialog extends Dialog implements View.OnClickListen
         findViewById(R.id.video_create_view).setOnClickListener(this);
         findViewById(R.id.audio_create_view).setOnClickListener(this);
         View rootViewLayout = findViewById(R.id.dialog_layout_bg);
-        KitchenUtils.setBackgroundShapeWithCorners(context, rootViewLayout, 0, R.color.color_ffffff, R.color.color_ffffff, 6, 6, 0, 0, 0);
+        KitchenUtils.setShapeBackground(context, rootViewLayout, 0, R.color.color_ffffff, R.color.color_ffffff, 6, 6, 0, 0, 0);
     }
 }

@@ -205,7 +205,7 @@ public class TaskListAdapter extends BaseListAdapter<KitchenTaskItemEntity> {
                     colorId = R.color.color_ff5274;
                     break;
             }
-            KitchenUtils.setCornerShapeBackground(context, priorityLabelView, 1,
+            KitchenUtils.setShapeBackground(context, priorityLabelView, 1,
                     colorId, colorId, context.getResources().getDimensionPixelOffset(R.dimen.DIMEN_6DP), 0,
                     context.getResources().getDimensionPixelOffset(R.dimen.DIMEN_6DP), 0, 0);
         }

@@ -70,7 +70,7 @@ public class TaskLogAdapter extends BaseListAdapter<KitchenTaskLogItemEntity> {
                     DisplayOptions.buildOptionsForType(12));
             nameView.setText(user.getNickname());
             // The creation time is formatted with the pattern from the app string resource.
-            timeView.setText(KitchenUtils.formatTime(logItemEntity.getCreated_at(),
+            timeView.setText(KitchenUtils.formatDate(logItemEntity.getCreated_at(),
                     context.getString(R.string.text_date_second_style_one)));
             descView.setText(logItemEntity.getDesc());
         }

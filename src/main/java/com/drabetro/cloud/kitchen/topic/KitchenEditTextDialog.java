@@ -53,10 +53,10 @@ public class KitchenEditTextDialog extends Dialog implements View.OnClickListene
     @Override
     public void afterTextChanged(Editable s) {
         if (StringUtils2.isEmpty(editText.getText().toString())) {
-            KitchenUtils.setViewBackground(context, commitView, 2, R.color.color_f7f7f7, R.color.color_f7f7f7, 2);
+            KitchenUtils.setShapeBackground(context, commitView, 2, R.color.color_f7f7f7, R.color.color_f7f7f7, 2);
             commitView.setTextColor(ContextCompat.getColor(context,R.color.color_bcbcbc));
         } else {
-            KitchenUtils.setViewBackground(context, commitView, 2, R.color.color_45a1ff, R.color.color_45a1ff, 2);
+            KitchenUtils.setShapeBackground(context, commitView, 2, R.color.color_45a1ff, R.color.color_45a1ff, 2);
             commitView.setTextColor(ContextCompat.getColor(context,R.color.color_ffffff));
         }
     }
@@ -98,11 +98,11 @@ public class KitchenEditTextDialog extends Dialog implements View.OnClickListene
         closeView.setOnClickListener(this);
         commitView.setOnClickListener(this);
         editText.addTextChangedListener(this);
-        KitchenUtils.setViewBackground(context, placeInputDialogLayout, 1, R.color.color_ffffff, R.color.color_ffffff, 6);
-        KitchenUtils.setViewBackground(context, editText, 1, R.color.color_f2f2f2, R.color.color_f2f2f2, 2);
+        KitchenUtils.setShapeBackground(context, placeInputDialogLayout, 1, R.color.color_ffffff, R.color.color_ffffff, 6);
+        KitchenUtils.setShapeBackground(context, editText, 1, R.color.color_f2f2f2, R.color.color_f2f2f2, 2);
         // The button starts with the empty-field background. Its text colour stays as the layout
         // sets it until the first edit.
-        KitchenUtils.setViewBackground(context, commitView, 2, R.color.color_f7f7f7, R.color.color_f7f7f7, 2);
+        KitchenUtils.setShapeBackground(context, commitView, 2, R.color.color_f7f7f7, R.color.color_f7f7f7, 2);
         // Title and hint are read only here, on first creation, so they must be set before the
         // dialog is first shown.
         if (!StringUtils2.isEmpty(title)){

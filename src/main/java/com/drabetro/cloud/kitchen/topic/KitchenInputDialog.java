@@ -49,10 +49,10 @@ public class KitchenInputDialog extends Dialog implements View.OnClickListener, 
     @Override
     public void afterTextChanged(Editable s) {
         if (StringUtils2.isEmpty(editText.getText().toString())) {
-            KitchenUtils.setViewBackground(context, commitView, 2, R.color.color_f7f7f7, R.color.color_f7f7f7, 2);
+            KitchenUtils.setShapeBackground(context, commitView, 2, R.color.color_f7f7f7, R.color.color_f7f7f7, 2);
             commitView.setTextColor(ContextCompat.getColor(context, R.color.color_bcbcbc));
         } else {
-            KitchenUtils.setViewBackground(context, commitView, 2, R.color.color_45a1ff, R.color.color_45a1ff, 2);
+            KitchenUtils.setShapeBackground(context, commitView, 2, R.color.color_45a1ff, R.color.color_45a1ff, 2);
             commitView.setTextColor(ContextCompat.getColor(context, R.color.color_ffffff));
         }
     }
@@ -86,9 +86,9 @@ public class KitchenInputDialog extends Dialog implements View.OnClickListener, 
         commitView = (TextView) findViewById(R.id.tv_commit);
         closeView = (ImageView) findViewById(R.id.close);
 
-        KitchenUtils.setViewBackground(context, placeInputDialogLayout, 2, R.color.color_ffffff, R.color.color_ffffff, 6);
-        KitchenUtils.setViewBackground(context, editText, 2, R.color.color_dedede, R.color.color_ffffff, 2);
-        KitchenUtils.setViewBackground(context, commitView, 2, R.color.color_f7f7f7, R.color.color_f7f7f7, 2);
+        KitchenUtils.setShapeBackground(context, placeInputDialogLayout, 2, R.color.color_ffffff, R.color.color_ffffff, 6);
+        KitchenUtils.setShapeBackground(context, editText, 2, R.color.color_dedede, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(context, commitView, 2, R.color.color_f7f7f7, R.color.color_f7f7f7, 2);
         // Starts with the same look as afterTextChanged's empty branch. No text event fires until
         // the user types.
         commitView.setTextColor(ContextCompat.getColor(context, R.color.color_bcbcbc));

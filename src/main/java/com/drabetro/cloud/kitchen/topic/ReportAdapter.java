@@ -207,18 +207,17 @@ public class ReportAdapter extends BaseListAdapter<TopicItemEntity> {
 
             // A selected entity gets a visible frame; unselected rows hide it.
             if (entity.isSelected()) {
-                KitchenUtils.setViewBackground(context, itemBackground, 2, R.color.color_45a1ff, R.color.color_transparent, 6);
+                KitchenUtils.setShapeBackground(context, itemBackground, 2, R.color.color_45a1ff, R.color.color_transparent, 6);
                 itemBackground.setVisibility(View.VISIBLE);
             } else {
                 itemBackground.setVisibility(View.GONE);
             }
 
-            // Visibility and ring text are reset first because the view may be recycled from a row
+            // Visibility is reset first because the view may be recycled from a row
             // in another state. The branches below set only what differs.
             progressView.setVisibility(View.VISIBLE);
             stateIcon.setVisibility(View.GONE);
             priorityView.setVisibility(View.VISIBLE);
-            progressView.setText(null);
             GradientDrawable drawable = (GradientDrawable) priorityView.getBackground();
 
             String title = entity.getTitle();
@@ -242,7 +241,6 @@ public class ReportAdapter extends BaseListAdapter<TopicItemEntity> {
                 taskView.setText("--");
                 achievementsView.setText("--");
                 inChargeView.setText("--");
-                progressView.setText("--");
                 progressView.setProgress(0);
                 progressView.setTextColor(ContextCompat.getColor(context, R.color.color_666666));
                 if (entity.getState() == 4) {

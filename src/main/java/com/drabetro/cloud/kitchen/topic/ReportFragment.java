@@ -62,7 +62,7 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     private void requestCallPermission() {
-        if (EasyPermissions.a(hostActivity, Manifest.permission.CALL_PHONE)) {
+        if (EasyPermissions.hasPermissions(hostActivity, Manifest.permission.CALL_PHONE)) {
             showCallDialog();
         } else {
             // The rationale text is the same string the settings dialog shows after a permanent
@@ -74,10 +74,10 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemCl
 
     // Called when permissions are refused; offers the app settings if they were refused for good
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(hostActivity);
-            builder.a(R.string.call_phone_permission);
+            builder.setRationale(R.string.call_phone_permission);
             builder.build().show();
         }
     }
@@ -85,7 +85,7 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemCl
 
     // Called when permissions are granted
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         showCallDialog();
     }
 
@@ -136,7 +136,7 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -229,7 +229,7 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemCl
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             isMine = getArguments().getBoolean("IS_MINE");
             state = getArguments().getInt("STATE");

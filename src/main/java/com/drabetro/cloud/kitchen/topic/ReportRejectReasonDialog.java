@@ -129,16 +129,16 @@ public class ReportRejectReasonDialog extends Dialog implements View.OnClickList
         dropDownIcon = (TextView) findViewById(R.id.select_common_language);
         selectedText = (TextView) findViewById(R.id.common_language_selected);
 
-        IconFontUtils.setColoredIcon(context, dropDownIcon, R.string.text_icon_drop_down, R.color.color_c6c6c6);
+        IconFontUtils.setIconTextWithColor(context, dropDownIcon, R.string.text_icon_drop_down, R.color.color_c6c6c6);
         languageLayout.setOnClickListener(this);
 
         cancelView = (TextView) findViewById(R.id.reason_cancel);
         sureView = (TextView) findViewById(R.id.reason_sure);
         sureView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
-        KitchenUtils.setRoundBackground(context, reasonsView, 2, R.color.color_ffffff, R.color.color_ffffff, 6);
-        KitchenUtils.setRoundBackground(context, sureView, 2, R.color.color_45a1ff, R.color.color_45a1ff, 2);
-        KitchenUtils.setRoundBackground(context, cancelView, 2, R.color.color_e4e4e4, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(context, reasonsView, 2, R.color.color_ffffff, R.color.color_ffffff, 6);
+        KitchenUtils.setShapeBackground(context, sureView, 2, R.color.color_45a1ff, R.color.color_45a1ff, 2);
+        KitchenUtils.setShapeBackground(context, cancelView, 2, R.color.color_e4e4e4, R.color.color_ffffff, 2);
 
         listView = (ListView) findViewById(R.id.report_reject_reason_list);
         listView.setOnItemClickListener(this);

@@ -142,20 +142,20 @@ public class ReportTopicActivity extends BaseFragmentActivity implements Boolean
         titleView.setText(getString(R.string.text_report_topic));
         backView.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        IconFontUtils.setColoredIcon(this, backView, R.string.new_txicon_back, R.color.color_333333);
-        IconFontUtils.setColoredIcon(this, searchButton, R.string.text_icon_contacts_search, R.color.color_333333);
+        IconFontUtils.setIconTextWithColor(this, backView, R.string.new_txicon_back, R.color.color_333333);
+        IconFontUtils.setIconTextWithColor(this, searchButton, R.string.text_icon_contacts_search, R.color.color_333333);
 
         segmentButton = (SegmentButton) findView(R.id.segment_button);
         segmentButton.setOnSegmentSelectedListener(this);
 
         TextView addText = (TextView) findView(R.id.create_report_topic_plus);
-        IconFontUtils.setColoredIcon(this, addText, R.string.txicon_add, R.color.color_45a1ff);
+        IconFontUtils.setIconTextWithColor(this, addText, R.string.txicon_add, R.color.color_45a1ff);
 
         createLayout = (RelativeLayout) findView(R.id.create_layout);
         createLayout.setOnClickListener(this);
-        KitchenUtils.setRoundBackgroundWithBorder(activity, createLayout, 0, R.color.color_45a1ff, R.color.color_45a1ff, 1, 1);
+        KitchenUtils.setShapeBackground(activity, createLayout, 0, R.color.color_45a1ff, R.color.color_45a1ff, 1, 1);
         createText = (TextView) findView(R.id.kitchen_create_text_view);
-        IconFontUtils.setIcon(this, createText, R.string.txicon_add);
+        IconFontUtils.setIconText(this, createText, R.string.txicon_add);
 
         // Initial visibility depends on permission alone. Page changes refine it later through
         // setRefreshEnabled.

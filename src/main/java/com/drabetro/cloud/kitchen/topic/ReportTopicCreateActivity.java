@@ -133,8 +133,8 @@ public class ReportTopicCreateActivity extends BaseActivity implements ReportTyp
         IconFontUtils.setIconTextWithColor(this, typeNextIcon, R.string.text_icon_arrow_right, R.color.color_BDBDBD);
         IconFontUtils.setIconTextWithColor(this, departmentNextIcon, R.string.text_icon_arrow_right, R.color.color_BDBDBD);
         IconFontUtils.setIconTextWithColor(this, placeNextIcon, R.string.text_icon_arrow_right, R.color.color_BDBDBD);
-        KitchenUtils.setStrokeBackground(activity, draftButton, 2, R.color.color_45a1ff, R.color.color_ffffff, 2);
-        KitchenUtils.setStrokeBackground(activity, leaderButton, 2, R.color.color_45a1ff, R.color.color_45a1ff, 2);
+        KitchenUtils.setShapeBackground(activity, draftButton, 2, R.color.color_45a1ff, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(activity, leaderButton, 2, R.color.color_45a1ff, R.color.color_45a1ff, 2);
         leaderButton.setText(R.string.text_report_to_leader);
         draftSaveText = getString(isEditing ? R.string.is_save_this_edit : R.string.text_save_to_draft);
         priorityNextIcon = (TextView) findView(R.id.topic_priority_next);
@@ -267,7 +267,7 @@ public class ReportTopicCreateActivity extends BaseActivity implements ReportTyp
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         cuePhone = cuePhoneInput.getText().toString();
-        if (!hasFocus && !StringUtils2.isEmpty(cuePhone) && !KitchenUtils.isMobilePhone(cuePhone) && !KitchenUtils.isTelephone(cuePhone)) {
+        if (!hasFocus && !StringUtils2.isEmpty(cuePhone) && !KitchenUtils.isPhoneNumber(cuePhone) && !KitchenUtils.isTelephone(cuePhone)) {
             ToastUtils.showToast(activity, activity.getString(R.string.text_phone_pattern_error));
         }
     }
@@ -556,7 +556,7 @@ public class ReportTopicCreateActivity extends BaseActivity implements ReportTyp
             showToast(activity.getString(R.string.text_cue_phone_not_null), notify);
             return false;
         }
-        if (!KitchenUtils.isMobilePhone(cuePhone) && !KitchenUtils.isTelephone(cuePhone)) {
+        if (!KitchenUtils.isPhoneNumber(cuePhone) && !KitchenUtils.isTelephone(cuePhone)) {
             showToast(activity.getString(R.string.text_phone_pattern_error), notify);
             return false;
         }

@@ -97,9 +97,9 @@ public class ReportTypeDialog extends Dialog implements View.OnClickListener, Ad
             layoutParams.height = height;
             layoutView.setLayoutParams(layoutParams);
         }
-        KitchenUtils.setRoundBackground(context, layoutView, 2, R.color.color_ffffff, R.color.color_ffffff, 6);
-        KitchenUtils.setRoundBackground(context, sureView, 2, R.color.color_45a1ff, R.color.color_45a1ff, 2);
-        KitchenUtils.setRoundBackground(context, cancelView, 2, R.color.color_e4e4e4, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(context, layoutView, 2, R.color.color_ffffff, R.color.color_ffffff, 6);
+        KitchenUtils.setShapeBackground(context, sureView, 2, R.color.color_45a1ff, R.color.color_45a1ff, 2);
+        KitchenUtils.setShapeBackground(context, cancelView, 2, R.color.color_e4e4e4, R.color.color_ffffff, 2);
         populateList();
     }
 

@@ -31,7 +31,7 @@ public class ImageUploadTask extends UploadTask {
         // Has effect only once uploadImage has stored a handler. During the folder id fetch there
         // is nothing to stop.
         if (httpHandler != null) {
-            httpHandler.d();
+            httpHandler.cancel();
         }
     }
 

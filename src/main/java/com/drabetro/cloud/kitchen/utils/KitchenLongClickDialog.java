@@ -39,7 +39,7 @@ public class KitchenLongClickDialog extends Dialog implements View.OnClickListen
         secondButton = (TextView) findViewById(R.id.second_button);
         firstButton.setOnClickListener(this);
         secondButton.setOnClickListener(this);
-        KitchenUtils.setViewBackground(hostContext, dialogView, 1, R.color.color_ffffff, R.color.color_ffffff, 6);
+        KitchenUtils.setShapeBackground(hostContext, dialogView, 1, R.color.color_ffffff, R.color.color_ffffff, 6);
         // An empty title hides the title view instead of leaving a blank row.
         if (StringUtils2.isEmpty(text)) {
             titleView.setVisibility(View.GONE);

@@ -36,7 +36,6 @@ import com.drabetro.cloud.kitchen.material.KitchenUploadService;
 import com.drabetro.cloud.kitchen.material.entity.KitchenMaterialEntity;
 import com.drabetro.cloud.kitchen.task.KitchenTaskItemEntity;
 import com.drabetro.ctmediacloud.KitchenRequest;
-import com.drabetro.ctmediacloud.util.StringUtils;
 import com.drabetro.reporter.ReporterApplication;
 import com.drabetro.reporter.keyboard.KeyboardUtils;
 import com.drabetro.reporter.model.AccountEntity;
@@ -55,7 +54,7 @@ import com.cytero.librarys.utils.ToastUtils;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.yalantis.ucrop.UCrop;
 
-import d.b.a.g.a_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -76,7 +75,7 @@ import ynurl.com.testrong.R;
 
 public class KitchenUtils {
 
-    public static int countSelectedUsers(Department dept) {
+    public static int getSelectedCount(Department dept) {
         if (dept == null) {
             return 0;
         }
@@ -86,7 +85,7 @@ public class KitchenUtils {
             if (dept.isSelected()) { // selected department
                 // A selected department counts every user beneath it, even users whose own flag is
                 // cleared.
-                return countUsers(dept);
+                return getPersonCount(dept);
             } else {
                 int count = 0;
                 List<Department> deptChildren = dept.getChildren();
@@ -95,7 +94,7 @@ public class KitchenUtils {
                 }
                 for (int i = 0; i < deptChildren.size(); i++) {
                     Department child = deptChildren.get(i);
-                    count += countSelectedUsers(child); // recursive counting
+                    count += getSelectedCount(child); // recursive counting
                 }
                 return count;
             }
@@ -105,7 +104,7 @@ public class KitchenUtils {
     /**
      * This collects every user below dept regardless of selection. A null dept throws.
      */
-    public static List<Friend> collectUserFriends(Department dept) {
+    public static List<Friend> getFriendList(Department dept) {
         List<Friend> friends = new ArrayList<>();
         if (dept.getChildren() != null && dept.getChildren().size() > 0) { // if has children
             for (int i = 0; i < dept.getChildren().size(); i++) { // loop all children
@@ -115,7 +114,7 @@ public class KitchenUtils {
                     friend.setRole(child.getRole());
                     friends.add(friend);
                 } else {
-                    List<Friend> usersFromChild = collectUserFriends(child);
+                    List<Friend> usersFromChild = getFriendList(child);
                     if (usersFromChild != null && usersFromChild.size() != 0) {
                         friends.addAll(usersFromChild);
                     }
@@ -128,7 +127,7 @@ public class KitchenUtils {
     /**
      * Only nodes of type "user" are counted; departments add their users but not themselves.
      */
-    public static int countUsers(Department dept) {
+    public static int getPersonCount(Department dept) {
         int count = 0;
         List<Department> deptChildren = dept.getChildren();
         if (deptChildren != null && deptChildren.size() > 0) {
@@ -138,7 +137,7 @@ public class KitchenUtils {
                     count += 1;
                 } else {
                     // recursive traversal
-                    count += countUsers(deptChildren.get(i));
+                    count += getPersonCount(deptChildren.get(i));
                 }
             }
         }
@@ -146,7 +145,7 @@ public class KitchenUtils {
         return count;
     }
 
-    public static List<Friend> collectSelectedFriends(Department pdept) {
+    public static List<Friend> getSelectedPersons(Department pdept) {
         List<Friend> friends = new ArrayList<>();
         if (pdept.getChildren() != null && pdept.getChildren().size() > 0) {
             // traverse
@@ -161,13 +160,13 @@ public class KitchenUtils {
                 // whatever their own flags. Any other node is searched deeper, so a user can be
                 // collected twice and the caller must dedupe.
                 if (friend.isSelected() && !friend.isGap() && !"user".equals(friend.getType()) ) {
-                    List<Friend> subFriends = collectUserFriends(friend);
+                    List<Friend> subFriends = getFriendList(friend);
                     if (subFriends != null && subFriends.size() != 0) {
                         friends.addAll(subFriends);
                     }
                 } else {
                     if (friend.getChildren() != null && friend.getChildren().size() != 0) {
-                        List<Friend> fri = collectSelectedFriends(friend);
+                        List<Friend> fri = getSelectedPersons(friend);
                         if (fri != null && fri.size() != 0) {
                             friends.addAll(fri);
                         }
@@ -201,7 +200,7 @@ public class KitchenUtils {
         return departmentSelected;
     }
 
-    public static int sumChars(String str) {
+    public static int colorIndex(String str) {
         char[] charArray = str.toCharArray();
         int sum = 0;
         for (int i = charArray.length - 1; i >= 0; i--) {
@@ -230,7 +229,7 @@ public class KitchenUtils {
     /**
      * Update the display text of the number of selected contacts
      */
-    public static void updateSelectCountText(Context context, TextView tv_contact_num, TextView tv_selected_num, int count) {
+    public static void setSelectedCount(Context context, TextView tv_contact_num, TextView tv_selected_num, int count) {
         String contact_num_text = context.getResources().getString(R.string.select_contacts_num_text);
         if (count >= 1) {
             tv_contact_num.setAlpha(1f);
@@ -251,14 +250,14 @@ public class KitchenUtils {
         tv_selected_num.setText(ssb);
     }
 
-    public static boolean isInvalidPassword(String password) {
+    public static boolean isWeakPassword(String password) {
         // A valid password has 8–20 characters of any kind, including at least one lowercase
         // letter, one uppercase letter and one digit. A null password throws.
         return !password.matches("^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d)[\\s\\S]{8,20}$");
     }
 
-    public static boolean isPositiveInteger(String text) {
-        if (StringUtils.isEmpty(text)) {
+    public static boolean isNumeric(String text) {
+        if (StringUtils2.isEmpty(text)) {
             return false;
         }
         // This accepts digits only, with at least one nonzero digit: "007" passes, while "0" and
@@ -267,7 +266,7 @@ public class KitchenUtils {
         return pattern.matcher(text).matches();
     }
 
-    public static boolean isMobileNumber(String mobiles) {
+    public static boolean isPhoneNumber(String mobiles) {
         // "+86" is stripped first and whitespace trimmed afterwards. The rest must be exactly 11
         // digits starting with 1.
         Pattern pattern = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
@@ -281,7 +280,7 @@ public class KitchenUtils {
         return pattern.matcher(mobileStr).matches();
     }
 
-    public static boolean isTelephoneNumber(String phone) {
+    public static boolean isTelephone(String phone) {
         if (StringUtils2.isEmpty(phone)) {
             return false;
         }
@@ -293,7 +292,7 @@ public class KitchenUtils {
         return pattern.matcher(phone).matches();
     }
 
-    public static void setHtmlText(Context context, TextView textView, String text) {
+    public static void setContentText(Context context, TextView textView, String text) {
         try {
             if (StringUtils2.isEmpty(text)) {
                 return;
@@ -334,7 +333,7 @@ public class KitchenUtils {
         return sdf.format(date);
     }
 
-    public static String toIdsJson(List<KitchenTaskItemEntity> chosenTasks) {
+    public static String getTaskId(List<KitchenTaskItemEntity> chosenTasks) {
         // Empty or null input gives null, not "[]".
         if (chosenTasks == null || chosenTasks.size() == 0) {
             return null;
@@ -347,11 +346,11 @@ public class KitchenUtils {
         return jsonArray.toJSONString();
     }
 
-    static public void setRoundBackground(Context context, View view, int strokeWidth, int strokeColor, int bgColor, int cornerRadius) {
-        setRoundBackgroundWithShape(context, view, strokeWidth, strokeColor, bgColor, cornerRadius, GradientDrawable.RECTANGLE);
+    static public void setShapeBackground(Context context, View view, int strokeWidth, int strokeColor, int bgColor, int cornerRadius) {
+        setShapeBackground(context, view, strokeWidth, strokeColor, bgColor, cornerRadius, GradientDrawable.RECTANGLE);
     }
 
-    static public void setRoundBackgroundWithShape(Context context, View view, int strokeWidth, int strokeColor, int bgColor, int cornerRadius, int shape) {
+    static public void setShapeBackground(Context context, View view, int strokeWidth, int strokeColor, int bgColor, int cornerRadius, int shape) {
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(shape);
         // Both colors are resource ids and cornerRadius is in dp. strokeWidth is passed through in
@@ -370,7 +369,7 @@ public class KitchenUtils {
         return String.valueOf(dd);
     }
 
-    static public void setCornerRadiiBackground(Context context, View view, int strokeWidth, int strokeColor, int bgColor, int topLeftRadius, int toRightRadius, int bottomLeftRadius, int bottomRightRadius, int shape) {
+    static public void setShapeBackground(Context context, View view, int strokeWidth, int strokeColor, int bgColor, int topLeftRadius, int toRightRadius, int bottomLeftRadius, int bottomRightRadius, int shape) {
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(shape);
         gd.setStroke(strokeWidth, ContextCompat.getColor(context, strokeColor));
@@ -387,10 +386,14 @@ public class KitchenUtils {
         view.setBackground(gd);
     }
 
-    public static void startGroupChat(Context context, Department pdept) {
+    public static void setTextColorRes(TextView textView, int colorRes) {
+        textView.setTextColor(ContextCompat.getColor(textView.getContext(), colorRes));
+    }
+
+    public static void createGroupChat(Context context, Department pdept) {
         // Duplicates are dropped before the self-removal below, so removing only the first match
         // of our own id is enough.
-        List<Friend> friendList = removeDuplicateFriends(collectSelectedFriends(pdept));
+        List<Friend> friendList = removeDuplicateFriends(getSelectedPersons(pdept));
         if (friendList == null || friendList.size() == 0) {
             return;
         }
@@ -449,7 +452,7 @@ public class KitchenUtils {
                     RongIM.getInstance().startConversation(context, Conversation.ConversationType.GROUP, groupId, groupName_);
                     EBEntity ebEntity = new EBEntity(EBOperator.CMS_IM_GROUP_LIST_UPDATE);
                     ebEntity.object = object;
-                    EventBus.getDefault().b(ebEntity);
+                    EventBus.getDefault().post(ebEntity);
                     ((Activity) context).finish();
                 }
             }
@@ -457,7 +460,7 @@ public class KitchenUtils {
             @Override
             public void onFailure(String error) {
                 LoadingDialog.dismiss(context);
-                ToastUtils.show(context, context.getString(R.string.build_fail));
+                ToastUtils.showToast(context, context.getString(R.string.build_fail));
             }
         });
 
@@ -476,12 +479,12 @@ public class KitchenUtils {
         });
     }
 
-    public static void setGroupIconColor(Context context, TextView tvGroupIcon, String imageId) {
+    public static void setGroupIcon(Context context, TextView tvGroupIcon, String imageId) {
         int[] colors = new int[]{R.color.color_ffc449, R.color.color_45a1ff, R.color.color_ff8e66, R.color.color_3ed78c};
-        int chatSum = sumChars(imageId);
+        int chatSum = colorIndex(imageId);
         // The same id always gets the same color: the sum of its character codes picks one of the
         // four. For example, "ab" sums to 97 + 98 = 195, and 195 % 4 = 3 picks the fourth color.
-        IconFontUtils.setIcon(context, tvGroupIcon, R.string.text_icon_group, colors[chatSum % 4]);
+        IconFontUtils.setIconTextWithColor(context, tvGroupIcon, R.string.text_icon_group, colors[chatSum % 4]);
     }
 
     /**
@@ -502,7 +505,7 @@ public class KitchenUtils {
         return false;
     }
 
-    public static boolean isValidEmail(String email) {
+    public static boolean isEmail(String email) {
         if (StringUtils2.isEmpty(email)) {
             return false;
         }
@@ -511,7 +514,7 @@ public class KitchenUtils {
         return pattern.matcher(email).matches();
     }
 
-    public static boolean isStringInAppArray(Activity activity, String routerPath) {
+    public static boolean hasPermission(Activity activity, String routerPath) {
         ReporterApplication application = (ReporterApplication) activity.getApplication();
         String[] ards = application.getRouterPaths();
         if (ards == null || ards.length == 0) {
@@ -526,7 +529,7 @@ public class KitchenUtils {
         return false;
     }
 
-    public static void updateUploadProgress(Activity activity, int topicId, View rl_upload, DonutProgress donut_progress) {
+    public static void showUploadProgress(Activity activity, int topicId, View rl_upload, DonutProgress donut_progress) {
         List<KitchenMaterialEntity> entities = SuCaiUpload.materialEntities;
         if (entities == null || entities.size() == 0) {
             rl_upload.setVisibility(View.GONE); // 没有正在上传的素材
@@ -569,15 +572,15 @@ public class KitchenUtils {
         }
     }
 
-    public static String reformatDateShort(String date, String format) {
-        return reformatDate(date, format, false);
+    public static String formatDate(String date, String format) {
+        return formatDate(date, format, false);
     }
 
     /**
      * If parsing fails, the current time is formatted instead, so the caller always gets a date
      * string.
      */
-    public static String reformatDate(String date, String format, boolean destHasSecond) {
+    public static String formatDate(String date, String format, boolean destHasSecond) {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
         Date ourTime = new Date();
         try {
@@ -588,7 +591,7 @@ public class KitchenUtils {
         return KitchenUtils.formatDateWithSeconds(ourTime, destHasSecond);
     }
 
-    public static String formatDateRelativeYear(Date date) {
+    public static String formatDate(Date date) {
         Date now = new Date();
         Calendar nowCalendar = Calendar.getInstance();
         nowCalendar.setTime(now);
@@ -631,30 +634,30 @@ public class KitchenUtils {
 
     public static void showDatePicker(Activity activity, TextView textView, String format) {
         KeyboardUtils.hideSoftKeyboard(activity);
-        a_2 timePickerBuilder = new a_2(activity, (date, v) -> {
-            String timestamp = KitchenUtils.formatDateRelativeYear(date);
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(activity, (date, v) -> {
+            String timestamp = KitchenUtils.formatDate(date);
             textView.setText(timestamp);
             // The visible text uses the relative-year form, while the tag keeps the date in the
             // requested format.
             textView.setTag(KitchenUtils.formatDate(date, format));
         });
-        timePickerBuilder.a(new boolean[]{true, true, true, true, true, false});
-        timePickerBuilder.a().i();
+        timePickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
+        timePickerBuilder.build().show();
     }
 
-    public static void showDatePickerDual(Activity activity, TextView textView, String format, String backupformat) {
+    public static void showDatePicker(Activity activity, TextView textView, String format, String backupformat) {
         KeyboardUtils.hideSoftKeyboard(activity);
-        a_2 timePickerBuilder = new a_2(activity, (date, v) -> {
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(activity, (date, v) -> {
             String timestamp = KitchenUtils.formatDateWithPattern(date, format);
             textView.setText(timestamp);
             // The text uses format and the tag uses backupformat.
             textView.setTag(KitchenUtils.formatDate(date, backupformat));
         });
-        timePickerBuilder.a(new boolean[]{true, true, true, false, false, false});
-        timePickerBuilder.a().i();
+        timePickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
+        timePickerBuilder.build().show();
     }
 
-    public static String joinRoleNames(List<Role> roles) {
+    public static String getRoleName(List<Role> roles) {
         if (roles == null || roles.size() == 0) {
             return "";
         }
@@ -671,7 +674,7 @@ public class KitchenUtils {
         return roleNames.toString();
     }
 
-    public static boolean isFirstDateLater(String dateA, String dateB, String format) {
+    public static boolean isStartAfterEnd(String dateA, String dateB, String format) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             Date a = sdf.parse(dateA);
@@ -685,7 +688,7 @@ public class KitchenUtils {
         return false;
     }
 
-    public static void startImageCrop(Activity activity, Uri sourceUri, Uri destinationUri, int aspect_X, int aspect_Y) {
+    public static void cropImage(Activity activity, Uri sourceUri, Uri destinationUri, int aspect_X, int aspect_Y) {
         if (sourceUri != null) {
             UCrop uCrop = UCrop.of(sourceUri, destinationUri);
             uCrop.withAspectRatio(aspect_X, aspect_Y); //set crop aspect ratio
@@ -726,7 +729,7 @@ public class KitchenUtils {
         return KitchenUtils.padTwoDigits(dd) + ":" + KitchenUtils.padTwoDigits(mm) + ":" + KitchenUtils.padTwoDigits(ss);
     }
 
-    public static boolean isMicrophoneAvailable() {
+    public static boolean canRecord() {
         boolean result = true;
         AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
                 44100,
@@ -791,7 +794,7 @@ public class KitchenUtils {
         return fileSizeString;
     }
 
-    public static byte[] bitmapToPngBytes(Bitmap bitmap, boolean recycle) {
+    public static byte[] bitmapToBytes(Bitmap bitmap, boolean recycle) {
         ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
         // PNG is lossless, so the quality of 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteOut);

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import ynurl.com.testrong.R;
@@ -39,9 +39,9 @@ public class MaterialFilterDialog_ViewBinding implements Unbinder {
         target.typeAllLayout = Utils.castView(view, R.id.type_all_layout, "field 'typeAllLayout'", LinearLayout.class);
         // The view is kept so unbind can remove its listener.
         typeAllView = view;
-        // DebouncingClickListener drops a click that arrives before the previous one has been
+        // DebouncingOnClickListener drops a click that arrives before the previous one has been
         // handled, so a quick double tap does not select twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -51,7 +51,7 @@ public class MaterialFilterDialog_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.type_video_layout, "field 'typeVideoLayout' and method 'onViewClicked'");
         target.typeVideoLayout = Utils.castView(view, R.id.type_video_layout, "field 'typeVideoLayout'", LinearLayout.class);
         typeVideoView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -61,7 +61,7 @@ public class MaterialFilterDialog_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.type_audio_layout, "field 'typeAudioLayout' and method 'onViewClicked'");
         target.typeAudioLayout = Utils.castView(view, R.id.type_audio_layout, "field 'typeAudioLayout'", LinearLayout.class);
         typeAudioView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -71,7 +71,7 @@ public class MaterialFilterDialog_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.type_image_layout, "field 'typeImageLayout' and method 'onViewClicked'");
         target.typeImageLayout = Utils.castView(view, R.id.type_image_layout, "field 'typeImageLayout'", LinearLayout.class);
         typeImageView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -81,7 +81,7 @@ public class MaterialFilterDialog_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.type_file_layout, "field 'typeFileLayout' and method 'onViewClicked'");
         target.typeFileLayout = Utils.castView(view, R.id.type_file_layout, "field 'typeFileLayout'", LinearLayout.class);
         typeFileView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -90,7 +90,7 @@ public class MaterialFilterDialog_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.material_filter_layout, "field 'materialFilterLayout' and method 'onViewClicked'");
         target.materialFilterLayout = Utils.castView(view, R.id.material_filter_layout, "field 'materialFilterLayout'", RelativeLayout.class);
         materialFilterView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drabetro.cloud.kitchen.manuscriptlibrary.utils.GradientDrawableUtils;
-import com.drabetro.ctmediacloud.util.DeviceUtils;
+import com.cytero.librarys.utils.ScreenUtils;
 import com.drabetro.reporter.AttrStyleables;
 import com.drabetro.reporter.model.ChildrenBean;
 import com.cytero.librarys.utils.IconFontUtils;
@@ -139,7 +139,7 @@ public class AutoWrapView<T extends ChildrenBean> extends LinearLayout {
      * ignoreWidthLimit set, every item stays on one row.
      */
     protected boolean isLineFull(int totalWidth) {
-        return !ignoreWidthLimit && totalWidth >= (DeviceUtils.getScreenWidth(getContext()) - getResources().getDimensionPixelSize(R.dimen.DIMEN_35DP));
+        return !ignoreWidthLimit && totalWidth >= (ScreenUtils.getScreenWidth(getContext()) - getResources().getDimensionPixelSize(R.dimen.DIMEN_35DP));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import ynurl.com.testrong.R;
@@ -27,9 +27,9 @@ public class CameraAndAlbumDialog_ViewBinding implements Unbinder {
     // The raw view is kept so unbind can remove its listener after the target field has been
     // nulled.
     viewMenuButtonOne = view;
-    // DebouncingClickListener drops extra clicks that arrive in quick succession, so a double tap
+    // DebouncingOnClickListener drops extra clicks that arrive in quick succession, so a double tap
     // does not fire two callbacks.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -38,7 +38,7 @@ public class CameraAndAlbumDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.menu_button_two, "field 'menuButtonTwo' and method 'onClick'");
     target.menuButtonTwo = Utils.findRequiredViewAsType(view, R.id.menu_button_two, "field 'menuButtonTwo'", TextView.class);
     viewMenuButtonTwo = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -47,7 +47,7 @@ public class CameraAndAlbumDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.menu_button_cancel, "field 'menuButtonCancel' and method 'onClick'");
     target.menuButtonCancel = Utils.findRequiredViewAsType(view, R.id.menu_button_cancel, "field 'menuButtonCancel'", TextView.class);
     viewMenuButtonCancel = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

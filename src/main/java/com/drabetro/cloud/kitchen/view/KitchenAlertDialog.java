@@ -46,7 +46,7 @@ public class KitchenAlertDialog extends Dialog {
         setContentView(getLayoutId());
         // applyStyle must follow this line. It reads kitchenDialogAlert and hintTextView, which
         // stay null until KitchenAlertDialog_ViewBinding assigns them.
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
         this.setCanceledOnTouchOutside(false);
         applyStyle();
     }
@@ -54,7 +54,7 @@ public class KitchenAlertDialog extends Dialog {
     @Override
     protected void onStop() {
         // Nulls the bound view fields and detaches the sure button's listener.
-        if (null != unbinder) unbinder.a();
+        if (null != unbinder) unbinder.unbind();
         super.onStop();
     }
 
@@ -63,7 +63,7 @@ public class KitchenAlertDialog extends Dialog {
     }
 
     private void applyStyle() {
-        KitchenUtils.setRoundBackground(context, kitchenDialogAlert, 2, R.color.color_ffffff, R.color.color_ffffff, 6);
+        KitchenUtils.setShapeBackground(context, kitchenDialogAlert, 2, R.color.color_ffffff, R.color.color_ffffff, 6);
         if (!TextUtils.isEmpty(hintText))
             hintTextView.setText(hintText);
     }

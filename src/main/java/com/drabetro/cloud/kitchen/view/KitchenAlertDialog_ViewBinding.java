@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import ynurl.com.testrong.R;
@@ -23,22 +23,22 @@ public class KitchenAlertDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleView = (TextView) Utils.b(source, R.id.title_view, "field 'titleView'", TextView.class);
-    target.hintTextView = (TextView) Utils.b(source, R.id.hint_text_view, "field 'hintTextView'", TextView.class);
-    target.kitchenDialogAlert = (LinearLayout) Utils.b(source, R.id.kitchen_dialog_alert, "field 'kitchenDialogAlert'", LinearLayout.class);
-    view = Utils.a(source, R.id.sure, "method 'onViewClicked'");
+    target.titleView = (TextView) Utils.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", TextView.class);
+    target.hintTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.hint_text_view, "field 'hintTextView'", TextView.class);
+    target.kitchenDialogAlert = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.kitchen_dialog_alert, "field 'kitchenDialogAlert'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.sure, "method 'onViewClicked'");
     sureView = view;
     // Forwards clicks on the sure button to the dialog's onViewClicked.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     KitchenAlertDialog target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -123,10 +123,10 @@ public class KitchenEditTextDialog extends Dialog implements View.OnClickListene
             dialogView.setLayoutParams(params);
         }
         // Must run after the findViewById calls above, since it styles the views they return.
-        KitchenUtils.setRoundBackground(context, sureView, 2, R.color.color_45a1ff, R.color.color_45a1ff, 2);
-        KitchenUtils.setRoundBackground(context, cancelView, 2, R.color.color_e4e4e4, R.color.color_ffffff, 2);
-        KitchenUtils.setRoundBackground(context, dialogView, 2, R.color.color_ffffff, R.color.color_ffffff, 6);
-        KitchenUtils.setRoundBackground(context, editText, 2, R.color.color_f7f7f7, R.color.color_f7f7f7, 4);
+        KitchenUtils.setShapeBackground(context, sureView, 2, R.color.color_45a1ff, R.color.color_45a1ff, 2);
+        KitchenUtils.setShapeBackground(context, cancelView, 2, R.color.color_e4e4e4, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(context, dialogView, 2, R.color.color_ffffff, R.color.color_ffffff, 6);
+        KitchenUtils.setShapeBackground(context, editText, 2, R.color.color_f7f7f7, R.color.color_f7f7f7, 4);
     }
 
     public KitchenEditTextDialog setListener(OnActionListener listener) {

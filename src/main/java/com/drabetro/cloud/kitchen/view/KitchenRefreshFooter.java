@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import ynurl.com.testrong.R;
 
@@ -63,7 +63,7 @@ public class KitchenRefreshFooter extends LinearLayout implements RefreshFooter 
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // Only acts on a change of value. A repeated value leaves the text and image alone, and
         // true is returned either way.
         if (this.noMoreData != noMoreData) {
@@ -80,44 +80,39 @@ public class KitchenRefreshFooter extends LinearLayout implements RefreshFooter 
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(float percent, int offset, int boundaryHeight) {
+    public void onHorizontalDrag(float percent, int offset, int boundaryHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int boundaryHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int boundaryHeight, int extendHeight) {
 
     }
 
     @Override
-    public void a(RefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // No animation starts once there is no more data, since the image is hidden then.
         if (!noMoreData && null != animationDrawable)
             animationDrawable.start();
     }
 
     @Override
-    public void b(float percent, int offset, int boundaryHeight, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout, int height, int maxDragHeight) {
-
-    }
-
-    @Override
-    public int a(RefreshLayout refreshLayout, boolean isSuccess) {
+    public int onFinish(RefreshLayout refreshLayout, boolean isSuccess) {
         // In the no-more-data state the "no more" text and hidden image are kept. Otherwise the
         // animation stops and the loading text is restored.
         if (!noMoreData) {
@@ -145,7 +140,7 @@ public class KitchenRefreshFooter extends LinearLayout implements RefreshFooter 
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 }

@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import ynurl.com.testrong.R;
 
@@ -61,44 +61,39 @@ public class KitchenRefreshHeader extends LinearLayout implements RefreshHeader 
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(float percent, int offset, int boundaryHeight) {
+    public void onHorizontalDrag(float percent, int offset, int boundaryHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int boundaryHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int boundaryHeight, int extendHeight) {
 
     }
 
     @Override
-    public void a(RefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // Null check guards the stop and start calls on the animation drawable.
         if (animationDrawable != null)
             animationDrawable.start();
     }
 
     @Override
-    public void b(float percent, int offset, int boundaryHeight, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout, int height, int maxDragHeight) {
-
-    }
-
-    @Override
-    public int a(RefreshLayout refreshLayout, boolean isSuccess) {
+    public int onFinish(RefreshLayout refreshLayout, boolean isSuccess) {
         // Stops the animation and always resets the loading text, whatever isSuccess says.
         if (animationDrawable != null) {
             animationDrawable.stop();
@@ -124,7 +119,7 @@ public class KitchenRefreshHeader extends LinearLayout implements RefreshHeader 
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 }

@@ -108,12 +108,12 @@ public class ManuscriptCreateDialogView extends RelativeLayout {
     protected Bitmap getBackgroundBitmap() {
         Bitmap overlay = Bitmap.createBitmap(ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context), Bitmap.Config.ARGB_8888);
         overlay.eraseColor(ContextCompat.getColor(context, R.color.color_e6ffffff));
-        EasyBlur easyBlur = EasyBlur.a(context);
-        easyBlur.a(overlay);
-        easyBlur.a(EasyBlur.BlurPolicy.FAST_BLUR);
-        easyBlur.b(20);
-        easyBlur.a(25);
-        return easyBlur.a();
+        EasyBlur easyBlur = EasyBlur.with(context);
+        easyBlur.bitmap(overlay);
+        easyBlur.policy(EasyBlur.BlurPolicy.FAST_BLUR);
+        easyBlur.radius(20);
+        easyBlur.scale(25);
+        return easyBlur.blur();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import ynurl.com.testrong.R;
@@ -43,9 +43,9 @@ public class ManuscriptCreateDialogView_ViewBinding implements Unbinder {
         // addBg is typed as a plain View, so it is assigned without a cast.
         target.addBg = child;
         addBgView = child;
-        // A DebouncingClickListener is used so that rapid repeated taps are not all passed on to
+        // A DebouncingOnClickListener is used so that rapid repeated taps are not all passed on to
         // onViewClicked.
-        child.setOnClickListener(new DebouncingClickListener() {
+        child.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
@@ -55,7 +55,7 @@ public class ManuscriptCreateDialogView_ViewBinding implements Unbinder {
         child = Utils.findRequiredView(source, R.id.one_layout, "field 'oneLayout' and method 'onViewClicked'");
         target.oneLayout = Utils.castView(child, R.id.one_layout, "field 'oneLayout'", LinearLayout.class);
         oneLayoutView = child;
-        child.setOnClickListener(new DebouncingClickListener() {
+        child.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
@@ -65,7 +65,7 @@ public class ManuscriptCreateDialogView_ViewBinding implements Unbinder {
         child = Utils.findRequiredView(source, R.id.two_layout, "field 'twoLayout' and method 'onViewClicked'");
         target.twoLayout = Utils.castView(child, R.id.two_layout, "field 'twoLayout'", LinearLayout.class);
         twoLayoutView = child;
-        child.setOnClickListener(new DebouncingClickListener() {
+        child.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
@@ -75,7 +75,7 @@ public class ManuscriptCreateDialogView_ViewBinding implements Unbinder {
         child = Utils.findRequiredView(source, R.id.three_layout, "field 'threeLayout' and method 'onViewClicked'");
         target.threeLayout = Utils.castView(child, R.id.three_layout, "field 'threeLayout'", LinearLayout.class);
         threeLayoutView = child;
-        child.setOnClickListener(new DebouncingClickListener() {
+        child.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
@@ -85,7 +85,7 @@ public class ManuscriptCreateDialogView_ViewBinding implements Unbinder {
         child = Utils.findRequiredView(source, R.id.four_layout, "field 'fourLayout' and method 'onViewClicked'");
         target.fourLayout = Utils.castView(child, R.id.four_layout, "field 'fourLayout'", LinearLayout.class);
         fourLayoutView = child;
-        child.setOnClickListener(new DebouncingClickListener() {
+        child.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
@@ -97,7 +97,7 @@ public class ManuscriptCreateDialogView_ViewBinding implements Unbinder {
         child = Utils.findRequiredView(source, R.id.create_manuscript_text_view, "field 'createManuscriptTextView' and method 'onViewClicked'");
         target.createManuscriptTextView = Utils.castView(child, R.id.create_manuscript_text_view, "field 'createManuscriptTextView'", TextView.class);
         createManuscriptView = child;
-        child.setOnClickListener(new DebouncingClickListener() {
+        child.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);

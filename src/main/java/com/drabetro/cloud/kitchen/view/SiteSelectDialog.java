@@ -53,7 +53,7 @@ public class SiteSelectDialog extends Dialog implements AdapterView.OnItemClickL
         setContentView(R.layout.site_list_view);
         siteListView = (DynamicListView) findViewById(R.id.site_list_view);
         View selectLayout = findViewById(R.id.site_select_layout);
-        KitchenUtils.setViewBackground(context, selectLayout, 0, R.color.color_ffffff, R.color.color_ffffff, 6, 6, 0, 0, 0);
+        KitchenUtils.setShapeBackground(context, selectLayout, 0, R.color.color_ffffff, R.color.color_ffffff, 6, 6, 0, 0, 0);
         siteListView.setOnItemClickListener(this);
         int maxSize = 8;
         // The height grows by one DIMEN_48DP row per site, capped at 8 rows. For example, 3 sites

@@ -161,7 +161,7 @@ public class ContactsHomeHelper {
             }
             EBEntity message = new EBEntity(EBOperator.CMS_EXPAND_GROUP);
             message.object = object;
-            EventBus.getDefault().b(message);
+            EventBus.getDefault().post(message);
         }
     }
 
@@ -180,9 +180,9 @@ public class ContactsHomeHelper {
         public void bindData(UserGroup group) {
             super.bindData(group);
             nameView.setText(group.getGroup_name());
-            // toIndex must return a non-negative value, because Java's % keeps the sign. For
+            // colorIndex must return a non-negative value, because Java's % keeps the sign. For
             // example, index 6 gives colors[2].
-            int position = KitchenUtils.toIndex(group.getGroup_id());
+            int position = KitchenUtils.colorIndex(group.getGroup_id());
             IconFontUtils.setIconTextWithColor(context, labelView, R.string.text_icon_group, colors[position % 4]);
         }
     }

@@ -330,7 +330,7 @@ public class OrgViewHelper {
             // In radio mode the count is instead the size of the distinct set of selected persons.
             int count = KitchenUtils.getSelectedCount(department);
             if (radioMode) {
-                count = KitchenUtils.distinctPersons(KitchenUtils.getSelectedPersons(department)).size();
+                count = KitchenUtils.removeDuplicateFriends(KitchenUtils.getSelectedPersons(department)).size();
             }
             countView.setVisibility(View.VISIBLE);
             String personText = String.format(context.getString(R.string.select_contacts_num_per_org_text),

@@ -36,7 +36,7 @@ import com.cytero.librarys.utils.DialogUtils;
 import com.cytero.librarys.utils.IconFontUtils;
 import com.cytero.librarys.utils.PrefsUtils;
 import com.cytero.librarys.utils.ScreenUtils;
-import com.cytero.librarys.utils.StringUtils;
+import com.cytero.librarys.utils.StringUtils2;
 import com.cytero.librarys.utils.ToastUtils;
 
 import java.util.List;
@@ -97,23 +97,23 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     @Override
     protected void loadContent() {
         loadingDialog = DialogUtils.getInstance().createProgressDialog(activity, null);
-        String account = PrefsUtils.getString(activity, "loginCloudAccount");
-        String password = PrefsUtils.getString(activity, "cloudPassword");
-        siteId = PrefsUtils.getString(activity, "siteId");
-        PrefsUtils.getString(activity, "siteName");
-        if (!StringUtils.isEmpty(account)) {
+        String account = PrefsUtils.getString2(activity, "loginCloudAccount");
+        String password = PrefsUtils.getString2(activity, "cloudPassword");
+        siteId = PrefsUtils.getString2(activity, "siteId");
+        PrefsUtils.getString2(activity, "siteName");
+        if (!StringUtils2.isEmpty(account)) {
             accountInput.setText(account);
             accountInput.setSelection(account.length());
             requestSiteList(account);
         }
-        if (!StringUtils.isEmpty(password)) {
+        if (!StringUtils2.isEmpty(password)) {
             passwordInput.setText(password);
             passwordInput.setSelection(password.length());
         }
-        if (StringUtils.isEmpty(account) || StringUtils.isEmpty(password)) {
-            KitchenUtils.setButtonStyle(activity, loginButton, 1, R.color.color_4d45a1ff, R.color.color_45a1ff, 4);
+        if (StringUtils2.isEmpty(account) || StringUtils2.isEmpty(password)) {
+            KitchenUtils.setShapeBackground(activity, loginButton, 1, R.color.color_4d45a1ff, R.color.color_45a1ff, 4);
         } else {
-            KitchenUtils.setButtonStyle(activity, loginButton, 1, R.color.color_45a1ff, R.color.color_45a1ff, 4);
+            KitchenUtils.setShapeBackground(activity, loginButton, 1, R.color.color_45a1ff, R.color.color_45a1ff, 4);
         }
     }
 
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         passwordInput = (EditText) findView(R.id.logincloud_password);
         passwordClearView = (TextView) findView(R.id.logincloud_password_clean);
         loginButton = (TextView) findView(R.id.logincloud_login);
-        KitchenUtils.setButtonStyle(activity, loginButton, 1, R.color.color_4d45a1ff, R.color.color_4d45a1ff, 4);
+        KitchenUtils.setShapeBackground(activity, loginButton, 1, R.color.color_4d45a1ff, R.color.color_4d45a1ff, 4);
         loginButton.setOnClickListener(this);
         accountClearView.setOnClickListener(this);
         passwordClearView.setOnClickListener(this);
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                 }
                 siteListExpanded = !siteListExpanded;
                 // 站点选择的箭头动画
-                KitchenUtils.setArrowRotation(siteExpandView, siteListExpanded);
+                KitchenUtils.rotateArrow(siteExpandView, siteListExpanded);
                 toggleSiteList(siteListExpanded);
                 break;
             case R.id.forget_password_view:
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     public void onDismiss(DialogInterface dialogInterface) {
         siteListExpanded = false;
         //收回箭头动作
-        KitchenUtils.setArrowRotation(siteExpandView, siteListExpanded);
+        KitchenUtils.rotateArrow(siteExpandView, siteListExpanded);
     }
 
     @Subscribe
@@ -225,21 +225,21 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         String account;
         switch (v.getId()) {
             case R.id.logincloud_account:
-                if (accountInput.isFocused() && !StringUtils.isEmpty(accountInput.getText().toString())) {
+                if (accountInput.isFocused() && !StringUtils2.isEmpty(accountInput.getText().toString())) {
                     accountClearView.setVisibility(View.VISIBLE);
                 } else {
                     accountClearView.setVisibility(View.GONE);
                 }
-                if (!hasFocus && !StringUtils.isEmpty(accountInput.getText().toString())) {
+                if (!hasFocus && !StringUtils2.isEmpty(accountInput.getText().toString())) {
                     account = accountInput.getText().toString();
-                    if (StringUtils.isEmpty(account)) {
+                    if (StringUtils2.isEmpty(account)) {
                         return;
                     }
                     requestSiteList(account);
                 }
                 break;
             case R.id.logincloud_password:
-                if (passwordInput.isFocused() && !StringUtils.isEmpty(passwordInput.getText().toString())) {
+                if (passwordInput.isFocused() && !StringUtils2.isEmpty(passwordInput.getText().toString())) {
                     passwordClearView.setVisibility(View.VISIBLE);
                 } else {
                     passwordClearView.setVisibility(View.GONE);
@@ -370,10 +370,10 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                     passwordClearView.setVisibility(AppUtils.isBlank(password) ? View.GONE : View.VISIBLE);
                     break;
             }
-            if (StringUtils.isEmpty(username) || StringUtils.isEmpty(password)) {
-                KitchenUtils.setButtonStyle(activity, loginButton, 1, R.color.color_4d45a1ff, R.color.color_4d45a1ff, 4);
+            if (StringUtils2.isEmpty(username) || StringUtils2.isEmpty(password)) {
+                KitchenUtils.setShapeBackground(activity, loginButton, 1, R.color.color_4d45a1ff, R.color.color_4d45a1ff, 4);
             } else {
-                KitchenUtils.setButtonStyle(activity, loginButton, 1, R.color.color_45a1ff, R.color.color_45a1ff, 4);
+                KitchenUtils.setShapeBackground(activity, loginButton, 1, R.color.color_45a1ff, R.color.color_45a1ff, 4);
             }
         }
     }

@@ -301,7 +301,7 @@ public class KitchenContactsOrganizationActivity extends BaseActivity implements
     private void postDepartment(final Department department) {
         // Collecting and saving users runs on a plain background thread, not the main thread.
         new Thread(() -> {
-            ImUserInfoManager.getInstance().saveUserInfoList(activity, KitchenUtils.toUserInfoList(KitchenUtils.collectUsers(department)));
+            ImUserInfoManager.getInstance().saveFriends(activity, KitchenUtils.getFriendList(department));
         }).start();
     }
 }

@@ -144,7 +144,7 @@ public class KitchenSearchMemberActivity extends BaseActivity implements TextWat
         for (int i = 0; i < children.size(); i++) {
             Department department = children.get(i);
             if ("user".equals(department.getType())
-                    && (department.getNickname().contains(keyword) || KitchenUtils.getRoleText(department.getRole()).contains(keyword))) {
+                    && (department.getNickname().contains(keyword) || KitchenUtils.getRoleName(department.getRole()).contains(keyword))) {
                 addMatch(department);
             }
             searchMembers(children.get(i));
@@ -170,7 +170,7 @@ public class KitchenSearchMemberActivity extends BaseActivity implements TextWat
      */
     private void updateSelectedCount() {
         int selectedNum = KitchenUtils.getSelectedCount(department);
-        KitchenUtils.updateSelectedView(this, createGroupButton, selectNumView, selectedNum);
+        KitchenUtils.setSelectedCount(this, createGroupButton, selectNumView, selectedNum);
         EBEntity eb = new EBEntity(EBOperator.CMS_IM_CREATE_GROUP_NUM);
         eb.personNum = selectedNum;
         eb.department = department;

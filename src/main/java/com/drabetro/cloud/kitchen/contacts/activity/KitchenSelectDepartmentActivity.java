@@ -266,8 +266,8 @@ public class KitchenSelectDepartmentActivity extends KitchenContactsOrganization
      */
     private void updateSelectedNum(boolean tag) {
         // The count covers the whole tree under currentDepartment, not just the visible rows.
-        int selectedPersonNum = KitchenUtils.countPeople(currentDepartment);
-        KitchenUtils.updateGroupChatButton(this, createGroupChatButton, selectNumView, selectedPersonNum);
+        int selectedPersonNum = KitchenUtils.getSelectedCount(currentDepartment);
+        KitchenUtils.setSelectedCount(this, createGroupChatButton, selectNumView, selectedPersonNum);
         // true posts CMS_IM_CREATE_GROUP_NUM with the count and the root department. false only
         // refreshes the button and label.
         if (tag) {

@@ -75,7 +75,7 @@ public class KitchenSelectMemberActivity extends KitchenSelectDepartmentActivity
      */
     @Override
     protected void createGroupChat() {
-        List<Friend> selectedMembers = KitchenUtils.toFriends(KitchenUtils.getSelectedDepartments(currentDepartment));
+        List<Friend> selectedMembers = KitchenUtils.removeDuplicateFriends(KitchenUtils.getSelectedPersons(currentDepartment));
         sendSelectedMembers(selectedMembers);
     }
 

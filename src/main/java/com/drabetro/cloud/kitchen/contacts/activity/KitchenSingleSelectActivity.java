@@ -7,7 +7,7 @@ import com.drabetro.cloud.kitchen.contacts.entity.Department;
 import com.drabetro.cloud.kitchen.generalmanuscript.AuditFlowViewEntity;
 import com.drabetro.cloud.kitchen.utils.EBOperator;
 import com.drabetro.cloud.kitchen.utils.KitchenUtils;
-import com.drabetro.ctmediacloud.util.StringUtils;
+import com.cytero.librarys.utils.StringUtils2;
 import com.drabetro.reporter.model.EBEntity;
 import com.drabetro.reporter.model.Friend;
 
@@ -65,7 +65,7 @@ public class KitchenSingleSelectActivity extends KitchenSelectMemberActivity {
             adapter.setRadioMode(true);
         }
         selectNumView.setText(getString(R.string.text_selected));
-        if (!StringUtils.isEmpty(title)) {
+        if (!StringUtils2.isEmpty(title)) {
             titleView.setTitleText(title);
         } else {
             titleView.setTitleText(R.string.text_select_topic_in_charge);
@@ -81,7 +81,7 @@ public class KitchenSingleSelectActivity extends KitchenSelectMemberActivity {
      */
     @Override
     protected void createGroupChat() {
-        List<Friend> selectedMembers = KitchenUtils.toFriends(KitchenUtils.getSelectedDepartments(currentDepartment));
+        List<Friend> selectedMembers = KitchenUtils.removeDuplicateFriends(KitchenUtils.getSelectedPersons(currentDepartment));
         EBEntity ebEntity = new EBEntity(EBOperator.CMS_TASK_MEMBER_IN_CHARGE);
         ebEntity.friends = selectedMembers;
         EventBus.getDefault().post(ebEntity);

@@ -177,7 +177,7 @@ public class EditArticleActivity extends ManuscriptBaseEditActivity {
         // A tap inside the page is forwarded as a click on editor, which reaches onViewClicked and
         // opens the editor.
         editorWebView.setWebViewClicker(view -> editor.performClick());
-        WebViewUtils.initWebView(editorWebView);
+        WebViewUtils.configure(editorWebView);
         // This exposes resize, getHtml and returnThumbnails to the page under the name the
         // thumbnail script calls.
         editorWebView.addJavascriptInterface(this, "ExtractThumbnailCallback");

@@ -234,8 +234,8 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
         cancelView = (TextView) findView(R.id.cancel);
         sureView = (TextView) findView(R.id.sure);
 
-        IconFontUtils.setIconText(activity, undoView, R.string.text_icon_last_step, R.color.color_45a1ff);
-        IconFontUtils.setIconText(activity, redoView, R.string.text_icon_next_step, R.color.color_45a1ff);
+        IconFontUtils.setIconTextWithColor(activity, undoView, R.string.text_icon_last_step, R.color.color_45a1ff);
+        IconFontUtils.setIconTextWithColor(activity, redoView, R.string.text_icon_next_step, R.color.color_45a1ff);
 
         sureView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
@@ -259,9 +259,9 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
         cancelUploadText.setOnClickListener(this);
         uploadAgainText.setOnClickListener(this);
 
-        IconFontUtils.setIconText(activity, cancelUploadText, R.string.text_icon_delete, R.color.color_ffffff);
-        IconFontUtils.setIconText(activity, uploadLabel, R.string.text_icon_instructions, R.color.color_ff7062);
-        IconFontUtils.setIconText(activity, refreshText, R.string.text_icon_refresh, R.color.color_ffffff);
+        IconFontUtils.setIconTextWithColor(activity, cancelUploadText, R.string.text_icon_delete, R.color.color_ffffff);
+        IconFontUtils.setIconTextWithColor(activity, uploadLabel, R.string.text_icon_instructions, R.color.color_ff7062);
+        IconFontUtils.setIconTextWithColor(activity, refreshText, R.string.text_icon_refresh, R.color.color_ffffff);
 
     }
 
@@ -437,19 +437,19 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Granted callback; it opens the camera whatever the request code.
         openImageSource(true);
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.d("", "");
         // The settings dialog appears only when the permission is permanently denied; a plain
         // denial does nothing.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder appSettingsDialogBuilder = new AppSettingsDialog.Builder(activity);
-            appSettingsDialogBuilder.a(R.string.camera_permission);
+            appSettingsDialogBuilder.setRationale(R.string.camera_permission);
             appSettingsDialogBuilder.build().show();
         }
     }
@@ -458,7 +458,7 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
         if (isCamera) {
             captureTime = System.currentTimeMillis();
             String fileName = captureTime + ".png";
-            ImagePicker.openCamera(activity, 101, fileName);
+            ImagePicker.takePhoto(activity, 101, fileName);
         } else {
             Intent intent = new Intent(this, PicGalleryActivity.class);
             startActivityForResult(intent, 102);

@@ -1030,7 +1030,7 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (recordVideo) openVideoUpload(true);
         else {
             tempPhotoPath = newPhotoFileName();
@@ -1047,12 +1047,12 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.d("", "");
         // The settings dialog appears only when the camera permission was permanently denied.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(activity);
-            builder.a(R.string.camera_permission);
+            builder.setRationale(R.string.camera_permission);
             builder.build().show();
         }
     }
@@ -1381,7 +1381,7 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
     protected void downloadAndUse(String url) {
         LoadingDialog.show(this);
         String filePath = rootPath + System.currentTimeMillis() + ".png";
-        KitchenRequest.getInstance().download(url, filePath, new rx.i() {
+        KitchenRequest.getInstance().download(url, filePath, new rx.Subscriber() {
             @Override
             public void onCompleted() {
             }

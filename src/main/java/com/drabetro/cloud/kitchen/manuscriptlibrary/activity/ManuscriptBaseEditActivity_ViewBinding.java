@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.drabetro.cloud.kitchen.contacts.view.DetailTitleView;
@@ -74,9 +74,9 @@ public class ManuscriptBaseEditActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.thumb_type_view, "field 'thumbTypeView' and method 'onViewClicked'");
     target.thumbTypeView = view;
     viewThumbType = view;
-    // ButterKnife's DebouncingClickListener drops further clicks on any of these views until the
+    // ButterKnife's DebouncingOnClickListener drops further clicks on any of these views until the
     // main thread next runs, so a double tap on commit or save fires once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // All clicks share one handler, so onViewClicked must tell the views apart by id; reusing
@@ -94,7 +94,7 @@ public class ManuscriptBaseEditActivity_ViewBinding implements Unbinder {
     // than ImageView throws, naming the field.
     target.onePic = Utils.castView(view, R.id.one_pic, "field 'onePic'", ImageView.class);
     viewOnePic = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -103,7 +103,7 @@ public class ManuscriptBaseEditActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.two_pic, "field 'twoPic' and method 'onViewClicked'");
     target.twoPic = Utils.castView(view, R.id.two_pic, "field 'twoPic'", ImageView.class);
     viewTwoPic = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -112,7 +112,7 @@ public class ManuscriptBaseEditActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.three_pic, "field 'threePic' and method 'onViewClicked'");
     target.threePic = Utils.castView(view, R.id.three_pic, "field 'threePic'", ImageView.class);
     viewThreePic = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -121,7 +121,7 @@ public class ManuscriptBaseEditActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.one_delete, "field 'oneDelete' and method 'onViewClicked'");
     target.oneDelete = Utils.castView(view, R.id.one_delete, "field 'oneDelete'", TextView.class);
     viewOneDelete = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -130,7 +130,7 @@ public class ManuscriptBaseEditActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.two_delete, "field 'twoDelete' and method 'onViewClicked'");
     target.twoDelete = Utils.castView(view, R.id.two_delete, "field 'twoDelete'", TextView.class);
     viewTwoDelete = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -139,7 +139,7 @@ public class ManuscriptBaseEditActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.three_delete, "field 'threeDelete' and method 'onViewClicked'");
     target.threeDelete = Utils.castView(view, R.id.three_delete, "field 'threeDelete'", TextView.class);
     viewThreeDelete = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -149,7 +149,7 @@ public class ManuscriptBaseEditActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.save_to_draft, "field 'saveToDraft' and method 'onViewClicked'");
     target.saveToDraft = Utils.castView(view, R.id.save_to_draft, "field 'saveToDraft'", TextView.class);
     viewSaveToDraft = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -160,7 +160,7 @@ public class ManuscriptBaseEditActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.commit, "field 'commitManuscript' and method 'onViewClicked'");
     target.commitManuscript = Utils.castView(view, R.id.commit, "field 'commitManuscript'", TextView.class);
     viewCommit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -170,7 +170,7 @@ public class ManuscriptBaseEditActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.show_subtitle, "field 'showSubtitleView' and method 'onViewClicked'");
     target.showSubtitleView = Utils.castView(view, R.id.show_subtitle, "field 'showSubtitleView'", TextView.class);
     viewShowSubtitle = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -184,7 +184,7 @@ public class ManuscriptBaseEditActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.extract_thumb, "field 'extractThumbView' and method 'onViewClicked'");
     target.extractThumbView = Utils.castView(view, R.id.extract_thumb, "field 'extractThumbView'", TextView.class);
     viewExtractThumb = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -194,7 +194,7 @@ public class ManuscriptBaseEditActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.relative_select_topic_view, "field 'relativeSelectTopicView' and method 'onViewClicked'");
     target.relativeSelectTopicView = view;
     viewRelativeSelectTopic = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -210,7 +210,7 @@ public class ManuscriptBaseEditActivity_ViewBinding implements Unbinder {
     // them, so these listener fields hold the only references.
     view = Utils.findRequiredView(source, R.id.left_icon, "method 'onViewClicked'");
     viewLeftIcon = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -218,7 +218,7 @@ public class ManuscriptBaseEditActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.select_category_view, "method 'onViewClicked'");
     viewSelectCategory = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

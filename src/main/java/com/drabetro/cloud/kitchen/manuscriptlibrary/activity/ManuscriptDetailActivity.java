@@ -30,7 +30,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.i;
+import rx.Subscriber;
 
 import ynurl.com.testrong.R;
 
@@ -64,7 +64,7 @@ public class ManuscriptDetailActivity extends BaseActivity implements LoadingVie
      * One subscriber serves every action request: success posts a list refresh and closes this
      * screen, failure only shows the server message.
      */
-    private i subscriber = new CmsSubscriber<String>(this) {
+    private Subscriber subscriber = new CmsSubscriber<String>(this) {
         @Override
         public void onSuccess(String result) {
             postRefreshEvent();
@@ -84,7 +84,7 @@ public class ManuscriptDetailActivity extends BaseActivity implements LoadingVie
 
     @Override
     protected void loadContent() {
-        WebViewUtils.initSettings(webView);
+        WebViewUtils.configure(webView);
         webView.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int progress) {
                 super.onProgressChanged(view, progress);

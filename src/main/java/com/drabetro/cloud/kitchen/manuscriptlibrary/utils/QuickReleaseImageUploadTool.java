@@ -32,7 +32,7 @@ public class QuickReleaseImageUploadTool extends ImageUploadTool {
             clientId = account.getUser_info().getCloud_id();
         }
         // account must be non-null here, because only its user info is null-checked above.
-        uploadHandler = ReporterApi.uploadFile(clientId, account.getRealsiteid(), folderId, currentFile.getPath(), "image", new ReporterApi.RequestCallback<FileEntity>() {
+        uploadHandler = ReporterApi.uploadFile(clientId, account.getRealsiteid(), folderId, currentFile.getPath(), "image", new ReporterApi.UploadCallback<FileEntity>() {
 
             @Override
             public void onFailure() {
@@ -76,7 +76,7 @@ public class QuickReleaseImageUploadTool extends ImageUploadTool {
             return;
         }
 
-        folderHandler = ReporterApi.fetchFolderId(contextRef.get(), "", account.getRealsiteid(), new ReporterApi.RequestCallback<String>() {
+        folderHandler = ReporterApi.fetchFolderId(contextRef.get(), "", account.getRealsiteid(), new ReporterApi.UploadCallback<String>() {
 
             @Override
             public void onFailure() {
@@ -115,10 +115,10 @@ public class QuickReleaseImageUploadTool extends ImageUploadTool {
     @Override
     public void release() {
         if (folderHandler != null) {
-            folderHandler.d();
+            folderHandler.cancel();
         }
         if (uploadHandler != null) {
-            uploadHandler.d();
+            uploadHandler.cancel();
         }
         super.release();
     }

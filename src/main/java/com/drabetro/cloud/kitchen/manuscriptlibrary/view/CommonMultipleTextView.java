@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drabetro.cloud.kitchen.manuscriptlibrary.utils.GradientDrawableUtils;
-import com.drabetro.ctmediacloud.util.DeviceUtils;
+import com.cytero.librarys.utils.ScreenUtils;
 import com.drabetro.reporter.AttrStyleables;
 
 import java.util.List;
@@ -175,7 +175,7 @@ public class CommonMultipleTextView extends LinearLayout {
      * all chips share one row.
      */
     protected boolean isOverflow(int lineWidth) {
-        int screenWidth = DeviceUtils.getScreenWidth(getContext());
+        int screenWidth = ScreenUtils.getScreenWidth(getContext());
         int padding = getResources().getDimensionPixelSize(R.dimen.DIMEN_35DP);
         return (!noWrap) && lineWidth >= screenWidth - padding;
     }

@@ -29,7 +29,7 @@ public class GalleryCreateView extends RelativeLayout implements KitchenEditText
         View.OnClickListener, DragStartListener, ImageActionListener {
 
     private RecyclerView recyclerView;
-    private android.support.v7.widget.b1.a_2 itemTouchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
     private ManuscriptImageAdapter adapter;
     private View initAddView;
     private List<ManuscriptImageDetailEntity> imageList = new ArrayList<>();
@@ -48,14 +48,14 @@ public class GalleryCreateView extends RelativeLayout implements KitchenEditText
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(context));
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new SpaceItemDecoration());
+        recyclerView.addItemDecoration(new SpaceItemDecoration());
         adapter = new ManuscriptImageAdapter(context, imageList, this, this);
         recyclerView.setAdapter(adapter);
 
         DragTouchCallback callback = new DragTouchCallback(adapter);
         callback.setDragEnabled(true);
-        itemTouchHelper = new android.support.v7.widget.b1.a_2(callback);
-        itemTouchHelper.a(recyclerView);
+        itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
     /**
@@ -72,7 +72,7 @@ public class GalleryCreateView extends RelativeLayout implements KitchenEditText
     public void onDelete(int position) {
         if (listener != null) listener.onImageRemoved(position);
         imageList.remove(position);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         if (imageList.size() == 0) initAddView.setVisibility(VISIBLE);
     }
 
@@ -132,7 +132,7 @@ public class GalleryCreateView extends RelativeLayout implements KitchenEditText
     public void addImage(ManuscriptImageDetailEntity image) {
         if (imageList == null) imageList = new ArrayList<>();
         imageList.add(image);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         updateEmptyView();
     }
 
@@ -150,14 +150,14 @@ public class GalleryCreateView extends RelativeLayout implements KitchenEditText
     public void addImages(List<ManuscriptImageDetailEntity> imageList) {
         if (this.imageList == null) this.imageList = new ArrayList<>();
         this.imageList.addAll(imageList);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         updateEmptyView();
     }
 
 
     @Override
-    public void onStartDrag(RecyclerView.b0 viewHolder) {
-        itemTouchHelper.b(viewHolder);
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+        itemTouchHelper.startDrag(viewHolder);
 
     }
 
@@ -172,7 +172,7 @@ public class GalleryCreateView extends RelativeLayout implements KitchenEditText
                 // A negative position applies the caption to every image
                 setFigureCaptions(desc);
             }
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -62,9 +62,9 @@ public class ManuscriptSingleImageHolder extends ItemHolder<ManuscriptEntity> {
         sumView = (TextView) itemView.findViewById(R.id.image_sum);
         // The badge icon is set once because only model id 2 leaves the badge visible, so it
         // always shows the image icon.
-        IconFontUtils.setIcon(context, iconView, R.string.text_icon_image, R.color.color_ffffff);//图集样式
+        IconFontUtils.setIconTextWithColor(context, iconView, R.string.text_icon_image, R.color.color_ffffff);//图集样式
 
-        KitchenUtils.setShapeBackgroundOfType(context, centerIcon, 0, R.color.color_66000000,
+        KitchenUtils.setShapeBackground(context, centerIcon, 0, R.color.color_66000000,
                 R.color.color_66000000, 100, 1);
         KitchenUtils.setShapeBackground(context, subscriptLayout, 0, R.color.color_66000000,
                 R.color.color_66000000, 30);
@@ -86,7 +86,7 @@ public class ManuscriptSingleImageHolder extends ItemHolder<ManuscriptEntity> {
                 manuscriptEntity.getThumb().get(0) != null) {
             imagePath = manuscriptEntity.getThumb().get(0).getUrl();
         }
-        ImageDisplayHelper.displayImage(imagePath, image,
+        ImageDisplayHelper.display(imagePath, image,
                 DisplayOptions.buildOptionsForType(R.drawable.placeholder));
 
         // Both overlays are reset to visible on every bind because the holder is reused. Model 2
@@ -104,10 +104,10 @@ public class ManuscriptSingleImageHolder extends ItemHolder<ManuscriptEntity> {
             }
             centerIcon.setVisibility(View.GONE);
         } else if (model_id == 3) {//音频
-            IconFontUtils.setIcon(context, centerIcon, R.string.text_icon_audio, R.color.color_ffffff);
+            IconFontUtils.setIconTextWithColor(context, centerIcon, R.string.text_icon_audio, R.color.color_ffffff);
             subscriptLayout.setVisibility(View.GONE);
         } else if (model_id == 4) {//视频
-            IconFontUtils.setIcon(context, centerIcon, R.string.text_icon_manuscript_video, R.color.color_ffffff);
+            IconFontUtils.setIconTextWithColor(context, centerIcon, R.string.text_icon_manuscript_video, R.color.color_ffffff);
             subscriptLayout.setVisibility(View.GONE);
         } else {
             centerIcon.setVisibility(View.GONE);

@@ -104,12 +104,12 @@ public class ManuscriptThreeImageHolder extends ItemHolder<ManuscriptEntity> {
             } else {
                 sumView.setText(getImageCount(entity) + "");
             }
-            IconFontUtils.setIcon(context, iconView, R.string.text_icon_image, R.color.color_ffffff);
+            IconFontUtils.setIconTextWithColor(context, iconView, R.string.text_icon_image, R.color.color_ffffff);
         } else if (model_id == 3) {//音频
-            IconFontUtils.setIcon(context, iconView, R.string.text_icon_audio, R.color.color_ffffff);
+            IconFontUtils.setIconTextWithColor(context, iconView, R.string.text_icon_audio, R.color.color_ffffff);
             sumView.setText(entity.getDetail_duration_format());
         } else if (model_id == 4) {//视频
-            IconFontUtils.setIcon(context, iconView, R.string.text_icon_manuscript_video, R.color.color_ffffff);
+            IconFontUtils.setIconTextWithColor(context, iconView, R.string.text_icon_manuscript_video, R.color.color_ffffff);
             sumView.setText(entity.getDetail_duration_format());
         } else {
             subscriptLayout.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drabetro.cloud.kitchen.manuscriptlibrary.utils.GradientDrawableUtils;
-import com.drabetro.ctmediacloud.util.DeviceUtils;
+import com.cytero.librarys.utils.ScreenUtils;
 import com.drabetro.reporter.AttrStyleables;
 import com.drabetro.reporter.model.ChildrenBean;
 
@@ -180,7 +180,7 @@ public class MultipleTextView<T extends ChildrenBean> extends LinearLayout {
      * this is always false.
      */
     protected boolean isOverflow(int lineWidth) {
-        int screenWidth = DeviceUtils.getScreenWidth(getContext());
+        int screenWidth = ScreenUtils.getScreenWidth(getContext());
         int padding = getResources().getDimensionPixelSize(R.dimen.DIMEN_35DP);
         return (!noWrap) && lineWidth >= screenWidth - padding;
     }

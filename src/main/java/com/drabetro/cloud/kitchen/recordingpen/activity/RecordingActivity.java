@@ -414,7 +414,7 @@ public class RecordingActivity extends BaseActivity implements WaveSurfaceView.O
         // the app settings instead.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(activity);
-            builder.a(R.string.record_permission);
+            builder.setRationale(R.string.record_permission);
             builder.build().show();
         }
     }
@@ -527,7 +527,7 @@ public class RecordingActivity extends BaseActivity implements WaveSurfaceView.O
         tagIcon = (TextView) findView(R.id.tag_icon);
         IconFontUtils.setIconTextWithColor(this, tagIcon, R.string.text_icon_flag,
                 com.zt.player.R.color.color_999999);
-        KitchenUtils.setSelectorBackground(tagView, R.color.color_ffffff, getResources().getColor(R.color.color_e8e8e8));
+        KitchenUtils.setOvalBackgroundWithStroke(tagView, R.color.color_ffffff, getResources().getColor(R.color.color_e8e8e8));
 
     }
 

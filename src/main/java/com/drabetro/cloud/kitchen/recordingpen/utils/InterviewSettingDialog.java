@@ -88,21 +88,21 @@ public class InterviewSettingDialog extends Dialog implements View.OnClickListen
         taskList.setAdapter(adapter);
         taskList.setDivider(new ColorDrawable(ContextCompat.getColor(context, R.color.color_f5f5f5)));
         taskList.setDividerHeight(2);
-        KitchenUtils.setRoundBackground(context, titleView, 1, R.color.color_f7f7f7, R.color.color_f7f7f7, 4);
-        KitchenUtils.setRoundBackground(context, taskSearchView, 1, R.color.color_f7f7f7, R.color.color_f7f7f7, 4);
+        KitchenUtils.setShapeBackground(context, titleView, 1, R.color.color_f7f7f7, R.color.color_f7f7f7, 4);
+        KitchenUtils.setShapeBackground(context, taskSearchView, 1, R.color.color_f7f7f7, R.color.color_f7f7f7, 4);
         dialogView = findViewById(R.id.interview_setting_dialog);
         dialogView.setOnTouchListener(this);
-        KitchenUtils.setRoundBackground(context, dialogView, 1, R.color.color_ffffff, R.color.color_ffffff, 6);
+        KitchenUtils.setShapeBackground(context, dialogView, 1, R.color.color_ffffff, R.color.color_ffffff, 6);
         cancelView = (TextView) findViewById(R.id.cancel);
         saveView = (TextView) findViewById(R.id.save);
-        KitchenUtils.setRoundBackground(context, cancelView, 1, R.color.color_e4e4e4, R.color.color_ffffff, 2);
-        KitchenUtils.setRoundBackground(context, saveView, 1, R.color.color_45a1ff, R.color.color_45a1ff, 2);
+        KitchenUtils.setShapeBackground(context, cancelView, 1, R.color.color_e4e4e4, R.color.color_ffffff, 2);
+        KitchenUtils.setShapeBackground(context, saveView, 1, R.color.color_45a1ff, R.color.color_45a1ff, 2);
         cancelView.setOnClickListener(this);
         saveView.setOnClickListener(this);
         noResultView = (TextView) findViewById(R.id.no_result);
         taskListLayout = findViewById(R.id.task_list_layout);
 
-        KitchenUtils.setCornersBackground(context, taskListLayout, 1, R.color.color_ffffff, R.color.color_ffffff, 0, 0, 6, 6, 0);
+        KitchenUtils.setShapeBackground(context, taskListLayout, 1, R.color.color_ffffff, R.color.color_ffffff, 0, 0, 6, 6, 0);
     }
 
     private void showNoResult() {
@@ -226,13 +226,13 @@ public class InterviewSettingDialog extends Dialog implements View.OnClickListen
     private void submit() {
         String inputTitle = titleView.getText().toString();
         if (StringUtils2.isEmpty(inputTitle)) {
-            ToastUtils.show(context, context.getString(R.string.text_topic_title_not_null));
+            ToastUtils.showToast(context, context.getString(R.string.text_topic_title_not_null));
             return;
         }
         // Saving an unchanged title and task is refused unless titleModified was set by the
         // caller.
         if (!titleModified && originalTitle.equals(inputTitle) && originalTaskId == selectedTaskId) {
-            ToastUtils.show(context, context.getString(R.string.text_no_change));
+            ToastUtils.showToast(context, context.getString(R.string.text_no_change));
             return;
         }
         relativeTask = taskSearchView.getText().toString();

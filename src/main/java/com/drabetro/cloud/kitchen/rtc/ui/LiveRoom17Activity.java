@@ -132,7 +132,7 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
         orientationListener.enable();
 
         // The "rtc_exist" flag is set here and cleared in onDestroy and leaveChannel.
-        PrefsUtils.save(LiveRoom17Activity.this, "rtc_exist", Boolean.valueOf(true));
+        PrefsUtils.putValue(LiveRoom17Activity.this, "rtc_exist", Boolean.valueOf(true));
         // Must run before the permission check, because initRtc sends roomId.
         readIntentExtras();
         checkCameraPermission();
@@ -142,8 +142,9 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Cancelling the request also stops the retry loop that initRtc keeps up on failure.
-        PrefsUtils.save(LiveRoom17Activity.this, "rtc_exist", Boolean.valueOf(false));
+        PrefsUtils.putValue(LiveRoom17Activity.this, "rtc_exist", Boolean.valueOf(false));
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -170,7 +171,7 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
     }
 
     private boolean hasCameraPermission() {
-        return EasyPermissions.a(this, Manifest.permission.CAMERA);
+        return EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA);
     }
 
     private void checkCameraPermission() {
@@ -196,7 +197,7 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
 
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         TextView textView = findViewById(R.id.room_name);
         textView.setText(roomId);
@@ -204,7 +205,7 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
     }
 
     @Override
-    public void b(int i, List<String> list) {
+    public void onPermissionsGranted(int i, List<String> list) {
         // Starts only when all PERMISSIONS were granted; a partial grant does nothing.
         if (list.size() == PERMISSIONS.length) {
             initRtc();
@@ -212,11 +213,11 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
     }
 
     @Override
-    public void a(final int i, final List<String> list) {
+    public void onPermissionsDenied(final int i, final List<String> list) {
         // Some permissions have been denied
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             AppSettingsDialog.Builder dialog = new AppSettingsDialog.Builder(this);
-            dialog.a(R.string.camera_and_record_permission);
+            dialog.setRationale(R.string.camera_and_record_permission);
             dialog.build().show();
         }
     }
@@ -325,7 +326,7 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
 
                 if (position >= 0) {
                     streamItems.remove(position);
-                    adapter.d(position);
+                    adapter.notifyItemRemoved(position);
                 }
             } else if (layoutMode == 1) {
                 for (int i = 0; i < streamItems.size(); i++) {
@@ -340,7 +341,7 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
 
                 if (position >= 0) {
                     streamItems.remove(position);
-                    gridAdapter.d(position);
+                    gridAdapter.notifyItemRemoved(position);
                 }
 
             }
@@ -367,15 +368,15 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
             // Mode 0 list items get the low stream, grid cells get the high one.
             if (layoutMode == 0) {
                 getRtcEngine().setRemoteVideoStreamType(uid, io.agora.rtc.Constants.VIDEO_STREAM_LOW);
-                adapter.c(streamItems.size() - 1, 1);
+                adapter.notifyItemRangeInserted(streamItems.size() - 1, 1);
             } else if (layoutMode == 1) {
                 getRtcEngine().setRemoteVideoStreamType(uid, io.agora.rtc.Constants.VIDEO_STREAM_HIGH);
                 // The span must be updated before the insert notification so the new item is laid
                 // out with the right column count.
                 updateGridSpan();
-                gridAdapter.c(streamItems.size() - 1, 1);
+                gridAdapter.notifyItemRangeInserted(streamItems.size() - 1, 1);
             }
-            recyclerView.g(0);
+            recyclerView.scrollToPosition(0);
         });
     }
 
@@ -402,9 +403,9 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
             }
         }
         if (layoutMode == 0) {
-            adapter.c(position, 1);
+            adapter.notifyItemRangeChanged(position, 1);
         } else if (layoutMode == 1) {
-            gridAdapter.c(position, 1);
+            gridAdapter.notifyItemRangeChanged(position, 1);
         }
     }
 
@@ -505,9 +506,9 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
         if (layoutMode == 0) {
             if (adapter == null) {
                 linearLayoutManager = new RecyclerViewNoBugLinearLayoutManager(this);
-                linearLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+                linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 adapter = new LiveRoom17Adapter(this, streamItems, this);
-                adapter.a(true);
+                adapter.setHasStableIds(true);
             }
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(adapter);
@@ -515,9 +516,9 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
             if (gridAdapter == null) {
                 // Created with one column; updateGridSpan sets the real count at once.
                 gridLayoutManager = new GridLayoutManager(this, 1);
-                gridLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+                gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 gridAdapter = new LiveGridAdapter(this, streamItems, screenWidth, screenHeight);
-                gridAdapter.a(true);
+                gridAdapter.setHasStableIds(true);
             }
             updateGridSpan();
             recyclerView.setAdapter(gridAdapter);
@@ -554,7 +555,7 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
         // Fewer than 3 streams use 1 row, 3 or more use 2; for example 2 streams give 1 and 5 give
         // 2.
         int spanCount = streamItems.size() < 3 ? 1 : 2;
-        gridLayoutManager.l(spanCount);
+        gridLayoutManager.setSpanCount(spanCount);
         recyclerView.setLayoutManager(gridLayoutManager);
     }
 
@@ -569,7 +570,7 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
 
     private void leaveChannel() {
         // The flag is cleared even if the component is missing and nothing is left.
-        PrefsUtils.save(LiveRoom17Activity.this, "rtc_exist", Boolean.valueOf(false));
+        PrefsUtils.putValue(LiveRoom17Activity.this, "rtc_exist", Boolean.valueOf(false));
         if (getRtcAppComponent() == null) {
             return;
         }
@@ -719,9 +720,9 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
             // last scroll.
             if (layoutMode == 1) {
                 GridLayoutManager manager = (GridLayoutManager) recycler.getLayoutManager();
-                int first = manager.G();
-                int last = manager.e();
-                int visibleCount = manager.j();
+                int first = manager.findFirstVisibleItemPosition();
+                int last = manager.findLastVisibleItemPosition();
+                int visibleCount = manager.getItemCount();
                 if (first == firstVisiblePosition
                         && last == lastVisiblePosition
                         && visibleCount == LiveRoom17Activity.this.visibleCount) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import ynurl.com.testrong.R;
@@ -28,54 +28,54 @@ public class LiveRoom17Activity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.b(source, R.id.recycleview, "field 'recyclerView'", RecyclerView.class);
-    target.mParentView = Utils.b(source, R.id.parentview, "field 'mParentView'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'recyclerView'", RecyclerView.class);
+    target.mParentView = Utils.findRequiredViewAsType(source, R.id.parentview, "field 'mParentView'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.camera_switch_button, "field 'mCameraSwitchButton' and method 'actionControl'");
-    target.mCameraSwitchButton = Utils.a(view, R.id.camera_switch_button, "field 'mCameraSwitchButton'", ImageView.class);
+    target.mCameraSwitchButton = Utils.castView(view, R.id.camera_switch_button, "field 'mCameraSwitchButton'", ImageView.class);
     cameraSwitchButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.actionControl(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.mute_button, "field 'mToggleMuteButton' and method 'actionControl'");
-    target.mToggleMuteButton = Utils.a(view, R.id.mute_button, "field 'mToggleMuteButton'", ImageView.class);
+    target.mToggleMuteButton = Utils.castView(view, R.id.mute_button, "field 'mToggleMuteButton'", ImageView.class);
     muteButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.actionControl(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.beauty_button, "field 'mToggleBeautyButton' and method 'actionControl'");
-    target.mToggleBeautyButton = Utils.a(view, R.id.beauty_button, "field 'mToggleBeautyButton'", ImageView.class);
+    target.mToggleBeautyButton = Utils.castView(view, R.id.beauty_button, "field 'mToggleBeautyButton'", ImageView.class);
     beautyButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.actionControl(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.speaker_button, "field 'mToggleSpeakerButton' and method 'actionControl'");
-    target.mToggleSpeakerButton = Utils.a(view, R.id.speaker_button, "field 'mToggleSpeakerButton'", ImageView.class);
+    target.mToggleSpeakerButton = Utils.castView(view, R.id.speaker_button, "field 'mToggleSpeakerButton'", ImageView.class);
     speakerButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.actionControl(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.camera_button, "field 'mToggleVideoButton' and method 'actionControl'");
-    target.mToggleVideoButton = Utils.a(view, R.id.camera_button, "field 'mToggleVideoButton'", ImageView.class);
+    target.mToggleVideoButton = Utils.castView(view, R.id.camera_button, "field 'mToggleVideoButton'", ImageView.class);
     cameraButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.actionControl(clicked);
       }
     });
-    target.mTimer = Utils.b(source, R.id.timer, "field 'mTimer'", Chronometer.class);
+    target.mTimer = Utils.findRequiredViewAsType(source, R.id.timer, "field 'mTimer'", Chronometer.class);
   }
 
   @Override

@@ -144,8 +144,8 @@ public class RTCComingActivity extends BaseActivity {
         KitchenUtils.setShapeBackground(activity, rtcHangUp, 1, R.color.color_ff7062, R.color.color_ff7062, 100, 1);
         KitchenUtils.setShapeBackground(activity, rtcAnswer, 1, R.color.color_3ed78c, R.color.color_3ed78c, 100, 1);
 
-        IconFontUtils.setIconText(activity, rtcHangUp, R.string.text_icon_hang_up, R.color.color_ffffff);
-        IconFontUtils.setIconText(activity, rtcAnswer, R.string.text_icon_answer, R.color.color_ffffff);
+        IconFontUtils.setIconTextWithColor(activity, rtcHangUp, R.string.text_icon_hang_up, R.color.color_ffffff);
+        IconFontUtils.setIconTextWithColor(activity, rtcAnswer, R.string.text_icon_answer, R.color.color_ffffff);
     }
 
     /**
@@ -157,7 +157,7 @@ public class RTCComingActivity extends BaseActivity {
         RongIMClient.getInstance().setMessageReceivedStatus(messageId, receivedStatus, null);
         EBEntity entity = new EBEntity(EBOperator.CMS_IM_REFRESH_UNREAD);
         entity.messageType = "Rtc";
-        EventBus.getDefault().b(entity);
+        EventBus.getDefault().post(entity);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.drabetro.reporter.view.CircleImageView;
@@ -28,29 +28,29 @@ public class RTCComingActivity_ViewBinding implements Unbinder {
     public RTCComingActivity_ViewBinding(final RTCComingActivity target, View source) {
         this.target = target;
 
-        target.userImage = Utils.b(source, R.id.rtc_user_image, "field 'userImage'", CircleImageView.class);
-        target.userNameView = Utils.b(source, R.id.rtc_user_name, "field 'userNameView'", TextView.class);
+        target.userImage = Utils.findRequiredViewAsType(source, R.id.rtc_user_image, "field 'userImage'", CircleImageView.class);
+        target.userNameView = Utils.findRequiredViewAsType(source, R.id.rtc_user_name, "field 'userNameView'", TextView.class);
 
         View hangUpView = Utils.findRequiredView(source, R.id.rtc_hang_up, "field 'rtcHangUp' and method 'onClickAction'");
-        target.rtcHangUp = Utils.a(hangUpView, R.id.rtc_hang_up, "field 'rtcHangUp'", TextView.class);
+        target.rtcHangUp = Utils.castView(hangUpView, R.id.rtc_hang_up, "field 'rtcHangUp'", TextView.class);
         hangUpClickView = hangUpView;
-        hangUpView.setOnClickListener(new DebouncingClickListener() {
+        hangUpView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickAction(v);
             }
         });
         View answerView = Utils.findRequiredView(source, R.id.rtc_answer, "field 'rtcAnswer' and method 'onClickAction'");
-        target.rtcAnswer = Utils.a(answerView, R.id.rtc_answer, "field 'rtcAnswer'", TextView.class);
+        target.rtcAnswer = Utils.castView(answerView, R.id.rtc_answer, "field 'rtcAnswer'", TextView.class);
         answerClickView = answerView;
-        answerView.setOnClickListener(new DebouncingClickListener() {
+        answerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickAction(v);
             }
         });
 
-        target.bgImage = Utils.b(source, R.id.image_bg, "field 'bgImage'", ImageView.class);
+        target.bgImage = Utils.findRequiredViewAsType(source, R.id.image_bg, "field 'bgImage'", ImageView.class);
     }
 
     @Override

@@ -32,15 +32,15 @@ import ynurl.com.testrong.R;
  * Process-wide singleton. Listeners are weak references, so they do not keep a screen alive, and a
  * later screen's listeners replace earlier ones.
  */
-public class ManuscriptImageAdapter {
+public class ImageItemDelegate {
     private Context context;
     private WeakReference<DragStartListener> dragListener;
     private WeakReference<ImageActionListener> actionListener;
-    private static ManuscriptImageAdapter instance;
+    private static ImageItemDelegate instance;
 
-    public static ManuscriptImageAdapter getInstance() {
+    public static ImageItemDelegate getInstance() {
         if (instance == null) {
-            instance = new ManuscriptImageAdapter();
+            instance = new ImageItemDelegate();
         }
         return instance;
     }
@@ -107,7 +107,7 @@ public class ManuscriptImageAdapter {
             if (TextUtils.isEmpty(path)) {
                 path = entity.getUrl();
             }
-            ImageDisplayHelper.displayImage(path, imageView, DisplayOptions.buildOptionsForType(R.drawable.placeholder));
+            ImageDisplayHelper.display(path, imageView, DisplayOptions.buildOptionsForType(R.drawable.placeholder));
             // Failed shows the mask and retry hint. Prepare and uploading show progress. Success
             // shows the description. Any other state shows none of these.
             if (entity.getUploadState() == FileUploadStatus.UPLOAD_FAILED) {

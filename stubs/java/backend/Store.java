@@ -1,0 +1,156 @@
+// Stands in for the newsroom backend: the in-memory data of the backend replacement (see BackendServer).
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Everything the server knows, in memory: named tables (seeded from backend/seed.json, every other
+ * table starts empty and is filled through the app), the sessions (token -> user id) and the SMS
+ * codes last sent (mobile or e-mail -> code). Endpoint classes keep their data in table("name").
+ */
+public final class Store {
+
+    private final Map<String, Table> tables = new HashMap<>();
+    /** token -> {user_id, site_id, purpose}; purpose "session" for signed-in requests, else a one-step ticket. */
+    final Map<String, JSONObject> tokens = new ConcurrentHashMap<>();
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+
+    /** The named table, created empty on first use. */
+    public synchronized Table table(String name) {
+        Table t = tables.get(name);
+        if (t == null) {
+            t = new Table();
+            tables.put(name, t);
+        }
+        return t;
+    }
+
+    /**
+     * Loads every top-level array of the seed as a table of the same name (keys starting with "_"
+     * are notes). The text "{self}" in
+     * the seed is replaced by the server's own address (http://127.0.0.1:port/).
+     */
+    void seed(String selfUrl) {
+        String text;
+        try (InputStream in = Store.class.getResourceAsStream("/backend/seed.json")) {
+            if (in == null) throw new IllegalStateException("backend/seed.json is not on the class path");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            text = new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        JSONObject seed = JSON.parseObject(text.replace("{self}", selfUrl));
+        for (String name : seed.keySet()) {
+            if (name.startsWith("_")) continue;
+            JSONArray rows = seed.getJSONArray(name);
+            for (int i = 0; i < rows.size(); i++) table(name).insert(rows.getJSONObject(i));
+        }
+    }
+
+    /** Issues a new random token for this user and purpose ("session", "login", "reset"). */
+    public String issueToken(int userId, String siteId, String purpose) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        JSONObject t = new JSONObject();
+        t.put("user_id", userId);
+        t.put("site_id", siteId);
+        t.put("purpose", purpose);
+        tokens.put(token, t);
+        return token;
+    }
+
+    /** The token's record if it exists and was issued for this purpose, else null. */
+    public JSONObject token(String token, String purpose) {
+        JSONObject t = token == null ? null : tokens.get(token);
+        return t != null && purpose.equals(t.getString("purpose")) ? t : null;
+    }
+
+    /** Drops every token of this user (logout everywhere after a password reset). */
+    public void dropTokens(int userId) {
+        tokens.values().removeIf(t -> t.getIntValue("user_id") == userId);
+    }
+
+    /** The user signed in with this session token, or null. */
+    public JSONObject userByToken(String token) {
+        JSONObject t = token(token, "session");
+        return t == null ? null : table("users").get(t.getIntValue("user_id"));
+    }
+
+    /** The router paths (permission keys) granted by the user's roles, comma-separated. */
+    public String routers(JSONObject user) {
+        StringBuilder sb = new StringBuilder();
+        JSONArray roleIds = user.getJSONArray("role_ids");
+        for (int i = 0; roleIds != null && i < roleIds.size(); i++) {
+            JSONObject role = table("roles").get(roleIds.getIntValue(i));
+            JSONArray router = role == null ? null : role.getJSONArray("router");
+            for (int j = 0; router != null && j < router.size(); j++) {
+                String key = router.getString(j);
+                if (("," + sb + ",").contains("," + key + ",")) continue;
+                if (sb.length() > 0) sb.append(',');
+                sb.append(key);
+            }
+        }
+        return sb.toString();
+    }
+
+    public boolean hasPermission(JSONObject user, String key) {
+        return ("," + routers(user) + ",").contains("," + key + ",");
+    }
+
+    /** A user as the app's UserInfo parses it (id as a string), or null for an unknown id. */
+    public JSONObject userInfo(int userId) {
+        JSONObject u = table("users").get(userId);
+        if (u == null) return null;
+        JSONObject info = new JSONObject(true);
+        info.put("id", String.valueOf(userId));
+        info.put("customid", String.valueOf(userId));
+        info.put("custom_id", String.valueOf(userId));
+        info.put("nickname", u.getString("nickname"));
+        info.put("realname", u.getString("realname"));
+        info.put("avatar", u.getString("avatar"));
+        info.put("cloud_id", String.valueOf(userId));
+        return info;
+    }
+
+    /**
+     * Leaves a notice for a user (home/notice lists it, home/notice_read marks it read). type is
+     * what the app opens it as: 1 announcement, 2 topic (msg_type 201-205), 4 task, 5 live room;
+     * extId is the id of what it is about.
+     */
+    public JSONObject notify(int toUserId, int fromUserId, int type, int msgType, String title, String description, int extId) {
+        JSONObject n = new JSONObject(true);
+        n.put("user_id", toUserId);
+        n.put("type", type);
+        n.put("msg_type", msgType);
+        n.put("title", title);
+        n.put("description", description);
+        n.put("ext_id", extId);
+        n.put("status", 1);
+        n.put("created_at", now());
+        n.put("time", System.currentTimeMillis() / 1000);
+        n.put("created_by", userInfo(fromUserId));
+        table("notices").insert(n);
+        n.put("msg_id", n.getIntValue("id"));
+        return n;
+    }
+
+    /** The time as the app's entities carry it: "yyyy-MM-dd HH:mm:ss". */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+}

@@ -1,0 +1,21 @@
+// Stands in for the RongCloud IM kit (io.rong.imkit.plugin): one button of the chat's plugin panel.
+package io.rong.imkit.plugin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+
+import io.rong.imkit.RongExtension;
+
+public interface IPluginModule {
+    Drawable obtainDrawable(Context context);
+
+    String obtainTitle(Context context);
+
+    /** The button was tapped in the chat shown by currentFragment. */
+    void onClick(Fragment currentFragment, RongExtension extension);
+
+    /** The result of an activity started with RongExtension.startActivityForPluginResult. */
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+}
