@@ -40,8 +40,10 @@ import java.util.logging.Logger;
  * no token, route(path, UNSIGNED, ..) for hosts that sign their own way), then add ONE line
  * "Xyz.register(this);" to registerAll() below. A route reads call.param/require/intParam/json,
  * call.user() and call.requirePermission(key), keeps its data in call.store.table("name") (a Table
- * with ids and a recycle bin; Paging.page(call, rows) answers a paged list), returns the data and
- * throws ApiError(code, message) to fail.
+ * with ids and a recycle bin; Paging.page(call, rows) answers a paged list; RecycleBin.register
+ * adds prefix/delete, restore and clean for a table), returns the data and throws
+ * ApiError(code, message) to fail. Seeded tables (sites, users, roles, ...) are in
+ * stubs/resources/backend/seed.json; TaskRoutes is a small example of a resource.
  */
 public class BackendServer {
 
@@ -69,6 +71,7 @@ public class BackendServer {
         StartChainRoutes.register(this);
         TaskRoutes.register(this);
         ImEndpoints.register(this);
+        CosEndpoints.register(this);
     }
 
     /** Registers a signed route that needs a login token. */
@@ -167,6 +170,7 @@ public class BackendServer {
             if ((routeFlags & OPEN) == 0 && call.user == null) throw new ApiError(401, "please log in again");
 
             Object data = route.handle(call);
+            if (data instanceof RawAnswer) { ((RawAnswer) data).send(ex); return; }
             envelope.put("state", true);
             envelope.put("error", "");
             envelope.put("message", call.message);

@@ -58,15 +58,22 @@ public final class ImEndpoints {
         s.route("group/dismissgroup", ImEndpoints::dismissGroup);
     }
 
+    /** Object name of the app's notice message (KitchenCustomizeMessage: a NoticeEntity). */
+    public static final String NOTICE = "CT:KitchenMsg";
+    /** Object name of the app's review notice message (CustomizeMessage: a ReviewBean). */
+    public static final String REVIEW = "CT:CustomizeMsg";
+
     /**
-     * Posts a message into a user's SYSTEM conversation (targetId such as AuditNtf, Notice,
-     * Dispatch, Rtc): what the newsroom backend does to notify a user. content is the encoded
-     * message content (JSON) of the message type named by objectName. Returns the stored message.
+     * Posts a notice into a user's SYSTEM conversation, as the newsroom backend notifies a user:
+     * targetId is the notice kind (AuditNtf, Releases, Contents, Topic, Atta, Notice, Dispatch, Rtc),
+     * objectName NOTICE or REVIEW, payload the NoticeEntity or ReviewBean JSON the app parses.
+     * Returns the stored message; the user's IM client fetches it with its next poll.
      */
-    public static JSONObject postSystem(Store store, String userImId, String targetId, String objectName, String content) {
-        long now = System.currentTimeMillis();
-        return store.table("im_messages").insert(copy(userImId, "SYSTEM", targetId, targetId, objectName, content,
-                now, "RECEIVE", true, null));
+    public static JSONObject postSystem(Store store, String userImId, String targetId, String objectName, String payload) {
+        JSONObject content = new JSONObject();
+        content.put("content", payload);
+        return store.table("im_messages").insert(copy(userImId, "SYSTEM", targetId, targetId, objectName,
+                content.toJSONString(), System.currentTimeMillis(), "RECEIVE", true, null));
     }
 
     // ---------------------------------------------------------------- identity

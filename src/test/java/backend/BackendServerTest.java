@@ -104,7 +104,7 @@ public class BackendServerTest {
         assertEquals(3, list(1, -1).getTotal());
 
         this.<String>call(s -> request.deleteTaskRequest(id, String.class, s));
-        this.<String>call(s -> request.cleanTaskRequest(id, String.class, s));
+        assertNull(this.<String>call(s -> request.cleanTaskRequest(id, String.class, s)).failure);
         assertEquals(0, list(1, 9).getTotal());
         assertNotNull(this.<KitchenTaskDetailEntity>call(
                 s -> request.taskDetailRequest(id, KitchenTaskDetailEntity.class, s)).failure);

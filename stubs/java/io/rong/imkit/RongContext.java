@@ -67,10 +67,6 @@ public class RongContext extends ContextWrapper {
         return (IContainerItemProvider.MessageProvider<MessageContent>) (p != null ? p : messageTemplates.get(UnknownMessage.class));
     }
 
-    public ProviderTag getMessageProviderTag(Class<? extends MessageContent> type) {
-        return getMessageTemplate(type).getClass().getAnnotation(ProviderTag.class);
-    }
-
     /** The list row provider of a conversation type, by ConversationType.getName(); null for none. */
     public IContainerItemProvider.ConversationProvider<?> getConversationTemplate(String conversationType) {
         return conversationTemplates.get(conversationType);

@@ -14,8 +14,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface MessageTag {
-    /** Not stored, not counted. */
-    int NONE = 0;
     /** Stored in the conversation, not counted as unread. */
     int ISPERSISTED = 1;
     /** Stored and counted as unread. */

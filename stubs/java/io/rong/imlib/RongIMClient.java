@@ -45,9 +45,10 @@ import java.util.concurrent.TimeUnit;
  * The IM client. init(context, serverUrl) names the server; connect(token) signs in with the
  * user's IM token and then polls the server for new messages, handing each to the receive
  * listener (and the kit's observers) on the main thread, with the number still to come in the
- * same batch. Every other call is one request to the server, answered on the main thread. Where
- * the last message id seen is kept (per user, in SharedPreferences), so each message is handed
- * out once per install, as a device receives it once.
+ * same batch. Every other call is one request to the server, answered on the main thread. The
+ * last message id handed out is kept per user in SharedPreferences, so each message is handed out
+ * once per install, as a device receives it once; a message kept on the server while the user was
+ * offline comes with the first poll after connecting.
  */
 public class RongIMClient {
 
@@ -355,7 +356,6 @@ public class RongIMClient {
                         "content", new String(content.encode(), StandardCharsets.UTF_8),
                         "counted", tagOf(content).flag() == MessageTag.ISCOUNTED));
                 message.setMessageId(sent.getIntValue("id"));
-                message.setUId(sent.getString("uid"));
                 message.setSentTime(sent.getLongValue("sentTime"));
                 message.setSentStatus(Message.SentStatus.SENT);
                 post(() -> {
@@ -545,7 +545,6 @@ public class RongIMClient {
     private static Message toMessage(JSONObject j) {
         Message m = new Message();
         m.setMessageId(j.getIntValue("id"));
-        m.setUId(j.getString("uid"));
         m.setConversationType(Conversation.ConversationType.valueOf(j.getString("type")));
         m.setTargetId(j.getString("target"));
         m.setSenderUserId(j.getString("sender"));
@@ -578,11 +577,8 @@ public class RongIMClient {
         if (latest != null) {
             Message m = toMessage(latest);
             c.setLatestMessage(m.getContent());
-            c.setLatestMessageId(m.getMessageId());
-            c.setObjectName(m.getObjectName());
             c.setSenderUserId(m.getSenderUserId());
             c.setSentTime(m.getSentTime());
-            c.setReceivedTime(m.getReceivedTime());
         }
         return c;
     }

@@ -26,10 +26,6 @@ public class GroupNotificationMessage extends MessageContent {
         message = json.optString("message", "");
     }
 
-    public String getOperatorUserId() {
-        return operatorUserId;
-    }
-
     public String getOperation() {
         return operation;
     }

@@ -73,14 +73,11 @@ public class KitchenConfig {
 
     /**
      * The backend's base address, always ending in "/": the system property kitchen.backend when
-     * it is set, else the string resource kitchen_backend_url.
+     * it is set, else the string resource kitchen_backend_url (which needs a Context).
      */
     public static String getBackendUrl(Context context) {
         String url = System.getProperty(BACKEND_PROPERTY);
         if (TextUtils.isEmpty(url)) {
-            if (context == null) {
-                context = ReporterApplication.instance;
-            }
             if (context == null) {
                 throw new IllegalStateException("no Context to read kitchen_backend_url from");
             }

@@ -3,6 +3,7 @@ package ynurl.com.testrong;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.XmlResourceParser;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.xmlpull.v1.XmlPullParser;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,8 +38,10 @@ public class LayoutsInflateTest {
             // R.layout also holds the libraries' layouts; the app's own are the ones in its res.
             if (!new File("src/main/res/layout", field.getName() + ".xml").exists()) continue;
             count++;
+            int id = field.getInt(null);
             try {
-                inflater.inflate(field.getInt(null), new FrameLayout(activity), false);
+                // A <merge> layout is inflated by a view into itself, so it needs a parent to attach to.
+                inflater.inflate(id, new FrameLayout(activity), isMerge(activity, id));
             } catch (RuntimeException | LinkageError e) {
                 Throwable cause = e;
                 while (cause.getCause() != null) cause = cause.getCause();
@@ -47,5 +51,13 @@ public class LayoutsInflateTest {
         assertTrue("no layouts found", count > 0);
         assertTrue(failed.size() + " of " + count + " layouts fail to inflate:\n" + String.join("\n", failed),
                 failed.isEmpty());
+    }
+
+    private static boolean isMerge(Activity activity, int id) throws Exception {
+        XmlResourceParser parser = activity.getResources().getLayout(id);
+        while (parser.next() != XmlPullParser.START_TAG) {
+            // skip to the root element
+        }
+        return "merge".equals(parser.getName());
     }
 }

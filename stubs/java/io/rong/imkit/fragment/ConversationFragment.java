@@ -96,13 +96,13 @@ public class ConversationFragment extends UriFragment {
             }
         });
         frame.addView(mList);
-        unreadBanner = tip(context, Gravity.TOP | Gravity.END, dp);
+        unreadBanner = tip(context, dp);
         unreadBanner.setOnClickListener(v -> {
             v.setVisibility(View.GONE);
             mList.setSelection(0);
         });
         frame.addView(unreadBanner, tipParams(Gravity.TOP | Gravity.END, dp));
-        newMessages = tip(context, Gravity.BOTTOM | Gravity.END, dp);
+        newMessages = tip(context, dp);
         newMessages.setText("New messages");
         newMessages.setOnClickListener(v -> {
             v.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class ConversationFragment extends UriFragment {
         return root;
     }
 
-    private static TextView tip(Context context, int gravity, float dp) {
+    private static TextView tip(Context context, float dp) {
         TextView t = new TextView(context);
         t.setTextColor(Color.WHITE);
         t.setTextSize(12);

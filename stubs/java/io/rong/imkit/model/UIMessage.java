@@ -26,8 +26,4 @@ public class UIMessage {
     public Message.MessageDirection getMessageDirection() {
         return message.getMessageDirection();
     }
-
-    public String getSenderUserId() {
-        return message.getSenderUserId();
-    }
 }

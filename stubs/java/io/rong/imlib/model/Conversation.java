@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * One conversation of the signed-in user: its type and target id (the other user, the group, or
  * the system sender such as AuditNtf), title, portrait, pin and notification settings, unread
  * count and latest message. Parcelled (as an Intent extra) with its identity, title, portrait,
- * pin and times; the latest message stays behind.
+ * pin and time of the latest message; the message itself stays behind.
  */
 public class Conversation implements Parcelable {
 
@@ -45,11 +45,8 @@ public class Conversation implements Parcelable {
     private ConversationNotificationStatus notificationStatus = ConversationNotificationStatus.NOTIFY;
     private int unreadMessageCount;
     private MessageContent latestMessage;
-    private int latestMessageId;
-    private String objectName;
     private String senderUserId;
     private long sentTime;
-    private long receivedTime;
 
     public Conversation() {
     }
@@ -118,22 +115,6 @@ public class Conversation implements Parcelable {
         this.latestMessage = latestMessage;
     }
 
-    public int getLatestMessageId() {
-        return latestMessageId;
-    }
-
-    public void setLatestMessageId(int latestMessageId) {
-        this.latestMessageId = latestMessageId;
-    }
-
-    public String getObjectName() {
-        return objectName;
-    }
-
-    public void setObjectName(String objectName) {
-        this.objectName = objectName;
-    }
-
     public String getSenderUserId() {
         return senderUserId;
     }
@@ -150,14 +131,6 @@ public class Conversation implements Parcelable {
         this.sentTime = sentTime;
     }
 
-    public long getReceivedTime() {
-        return receivedTime;
-    }
-
-    public void setReceivedTime(long receivedTime) {
-        this.receivedTime = receivedTime;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -172,7 +145,6 @@ public class Conversation implements Parcelable {
         dest.writeInt(top ? 1 : 0);
         dest.writeString(senderUserId);
         dest.writeLong(sentTime);
-        dest.writeLong(receivedTime);
     }
 
     public static final Creator<Conversation> CREATOR = new Creator<Conversation>() {
@@ -187,7 +159,6 @@ public class Conversation implements Parcelable {
             c.top = in.readInt() == 1;
             c.senderUserId = in.readString();
             c.sentTime = in.readLong();
-            c.receivedTime = in.readLong();
             return c;
         }
 

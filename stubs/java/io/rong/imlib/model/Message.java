@@ -41,7 +41,6 @@ public class Message {
     private Conversation.ConversationType conversationType;
     private String targetId;
     private int messageId;
-    private String uId;
     private MessageDirection messageDirection = MessageDirection.SEND;
     private String senderUserId;
     private ReceivedStatus receivedStatus = new ReceivedStatus(0);
@@ -82,14 +81,6 @@ public class Message {
 
     public void setMessageId(int messageId) {
         this.messageId = messageId;
-    }
-
-    public String getUId() {
-        return uId;
-    }
-
-    public void setUId(String uId) {
-        this.uId = uId;
     }
 
     public MessageDirection getMessageDirection() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-public class DbHelper extends SQLiteOpenHelper {
+public abstract class DbHelper extends SQLiteOpenHelper {
 
     /**
      * Protected, so only subclasses or classes in this package can create instances.

@@ -2,17 +2,20 @@ package com.cytero.librarys.utils;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
  * The open activities, the one most recently in front last. ActivityTracker puts an activity on top
- * when it is created or resumed and takes it off when it is destroyed.
+ * when it is created or resumed and takes it off when it is destroyed. Activities are held weakly,
+ * so one that is never reported destroyed is not kept alive by the stack.
  */
 public class ActivityStack {
 
     private static final ActivityStack INSTANCE = new ActivityStack();
 
-    private final LinkedList<Activity> activities = new LinkedList<>();
+    private final LinkedList<WeakReference<Activity>> activities = new LinkedList<>();
 
     private ActivityStack() {
     }
@@ -23,12 +26,18 @@ public class ActivityStack {
 
     /** Puts the activity on top, moving it there if it is on the stack already. */
     public synchronized void push(Activity activity) {
-        activities.remove(activity);
-        activities.add(activity);
+        remove(activity);
+        activities.add(new WeakReference<>(activity));
     }
 
+    /** Takes the activity off the stack, and any entry whose activity is gone. */
     public synchronized void remove(Activity activity) {
-        activities.remove(activity);
+        for (Iterator<WeakReference<Activity>> it = activities.iterator(); it.hasNext(); ) {
+            Activity held = it.next().get();
+            if (held == null || held == activity) {
+                it.remove();
+            }
+        }
     }
 
     /** Takes the activity off the stack and finishes it, unless it is finishing already. */

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * Short toasts for the whole app. One toast is reused, so a new message replaces the one on
- * screen instead of queueing behind it. Callers on a worker thread are moved to the main thread.
+ * Short toasts for the whole app. A new message replaces the one on screen instead of queueing
+ * behind it. Callers on a worker thread are moved to the main thread.
  */
 public class ToastUtils {
 
@@ -33,12 +33,10 @@ public class ToastUtils {
     }
 
     private static void show(Context appContext, String message) {
-        if (toast == null) {
-            toast = Toast.makeText(appContext, message, Toast.LENGTH_SHORT);
-        } else {
-            toast.setText(message);
-            toast.setDuration(Toast.LENGTH_SHORT);
+        if (toast != null) {
+            toast.cancel();
         }
+        toast = Toast.makeText(appContext, message, Toast.LENGTH_SHORT);
         toast.show();
     }
 }

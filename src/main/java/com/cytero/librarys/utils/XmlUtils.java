@@ -11,21 +11,18 @@ public class XmlUtils {
 
     private static final String FILE_NAME = "app_settings";
 
-    private static XmlUtils instance;
-
     private final SharedPreferences preferences;
 
     private XmlUtils(Context context) {
         preferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    /** One instance for the process, bound to the application context. */
-    public static synchronized XmlUtils getInstance(Context context) {
-        if (instance == null) {
-            Context appContext = context.getApplicationContext();
-            instance = new XmlUtils(appContext != null ? appContext : context);
-        }
-        return instance;
+    /**
+     * A handle on the settings of the context's application. Handles are cheap (the platform
+     * keeps one SharedPreferences per file), so none is kept here.
+     */
+    public static XmlUtils getInstance(Context context) {
+        return new XmlUtils(context);
     }
 
     public String getString(String key, String defValue) {

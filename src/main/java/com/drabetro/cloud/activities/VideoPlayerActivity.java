@@ -122,7 +122,7 @@ public class VideoPlayerActivity extends BaseActivity {
 	private void enterFullScreen() {
 		if (null != videoDetailView) {
 			videoTitleLayout.setVisibility(View.GONE);
-			videoDetailView.toFullLayout();
+			videoDetailView.setFullScreen();
 			//隐藏手机顶部状态栏
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}

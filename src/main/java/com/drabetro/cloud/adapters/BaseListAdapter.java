@@ -62,7 +62,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return list.size();
+        // A subclass may assign list itself, null included.
+        return list == null ? 0 : list.size();
     }
 
     @Override

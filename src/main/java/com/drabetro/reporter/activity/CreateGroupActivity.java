@@ -148,7 +148,7 @@ public class CreateGroupActivity extends BaseActivity {
                 userGroup.setGroup_id(groupId);
                 userGroup.setGroup_name(groupName);
                 //为服务器创建一个群组后将群聊信息加入本地
-                ImUserInfoManager.getInstance().saveGroup(CreateGroupActivity.this, userGroup);
+                ImUserInfoManager.getInstance().addGroup(CreateGroupActivity.this, userGroup);
             }
         });
         RongIM.getInstance().startConversation(this, Conversation.ConversationType.GROUP, groupId, groupName);

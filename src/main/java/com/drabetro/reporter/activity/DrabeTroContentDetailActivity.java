@@ -93,7 +93,7 @@ public class DrabeTroContentDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 200) {
-                closeActivity(activity, 1);
+                finishWithCode(activity, 1);
             }
         }
     }
@@ -102,7 +102,7 @@ public class DrabeTroContentDetailActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_text:// 返回
-                closeActivity(activity, 1);
+                finishWithCode(activity, 1);
                 break;
             case R.id.edit_text:// 编辑
                 // Content with media cannot be edited in the client, so only a toast is shown.
@@ -254,7 +254,7 @@ public class DrabeTroContentDetailActivity extends BaseActivity {
         contentEntity = (DataContentBean) getIntent().getSerializableExtra("mContentEntity");
         if (AppUtils.isEmpty(contentEntity)) {
             ToastUtils.showToast(activity, getString(R.string.content_null));
-            closeActivity(activity, 1);
+            finishWithCode(activity, 1);
         }
         // A missing "mCatid" defaults to 1, which matches no case, so no content is set up. 2 is
         // rejected (edit allowed), 3 is pending and 6 is sent.
@@ -311,7 +311,7 @@ public class DrabeTroContentDetailActivity extends BaseActivity {
         titleText.setText(title);
         if (AppUtils.isEmpty(contentEntity.getUrl())) {
             ToastUtils.showToast(activity, getString(R.string.content_null));
-            closeActivity(activity, 1);
+            finishWithCode(activity, 1);
         }
         netErrorView.setVisibility(View.VISIBLE);
 

@@ -109,7 +109,7 @@ public class DrabeTroLivePushFlowActivity extends BaseActivity implements PullTo
 
     private void finishRefresh() {
         isLoading = false;
-        pullListView.refreshComplete();
+        pullListView.onPullDownRefreshComplete();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class DrabeTroLivePushFlowActivity extends BaseActivity implements PullTo
         }
     }
 
-    @Override public void onFailedClick() {
+    @Override public void onRetry() {
         refreshList();
     }
 }

@@ -53,7 +53,7 @@ import com.drabetro.reporter.view.DelayedTimeDialog;
 import com.drabetro.reporter.view.LiveFailDialog;
 import com.drabetro.reporter.view.LiveSuccessDialog;
 import com.drabetro.reporter.view.LiveTypeDialog;
-import com.drabetro.reporter.view.LoadingView;
+import com.drabetro.reporter.view.LoadingDialog;
 import com.drabetro.reporter.view.SidePullDeleteLayout;
 import com.drabetro.reporter.view.switchbutton.SwitchButton;
 import com.cytero.librarys.utils.AnimUtils;
@@ -721,7 +721,7 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                LoadingView.show(DrabeTroNewBuildActivity.this);
+                LoadingDialog.show(DrabeTroNewBuildActivity.this);
                 new Thread(() -> {
                     if (updateMode) {
                         if (TextUtils.isEmpty(folderId)) {
@@ -766,7 +766,7 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure() {
-                LoadingView.dismiss(DrabeTroNewBuildActivity.this);
+                LoadingDialog.dismiss(DrabeTroNewBuildActivity.this);
                 new LiveFailDialog(activity, activity.getString(R.string.text_connect_timeout)).show();
             }
 
@@ -799,7 +799,7 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure() {
-                LoadingView.dismiss(DrabeTroNewBuildActivity.this);
+                LoadingDialog.dismiss(DrabeTroNewBuildActivity.this);
                 new LiveFailDialog(activity, activity.getString(R.string.text_image_upload_fail)).show();
             }
 
@@ -856,7 +856,7 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
                     // only an empty result counts as success.
                     @Override
                     public void onSuccess(String result) {
-                        LoadingView.dismiss(DrabeTroNewBuildActivity.this);
+                        LoadingDialog.dismiss(DrabeTroNewBuildActivity.this);
                         if (!StringUtils2.isEmpty(result)) {
                             new LiveFailDialog(DrabeTroNewBuildActivity.this, result).show();
                         } else {
@@ -869,7 +869,7 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onFailure() {
-                        LoadingView.dismiss(DrabeTroNewBuildActivity.this);
+                        LoadingDialog.dismiss(DrabeTroNewBuildActivity.this);
                         new LiveFailDialog(activity, activity.getString(R.string.net_isnot_response)).show();
                     }
 
@@ -917,14 +917,14 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
                 LiveSendEntity entity = new LiveSendEntity();
                 entity.setUpdate(true);
                 EventBus.getDefault().post(entity);
-                LoadingView.dismiss(DrabeTroNewBuildActivity.this);
+                LoadingDialog.dismiss(DrabeTroNewBuildActivity.this);
                 StorageUtils.deleteFile(KitchenConfig.kitchenRootPath + cameraTime + ".png");
                 new LiveSuccessDialog(DrabeTroNewBuildActivity.this).show();
             }
 
             @Override
             public void onFailure() {
-                LoadingView.dismiss(DrabeTroNewBuildActivity.this);
+                LoadingDialog.dismiss(DrabeTroNewBuildActivity.this);
                 new LiveFailDialog(activity, getString(R.string.build_fail)).show();
             }
 

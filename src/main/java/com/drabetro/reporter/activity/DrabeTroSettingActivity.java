@@ -126,7 +126,7 @@ public class DrabeTroSettingActivity extends BaseActivity {
       case R.id.auto_save_layout:
         SaveTypeDialog saveTypeDialog = new SaveTypeDialog(this);
         // Only the label is updated here.
-        saveTypeDialog.setOnTypeSelectedListener(type -> autoSaveText.setText(type));
+        saveTypeDialog.setOnSaveTypeSelectedListener(type -> autoSaveText.setText(type));
         saveTypeDialog.show();
         break;
       case R.id.auto_update_layout:

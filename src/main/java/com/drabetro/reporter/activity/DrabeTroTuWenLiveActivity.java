@@ -28,7 +28,7 @@ public class DrabeTroTuWenLiveActivity extends BaseFragmentActivity {
     private TextView editText;
     private BooleanCallback segmentListener = new BooleanCallback() {
         @Override
-        public void onResult(boolean flag) {
+        public void onStateChanged(boolean flag) {
             showFragment(flag);
         }
     };

@@ -243,7 +243,7 @@ public class DrabeTroUserInfoActivity extends BaseActivity implements EasyPermis
         // stored or current date.
         if (birthdayPicker == null) {
             birthdayPicker = new DatePickerDialog(this);
-            birthdayPicker.setOnDateSelectedListener((dialog, datePicker) -> {
+            birthdayPicker.setOnConfirmListener((dialog, datePicker) -> {
                 int year1 = datePicker.getYear();
                 int month1 = datePicker.getMonth() + 1;
                 int day1 = datePicker.getDayOfMonth();
@@ -251,7 +251,7 @@ public class DrabeTroUserInfoActivity extends BaseActivity implements EasyPermis
                 // Equal year and month with an equal day passes (<=). Today is the calendar taken
                 // in initView, not the moment of selection.
                 if (year1 < calendar.get(Calendar.YEAR) || (year1 == calendar.get(Calendar.YEAR) && month1 < calendar.get(Calendar.MONTH) + 1) || (year1 == calendar.get(Calendar.YEAR) && month1 == calendar.get(Calendar.MONTH) + 1 && day1 <= calendar.get(Calendar.DATE))) {
-                    birthdayPicker.close();
+                    birthdayPicker.dismissDialog();
                     // Month and day go out unpadded (e.g. "3"). Padding happens only in the
                     // display string.
                     saveBirthday(datePicker.getYear() + "", month1 + "", datePicker.getDayOfMonth() + "");

@@ -141,7 +141,13 @@ public class DrabetroSuCaiUploadProgressActivity extends BaseActivity {
      * items. With no files the count is 0, so the header is not shown either.
      */
     class UploadAdapter extends RecyclerView.Adapter {
+        // The screen, for UploadRemoveAnimationListener, which is not an inner class.
+        final DrabetroSuCaiUploadProgressActivity activity = DrabetroSuCaiUploadProgressActivity.this;
         SuCaiEntity suCaiEntity;
+
+        void refreshList() {
+            notifyDataSetChanged();
+        }
 
         private ImageLoader imageLoader;
         private DisplayImageOptions displayOptions;

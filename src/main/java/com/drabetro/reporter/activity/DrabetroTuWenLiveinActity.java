@@ -186,13 +186,13 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
                     // flags are cleared here, which re-arms the refresh listener.
                     if (isRefreshing) {
                         isRefreshing = false;
-                        refreshListView.completeRefresh();
-                        refreshListView.completeLoad();
+                        refreshListView.onPullDownRefreshComplete();
+                        refreshListView.onPullUpRefreshComplete();
                     }
                     if (isLoadingMore) {
                         isLoadingMore = false;
-                        refreshListView.completeRefresh();
-                        refreshListView.completeLoad();
+                        refreshListView.onPullDownRefreshComplete();
+                        refreshListView.onPullUpRefreshComplete();
                     }
                     LiveinCommentEntity comment = (LiveinCommentEntity) msg.obj;
                     viewCountText.setText(comment.getPv());
@@ -581,7 +581,7 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
 
     private PullToRefreshBases.OnRefreshListener<ListView> refreshListener = new PullToRefreshBases.OnRefreshListener<ListView>() {
         @Override
-        public void onPullDown(PullToRefreshBases<ListView> pullToRefreshBase) {
+        public void onPullDownToRefresh(PullToRefreshBases<ListView> pullToRefreshBase) {
             // The flags stop a second request while one is in flight. Message 2 clears them.
             if (!isRefreshing) {
                 isRefreshing = true;
@@ -591,7 +591,7 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
         }
 
         @Override
-        public void onPullUp(PullToRefreshBases<ListView> pullToRefreshBase) {
+        public void onPullUpToRefresh(PullToRefreshBases<ListView> pullToRefreshBase) {
             if (!isLoadingMore) {
                 isLoadingMore = true;
                 // Pull-up reloads the newest page.

@@ -115,7 +115,7 @@ public class ReviewNoticeListActivity extends BaseActivity implements PullToRefr
             public void onSuccess(List<Message> messages) {
                 // Both callbacks clear the loading flag and end the refresh indicator, so a failed
                 // request does not block later loads.
-                pullListView.onRefreshComplete();
+                pullListView.onPullDownRefreshComplete();
                 loading = false;
                 addMessages(messages);
             }
@@ -123,7 +123,7 @@ public class ReviewNoticeListActivity extends BaseActivity implements PullToRefr
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 loading = false;
-                pullListView.onRefreshComplete();
+                pullListView.onPullDownRefreshComplete();
             }
         });
     }

@@ -172,7 +172,7 @@ public class ContentListAdapter extends BaseAdapter {
                     if (mContentEntity.getThumb().contains("http")) {
                         AppUtils.displayImage(AppUtils.getImageLoader(),
                                 mContentEntity.getThumb(),
-                                newsViewHolder.image, AppUtils.getImageOptions(R.drawable.loading_default_bg));
+                                newsViewHolder.image, AppUtils.createDisplayImageOptions(R.drawable.loading_default_bg));
                     } else {
                         // 本地图片
                         AppUtils.getImageLoader().displayImage("file:/" + mContentEntity.getThumb(),

@@ -85,7 +85,7 @@ public class ConversationListAdapterEx extends ConversationListAdapter {
         if (provider == null) {
             RLog.e("ConversationListAdapter", "provider is null");
         } else {
-            Object obj = holder.contentView.inflate(provider);
+            View obj = holder.contentView.inflate(provider);
             provider.bindView(obj, position, data);
             if (data.isTop()) {
                 holder.layout.setBackgroundDrawable(this.context.getResources().getDrawable(io.rong.callkit.R.drawable.rc_item_top_list_selector));

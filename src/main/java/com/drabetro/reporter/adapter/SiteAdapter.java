@@ -1,11 +1,13 @@
 package com.drabetro.reporter.adapter;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.drabetro.cloud.adapters.BaseListAdapter;
 import com.drabetro.reporter.model.SiteInfo;
 import com.drabetro.reporter.utils.AppUtils;
 
@@ -16,7 +18,7 @@ import ynurl.com.testrong.R;
 /**
  * Lists sites and marks the one matching the account's real site id.
  */
-public class SiteAdapter extends BaseListAdapter{
+public class SiteAdapter extends BaseListAdapter<SiteInfo>{
     private String selectedSiteId;
 
     public SiteAdapter(Activity activity, List<SiteInfo> items) {
@@ -24,18 +26,18 @@ public class SiteAdapter extends BaseListAdapter{
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup viewGroup) {
+    protected View getItemView(int position, View view, ViewGroup viewGroup) {
         //获取item_site_name布局的视图对象
-        view = inflater.inflate(R.layout.item_site_name,null);
+        view = LayoutInflater.from(context).inflate(R.layout.item_site_name,null);
         //获取当前的站点ID
-        selectedSiteId = AppUtils.getAccount(activity).getRealsiteid();
+        selectedSiteId = AppUtils.getAccount(context).getRealsiteid();
         // Each call inflates a fresh row, so the passed-in view is never reused and its tag is
         // never read.
         SiteViewHolder siteViewHolder = new SiteViewHolder();
         siteViewHolder.name = (TextView) view.findViewById(R.id.tv_site_name);
         siteViewHolder.check = (ImageView) view.findViewById(R.id.iv_is_selected);
         view.setTag(siteViewHolder);
-        SiteInfo item = items.get(position);
+        SiteInfo item = list.get(position);
         String name = item.getName();
         String siteId = item.getSiteid();
         if (selectedSiteId == null){

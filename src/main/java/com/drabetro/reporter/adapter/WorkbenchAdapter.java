@@ -48,7 +48,7 @@ public class WorkbenchAdapter extends ItemAdapter<WorkbenchModuleItemEntity> {
     public void onBindItemViewHolder(BaseViewHolder holder, int position) {
         // Every item must be a WorkbenchModuleItemEntity, because both holder types bind that
         // type.
-        holder.bindEntity(items.get(position));
+        holder.bindData(items.get(position));
     }
 
     @Override
@@ -69,8 +69,8 @@ public class WorkbenchAdapter extends ItemAdapter<WorkbenchModuleItemEntity> {
         }
 
         @Override
-        public void bindEntity(WorkbenchModuleItemEntity item) {
-            super.bindEntity(item);
+        public void bindData(WorkbenchModuleItemEntity item) {
+            super.bindData(item);
             headerView.bindData(item);
         }
     }
@@ -87,8 +87,8 @@ public class WorkbenchAdapter extends ItemAdapter<WorkbenchModuleItemEntity> {
         }
 
         @Override
-        public void bindEntity(WorkbenchModuleItemEntity item) {
-            super.bindEntity(item);
+        public void bindData(WorkbenchModuleItemEntity item) {
+            super.bindData(item);
             moduleView.bindData(item);
         }
     }

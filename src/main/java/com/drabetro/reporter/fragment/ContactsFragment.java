@@ -106,7 +106,7 @@ public class ContactsFragment extends BaseFragment implements FriendAdapter.OnFr
         //判断是否登录
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.contact_list_header, null);
         headerView.findViewById(R.id.my_group_ll).setOnClickListener(this);
-        AccountEntity account = AppUtils.getAccountEntity(getActivity());
+        AccountEntity account = AppUtils.getAccount(getActivity());
         // The "my groups" header is only added for an account with a non-empty Rong token. While
         // it is present, list positions are offset by one header row.
         if(account != null && !StringUtils2.isEmpty(account.getRongtoken())) {
@@ -154,7 +154,7 @@ public class ContactsFragment extends BaseFragment implements FriendAdapter.OnFr
         listView.setAdapter(adapter);
         pinyinConverter = PinyinHelper2.getInstance();
         pinyinComparator = FriendLetterComparator.getInstance();
-        account = AppUtils.getAccountEntity(getActivity());
+        account = AppUtils.getAccount(getActivity());
         if (account != null) {
             account.getCustomid();
         }
@@ -208,7 +208,7 @@ public class ContactsFragment extends BaseFragment implements FriendAdapter.OnFr
         LoadingDialog.show(getActivity());
         //创建群组，将自己、以及对方放入群组
         JSONArray jsonArray = new JSONArray();
-        AccountEntity accountEntity = AppUtils.getAccountEntity(getActivity());
+        AccountEntity accountEntity = AppUtils.getAccount(getActivity());
         // The current user's id is always first in the member array, followed by the selected
         // friends in the order they were picked.
         jsonArray.add(accountEntity.getCustomid());
@@ -390,14 +390,14 @@ public class ContactsFragment extends BaseFragment implements FriendAdapter.OnFr
         Collections.sort(this.friends, pinyinComparator);
         if (isRefresh) {
             sideBar.setVisibility(View.VISIBLE);
-            friendAdapter.updateData(this.friends);
+            friendAdapter.setFriends(this.friends);
         } else {
             sideBar.setVisibility(View.VISIBLE);
             // The adapter is kept in friendAdapter because the sidebar and toggleSelection both
             // use it.
             friendAdapter = new FriendAdapter(getActivity(), this.friends, true);
 
-            friendAdapter.setOnFriendCheckListener(this);
+            friendAdapter.setListener(this);
             listView.setAdapter(friendAdapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -449,7 +449,7 @@ public class ContactsFragment extends BaseFragment implements FriendAdapter.OnFr
         boolean isSelected = friends.get(index).isSelect();
         friends.get(position).setSelect(!isSelected);
         updateSelection(friends.get(index));
-        friendAdapter.updateData(friends);
+        friendAdapter.setFriends(friends);
     }
 
     /**

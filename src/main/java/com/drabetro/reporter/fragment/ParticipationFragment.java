@@ -127,6 +127,13 @@ public class ParticipationFragment extends BaseFragment {
 		EventBus.getDefault().register(this);
 	}
 
+	/**
+	 * Which of the member's lives are listed: "myjoin", those they take part in.
+	 */
+	protected String getPartType() {
+		return "myjoin";
+	}
+
 	private void loadAll() {
 		// Page 0 with all four status groups. This replaces the whole list on success.
 		loadLiveList(0, "0,1,2,3");
@@ -148,7 +155,7 @@ public class ParticipationFragment extends BaseFragment {
 		loading = true;
 		// Asks for 100 entries per request.
 		ReporterApi.queryLives(page, type, 100,
-				AccountUtils.getSiteCloudId(hostActivity), "myjoin",
+				AccountUtils.getSiteCloudId(hostActivity), getPartType(),
 				AccountUtils.getValidUserCloudId(hostActivity),
 				new ReporterApi.UploadCallback<String>() {
 					@Override

@@ -86,7 +86,7 @@ public class WorkbenchFragment extends BaseFragment implements KitchenLoadingVie
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        StatusBarHelper.setStatusBar(getContext(), 0, false);
+        StatusBarHelper.setStatusBarStyle(getContext(), 0, false);
         moduleList = new ArrayList<>();
     }
 
@@ -269,7 +269,7 @@ public class WorkbenchFragment extends BaseFragment implements KitchenLoadingVie
     }
 
     @Override
-    public void onScrollChanged(View view, int left, int top, int oldLeft, int oldTop) {
+    public void onScrolled(View view, int left, int top, int oldLeft, int oldTop) {
         if (view.getId() == R.id.scroll_view) {
             // The offset is converted to dp first. From 1 to 29 dp the alpha is linear, e.g. 15 dp
             // gives 0.5; at 0 or exactly 30 dp it keeps its previous value.

@@ -17,6 +17,10 @@ public class LoginEntity implements Serializable {
         return token;
     }
 
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     public String getMobile() {
         return mobile;
     }
@@ -27,5 +31,9 @@ public class LoginEntity implements Serializable {
 
     public String getEmail() {
         return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 }

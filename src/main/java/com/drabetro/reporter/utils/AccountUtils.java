@@ -93,6 +93,18 @@ public class AccountUtils {
         return ret;
     }
 
+    /**
+     * The member's id in the organisation (custom_id); "" when none is stored.
+     */
+    public static String getCustomId(Context context) {
+        String ret = "";
+        AccountEntity accountEntity = getAccount(context);
+        if (accountEntity != null && !TextUtils.isEmpty(accountEntity.getCustom_id())) {
+            ret = accountEntity.getCustom_id();
+        }
+        return ret;
+    }
+
     public static String getRealSiteId(Context context) {
         String ret = "";
         AccountEntity accountEntity = getAccount(context);

@@ -19,6 +19,7 @@ import com.cytero.librarys.utils.ToastUtils;
 import com.cytero.librarys.utils.XmlUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -144,6 +145,15 @@ public class AppUtils {
 
     public static ImageLoader getImageLoader() {
         return ImageLoader.getInstance();
+    }
+
+    /**
+     * Readies the image loader for a screen that shows pictures, once per process.
+     */
+    public static void init(Context context) {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+        }
     }
 
     public static void displayImage(ImageLoader imageLoader, String url, ImageView ivImg, DisplayImageOptions options) {

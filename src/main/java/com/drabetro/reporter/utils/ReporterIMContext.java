@@ -96,7 +96,7 @@ public class ReporterIMContext implements RongIMClient.OnReceiveMessageListener,
         if (voice && ringerMode == AudioManager.RINGER_MODE_NORMAL) {
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone ringtone = RingtoneManager.getRingtone(context, uri);
-            ringtone.play();
+            if (ringtone != null) ringtone.play();
         }
     }
 

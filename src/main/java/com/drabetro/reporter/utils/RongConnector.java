@@ -2,6 +2,12 @@ package com.drabetro.reporter.utils;
 
 import android.content.Context;
 
+import com.drabetro.reporter.KitchenConfig;
+import com.drabetro.reporter.im.ConversationListHandler;
+import com.drabetro.reporter.im.CustomizeMessage;
+import com.drabetro.reporter.im.CustomizeMessageItemProvider;
+import com.drabetro.reporter.im.KitchenCustomizeMessage;
+import com.drabetro.reporter.im.KitchenMessageItemProvider;
 import com.drabetro.reporter.model.AccountEntity;
 import com.drabetro.reporter.service.ImUserInfoManager;
 import com.cytero.librarys.utils.StringUtils2;
@@ -22,6 +28,25 @@ import java.util.List;
 import ynurl.com.testrong.R;
 
 public class RongConnector {
+
+    /**
+     * The IM set-up, once, from Application.onCreate: the IM client against the backend
+     * (KitchenConfig), the app's message types and their providers, the global IM context, the
+     * system conversation handler, the input bar's plugins and read receipts; then it connects
+     * again when an account is stored (a restarted process).
+     */
+    public static void init(Context context) {
+        RongIM.init(context, KitchenConfig.getBackendUrl(context));
+        RongIM.registerMessageType(CustomizeMessage.class);
+        RongIM.registerMessageType(KitchenCustomizeMessage.class);
+        RongIM.registerMessageTemplate(new CustomizeMessageItemProvider(context));
+        RongIM.registerMessageTemplate(new KitchenMessageItemProvider(context));
+        ReporterIMContext.init(context);
+        RongIM.setConversationListBehaviorListener(new ConversationListHandler());
+        initExtensionModules();
+        setReadReceiptTypes();
+        connect(context);
+    }
 
     /**
      * This uses the IM token stored with the saved account. Without an account or token it returns

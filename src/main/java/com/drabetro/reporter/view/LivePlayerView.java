@@ -771,7 +771,7 @@ public class LivePlayerView extends BaseIjkVideoView {
 	}
 
 	public void setSurfaceViewBackground(String qiniuYunNetworkFiles) {
-		BackgroundImageLoader.loadBackgroundImage(surfaceContainer, qiniuYunNetworkFiles, DisplayOptions.buildOptionsForType());
+		BackgroundImageLoader.loadBackgroundImage(surfaceContainer, qiniuYunNetworkFiles, DisplayOptions.getDefaultOptions());
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class LoadingDialog extends Dialog {
 
     public static void show(Context context) {
         Activity activity = findActivity(context);
-        if (activity == null || activity.isFinishing()) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
         LoadingDialog dialog = SHOWING.get(activity);

@@ -101,6 +101,19 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 		loading = false;
 		setVisibility(View.GONE);
 	}
+	// The list screens name the states differently: these are the same calls.
+	public void startLoading() { showLoading(); }
+	public void stopLoading() { hideView(); }
+	public void showContent() { hideView(); }
+	public void showEmpty() { showNoData(); }
+	public void showFailed() { showNoNetwork(); }
+	/**
+	 * A failed request: the interface-error state, with the retry button.
+	 */
+	public void showError() {
+		showNoNetwork();
+		textView.setText(R.string.wrong_interface);
+	}
 	public interface FailedClickListener {
 		/**
 		 * 重试

@@ -20,7 +20,7 @@ import com.drabetro.reporter.utils.ModuleLauncher;
 import com.cytero.librarys.utils.IconFontUtils;
 import com.cytero.librarys.utils.StorageUtils;
 
-import base.recycler.adapter.ItemAdapter;
+import common.recycler.adapter.ItemAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -141,7 +141,7 @@ public class WorkbenchModuleView extends RelativeLayout implements ItemAdapter.O
         } else {
             listAdapter.setData(collapsedItems);
         }
-        listAdapter.refresh();
+        listAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import com.drabetro.cloud.kitchen.view2.OrgViewHelper;
 import com.drabetro.cloud.kitchen.contacts.entity.Department;
 
-import recycler.common.base.BaseViewHolder;
-import recycler.common.base.ItemAdapter;
+import common.recycler.adapter.BaseViewHolder;
+import common.recycler.adapter.ItemAdapter;
 
 /**
  * Every setting is written to the shared OrgViewHelper singleton, so the last adapter created or
@@ -47,17 +47,17 @@ public class DepartmentAdapter extends ItemAdapter<Department> {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemType(int position) {
         return OrgViewHelper.getInstance().getItemType(items.get(position));
     }
 
     @Override
-    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return OrgViewHelper.getInstance().createViewHolder(parent, viewType);
     }
 
     @Override
-    public void bindHolder(BaseViewHolder holder, int position) {
+    public void onBindItemViewHolder(BaseViewHolder holder, int position) {
         OrgViewHelper.getInstance().bindViewHolder(holder, items.get(position));
     }
 }

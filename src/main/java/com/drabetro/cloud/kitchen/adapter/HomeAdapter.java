@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import com.drabetro.cloud.kitchen.view2.ContactsHomeHelper;
 import com.drabetro.cloud.kitchen.contacts.entity.ContactsHomeItem;
 
-import recycler.common.base.BaseViewHolder;
-import recycler.common.base.ItemAdapter;
+import common.recycler.adapter.BaseViewHolder;
+import common.recycler.adapter.ItemAdapter;
 
 /**
  * Row type, selectability, creation and binding all come from ContactsHomeHelper, so the four item
@@ -15,7 +15,7 @@ import recycler.common.base.ItemAdapter;
 public class HomeAdapter extends ItemAdapter<ContactsHomeItem> {
 
     @Override
-    public int getViewType(int position) {
+    public int getItemType(int position) {
         return ContactsHomeHelper.getItemType(items.get(position));
     }
 
@@ -25,12 +25,12 @@ public class HomeAdapter extends ItemAdapter<ContactsHomeItem> {
     }
 
     @Override
-    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return ContactsHomeHelper.createViewHolder(parent, viewType);
     }
 
     @Override
-    public void bindHolder(BaseViewHolder holder, int position) {
+    public void onBindItemViewHolder(BaseViewHolder holder, int position) {
         ContactsHomeHelper.bindViewHolder(holder, items.get(position));
     }
 }

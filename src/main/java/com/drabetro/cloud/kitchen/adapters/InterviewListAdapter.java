@@ -51,7 +51,7 @@ public class InterviewListAdapter extends BaseListAdapter<InterviewListItemEntit
 
         public void bind(int position) {
             // Items are read at bind time, so position must be within the current list.
-            InterviewListItemEntity item = items.get(position);
+            InterviewListItemEntity item = list.get(position);
             titleView.setText(item.getTitle());
             timeView.setText(item.getFormat_created_at());
             relativeTaskView.setText(item.getTask_title());

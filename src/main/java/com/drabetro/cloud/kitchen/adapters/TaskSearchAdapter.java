@@ -44,7 +44,7 @@ public class TaskSearchAdapter extends BaseListAdapter<KitchenTaskItemEntity> {
             holder = new TaskItemHolder(contentView);
             contentView.setTag(R.layout.search_task_item, holder);
         }
-        holder.bind(items.get(i));
+        holder.bind(list.get(i));
 
         return contentView;
     }

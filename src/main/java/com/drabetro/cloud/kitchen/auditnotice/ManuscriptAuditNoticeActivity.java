@@ -142,7 +142,7 @@ public class ManuscriptAuditNoticeActivity extends BaseFragmentActivity implemen
     @Override
     protected void loadContent() {
         // lastMessageId is still 0 here, and loadMoreMessages treats 0 as "nothing loaded yet".
-        auditNoticeListView.startPullRefreshing(true, 50);
+        auditNoticeListView.doPullRefreshing(true, 50);
     }
 
     @Override

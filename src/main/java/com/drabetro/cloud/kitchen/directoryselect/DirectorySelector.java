@@ -30,7 +30,7 @@ import java.util.Set;
  * path.
  */
 public class DirectorySelector {
-    public static final String TYPE_FOLDER = "type_folder";
+    private static final String TYPE_FOLDER = "type_folder";
 
     public interface OnPathSelectedListener {
         void onPathSelected(String path);

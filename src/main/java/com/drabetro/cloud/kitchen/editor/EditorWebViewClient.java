@@ -99,7 +99,7 @@ public class EditorWebViewClient extends WebViewClient {
     private String parseColor(String url, String type) {
         String color = url.split(type + ":rgb\\(")[1].split("\\)")[0];
         String[] rgb = color.split(",");
-        return com.even.mricheditor.a_2.a(rgb[0].trim(), rgb[1].trim(), rgb[2].trim());
+        return com.even.mricheditor.Utils.rgbToHex(rgb[0].trim(), rgb[1].trim(), rgb[2].trim());
     }
 
     private void applyForeColor(String url) {

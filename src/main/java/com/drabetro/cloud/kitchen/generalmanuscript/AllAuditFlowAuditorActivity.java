@@ -144,7 +144,7 @@ public class AllAuditFlowAuditorActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_all_auditor;
     }
 }

@@ -43,7 +43,7 @@ public class AuditFlowAdapter extends BaseListAdapter<AuditFlowViewEntity> {
             holder = new AuditFlowPersonViewHolder(convertView);
             convertView.setTag(R.layout.audit_flow_person_item, holder);
         }
-        holder.bind(items.get(position));
+        holder.bind(list.get(position));
         return convertView;
     }
 

@@ -43,7 +43,7 @@ import ynurl.com.testrong.R;
  * Drop-down list of departments shown below an anchor view. It reports the choice through a weakly
  * held DepartmentSelectListener and then closes.
  */
-public class DepartmentFilterDialog extends Dialog implements ItemAdapter.ItemClickListener, AutoHorizontalScrollView.OnItemClickListener, OrgViewHelper.OnDepartmentClickListener, LoadingView.FailedClickListener {
+public class DepartmentFilterDialog extends Dialog implements ItemAdapter.OnItemClickListener, AutoHorizontalScrollView.OnItemClickListener, OrgViewHelper.OnDepartmentClickListener, LoadingView.FailedClickListener {
     protected TextView personView;
 
     protected AutoHorizontalScrollView organizationStructureView;
@@ -89,10 +89,10 @@ public class DepartmentFilterDialog extends Dialog implements ItemAdapter.ItemCl
         OrgViewHelper.getInstance().setListener(this);
         departmentAdapter = new DepartmentAdapter(false);
         departmentAdapter.setFilterMode(true);
-        departmentAdapter.setItemClickListener(this);
+        departmentAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(departmentAdapter);
         organizationStructureView.setTextSize(13);
-        organizationStructureView.setOnItemClickListener(this);
+        organizationStructureView.setOnItemClickListener(this::onDepartmentChanged);
 
         accountEntity = AccountUtils.getAccount(context);
         if (accountEntity != null && accountEntity.getShow_aca() != null) {
@@ -136,8 +136,8 @@ public class DepartmentFilterDialog extends Dialog implements ItemAdapter.ItemCl
         organizationStructureView.addDepartment(dept);
         // The root level gets a copy of the children list. Deeper levels shown later use the
         // tree's own lists.
-        departmentAdapter.setList(new ArrayList<>(rootDepartment.getChildren()));
-        departmentAdapter.notifyChanged();
+        departmentAdapter.setData(new ArrayList<>(rootDepartment.getChildren()));
+        departmentAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -187,7 +187,7 @@ public class DepartmentFilterDialog extends Dialog implements ItemAdapter.ItemCl
             return;
         }
 
-        departmentAdapter.setList(children);
+        departmentAdapter.setData(children);
         organizationStructureView.addDepartment(dept);
     }
 
@@ -322,7 +322,6 @@ public class DepartmentFilterDialog extends Dialog implements ItemAdapter.ItemCl
         this.context = context;
     }
 
-    @Override
     public void onDepartmentChanged(Department department) {
         if (department == null) {
             return;
@@ -336,7 +335,7 @@ public class DepartmentFilterDialog extends Dialog implements ItemAdapter.ItemCl
         }
 
         List<Department> children = department.getChildren();
-        departmentAdapter.setList(children);
+        departmentAdapter.setData(children);
     }
 
     protected void setAllDepartmentChecked(boolean isChecked) {
@@ -351,7 +350,7 @@ public class DepartmentFilterDialog extends Dialog implements ItemAdapter.ItemCl
 
     @Override
     public void onItemClick(int position, View view) {
-        List<Department> departments = departmentAdapter.getList();
+        List<Department> departments = departmentAdapter.getItems();
         Department department = departments.get(position);
         // Tapping a selected entry unselects it. Otherwise every flag in the tree is cleared
         // first, so only one entry stays selected.
@@ -362,7 +361,7 @@ public class DepartmentFilterDialog extends Dialog implements ItemAdapter.ItemCl
             department.setSelected(true);
         }
         departments.set(position, department);
-        departmentAdapter.notifyChanged();
+        departmentAdapter.notifyDataSetChanged();
 
         // The dialog closes here only when the listener can still be reached.
         if (callbackRef != null && callbackRef.get() != null) {

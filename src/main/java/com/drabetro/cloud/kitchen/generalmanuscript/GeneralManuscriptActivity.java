@@ -217,7 +217,7 @@ public class GeneralManuscriptActivity extends BaseFragmentActivity implements T
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Every edit searches at once. The keyboard search action calls startSearch separately in
+        // Every edit searches at once. The keyboard search action calls search again in
         // onEditorAction.
         searchKeyword = manuscriptSearchEditText.getText().toString();
         if (fragment != null) {
@@ -234,7 +234,7 @@ public class GeneralManuscriptActivity extends BaseFragmentActivity implements T
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
         if (actionId == EditorInfo.IME_ACTION_SEARCH && fragment != null) {
-            fragment.startSearch();
+            fragment.search(searchKeyword);
             // Returning true consumes the action, so the keyboard does not handle it further.
             return true;
         }

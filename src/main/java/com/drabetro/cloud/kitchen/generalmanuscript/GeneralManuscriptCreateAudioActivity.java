@@ -68,7 +68,7 @@ public class GeneralManuscriptCreateAudioActivity extends GeneralManuscriptCreat
                 audioEntity = new AudioEntity();
                 audioEntity.setAudioTime(data.getIntExtra("time",0));
                 audioEntity.setPath(data.getStringExtra("path"));
-                uploadHandler.sendEmptyMessage(104);
+                messageHandler.sendEmptyMessage(104);
                 uploadVideo();
             }
         }

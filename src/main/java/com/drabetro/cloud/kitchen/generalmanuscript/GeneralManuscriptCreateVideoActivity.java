@@ -117,7 +117,7 @@ public class GeneralManuscriptCreateVideoActivity extends ManuscriptBaseEditActi
     if (requestCode == 103) {
       List<VideoEntity> videoEntities = VideoList.getInstance().getList();
       if (videoEntities == null || videoEntities.size() == 0) return;
-      uploadHandler.sendEmptyMessage(103);
+      messageHandler.sendEmptyMessage(103);
       selectedVideo = videoEntities.get(0);
       uploadVideo();
       return;
@@ -185,7 +185,7 @@ public class GeneralManuscriptCreateVideoActivity extends ManuscriptBaseEditActi
       initAddView.setVisibility(View.VISIBLE);
       videoCoverView.setImageResource(0);
     } else {//重新上传
-      new CameraAndAlbumDialog(activity).setListener(this).setPhotoMode(false).show();
+      new CameraAndAlbumDialog(activity).setOnMenuClickListener(this).setPhotoMode(false).show();
     }
   }
 
@@ -207,7 +207,7 @@ public class GeneralManuscriptCreateVideoActivity extends ManuscriptBaseEditActi
     } else if (id == R.id.init_add_view) {
       // Marks that the next pick comes from the empty-slot entry point before the dialog opens.
       recordVideo = true;
-      new CameraAndAlbumDialog(activity).setListener(this).setPhotoMode(false).show();
+      new CameraAndAlbumDialog(activity).setOnMenuClickListener(this).setPhotoMode(false).show();
     }
   }
 
@@ -217,7 +217,7 @@ public class GeneralManuscriptCreateVideoActivity extends ManuscriptBaseEditActi
     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
     mmr.setDataSource(selectedVideo.getPath());
     Bitmap bitmap = mmr.getFrameAtTime();
-    mmr.release();
+    try { mmr.release(); } catch (java.io.IOException ignored) { }
     videoCoverView.setVisibility(View.VISIBLE);
     videoCoverView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     videoCoverView.setImageBitmap(bitmap);

@@ -373,7 +373,7 @@ public class GeneralManuscriptDetailActivity extends BaseFragmentActivity
      */
     protected void updateActionBar() {
 
-        String uid = AccountUtils.getAccountEntity(this).getCustom_id();
+        String uid = AccountUtils.getAccount(this).getCustom_id();
 
         boolean isCreator = detailEntity.getCreated_by_arr().getId().equals(uid);
 
@@ -465,7 +465,7 @@ public class GeneralManuscriptDetailActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onOperationResult(boolean success) {
+    public void onRestoreResult(boolean success) {
         refreshList();
     }
 

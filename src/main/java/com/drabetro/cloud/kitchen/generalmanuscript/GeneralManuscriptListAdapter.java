@@ -46,7 +46,7 @@ public class GeneralManuscriptListAdapter extends ReleaseManuscriptAdapter {
             holder = (GeneralManuscriptViewHolder) convertView.getTag(R.layout.general_manuscript_item);
         }
         holder.bindText(keyword);
-        holder.bind(items.get(position));
+        holder.bind(list.get(position));
         return convertView;
     }
 

@@ -56,7 +56,7 @@ public class GeneralManuscriptListFragment extends BaseManuscriptFragment implem
             status = bundle.getInt("selectTopicId");
         }
         present = new GeneralManuscriptPresent(hostActivity.getApplicationContext());
-        present.setCallback(this);
+        present.setReleaseListView(this);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class GeneralManuscriptListFragment extends BaseManuscriptFragment implem
     public void onDestroy() {
         // The callback is cleared so the presenter no longer references this fragment after
         // destroy.
-        present.setCallback((GeneralManuscriptPresent.ReleaseListCallback) null);
+        present.setReleaseListView((GeneralManuscriptPresent.ReleaseListCallback) null);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -173,7 +173,7 @@ public class GeneralManuscriptListFragment extends BaseManuscriptFragment implem
         if (entity != null) {
             handleListData(entity);
         } else if (pageNumber == 1) {
-            adapter.clear();
+            adapter.clearData();
             loadingView.showFailed();
         }
     }
@@ -182,13 +182,13 @@ public class GeneralManuscriptListFragment extends BaseManuscriptFragment implem
 
 
     private void requestData() {
-        present.requestList(scope, -1, selectedIndex, keyword, loadedCount, status, pageNumber, 20);
+        present.requestManuscriptList(scope, -1, selectedIndex, keyword, loadedCount, status, pageNumber, 20);
     }
 
     private void handleListData(ReleaseManuscriptListEntity entity) {
         if (entity == null || entity.getData() == null || entity.getData().size() == 0) {
             if (pageNumber == 1) {
-                adapter.clear();
+                adapter.clearData();
                 loadingView.showEmpty();
             }
         } else {

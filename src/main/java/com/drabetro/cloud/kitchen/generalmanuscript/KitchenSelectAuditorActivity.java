@@ -39,6 +39,6 @@ public class KitchenSelectAuditorActivity extends KitchenSelectMemberActivity {
             // receive the new auditor list.
             EventBus.getDefault().post(auditFlowLevel);
         }
-        finishActivity();
+        goBack();
     }
 }

@@ -283,7 +283,7 @@ public class ManuscriptActionBottomView extends RelativeLayout
             if (manuscriptDetail.getAudit_step() == 3) {
                 title = context.getString(R.string.final_audit);
             }
-            Dialog reviewDialog = new ManuscriptReviewDialog(context).setActionListener(this).setTitleText(title).setAuditType(1);
+            Dialog reviewDialog = new ManuscriptReviewDialog(context).setListener(this).setOperateName(title).setType(1);
             // Each review dialog reports its dismissal to onDismiss, which passes it on to
             // ActivityUtils.
             reviewDialog.setOnDismissListener(this);
@@ -296,22 +296,22 @@ public class ManuscriptActionBottomView extends RelativeLayout
             }
         }  else if ("recall".equals(view.getTag())) {
             String title = context.getString(R.string.withdraw);
-            Dialog reviewDialog = new ManuscriptReviewDialog(context).setActionListener(this).setTitleText(title).setAuditType(5);
+            Dialog reviewDialog = new ManuscriptReviewDialog(context).setListener(this).setOperateName(title).setType(5);
             reviewDialog.setOnDismissListener(this);
             reviewDialog.show();
         } else if ("repulse".equals(view.getTag())) {
             String title = context.getString(R.string.reject_audit);
-            Dialog reviewDialog = new ManuscriptReviewDialog(context).setActionListener(this).setTitleText(title).setAuditType(2);
+            Dialog reviewDialog = new ManuscriptReviewDialog(context).setListener(this).setOperateName(title).setType(2);
             reviewDialog.setOnDismissListener(this);
             reviewDialog.show();
         } else if ("transfer".equals(view.getTag())) {
             String title = context.getString(R.string.transfer);
-            Dialog reviewDialog = new ManuscriptReviewDialog(context).setActionListener(this).setTitleText(title).setAuditType(4);
+            Dialog reviewDialog = new ManuscriptReviewDialog(context).setListener(this).setOperateName(title).setType(4);
             reviewDialog.setOnDismissListener(this);
             reviewDialog.show();
         } else if ("finalization".equals(view.getTag())) {
             String title = context.getString(R.string.final_review);
-            Dialog finalizationDialog =  new ManuscriptReviewDialog(context).setActionListener(this).setTitleText(title).setAuditType(3);
+            Dialog finalizationDialog =  new ManuscriptReviewDialog(context).setListener(this).setOperateName(title).setType(3);
             finalizationDialog.show();
             finalizationDialog.setOnDismissListener(this);
         } else if ("selection".equals(view.getTag())) {

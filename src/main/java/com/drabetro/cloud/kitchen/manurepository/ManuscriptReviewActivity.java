@@ -120,7 +120,7 @@ public class ManuscriptReviewActivity extends ManuscriptsListActivity implements
     @Subscribe
     public void onEventMainThread(EBEntity eventBus) {
         switch (eventBus.operatorFlag) {
-            case EBOperator.CMS_REFRESH_REVIEW_LIST:
+            case CMS_REFRESH_REVIEW_LIST:
                 pullListView.doPullRefreshing(true, 200L);
                 break;
         }
@@ -282,7 +282,7 @@ public class ManuscriptReviewActivity extends ManuscriptsListActivity implements
      * New filter values replace the old ones as given, including null or empty values.
      */
     @Override
-    public void onSelectionChanged(String keywords, String importance) {
+    public void onSelectionConfirmed(String keywords, String importance) {
         drawerLayout.closeDrawer(Gravity.RIGHT);
         filterKeyword = keywords;
         filterType = importance;

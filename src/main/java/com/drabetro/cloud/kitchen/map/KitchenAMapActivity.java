@@ -359,7 +359,7 @@ public class KitchenAMapActivity extends BaseActivity implements TextView.OnEdit
         }
         ArrayList<PoiItem> pois = poiResult.getPois();
         placeList.setVisibility(View.VISIBLE);
-        placeAdapter.setList(this, pois);
+        placeAdapter.setData(this, pois);
         addressLayout.setVisibility(View.GONE);
     }
 

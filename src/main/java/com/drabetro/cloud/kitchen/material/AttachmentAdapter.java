@@ -23,7 +23,7 @@ public class AttachmentAdapter extends BaseListAdapter<AttachmentEntity> {
     private LayoutInflater inflater;
 
     @Override
-    protected View createItemView(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
         // Created lazily from the adapter's context on the first row.
         if (null == inflater) {
             inflater = LayoutInflater.from(context);

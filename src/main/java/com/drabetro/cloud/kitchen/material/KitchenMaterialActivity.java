@@ -215,9 +215,9 @@ public class KitchenMaterialActivity extends BaseActivity implements OnRefreshLi
             // While pageIndex is 1, the result replaces the adapter contents. Otherwise it is
             // appended.
             if (pageIndex == 1) {
-                adapter.setList(activity, materials);
+                adapter.setData(activity, materials);
             } else {
-                adapter.appendList(materials);
+                adapter.addData(materials);
                 pageIndex++;
             }
         }

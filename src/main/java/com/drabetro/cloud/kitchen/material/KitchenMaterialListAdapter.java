@@ -71,7 +71,7 @@ public class KitchenMaterialListAdapter extends BaseListAdapter<MaterialListEnti
          * rather than only when it changes.
          */
         public void bind(int position) {
-            MaterialListEntity.MaterialListItemEntity entity = items.get(position);
+            MaterialListEntity.MaterialListItemEntity entity = list.get(position);
             updateCheckButton(checkButton, entity);
             if (entity.getIs_share() == 1) {
                 shareLabelView.setVisibility(View.VISIBLE);

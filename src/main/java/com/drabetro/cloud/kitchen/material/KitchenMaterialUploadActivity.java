@@ -33,17 +33,17 @@ public class KitchenMaterialUploadActivity extends DrabeTroSucaiActivity {
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         // Set after super.initData so the parent's value does not overwrite it.
-        labelRequired = false;
+        tagRequired = false;
         Intent intent = getIntent();
         if (intent != null) {
-            keepMediaOnDestroy = intent.getBooleanExtra("topicAttachmentUpload", false);
+            keepVideos = intent.getBooleanExtra("topicAttachmentUpload", false);
             selectAttachment = (SelectAttachmentEntity) intent.getSerializableExtra("selectAttachmentEntity");
             topicDetail = (TopicDetailEntity) intent.getSerializableExtra("mTopicDetailEntity");
-            // Preselected lists replace the parent's audioList and picPaths. updateConfirmState
+            // Preselected lists replace the parent's audios and imagePaths. updateConfirmState
             // calls isEmpty on both, so they must not be null.
             if (selectAttachment != null) {
-                audioList = selectAttachment.getAudioList();
-                picPaths = selectAttachment.getImageList();
+                audios = selectAttachment.getAudioList();
+                imagePaths = selectAttachment.getImageList();
             }
         }
     }
@@ -57,16 +57,16 @@ public class KitchenMaterialUploadActivity extends DrabeTroSucaiActivity {
         refreshAudio();
         refreshVideos();
         if (selectAttachment != null && !StringUtils2.isEmpty(selectAttachment.getTags()))
-            contentEdit.setText(selectAttachment.getTags());
+            tagEdit.setText(selectAttachment.getTags());
     }
 
     @Override
     public void initView() {
         super.initView();
         titleView.setTitle(R.string.text_attachments_upload);
-        confirmView.setText(R.string.text_upload);
-        if (keepMediaOnDestroy) {
-            confirmView.setText(R.string.sure);
+        confirmText.setText(R.string.text_upload);
+        if (keepVideos) {
+            confirmText.setText(R.string.sure);
         }
     }
 
@@ -75,25 +75,25 @@ public class KitchenMaterialUploadActivity extends DrabeTroSucaiActivity {
         List<VideoEntity> videos = VideoList.getInstance().getList();
         // Upload stays disabled while there are no images, no audio and no videos in the VideoList
         // singleton. An alpha of 0.3 marks it as disabled.
-        if (picPaths.isEmpty() && audioList.isEmpty() && videos.isEmpty()) {
-            confirmView.setEnabled(false);
-            confirmView.setAlpha(0.3f);
+        if (imagePaths.isEmpty() && audios.isEmpty() && videos.isEmpty()) {
+            confirmText.setEnabled(false);
+            confirmText.setAlpha(0.3f);
         } else {
-            confirmView.setEnabled(true);
-            confirmView.setAlpha(1f);
+            confirmText.setEnabled(true);
+            confirmText.setAlpha(1f);
         }
     }
 
     @Override
     protected void startUpload() {
-        if (keepMediaOnDestroy) {
+        if (keepVideos) {
             // Creates the entity when the caller passed none, then posts CMS_TOPIC_ATTACHMENT_ADD
             // with it as the event object.
             if (selectAttachment == null)
                 selectAttachment = new SelectAttachmentEntity();
-            selectAttachment.setTags(contentEdit.getText().toString());
-            selectAttachment.setAudioList(audioList);
-            selectAttachment.setImageList(picPaths);
+            selectAttachment.setTags(tagEdit.getText().toString());
+            selectAttachment.setAudioList(audios);
+            selectAttachment.setImageList(imagePaths);
             EBEntity eb = new EBEntity(EBOperator.CMS_TOPIC_ATTACHMENT_ADD);
             eb.object = selectAttachment;
             EventBus.getDefault().post(eb);
@@ -101,7 +101,7 @@ public class KitchenMaterialUploadActivity extends DrabeTroSucaiActivity {
             // This path needs topicDetail from the "mTopicDetailEntity" extra. The typed text goes
             // to the constructor, while the task title is stored as tags.
             KitchenMaterialEntity uploadEntity = new KitchenMaterialEntity(false,
-                    contentEdit.getText().toString(), uploadFiles);
+                    tagEdit.getText().toString(), uploadFiles);
             uploadEntity.setCreatedTime(getCurrentDate());
             uploadEntity.setId(topicDetail.getId());
             uploadEntity.setType(topicDetail.getType());

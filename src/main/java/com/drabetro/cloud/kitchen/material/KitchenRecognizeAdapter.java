@@ -36,7 +36,7 @@ public class KitchenRecognizeAdapter extends BaseListAdapter<RecognizeEntity> {
         } else {
             recognizeViewHolder = (RecognizeViewHolder) convertView.getTag(R.layout.ai_recognize_item_view);
         }
-        recognizeViewHolder.bind(items.get(position));
+        recognizeViewHolder.bind(list.get(position));
         return convertView;
     }
 

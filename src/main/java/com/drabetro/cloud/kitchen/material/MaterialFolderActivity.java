@@ -58,7 +58,7 @@ public class MaterialFolderActivity extends BaseFragmentActivity {
         switch (v.getId()) {
             case R.id.left_button_view:
                 // Creates a folder with type 5, the same folder code MaterialCreateDialog reports.
-                listFragment.createByType(5);
+                listFragment.showActionDialog(5);
                 break;
             case R.id.right_button_view:
                 // Runs the move or share chosen by action on materialList into the open folder.

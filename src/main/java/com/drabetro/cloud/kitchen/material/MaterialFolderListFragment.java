@@ -66,22 +66,22 @@ public class MaterialFolderListFragment extends SelectTopicMaterialListFragment 
     @Override
     protected void resetSelection() {
         // Resetting the selection reloads the list rather than clearing it in place.
-        mRefreshListView.startRefreshing(true, 200);
+        mRefreshListView.doPullRefreshing(true, 200);
     }
 
     @Override
     public void onFolderListLoaded(List<MaterialListEntity.MaterialListItemEntity> folderList) {
         // Replaces the contents instead of appending. folderList is wrapped in a
-        // MaterialListEntity so the base bindList can take it.
-        clearList();
+        // MaterialListEntity so the base renderMaterialList can take it.
+        adapter.clearData();
         MaterialListEntity listEntity = new MaterialListEntity();
         listEntity.setData(folderList);
-        bindList(listEntity);
+        renderMaterialList(listEntity);
     }
 
     public void updateUploadBadge(int action) {
         // The dialog is dismissed in onMoveResult or onReleaseResult.
-        LoadingDialog.show(activity);
+        LoadingDialog.show(hostActivity);
         if (action == 0) {
             // The materials go into parentId, the folder currently open.
             presenter.moveMaterials(parentId, materialList);
@@ -92,26 +92,26 @@ public class MaterialFolderListFragment extends SelectTopicMaterialListFragment 
 
     @Override
     public void onReleaseResult(boolean ok) {
-        LoadingDialog.dismiss(activity);
+        LoadingDialog.dismiss(hostActivity);
         if (ok) {
-            ToastUtils.showToast(activity, activity.getString(R.string.share_operation_successful));
+            ToastUtils.showToast(hostActivity, hostActivity.getString(R.string.share_operation_successful));
             EventBus.getDefault().post(new EBEntity(EBOperator.CMS_REFRESH_MATERIAL_LIST));
             exitActivity();
         } else {
             // On failure the screen stays open so the action can be retried.
-            ToastUtils.showToast(activity, activity.getString(R.string.share_operation_failed));
+            ToastUtils.showToast(hostActivity, hostActivity.getString(R.string.share_operation_failed));
         }
     }
 
     @Override
     public void onMoveResult(boolean ok) {
-        LoadingDialog.dismiss(activity);
+        LoadingDialog.dismiss(hostActivity);
         if (ok) {
-            ToastUtils.showToast(activity, activity.getString(R.string.move_operation_successful));
+            ToastUtils.showToast(hostActivity, hostActivity.getString(R.string.move_operation_successful));
             exitActivity();
             EventBus.getDefault().post(new EBEntity(EBOperator.CMS_REFRESH_MATERIAL_LIST));
         } else {
-            ToastUtils.showToast(activity, activity.getString(R.string.move_operation_failed));
+            ToastUtils.showToast(hostActivity, hostActivity.getString(R.string.move_operation_failed));
         }
     }
 

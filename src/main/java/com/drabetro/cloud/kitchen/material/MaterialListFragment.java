@@ -213,7 +213,7 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
      * This is true when a selected item is a folder (type 0, as in onItemClick).
      */
     private boolean hasSelectedFileItem() {
-        List<MaterialListEntity.MaterialListItemEntity> list = adapter.getDataList();
+        List<MaterialListEntity.MaterialListItemEntity> list = adapter.getList();
         for (int i = 0; i < list.size(); i++) {
             MaterialListEntity.MaterialListItemEntity item = list.get(i);
             if (item.getFile_type() == 0 &&
@@ -226,7 +226,7 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
 
     private int countSelectedItems() {
         int count = 0;
-        List<MaterialListEntity.MaterialListItemEntity> list = adapter.getDataList();
+        List<MaterialListEntity.MaterialListItemEntity> list = adapter.getList();
         for (int i = 0; i < list.size(); i++) {
             MaterialListEntity.MaterialListItemEntity item = list.get(i);
             if (item.isSelected()) {
@@ -237,7 +237,7 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
     }
 
     private boolean noneSelected() {
-        List<MaterialListEntity.MaterialListItemEntity> list = adapter.getDataList();
+        List<MaterialListEntity.MaterialListItemEntity> list = adapter.getList();
         for (int i = 0; i < list.size(); i++) {
             MaterialListEntity.MaterialListItemEntity item = list.get(i);
             if (item.isSelected()) {
@@ -269,7 +269,7 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
         startRefresh();
         materialOperateView.setOperateListener(new MaterialOperateView.OperateListener() {
             @Override
-            public void onExtraClick() {
+            public void onDownloadClick() {
 
             }
 
@@ -304,7 +304,7 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
             }
 
             @Override
-            public void onCopyToPlatformClick() {
+            public void onShareClick() {
                 Intent intent = new Intent(hostActivity, MaterialFolderActivity.class);
                 intent.putExtra("MaterialList", (Serializable) getSelectedMaterialIds());
                 intent.putExtra("action", 1);
@@ -511,7 +511,7 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
     }
 
     protected MaterialListEntity.MaterialListItemEntity getSelectedItem() {
-        List<MaterialListEntity.MaterialListItemEntity> list = adapter.getDataList();
+        List<MaterialListEntity.MaterialListItemEntity> list = adapter.getList();
         for (int i = 0; i < list.size(); i++) {
             MaterialListEntity.MaterialListItemEntity item = list.get(i);
             if (item.isSelected()) {
@@ -532,7 +532,7 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
      */
     protected List<String> getSelectedMaterialIds() {
         List<String> idList = new ArrayList<>();
-        List<MaterialListEntity.MaterialListItemEntity> list = adapter.getDataList();
+        List<MaterialListEntity.MaterialListItemEntity> list = adapter.getList();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isSelected()) {
                 idList.add("" + list.get(i).getId());
@@ -823,7 +823,7 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
     public void setAllSelected(boolean allSelected) {
         // Selecting all turns multi-select on. Deselecting all turns it off and hides the toolbar.
         isMultiSelectMode = allSelected;
-        List<MaterialListEntity.MaterialListItemEntity> list = adapter.getDataList();
+        List<MaterialListEntity.MaterialListItemEntity> list = adapter.getList();
         for (int i = 0; i < list.size(); i++) {
             MaterialListEntity.MaterialListItemEntity item = list.get(i);
             item.setSelected(allSelected);
@@ -863,14 +863,14 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
     }
 
     @Override
-    public void onPullUp(PullToRefreshBases<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBases<ListView> refreshView) {
         // This starts again from page 1.
         pageIndex = 1;
         loadPage();
     }
 
     @Override
-    public void onPullDown(PullToRefreshBases<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBases<ListView> refreshView) {
         // This requests pageIndex, which is the page after the last one loaded.
         loadPage();
     }

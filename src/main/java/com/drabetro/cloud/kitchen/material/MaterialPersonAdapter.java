@@ -66,7 +66,7 @@ public class MaterialPersonAdapter extends BaseListAdapter<MaterialVcaEntity.Fac
 
         public void bindData(int position) {
             // The position must lie within dataList.
-            MaterialVcaEntity.FaceRecognitionBean item = dataList.get(position);
+            MaterialVcaEntity.FaceRecognitionBean item = list.get(position);
             ImageLoader.getInstance().displayImage(item.getImageUrl(), personImage, DisplayOptions.buildOptionsForType(11));
             personName.setText(item.getName());
             // Expanded rows get a blue name, an up-arrow icon and an outlined shape. Collapsed

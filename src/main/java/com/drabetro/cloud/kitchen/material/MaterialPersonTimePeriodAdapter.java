@@ -68,7 +68,7 @@ public class MaterialPersonTimePeriodAdapter extends BaseListAdapter<MaterialVca
             if (beanXX.isSelect()) {
                 volumeIconView.setVisibility(View.VISIBLE);
                 timePeriodTextView.setTextColor(ContextCompat.getColor(context, R.color.color_45a1ff));
-                IconFontUtils.setIconFont(context, volumeIconView, R.string.text_icon_volume, R.color.color_45a1ff);
+                IconFontUtils.setIconTextWithColor(context, volumeIconView, R.string.text_icon_volume, R.color.color_45a1ff);
                 timePeriodLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_fafafa));
             } else {
                 timePeriodTextView.setTextColor(ContextCompat.getColor(context, R.color.color_666666));

@@ -92,9 +92,9 @@ public class MaterialPersonView extends RelativeLayout implements AdapterView.On
                 gapLineView.setVisibility(VISIBLE);
             }
             // The same list is set again so the grid redraws with the changed flags.
-            gridAdapter.setList(getContext(), mList);
+            gridAdapter.setData(getContext(), mList);
             // The time list is refilled even on collapse, while it is hidden.
-            timePeriodAdapter.setList(getContext(), mList.get(position).getTime());
+            timePeriodAdapter.setData(getContext(), mList.get(position).getTime());
         } else if (parent.getId() == R.id.material_list_view) {
             // 设置颜色变化
             List<MaterialVcaEntity.FaceRecognitionBean.TimeBeanXX> timeList = timePeriodAdapter.getList();
@@ -103,7 +103,7 @@ public class MaterialPersonView extends RelativeLayout implements AdapterView.On
                 timeList.get(i).setSelect(false);
             }
             timeList.get(position).setSelect(true);
-            timePeriodAdapter.setList(getContext(), timeList);
+            timePeriodAdapter.setData(getContext(), timeList);
         }
     }
 }

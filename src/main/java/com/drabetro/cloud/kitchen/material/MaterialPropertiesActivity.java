@@ -326,7 +326,7 @@ public class MaterialPropertiesActivity extends BaseActivity implements AutoWrap
             materialLabelEditView.setText("");
             customLabelContentView.setEditEnable(true);
             // The data is set again after switching modes so the items are redrawn in edit mode.
-            customLabelContentView.setData(customLabels);
+            customLabelContentView.setItems(customLabels);
         }
     }
 
@@ -369,7 +369,7 @@ public class MaterialPropertiesActivity extends BaseActivity implements AutoWrap
         customLabelEditView.setText(R.string.edit);
         materialLabelEditView.setText("");
         customLabelContentView.setEditEnable(false);
-        customLabelContentView.setData(customLabels);
+        customLabelContentView.setItems(customLabels);
     }
 
     /**
@@ -415,7 +415,7 @@ public class MaterialPropertiesActivity extends BaseActivity implements AutoWrap
                 // Here the first argument is the tag's index.
                 customLabels.add(new ChildrenBean(i, tags.get(i)));
             }
-            customLabelContentView.setData(customLabels);
+            customLabelContentView.setItems(customLabels);
         }
     }
 
@@ -490,11 +490,11 @@ public class MaterialPropertiesActivity extends BaseActivity implements AutoWrap
     }
 
     @Override
-    public void removeCustomLabel(int position) {
+    public void onItemDelete(int position) {
         // The position indexes customLabels. The removal stays local until uploadCustomLabels
         // sends the list.
         customLabels.remove(position);
-        customLabelContentView.setData(customLabels);
+        customLabelContentView.setItems(customLabels);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class MaterialSearchActivity extends BaseFragmentActivity implements Adap
         materialLabelsView.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.GONE);
         searchResultLayout.setVisibility(View.VISIBLE);
-        resultAdapter.setList(activity, materialListEntity.getData());
+        resultAdapter.setData(activity, materialListEntity.getData());
         searchResultListView.setAdapter(resultAdapter);
     }
 
@@ -224,11 +224,11 @@ public class MaterialSearchActivity extends BaseFragmentActivity implements Adap
             // historyCollapsed tells onClick whether the button expands the list or clears it.
             historyCollapsed = true;
             // subList returns a view backed by searchHistory, not a copy.
-            historyAdapter.setList(activity, searchHistory.subList(0, 3));
+            historyAdapter.setData(activity, searchHistory.subList(0, 3));
             cleanOrShowHistory.setText(R.string.all_material_history_search);
         } else {
             historyCollapsed = false;
-            historyAdapter.setList(activity, searchHistory);
+            historyAdapter.setData(activity, searchHistory);
             cleanOrShowHistory.setText(R.string.clean_material_history_search);
         }
 
@@ -309,7 +309,7 @@ public class MaterialSearchActivity extends BaseFragmentActivity implements Adap
     }
 
     @Override
-    public void onItemClick2(String text) {
+    public void onItemClick(String text) {
 
         kitchenSearchView.getSearchEditText().setText(text);
         kitchenSearchView.getSearchEditText().setSelection(text.length());
@@ -338,7 +338,7 @@ public class MaterialSearchActivity extends BaseFragmentActivity implements Adap
 
             case R.id.clean_or_show_history:
                 if (historyCollapsed) {
-                    historyAdapter.setList(activity, searchHistory);
+                    historyAdapter.setData(activity, searchHistory);
                     historyCollapsed = false;
                     cleanOrShowHistory.setText(R.string.clean_material_history_search);
                 } else {

@@ -29,8 +29,8 @@ public class SpeechRecognitionTimePeriodAdapter extends ItemAdapter<MaterialVcaE
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        MaterialVcaEntity.SpeechBean speechBean =list.get(position);
-        holder.bind(speechBean);
+        MaterialVcaEntity.SpeechBean speechBean =items.get(position);
+        holder.bindData(speechBean);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SpeechRecognitionTimePeriodAdapter extends ItemAdapter<MaterialVcaE
         }
 
         @Override
-        public void bind(MaterialVcaEntity.SpeechBean speechBean) {
+        public void bindData(MaterialVcaEntity.SpeechBean speechBean) {
             // Rows are recycled, so both branches must set visibility, text colour and background.
             // The icon text is set only when selected, since the icon is hidden otherwise.
             if (speechBean.isSelect()) {

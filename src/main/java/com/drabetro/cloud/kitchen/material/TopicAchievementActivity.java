@@ -198,7 +198,7 @@ public class TopicAchievementActivity extends BaseActivity implements AdapterVie
         Intent intent = new Intent();
         // position counts header rows too, so it indexes the grouped list, not the raw
         // attachments.
-        final AttachmentEntity entity = adapter.getDataList().get(position);
+        final AttachmentEntity entity = adapter.getList().get(position);
         // file_type 1 is image, 2 audio and 3 video. Any other type does nothing on tap.
         if (1 == entity.getFile_type()) {
             intent.setClass(activity, PhotoPreviewActivity.class);
@@ -229,7 +229,7 @@ public class TopicAchievementActivity extends BaseActivity implements AdapterVie
         // The result is only meaningful when position holds an image.
         imageUrls.clear();
         int index = 0;
-        List<AttachmentEntity> list = adapter.getDataList();
+        List<AttachmentEntity> list = adapter.getList();
         for (int i = 0; i < list.size(); i++) {
             if (1 == list.get(i).getFile_type()) {
                 imageUrls.add(list.get(i).getUrl());

@@ -118,7 +118,7 @@ public class SearchSelectTopicActivity extends BaseFragmentActivity implements P
      * Clears the flag on every loaded row first, so at most one row is ever selected.
      */
     protected void markSelected(TopicItemEntity entity, int position) {
-        List<TopicItemEntity> list = adapter.getItems();
+        List<TopicItemEntity> list = adapter.getList();
         for (int i = 0; i < list.size(); i++) {
             TopicItemEntity itemEntity = list.get(i);
             itemEntity.setSelected(false);
@@ -143,13 +143,13 @@ public class SearchSelectTopicActivity extends BaseFragmentActivity implements P
             // An empty or null first page empties the list. An empty later page leaves the rows
             // that are already shown.
             if (pageIndex == 1) {
-                adapter.clear();
+                adapter.clearData();
             }
         } else {
             if (pageIndex == 1) {
-                adapter.setItems(activity, topicListEntity.getData());
+                adapter.setData(activity, topicListEntity.getData());
             } else {
-                adapter.addItems(topicListEntity.getData());
+                adapter.addData(topicListEntity.getData());
             }
             // Paging stops once the row count equals the server total. Example at 20 per page with
             // total 45: counts go 20, 40, 45, pageIndex goes 2 then 3, and the third load ends
@@ -246,7 +246,7 @@ public class SearchSelectTopicActivity extends BaseFragmentActivity implements P
         if (selectedEntity == null) {
             return;
         }
-        List<TopicItemEntity> datas = adapter.getItems();
+        List<TopicItemEntity> datas = adapter.getList();
         if (datas == null || datas.size() == 0) {
             return;
         }

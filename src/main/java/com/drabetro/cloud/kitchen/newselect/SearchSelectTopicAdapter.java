@@ -40,7 +40,7 @@ public class SearchSelectTopicAdapter extends BaseListAdapter<TopicItemEntity> {
             holder = new SearchSelectTopicViewHolder(context, convertView);
             convertView.setTag(R.layout.search_select_topic_list_item, holder);
         }
-        holder.bind(dataList.get(position));
+        holder.bind(list.get(position));
         return convertView;
     }
 

@@ -197,7 +197,7 @@ public class SelectTopicActionView extends FrameLayout implements
      */
     protected void initView() {
         // borderWidth is read before any style method runs, because they all pass it to
-        // setRoundBackground.
+        // setShapeBackground.
         borderWidth = getContext().getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP);
         inflate(getContext(), R.layout.select_topic_action_view, this);
         // Binding must follow the inflate so the button ids exist. It throws if a required id is

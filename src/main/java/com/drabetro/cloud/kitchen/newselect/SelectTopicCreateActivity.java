@@ -105,7 +105,7 @@ public class SelectTopicCreateActivity extends BaseFragmentActivity implements K
     private List<MaterialListEntity.MaterialListItemEntity> attachments;/*上传的附件*/
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_select_topic_create;
     }
 
@@ -129,7 +129,7 @@ public class SelectTopicCreateActivity extends BaseFragmentActivity implements K
 
         // The application context keeps the presenter from holding this activity.
         presenter = new SelectionTopicPresent(activity.getApplicationContext());
-        presenter.setView(this);
+        presenter.setTopicEditView(this);
 
         // Relies on initData having already set editMode from the intent.
         if (editMode) {
@@ -186,8 +186,8 @@ public class SelectTopicCreateActivity extends BaseFragmentActivity implements K
         // sends them back.
         this.inChargePerson = topicDetail.getLeader();
         this.selectedMembers = topicDetail.getMembers();
-        TopicSelectionUtils.showInChargePerson(inChargePersonImg, inChargePersonName, inChargePerson);
-        TopicSelectionUtils.showMembers(activity, selectParticipantsMembersLayout, topicDetail.getMembers());//选题参与者信息
+        TopicSelectionUtils.bindLeaderAvatar(inChargePersonImg, inChargePersonName, inChargePerson);
+        TopicSelectionUtils.bindMemberAvatars(activity, selectParticipantsMembersLayout, topicDetail.getMembers());//选题参与者信息
 
         //上传计划信息
         if (topicDetail.getAttachments() != null && topicDetail.getAttachments().size() != 0) {
@@ -455,11 +455,11 @@ public class SelectTopicCreateActivity extends BaseFragmentActivity implements K
     protected void showDraftDialog() {
         new KitchenDraftDialog(this)
                 .setOnDialogClickListener((KitchenCommonDialog.OnDialogClickListener) this)
-                .setDialogType(editMode ? 9 : 8)
-                .setContent(draftDialogTip)
+                .setPosition(editMode ? 9 : 8)
+                .setHintText(draftDialogTip)
                 .setCancelText(getString(R.string.text_not_save))
-                .setConfirmText(getString(R.string.text_save))
-                .show(activity);
+                .setSureText(getString(R.string.text_save))
+                .showSafely(activity);
     }
 
     @Override
@@ -602,7 +602,7 @@ public class SelectTopicCreateActivity extends BaseFragmentActivity implements K
                 selectParticipantsText.setVisibility(View.VISIBLE);
             }
             //选题参与者
-            TopicSelectionUtils.showMembers(activity, selectParticipantsMembersLayout, friends);
+            TopicSelectionUtils.bindMemberAvatars(activity, selectParticipantsMembersLayout, friends);
         } else if (EBOperator.CMS_SELECT_TOPIC_MEMBER_IN_CHARGE == (event.operatorFlag)) {
             if (friends.size() != 0) {
                 // Only the first friend is used as the person in charge. An empty list keeps the
@@ -613,7 +613,7 @@ public class SelectTopicCreateActivity extends BaseFragmentActivity implements K
                 selectInChargeText.setVisibility(View.VISIBLE);
             }
             //选题负责人
-            TopicSelectionUtils.showInChargePerson(inChargePersonImg, inChargePersonName, friends);
+            TopicSelectionUtils.bindLeaderAvatar(inChargePersonImg, inChargePersonName, friends);
         }
 
     }

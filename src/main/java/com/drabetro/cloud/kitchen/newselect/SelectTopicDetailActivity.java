@@ -206,11 +206,11 @@ public class SelectTopicDetailActivity extends BaseFragmentActivity implements V
         materialArcMenuView.setDuration(200);
 
         tabPageIndicator.setAdjustMode(true);
-        tabPageIndicator.setup(activity, columns, viewPager);
+        tabPageIndicator.bindViewPager(activity, columns, viewPager);
         pagerAdapter = new SelectTopicDetailPagerAdapter(getSupportFragmentManager(), columns, fragments);
         viewPager.setAdapter(pagerAdapter);
         manuscriptCreateDialogView.setTopicItemEntity(topicItemEntity);
-        // The loading state stays until onTopicDetailLoaded either hides it or switches it to
+        // The loading state stays until onTopicLoaded either hides it or switches it to
         // no-network.
         loadingView.showLoading();
     }
@@ -258,7 +258,7 @@ public class SelectTopicDetailActivity extends BaseFragmentActivity implements V
     }
 
     @Override
-    public void onTopicDetailLoaded(SelectTopicDetailEntity detailEntity) {
+    public void onTopicLoaded(SelectTopicDetailEntity detailEntity) {
         // A null detail shows no-network, and topicDetailEntity stays null.
         if (detailEntity == null) {
             loadingView.showNoNetwork();

@@ -57,7 +57,7 @@ public class SelectTopicListAdapter extends BaseListAdapter<TopicItemEntity> {
         }
         // Every field is rebound on each call, because recycled rows still carry the previous
         // item's text and visibility.
-        holder.bind(items.get(position));
+        holder.bind(list.get(position));
         return convertView;
     }
 

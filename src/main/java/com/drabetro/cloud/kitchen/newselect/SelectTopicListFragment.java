@@ -152,7 +152,7 @@ public class SelectTopicListFragment extends BaseFragment implements PullToRefre
     }
 
     @Override
-    public void onPullDown(PullToRefreshBases<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBases<ListView> refreshView) {
         // Sends the current page, keyword, state filter and topic type, with 20 items per page.
         presenter.loadTopicList(topicType, keyword, stateFilter, page, 20);
     }
@@ -164,7 +164,7 @@ public class SelectTopicListFragment extends BaseFragment implements PullToRefre
     }
 
     @Override
-    public void onPullUp(PullToRefreshBases<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBases<ListView> refreshView) {
         page = 1;
         presenter.loadTopicList(topicType, keyword, stateFilter, page, 20);
     }
@@ -197,7 +197,7 @@ public class SelectTopicListFragment extends BaseFragment implements PullToRefre
             adapter.setData(hostActivity, list.getData());
         } else {
             // 上拉加载，当前数据源基础上添加
-            adapter.appendData(list.getData());
+            adapter.addData(list.getData());
         }
         // Loading more stops once the row count equals the total. Example: total 45 → after page
         // 1, count 20 and page becomes 2; after page 2, count 40 and page 3; after page 3, count
@@ -271,9 +271,9 @@ public class SelectTopicListFragment extends BaseFragment implements PullToRefre
                 break;
             case R.id.select_topic_filter:
                 DialogHelper.showPositionedStateListDialog(false, hostActivity, topView, stateEntities,
-                        new DialogHelper.OnDialogDismiss3() {
+                        new DialogHelper.ItemSelectListener() {
                             @Override
-                            public void onDismiss(int index) {
+                            public void onItemSelected(int index) {
                                 ManuscriptStateEntity item = stateEntities.get(index);
                                 loadingView.hideView();
                                 // Choosing the state that is already active returns without

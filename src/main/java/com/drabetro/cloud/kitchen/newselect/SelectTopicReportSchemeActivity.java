@@ -243,8 +243,7 @@ public class SelectTopicReportSchemeActivity extends BaseFragmentActivity implem
             return true;
         }
         longClickPosition = i;
-        new KitchenLongClickDeleteDialog(activity).setPosition(i).setLongClickListener(this)
-                .setFileMime(materialAdapter.getItem(i).getFile_mime()).show();
+        new KitchenLongClickDeleteDialog(activity).setPosition(i).setListener(this).show();
         return true;
     }
 

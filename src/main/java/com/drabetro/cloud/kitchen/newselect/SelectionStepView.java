@@ -42,12 +42,12 @@ public class SelectionStepView extends RelativeLayout {
 
     public void setSteps(List<StepItem> stepItems) {
         // Applies the fixed text size, colours and icons each time a new step list is set.
-        stepView.setSteps(stepItems).setTextSize(11)
-                .setCircleColor(ContextCompat.getColor(getContext(), R.color.color_b2b2b2))
-                .setCompleteIcon(this.getContext().getDrawable(R.drawable.image_complete))
-                .setWaitingIcon(this.getContext().getDrawable(R.drawable.image_waiting))
-                .setCompletedLineColor(ContextCompat.getColor(getContext(), R.color.color_3fd78c))
-                .setDefaultLineColor(ContextCompat.getColor(getContext(), R.color.color_dfe2e6));
+        stepView.setStepViewTexts(stepItems).setTextSize(11)
+                .setTextColor(ContextCompat.getColor(getContext(), R.color.color_b2b2b2))
+                .setStepsViewIndicatorAttentionIcon(this.getContext().getDrawable(R.drawable.image_complete))
+                .setStepsViewIndicatorDefaultIcon(this.getContext().getDrawable(R.drawable.image_waiting))
+                .setStepsViewIndicatorComplectedLineColor(ContextCompat.getColor(getContext(), R.color.color_3fd78c))
+                .setStepsViewIndicatorUnComplectedLineColor(ContextCompat.getColor(getContext(), R.color.color_dfe2e6));
 
     }
 }

@@ -318,7 +318,7 @@ public class TopicSelectionDetailFragment extends BaseFragment implements Select
     public void onLogsLoaded(List<TopicLogEntity> logs, String message) {
         // A new adapter per load replaces the previous log entries entirely.
         BaseListAdapter<TopicLogEntity> adap = new KitchenRecordAdapter();
-        adap.setList(hostActivity, logs);
+        adap.setData(hostActivity, logs);
         operationalLog.setAdapter(adap);
     }
 
@@ -327,7 +327,7 @@ public class TopicSelectionDetailFragment extends BaseFragment implements Select
         if (isSuccess) {
             // Broadcast first so other screens refresh, then refresh this page.
             EventBus.getDefault().post(new EBEntity(EBOperator.CMS_SELECT_TOPIC_OPERATE_REFRESH));
-            refreshPage();
+            initListeners();
 
         } else {
             ToastUtils.showToast(hostActivity, message);

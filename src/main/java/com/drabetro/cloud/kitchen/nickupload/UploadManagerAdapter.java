@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import com.drabetro.cloud.kitchen.material.entity.MaterialListEntity;
 
-import base.recycler.adapter.BaseViewHolder;
-import base.recycler.adapter.ItemAdapter;
+import common.recycler.adapter.BaseViewHolder;
+import common.recycler.adapter.ItemAdapter;
 
 import ynurl.com.testrong.R;
 

@@ -17,14 +17,14 @@ public class KitchenAnnouncementActivity extends KitchenNoticeActivity {
         }
         // Page 1 replaces the list, as on a refresh. Later pages are appended.
         if (page == 1) {
-            adapter.setNotices(this.activity, items);
+            adapter.setData(this.activity, items);
         } else {
-            adapter.addNotices(items);
+            adapter.addData(items);
         }
         if (noMoreData) {
             noticeListView.setHasMoreData(false);
         }
-        noticeList = adapter.getNotices();
+        noticeList = adapter.getList();
         // The page advances only after a non-empty page, and the next request uses it.
         page++;
     }

@@ -85,7 +85,7 @@ public class KitchenNoticeActivity extends BaseActivity implements PullToRefresh
 
     @Override
     protected void loadContent() {
-        noticeListView.setRefreshing(true, 50);
+        noticeListView.doPullRefreshing(true, 50);
     }
 
     protected void appendNotices(List<NoticeEntity> list) {
@@ -680,12 +680,12 @@ public class KitchenNoticeActivity extends BaseActivity implements PullToRefresh
             rightTextView.setText(activity.getString(R.string.edit));
             hideBottomOperate();
         }
-        adapter.setEditMode(editMode);
+        adapter.setSelectMode(editMode);
         adapter.notifyDataSetChanged();
     }
 
     private void clearSelection() {
-        List<NoticeEntity> selectList = adapter.getNotices();
+        List<NoticeEntity> selectList = adapter.getList();
         for (int i = 0; i < selectList.size(); i++) {
             selectList.get(i).setSelect(false);
         }
@@ -706,7 +706,7 @@ public class KitchenNoticeActivity extends BaseActivity implements PullToRefresh
      * Also stores the result in allSelected. An empty list counts as all selected.
      */
     private boolean isAllSelected() {
-        List<NoticeEntity> selectList = adapter.getNotices();
+        List<NoticeEntity> selectList = adapter.getList();
         for (int i = 0; i < selectList.size(); i++) {
             if (!selectList.get(i).isSelect()) {
                 allSelected = false;
@@ -721,7 +721,7 @@ public class KitchenNoticeActivity extends BaseActivity implements PullToRefresh
      * An empty list counts as none selected, which keeps the read and delete buttons disabled.
      */
     private boolean isNoneSelected() {
-        List<NoticeEntity> selectList = adapter.getNotices();
+        List<NoticeEntity> selectList = adapter.getList();
         for (int i = 0; i < selectList.size(); i++) {
             if (selectList.get(i).isSelect()) {
                 return false;

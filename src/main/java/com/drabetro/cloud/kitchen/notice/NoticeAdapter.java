@@ -50,7 +50,7 @@ public class NoticeAdapter extends BaseListAdapter<NoticeEntity> {
             holder = (ViewHolder) view.getTag(R.layout.kitchen_notice_item);
         }
 
-        holder.bind(dataList.get(position));
+        holder.bind(list.get(position));
 
         return view;
     }

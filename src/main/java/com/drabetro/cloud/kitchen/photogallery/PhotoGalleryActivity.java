@@ -138,7 +138,7 @@ public class PhotoGalleryActivity extends EditGalleryActivity implements AMapLoc
      * is null.
      */
     private String buildImagesJson() {
-        List<ManuscriptImageDetailEntity> details = getImageDetails();
+        List<ManuscriptImageDetailEntity> details = requestCameraPermission();
         List<GalleryDataEntity> list = new ArrayList<>();
         for (GalleryItemEntity item : details) {
             GalleryDataEntity entity = new GalleryDataEntity();
@@ -158,7 +158,7 @@ public class PhotoGalleryActivity extends EditGalleryActivity implements AMapLoc
      * 创建缩略图的json
      */
     private String buildThumbsJson() {
-        List<ManuscriptImageDetailEntity> details = getImageDetails();
+        List<ManuscriptImageDetailEntity> details = requestCameraPermission();
         // With no images there is no thumb JSON, and null is stored.
         if (details == null || details.size() == 0) return null;
         List<ManuscriptEntity.Thumb> list = new ArrayList<>();
@@ -190,7 +190,7 @@ public class PhotoGalleryActivity extends EditGalleryActivity implements AMapLoc
         if (!TextUtils.isEmpty(contentId)) { // 修改或草稿时判断栏目的选中状况
             applyColumnData(entity);
         }
-        selectedCategoryView.setCategories(categories);
+        selectedCategoryView.setData(categories);
     }
 
     private void saveDraft2() {

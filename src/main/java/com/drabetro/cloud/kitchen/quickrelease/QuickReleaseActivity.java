@@ -71,7 +71,7 @@ public class QuickReleaseActivity extends EditArticleActivity implements AMapLoc
      * needs no category.
      */
     @Override
-    protected boolean checkBeforeSubmit() {
+    protected boolean validateSubmit() {
         if (!checkTitle(true)) return false;
         if (!isThumbValid(true)) return false;
         if (categories == null || categories.isEmpty()) {
@@ -87,7 +87,7 @@ public class QuickReleaseActivity extends EditArticleActivity implements AMapLoc
      * @return
      */
     @Override
-    protected boolean checkBeforeSaveDraft() {
+    protected boolean isTitleValid() {
         if (!checkTitle(false)) return false;
         if (!isThumbValid(false)) return false;
         return true;
@@ -95,7 +95,7 @@ public class QuickReleaseActivity extends EditArticleActivity implements AMapLoc
 
 
     @Override
-    protected void initManuscriptData() {
+    protected void fillFromDetail() {
         //如果是草稿，就把分类信息加载进来
         if (manuscriptDetail != null) {
             // The draft's category ids and first thumb id are read before loadCachedCategory and
@@ -106,7 +106,7 @@ public class QuickReleaseActivity extends EditArticleActivity implements AMapLoc
             }
         }
         loadCachedCategory();
-        super.initManuscriptData();
+        super.fillFromDetail();
     }
 
     @Override
@@ -150,19 +150,19 @@ public class QuickReleaseActivity extends EditArticleActivity implements AMapLoc
 
 
     @Override
-    protected void onCloseClick() {
+    protected void saveDraft() {
         //编辑状态下直接返回
         if (isEditing) {
             // When editing, closing acts as a back key press. Otherwise a draft is saved only if
             // the title and thumb checks pass; if they fail, nothing happens.
             onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK));
-        } else if (checkBeforeSaveDraft()) {//校验通过才保存草稿
+        } else if (isTitleValid()) {//校验通过才保存草稿
             saveDraft3();
         }
     }
 
     @Override
-    protected void onSubmitClick() {
+    protected void submitManuscript() {
         doSubmit(null);
     }
 
@@ -249,7 +249,7 @@ public class QuickReleaseActivity extends EditArticleActivity implements AMapLoc
         //类型为8或9时才保存草稿
         if ((how == 8 || how == 9)) {
             //校验不通过不保存
-            if (checkBeforeSaveDraft()) {
+            if (isTitleValid()) {
                 saveDraft3();
             }
         }

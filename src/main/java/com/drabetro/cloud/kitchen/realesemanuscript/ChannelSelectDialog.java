@@ -25,14 +25,14 @@ import com.zt.player.CTUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.recycler.adapter.ItemAdapter;
+import common.recycler.adapter.ItemAdapter;
 import ynurl.com.testrong.R;
 
 /**
  * Two-level picker. Root channels are loaded with parent 0, tapping one loads its categories, and
  * tapping a category reports it together with the channel id and closes the dialog.
  */
-public class ChannelSelectDialog extends Dialog implements ItemAdapter.OnItemClickListener, AutoHorizontalScrollView.OnItemClickListener, OrgViewHelper.OnDepartmentChangedListener, ReleaseChannelPresent.ChannelCallback {
+public class ChannelSelectDialog extends Dialog implements ItemAdapter.OnItemClickListener, AutoHorizontalScrollView.OnItemClickListener, OrgViewHelper.OnDepartmentClickListener, ReleaseChannelPresent.ChannelCallback {
     protected AutoHorizontalScrollView organizationStructureView;
     protected RecyclerView recyclerView;
     protected Department currentDepartment;
@@ -65,10 +65,10 @@ public class ChannelSelectDialog extends Dialog implements ItemAdapter.OnItemCli
         OrgViewHelper.getInstance().setListener(this);
         adapter = new DepartmentAdapter(false);
         adapter.setFilterMode(true);
-        adapter.setListener(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         organizationStructureView.setTextSize(13);
-        organizationStructureView.setOnItemClickListener(this);
+        organizationStructureView.setOnItemClickListener(this::onDepartmentChanged);
         //加载一级栏目
         loadRootChannels();
     }
@@ -96,7 +96,7 @@ public class ChannelSelectDialog extends Dialog implements ItemAdapter.OnItemCli
         // its children.
         this.organizationStructureView.addDepartment(department);
         adapter.setData(new ArrayList(currentDepartment.getChildren()));
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -187,7 +187,6 @@ public class ChannelSelectDialog extends Dialog implements ItemAdapter.OnItemCli
      * 组织层级改变的回调
      * @param department
      */
-    @Override
     public void onDepartmentChanged(Department department) {
         if (department == null) {
             return;
@@ -247,7 +246,7 @@ public class ChannelSelectDialog extends Dialog implements ItemAdapter.OnItemCli
             item.setSelected(true);
         }
         items.set(i, item);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         // The listener fires after either toggle and then the dialog closes, but only once a
         // channel has been chosen.
         if (listener != null && pendingDepartment != null) {

@@ -186,7 +186,7 @@ public class ReleaseDepartmentFilterDialog extends DepartmentFilterDialog implem
     @Override
     public void onItemClick(int position, View view) {
         if (canLoadNext) {
-            Department channel = (Department) departmentAdapter.getList().get(position);
+            Department channel = (Department) departmentAdapter.getItems().get(position);
             selectedDepartment2 = channel;
             // The clicked channel is recorded even while a load is running, but no second request
             // is sent.
@@ -198,7 +198,7 @@ public class ReleaseDepartmentFilterDialog extends DepartmentFilterDialog implem
             presenter.loadChannelCategories(channel.getId());
             return;
         }
-        List<Department> departmentList = departmentAdapter.getList();
+        List<Department> departmentList = departmentAdapter.getItems();
         Department clickedDepartment = departmentList.get(position);
         if (clickedDepartment.isSelected()) {
             clickedDepartment.setSelected(false);
@@ -210,7 +210,7 @@ public class ReleaseDepartmentFilterDialog extends DepartmentFilterDialog implem
         }
 
         departmentList.set(position, clickedDepartment);
-        departmentAdapter.notifyChanged();
+        departmentAdapter.notifyDataSetChanged();
 
         if (callbackRef != null && callbackRef.get() != null) {
             // Reports the channel and the clicked category id, then closes the dialog. Without a

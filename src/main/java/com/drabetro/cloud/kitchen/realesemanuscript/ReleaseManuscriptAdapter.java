@@ -28,7 +28,7 @@ public class ReleaseManuscriptAdapter extends BaseListAdapter<ReleaseManuscriptL
         if (inflater == null) {
             inflater = LayoutInflater.from(context);
         }
-        if (getItemViewType(dataList.get(position)) == 0) {
+        if (getItemViewType(list.get(position)) == 0) {
             // The holder is stored with the layout id as its tag key. A recycled view from the
             // other layout has no tag under this key, so a new row is inflated.
             if (contentView == null || contentView.getTag(R.layout.release_manuscript_item_style_one) == null) {
@@ -50,7 +50,7 @@ public class ReleaseManuscriptAdapter extends BaseListAdapter<ReleaseManuscriptL
         }
         // The keyword is set before bind because bind reads it for highlighting.
         holder.bindText(keyword);
-        holder.bind(dataList.get(position));
+        holder.bind(list.get(position));
         return contentView;
     }
 

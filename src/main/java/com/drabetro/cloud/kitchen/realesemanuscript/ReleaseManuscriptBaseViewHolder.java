@@ -12,7 +12,7 @@ import ynurl.com.testrong.R;
 /**
  * Shared state for manuscript rows: the state-code lookups, the context and the search keyword.
  */
-public class ReleaseManuscriptBaseViewHolder extends ItemHolder<ReleaseManuscriptListEntity.ReleaseManuscriptListItemEntity> {
+public abstract class ReleaseManuscriptBaseViewHolder extends ItemHolder<ReleaseManuscriptListEntity.ReleaseManuscriptListItemEntity> {
     protected Context context;
     protected HashMap<Integer, Integer> stateTexts = new HashMap<>();
     protected HashMap<Integer, Integer> stateColors;

@@ -78,7 +78,7 @@ public class ReleaseManuscriptCreateGalleryActivity extends GeneralManuscriptCre
     protected void doSubmit(BaseCreateManuscriptEntity baseEntity) {
         CreateReleaseManuscriptEntity entity = (CreateReleaseManuscriptEntity) baseEntity;
         // The picture data is taken from the current gallery state at submit time.
-        baseEntity.setPic_data(getPicData());
+        baseEntity.setPic_data(filterCategories());
         entity.setAudit_info(getAuditorIds());
         entity.setKeyword(getCustomLabelNames());
         entity.setChannel_id(channelId);

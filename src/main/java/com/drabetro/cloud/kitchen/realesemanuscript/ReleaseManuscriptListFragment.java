@@ -42,7 +42,7 @@ public class ReleaseManuscriptListFragment extends BaseManuscriptFragment implem
         if (data == null || data.getData() == null || data.getData().size() == 0) {
             //没数据了
             if (pageNumber == 1) {
-                adapter.clear();
+                adapter.clearData();
                 loadingView.showNoData();
             }
         } else {
@@ -68,8 +68,8 @@ public class ReleaseManuscriptListFragment extends BaseManuscriptFragment implem
     }
 
     private void finishRefreshing() {
-        releaseManuscriptListView.onRefreshComplete();
-        releaseManuscriptListView.onLoadMoreComplete();
+        releaseManuscriptListView.onPullDownRefreshComplete();
+        releaseManuscriptListView.onPullUpRefreshComplete();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ReleaseManuscriptListFragment extends BaseManuscriptFragment implem
     @Override
     protected void initListeners() {
         // Starts an automatic refresh after a 200 ms delay.
-        releaseManuscriptListView.autoRefresh(true, 200L);
+        releaseManuscriptListView.doPullRefreshing(true, 200L);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ReleaseManuscriptListFragment extends BaseManuscriptFragment implem
         loadingView.hideView();
         // Jumps back to the top before refreshing.
         listView.setSelection(0);
-        releaseManuscriptListView.autoRefresh(true, 200L);
+        releaseManuscriptListView.doPullRefreshing(true, 200L);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class ReleaseManuscriptListFragment extends BaseManuscriptFragment implem
             // A null response is treated as a network failure. Only page 1 clears the list; later
             // pages keep their items.
             if (pageNumber == 1) {
-                adapter.clear();
+                adapter.clearData();
                 loadingView.showNoNetwork();
             }
         }

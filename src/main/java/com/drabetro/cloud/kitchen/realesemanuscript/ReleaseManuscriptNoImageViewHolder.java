@@ -70,7 +70,7 @@ public class ReleaseManuscriptNoImageViewHolder extends ReleaseManuscriptBaseVie
      * be set before this call to affect highlighting.
      */
     @Override
-    public void bindData(ReleaseManuscriptListEntity.ReleaseManuscriptListItemEntity entity) {
+    public void bind(ReleaseManuscriptListEntity.ReleaseManuscriptListItemEntity entity) {
 
         List<ReleaseManuscriptListEntity.ReleaseManuscriptListItemEntity.ThumbBean> cover = entity.getThumb();
         // With a null or empty thumb list, no image load is issued and the thumb view is left

@@ -97,7 +97,7 @@ public class KitchenMemberOperateActivity extends BaseActivity
      */
     @Override
     public void reportTopic(int position) {
-        adapter.clear();
+        adapter.clearData();
         refreshTitle();
         publishMembers(null);
     }
@@ -131,8 +131,8 @@ public class KitchenMemberOperateActivity extends BaseActivity
         listView.setOnItemClickListener(this);
         adapter = new MemberListAdapter(listView);
         adapter.setOnMemberActionListener(this);
-        adapter.setList(this, members);
-        adapter.setDeleteEnable(deleteEnable);
+        adapter.setData(this, members);
+        adapter.setShowDelete(deleteEnable);
         listView.setAdapter(adapter);
 
         // Hides only the button that opens member selection; remove-all stays visible.
@@ -186,7 +186,7 @@ public class KitchenMemberOperateActivity extends BaseActivity
         if (EBOperator.CMS_SELECT_TOPIC_MEMBER.equals(entity.operatorFlag)
                 || EBOperator.CMS_UPDATE_SELECT_TOPIC_MEMBER.equals(entity.operatorFlag)) {
             List<Friend> members = entity.friends;
-            adapter.setList(activity, members);
+            adapter.setData(activity, members);
             refreshTitle();
         }
     }

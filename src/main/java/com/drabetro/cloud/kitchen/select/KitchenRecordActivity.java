@@ -58,7 +58,7 @@ public class KitchenRecordActivity extends BaseActivity implements KitchenLoadin
                 new CmsSubscriber<List<TopicLogEntity>>(this) {
                     @Override
                     public void onFailure(String msg) {
-                        loadingView.showFailed();
+                        loadingView.showLoadFailed();
                     }
 
                     @Override
@@ -66,11 +66,11 @@ public class KitchenRecordActivity extends BaseActivity implements KitchenLoadin
                         // Null and empty results both show the empty state, and the adapter keeps
                         // its previous rows.
                         if (topicLogEntities == null || topicLogEntities.size() == 0) {
-                            loadingView.showEmpty();
+                            loadingView.showNoData();
                             return;
                         }
-                        adapter.setList(activity, topicLogEntities);
-                        loadingView.showSuccess();
+                        adapter.setData(activity, topicLogEntities);
+                        loadingView.hideLoading();
                     }
                 });
     }
@@ -92,7 +92,7 @@ public class KitchenRecordActivity extends BaseActivity implements KitchenLoadin
         adapter = new KitchenRecordAdapter();
         // Relies on initData having already set isAudit and logs.
         adapter.setAuditMode(isAudit);
-        adapter.setList(this, logs);
+        adapter.setData(this, logs);
         listView.setAdapter(adapter);
         if (isAudit) {
             titleView.setTitle(activity.getString(R.string.text_audit_record));

@@ -59,11 +59,11 @@ public class KitchenRecordAdapter extends BaseListAdapter<TopicLogEntity> {
         }
 
         public void bind(int position) {
-            TopicLogEntity entity = dataList.get(position);
+            TopicLogEntity entity = list.get(position);
 
             // The last row hides its separator; INVISIBLE keeps the row height the same as other
             // rows.
-            if (position == dataList.size() - 1) {
+            if (position == list.size() - 1) {
                 bottomLineView.setVisibility(View.INVISIBLE);
             } else {
                 bottomLineView.setVisibility(View.VISIBLE);

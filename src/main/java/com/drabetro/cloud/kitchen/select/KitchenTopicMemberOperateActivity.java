@@ -46,25 +46,25 @@ public class KitchenTopicMemberOperateActivity extends KitchenMemberOperateActiv
             rightIconView.setVisibility(View.GONE);
             rightIconTwoView.setVisibility(View.GONE);
         }
-        adapter.setDeleteEnable(deleteEnable);
+        adapter.setShowDelete(deleteEnable);
     }
 
     @Override
     protected void openSelectMember() {
         Intent intent = new Intent(this, KitchenTopicSelectMemberActivity.class);
         // The member list must be a Serializable implementation, or this cast fails at runtime.
-        intent.putExtra("members", (Serializable) adapter.getMembers());
+        intent.putExtra("members", (Serializable) adapter.getList());
         intent.putExtra("topicId", topicId);
         startActivity(intent);
     }
 
     @Override
     public void onMemberDelete(int position) {
-        adapter.getMembers().remove(position);
+        adapter.getList().remove(position);
         adapter.notifyDataSetChanged();
         refreshTitle();
         // Publishes the whole remaining list, not just the removed member.
-        publishMembers(adapter.getMembers());
+        publishMembers(adapter.getList());
     }
 
     @Override

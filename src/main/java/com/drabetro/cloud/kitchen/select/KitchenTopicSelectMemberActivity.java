@@ -33,7 +33,7 @@ public class KitchenTopicSelectMemberActivity extends KitchenSelectMemberActivit
         EBEntity entity = new EBEntity(EBOperator.CMS_UPDATE_SELECT_TOPIC_MEMBER);
         entity.friends = friends;
         EventBus.getDefault().post(entity);
-        finishSelection();
+        goBack();
     }
 
 }

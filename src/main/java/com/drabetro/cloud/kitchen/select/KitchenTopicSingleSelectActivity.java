@@ -35,6 +35,6 @@ public class KitchenTopicSingleSelectActivity extends KitchenSingleSelectActivit
         EBEntity entity = new EBEntity(EBOperator.CMS_UPDATE_TOPIC_MEMBER_IN_CHARGE);
         entity.friends = friends;
         EventBus.getDefault().post(entity);
-        finishSelection();
+        goBack();
     }
 }

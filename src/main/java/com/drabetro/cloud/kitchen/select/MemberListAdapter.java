@@ -136,7 +136,7 @@ public class MemberListAdapter extends BaseListAdapter<Friend> {
             deleteText.setOnClickListener(v -> {
                 if (listener != null) {
                     swipeLayout.setStatus(SwipeListLayout.Status.Close, true);
-                    listener.onDeleteClick(position);
+                    listener.onMemberDelete(position);
                 }
             });
             itemLayout.setOnClickListener(v -> {
@@ -163,7 +163,7 @@ public class MemberListAdapter extends BaseListAdapter<Friend> {
     }
 
     public interface OnMemberActionListener {
-        void onDeleteClick(int position);
+        void onMemberDelete(int position);
     }
 
     /**

@@ -18,7 +18,7 @@ public class SearchSelectTopicFragment extends SearchTopicFragment {
     protected void initViews(View view) {
         super.initViews(view);
         bottomLayout.setVisibility(View.GONE);
-        pullListView.setPullRefreshEnabled(false);
+        refreshList.setPullRefreshEnabled(false);
     }
 
     /**

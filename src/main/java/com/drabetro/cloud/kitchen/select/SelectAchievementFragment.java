@@ -93,7 +93,7 @@ public class SelectAchievementFragment extends BaseFragment implements KitchenLo
 
     @Override
     protected void initListeners() {
-        pullListView.autoRefresh(true, 100);
+        pullListView.doPullRefreshing(true, 100);
     }
 
     /**
@@ -120,7 +120,7 @@ public class SelectAchievementFragment extends BaseFragment implements KitchenLo
         Intent intent = new Intent();
         // File type 1 opens the photo preview, 2 the audio player, and 3 the landscape player with
         // the URL as "m3u8". Any other type opens nothing.
-        AttachmentEntity attachmentEntity = adapter.getData().get(position);
+        AttachmentEntity attachmentEntity = adapter.getList().get(position);
 
         if (1 == attachmentEntity.getFile_type()) {
             intent.setClass(hostActivity, PhotoPreviewActivity.class);
@@ -150,7 +150,7 @@ public class SelectAchievementFragment extends BaseFragment implements KitchenLo
      */
     private int getImageIndex(int position) {
         imageUrls.clear();
-        List<AttachmentEntity> entities = adapter.getData();
+        List<AttachmentEntity> entities = adapter.getList();
         int index = 0;
         for (int i = 0; i < entities.size(); i++) {
             if (1 == entities.get(i).getFile_type()) {
@@ -223,7 +223,7 @@ public class SelectAchievementFragment extends BaseFragment implements KitchenLo
                     totalListener.onTotalLoaded(entity.getTotal());
                 }
             } else {
-                adapter.appendData(attachmentEntities);
+                adapter.addData(attachmentEntities);
             }
             // The page advances only after a non-empty response.
             pageIndex++;

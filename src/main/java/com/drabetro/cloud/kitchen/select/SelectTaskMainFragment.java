@@ -208,7 +208,7 @@ public class SelectTaskMainFragment extends BaseFragment implements SelectTaskTa
             //待确认界面的列表的显示（刷新到最新状态）
             SelectTaskTabObject waitTabObj = tabView.getTabObject(0);
             if (waitTabObj != null) {
-                ((SelectTaskListFragment) fragmentManager.findFragmentByTag(waitTabObj.getTabId() + "")).refreshData();
+                ((SelectTaskListFragment) fragmentManager.findFragmentByTag(waitTabObj.getTabId() + "")).autoRefresh();
             }
         }
         //任务操作成功需要更改任务所在tab的状态
@@ -223,12 +223,12 @@ public class SelectTaskMainFragment extends BaseFragment implements SelectTaskTa
             SelectTaskTabObject originTabObj = tabView.getTabObject(originState);
             SelectTaskTabObject currentTabObj = tabView.getTabObject(currentState);
             if (originTabObj != null) {
-                ((SelectTaskListFragment) fragmentManager.findFragmentByTag(originTabObj.getTabId() + "")).refreshData();
+                ((SelectTaskListFragment) fragmentManager.findFragmentByTag(originTabObj.getTabId() + "")).autoRefresh();
             }
             if (currentTabObj != null) {
                 // This switches to the tab the task moved into before refreshing its list.
                 showTab(currentTabObj);
-                ((SelectTaskListFragment) fragmentManager.findFragmentByTag(currentTabObj.getTabId() + "")).refreshData();
+                ((SelectTaskListFragment) fragmentManager.findFragmentByTag(currentTabObj.getTabId() + "")).autoRefresh();
             }
         }
     }

@@ -266,7 +266,7 @@ public class SelectTopicCreateActivity extends ReportTopicCreateActivity {
         int id = isEditing ? topicDetail.getId() : -1;
 
 
-        KitchenRequest.getInstance().requestCreateSelectTopic(id, priority.getPriorityLevel(), groupId,
+        KitchenRequest.getInstance().requestCreateSelectTopic(id, priority.getPriorityLevel(), groupState,
                 titleInput.getText().toString(), topicType.getId(), department.getId(), cuePerson, cuePhone,
                 address, contentInput.getText().toString(), null, leaderId, mString,
                 TopicCreateEntity.class, new CmsSubscriber<TopicCreateEntity>(this) {

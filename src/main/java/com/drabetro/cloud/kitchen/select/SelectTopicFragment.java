@@ -30,7 +30,7 @@ public class SelectTopicFragment extends ReportFragment {
             return;
         }
         Intent intent = new Intent(hostActivity, SelectTopicDetailActivity.class);
-        intent.putExtra("id", ((TopicItemEntity) adapter.getItems().get(position)).getId());
+        intent.putExtra("id", ((TopicItemEntity) adapter.getList().get(position)).getId());
         startActivity(intent);
     }
 
@@ -65,19 +65,19 @@ public class SelectTopicFragment extends ReportFragment {
         // later page leaves it as it is.
         if (topicListEntity != null && topicListEntity.getData() != null && topicListEntity.getData().size() > 0) {
             if (page == 1) {
-                adapter.setItems(hostActivity, topicListEntity.getData());
+                adapter.setData(hostActivity, topicListEntity.getData());
             } else {
-                adapter.addItems(topicListEntity.getData());
+                adapter.addData(topicListEntity.getData());
             }
             page++;
         } else {
             if (page == 1) {
-                adapter.clearItems();
+                adapter.clearData();
             }
         }
         // More pages exist only while current_page is below last_page. A null response means no
         // more data.
-        refreshListView.setHasMoreData(topicListEntity != null
+        refreshList.setHasMoreData(topicListEntity != null
                 && topicListEntity.getCurrent_page() < topicListEntity.getLast_page());
     }
 }

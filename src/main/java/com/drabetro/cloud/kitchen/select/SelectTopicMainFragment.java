@@ -94,7 +94,7 @@ public class SelectTopicMainFragment extends BaseFragment {
         // Needs columns from initData and the views from initViews.
         pagerAdapter = new SelectTopicPagerAdapter(getChildFragmentManager(), columns);
         viewPager.setAdapter(pagerAdapter);
-        tabIndicator.setupWithViewPager(hostActivity, columns, viewPager);
+        tabIndicator.bindViewPager(hostActivity, columns, viewPager);
     }
 
     @Override
@@ -128,8 +128,8 @@ public class SelectTopicMainFragment extends BaseFragment {
             StateChangeEntity entity = (StateChangeEntity) event.object;
             int originState = entity.getOriginState();
             int currentState = entity.getCurrentState();
-            int originIndex = pagerAdapter.getPositionByState(originState);
-            int currentIndex = pagerAdapter.getPositionByState(currentState);
+            int originIndex = pagerAdapter.getPositionById(originState);
+            int currentIndex = pagerAdapter.getPositionById(currentState);
             // The tab the topic left is refreshed, and any negative index is skipped. A new topic
             // uses -1 as its origin state.
             if (originIndex >= 0) {

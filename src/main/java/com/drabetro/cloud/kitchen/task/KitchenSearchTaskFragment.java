@@ -93,7 +93,7 @@ public class KitchenSearchTaskFragment extends KitchenTaskFragment implements Te
         // An empty keyword clears the list and hides the list and summary instead of querying.
         if (StringUtils2.isEmpty(keyword)) {
             resultLayout.setVisibility(View.GONE);
-            taskAdapter.clearList();
+            taskAdapter.clearData();
             pullListView.setVisibility(View.INVISIBLE);
             return;
         }
@@ -110,9 +110,9 @@ public class KitchenSearchTaskFragment extends KitchenTaskFragment implements Te
         // last_page. pageIndex only advances after a non-empty page.
         if (taskEntity != null && taskEntity.getData() != null && taskEntity.getData().size() > 0) {
             if (pageIndex == 1) {
-                taskAdapter.setList(hostActivity, taskEntity.getData());
+                taskAdapter.setData(hostActivity, taskEntity.getData());
             } else {
-                taskAdapter.appendList(taskEntity.getData());
+                taskAdapter.addData(taskEntity.getData());
             }
             if (pageIndex == taskEntity.getLast_page()) {
                 pullListView.setHasMoreData(false);
@@ -120,7 +120,7 @@ public class KitchenSearchTaskFragment extends KitchenTaskFragment implements Te
             pageIndex++;
         } else {
             // A null or empty response on any page clears the list and shows the no-result text.
-            taskAdapter.clearList();
+            taskAdapter.clearData();
             resultLayout.setVisibility(View.VISIBLE);
             String text =
                     getString(R.string.ac_search_no_result_pre);

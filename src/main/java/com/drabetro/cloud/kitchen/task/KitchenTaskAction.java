@@ -96,10 +96,10 @@ public class KitchenTaskAction implements LifecycleObserver {
         });
     }
 
-    public void beginTask(){
+    public void restartTask(){
         LoadingDialog.showDialog(context);
-        //开始任务
-        KitchenRequest.getInstance().startTaskRequest(taskId, String.class, new CmsSubscriber<String>(context) {
+        //重新执行任务
+        KitchenRequest.getInstance().restartTaskRequest(taskId, String.class, new CmsSubscriber<String>(context) {
             @Override
             public void onSuccess(String baseData) {
                 LoadingDialog.dismissDialog(context);
@@ -198,7 +198,7 @@ public class KitchenTaskAction implements LifecycleObserver {
     }
 
     /**
-     * Sends the same request and has the same effects as beginTask.
+     * Has the same effects as restartTask: the task goes to state 1.
      */
     public void startTask() {
         LoadingDialog.showDialog(context);

@@ -205,7 +205,7 @@ public class KitchenTaskDetailActivity extends BaseFragmentActivity implements K
         titleText.setText(builder);
 
         //属性对象
-        contentView.setTaskDetail(entity);
+        contentView.bindTask(entity);
         //赋值当前数据
         this.taskDetailEntity = entity;
         // Recycle-bin status follows the server's deleted_at and overrides the intent extra from
@@ -259,7 +259,7 @@ public class KitchenTaskDetailActivity extends BaseFragmentActivity implements K
     public void onTaskStateChanged(KitchenTaskDetailEntity entity, boolean isLoading) {
         taskDetailEntity = entity;
         if (isLoading) {
-            loadingView(activity, 1);
+            finishWithCode(activity, 1);
         } else {
             showTaskDetail(entity);
         }

@@ -90,7 +90,7 @@ public class KitchenTaskFragment extends BaseFragment implements AdapterView.OnI
         listView.setOnItemClickListener(this);
 
         taskAdapter = new TaskListAdapter();
-        taskAdapter.setList(hostActivity, new ArrayList<KitchenTaskItemEntity>());
+        taskAdapter.setData(hostActivity, new ArrayList<KitchenTaskItemEntity>());
         listView.setAdapter(taskAdapter);
     }
 
@@ -185,15 +185,15 @@ public class KitchenTaskFragment extends BaseFragment implements AdapterView.OnI
         if (entity != null && entity.getData() != null && entity.getData().size() > 0) {
             onTaskCountChanged(taskState, entity.getTotal());
             if (pageIndex == 1) {
-                taskAdapter.setList(hostActivity, entity.getData());
+                taskAdapter.setData(hostActivity, entity.getData());
             } else {
-                taskAdapter.appendList(entity.getData());
+                taskAdapter.addData(entity.getData());
             }
             pageIndex++;
         } else {
             if (pageIndex == 1) {
                 onTaskCountChanged(taskState, entity.getTotal());
-                taskAdapter.clear();
+                taskAdapter.clearData();
             }
         }
         if (entity.getCurrent_page() >= entity.getLast_page()) {

@@ -152,13 +152,13 @@ public class KitchenTaskLogActivity extends BaseActivity implements AdapterView.
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.setKeyboardHeightListener(null);
+        presenter.setHeightListener(null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.setKeyboardHeightListener(this);
+        presenter.setHeightListener(this);
     }
 
     private void refreshComplete() {
@@ -290,9 +290,9 @@ public class KitchenTaskLogActivity extends BaseActivity implements AdapterView.
         if (entity != null && entity.getData() != null) {
             List<KitchenTaskLogItemEntity> dataList = entity.getData();
             if (pageIndex == 1) {
-                logAdapter.setList(activity, dataList);
+                logAdapter.setData(activity, dataList);
             } else {
-                logAdapter.appendList(dataList);
+                logAdapter.addData(dataList);
             }
             // Paging stops only when the page equals last_page exactly, for example page 3 of 3.
             // Nothing in this class turns it back on.

@@ -70,7 +70,7 @@ public class KitchenTaskMemberOperateActivity extends KitchenMemberOperateActivi
             rightIconView.setVisibility(View.GONE);
         }
         // Applied after the branches so the adapter gets the final deleteEnable value.
-        adapter.setDeleteEnable(deleteEnable);
+        adapter.setShowDelete(deleteEnable);
     }
 
     @Override

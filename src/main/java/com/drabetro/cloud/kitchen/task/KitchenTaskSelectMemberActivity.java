@@ -62,7 +62,7 @@ public class KitchenTaskSelectMemberActivity extends KitchenSelectMemberActivity
                         EBEntity entity = new EBEntity(EBOperator.CMS_UPDATE_TASK_PARTICIPANTS);
                         entity.friends = friends;
                         EventBus.getDefault().post(entity);
-                        onMembersUpdated();
+                        goBack();
                     }
 
                     @Override

@@ -169,7 +169,7 @@ public class TaskPriorityDialog extends Dialog implements View.OnClickListener, 
             }
         }
         adapter = new TaskPriorityAdapter();
-        adapter.setList(context, priorities);
+        adapter.setData(context, priorities);
         listView.setAdapter(adapter);
     }
 

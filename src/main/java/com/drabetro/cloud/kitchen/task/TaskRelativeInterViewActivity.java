@@ -66,12 +66,12 @@ public class TaskRelativeInterViewActivity extends TaskRelativeManuscriptActivit
         }
         // Page 1 replaces the list and refreshes the total. Later pages append.
         if (page == 1) {
-            adapter.setList(activity, data.getData());
+            adapter.setData(activity, data.getData());
             String sum = String.format(activity.getString(R.string.text_manuscript_sum),
                     data.getTotal() + "");
             sumView.setText(sum);
         } else {
-            adapter.addList(data.getData());
+            adapter.addData(data.getData());
         }
         // Paging stops when the loaded page equals the last page. For example, with a last page of
         // 3 the third response disables scroll loading and page becomes 4.

@@ -128,12 +128,12 @@ public class TaskRelativeManuscriptActivity extends BaseActivity implements Kitc
         }
         // Page 1 replaces the list and the total. Later pages append to what is shown.
         if (page == 1) {
-            adapter.setList(activity, listData.getData());
+            adapter.setData(activity, listData.getData());
             String sum = String.format(activity.getString(R.string.text_manuscript_sum),
                     listData.getTotal() + "");
             sumView.setText(sum);
         } else {
-            adapter.addList(listData.getData());
+            adapter.addData(listData.getData());
         }
         // Compared by equality. For example, with a last page of 3, the third response turns off
         // further scroll loading.

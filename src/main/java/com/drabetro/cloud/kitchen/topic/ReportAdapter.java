@@ -58,7 +58,7 @@ public class ReportAdapter extends BaseListAdapter<TopicItemEntity> {
             inflater = LayoutInflater.from(context);
         }
 
-        int state = items.get(position).getState();
+        int state = list.get(position).getState();
         // These states use the progress layout. All others, including 9, use the cue layout.
         if (state == 3 || state == 3 || state == 5 || state == 4 || state == 7 || state == 8) {
             ProgressItemHolder progressItemHolder;
@@ -69,7 +69,7 @@ public class ReportAdapter extends BaseListAdapter<TopicItemEntity> {
                 progressItemHolder = new ProgressItemHolder(convertView);
                 convertView.setTag(R.layout.report_topic_item_two, progressItemHolder);
             }
-            progressItemHolder.bind(items.get(position));
+            progressItemHolder.bind(list.get(position));
         } else {
             CueItemHolder cueItemHolder;
             if (convertView != null && convertView.getTag(R.layout.report_topic_item_one) != null) {
@@ -79,7 +79,7 @@ public class ReportAdapter extends BaseListAdapter<TopicItemEntity> {
                 cueItemHolder = new CueItemHolder(convertView);
                 convertView.setTag(R.layout.report_topic_item_one, cueItemHolder);
             }
-            cueItemHolder.bind(items.get(position));
+            cueItemHolder.bind(list.get(position));
         }
         return convertView;
     }

@@ -100,7 +100,7 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemCl
         adapter = new ReportAdapter(hostActivity);
         // Contact columns replace creator and time only in the "mine" list.
         adapter.setContactMode(isMine);
-        adapter.setList(hostActivity, new ArrayList<>());
+        adapter.setData(hostActivity, new ArrayList<>());
         adapter.setContactListener(this);
         listView.setAdapter(adapter);
     }
@@ -214,14 +214,14 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemCl
     protected void handleTopicList(TopicListEntity entity) {
         if (entity != null && entity.getData() != null && entity.getData().size() > 0) {
             if (page == 1) {
-                adapter.setList(hostActivity, entity.getData());
+                adapter.setData(hostActivity, entity.getData());
             } else {
-                adapter.appendList(entity.getData());
+                adapter.addData(entity.getData());
             }
             page++;
         } else {
             if (page == 1) {
-                adapter.clear();
+                adapter.clearData();
             }
         }
         refreshList.setHasMoreData(entity.getCurrent_page() >= entity.getLast_page() ? false : true);

@@ -74,25 +74,25 @@ public class SearchTopicFragment extends SelectTopicFragment implements TextWatc
         final String searchText = searchView.getSearchEditText().getText().toString();
         if (listEntity == null || listEntity.getData() == null || listEntity.getData().size() <= 0) {
             // An empty first page means no matches, while an empty later page only ends paging.
-            if (pageNo == 1) {
+            if (page == 1) {
                 resultLayout.setVisibility(View.VISIBLE);
                 resultText.setText(R.string.ac_search_no_result_pre);
             } else {
-                pullToRefreshListView.setHasMoreData(false);
+                refreshList.setHasMoreData(false);
             }
         } else {
-            if (pageNo == 1) {
-                adapter.setList(hostActivity, listEntity.getData());
+            if (page == 1) {
+                adapter.setData(hostActivity, listEntity.getData());
             } else {
-                adapter.addList(listEntity.getData());
+                adapter.addData(listEntity.getData());
             }
-            // Paging stops once the current page equals the last page, and pageNo advances only
+            // Paging stops once the current page equals the last page, and page advances only
             // when data arrived.
             int last_page = listEntity.getLast_page();
-            if (pageNo == last_page) {
-                pullToRefreshListView.setHasMoreData(false);
+            if (page == last_page) {
+                refreshList.setHasMoreData(false);
             }
-            pageNo++;
+            page++;
         }
 
         int total = adapter.getList().size();
@@ -213,18 +213,18 @@ public class SearchTopicFragment extends SelectTopicFragment implements TextWatc
 
     protected void requestCallPermission() {
         // Re-enable paging, since an earlier search may have reached its last page.
-        pullToRefreshListView.setHasMoreData(true);
+        refreshList.setHasMoreData(true);
         keyword = searchView.getSearchEditText().getText().toString();
         if (StringUtils2.isEmpty(keyword)) {
             resultLayout.setVisibility(View.GONE);
-            adapter.clear();
-            pullToRefreshListView.setVisibility(View.GONE);
+            adapter.clearData();
+            refreshList.setVisibility(View.GONE);
             return;
         }
-        pullToRefreshListView.setVisibility(View.VISIBLE);
+        refreshList.setVisibility(View.VISIBLE);
         adapter.setKeyword(keyword);
         // Starts a refresh with a 300 ms delay, which reloads from the first page with the new
         // keyword.
-        pullToRefreshListView.doPullRefreshing(true, 300L);
+        refreshList.doPullRefreshing(true, 300L);
     }
 }

@@ -60,9 +60,9 @@ public class CameraAndAlbumDialog extends Dialog {
                     return;
                 }
                 if (photoMode) {
-                    menuListener.onPhotoSelected(false);
+                    menuListener.onPhotoAction(false);
                 } else {
-                    menuListener.onVideoSelected(false);
+                    menuListener.onVideoAction(false);
                 }
                 break;
             case R.id.menu_button_two:
@@ -70,9 +70,9 @@ public class CameraAndAlbumDialog extends Dialog {
                     return;
                 }
                 if (photoMode) {
-                    menuListener.onPhotoSelected(true);
+                    menuListener.onPhotoAction(true);
                 } else {
-                    menuListener.onVideoSelected(true);
+                    menuListener.onVideoAction(true);
                 }
                 break;
             default:
@@ -126,7 +126,7 @@ public class CameraAndAlbumDialog extends Dialog {
     }
 
     public interface OnMenuClickListener {
-        void onPhotoSelected(boolean isCamera);
-        void onVideoSelected(boolean isCamera);
+        void onPhotoAction(boolean isCamera);
+        void onVideoAction(boolean isCamera);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextPaint;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
 
@@ -17,11 +17,11 @@ public class CustomizedBadgeNavigator extends CommonNavigator {
     }
 
     @Override
-    public void a(int index, int leavePercent) {
+    public void onDeselected(int index, int leavePercent) {
         // Super runs first. Only BadgePagerTitleView items have their inner title unbolded here;
         // other title types are left unchanged.
-        super.a(index, leavePercent);
-        d_2 pagerTitleView = a(index);
+        super.onDeselected(index, leavePercent);
+        IPagerTitleView pagerTitleView = getPagerTitleView(index);
         if (pagerTitleView == null) {
             return;
         }
@@ -34,11 +34,11 @@ public class CustomizedBadgeNavigator extends CommonNavigator {
     }
 
     @Override
-    public void b(int index, int enterPercent) {
+    public void onSelected(int index, int enterPercent) {
         // Mirrors the method above, setting fake bold on the inner title once the base handling is
         // done.
-        super.b(index, enterPercent);
-        d_2 pagerTitleView = a(index);
+        super.onSelected(index, enterPercent);
+        IPagerTitleView pagerTitleView = getPagerTitleView(index);
         if (pagerTitleView == null) {
             return;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextPaint;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
@@ -17,11 +17,11 @@ public class CustomizedNavigator extends CommonNavigator {
     }
 
     @Override
-    public void a(int index, int leavePercent) {
+    public void onDeselected(int index, int leavePercent) {
         // Other title types are ignored. The paint is changed only after the base class has
         // handled the index.
-        super.a(index, leavePercent);
-        d_2 pagerTitleView = a(index);
+        super.onDeselected(index, leavePercent);
+        IPagerTitleView pagerTitleView = getPagerTitleView(index);
         if (pagerTitleView == null) {
             return;
         }
@@ -33,10 +33,10 @@ public class CustomizedNavigator extends CommonNavigator {
     }
 
     @Override
-    public void b(int index, int enterPercent) {
+    public void onSelected(int index, int enterPercent) {
         // Sets bold for the entering index. A null title view is skipped.
-        super.b(index, enterPercent);
-        d_2 pagerTitleView = a(index);
+        super.onSelected(index, enterPercent);
+        IPagerTitleView pagerTitleView = getPagerTitleView(index);
         if (pagerTitleView == null) {
             return;
         }

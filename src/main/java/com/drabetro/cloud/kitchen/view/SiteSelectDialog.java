@@ -62,7 +62,7 @@ public class SiteSelectDialog extends Dialog implements AdapterView.OnItemClickL
         siteListView.setMaxHeight(maxHeight);
         siteListView.setOnItemClickListener(this);
         siteAdapter = new SiteListAdapter();
-        siteAdapter.setList(context, sites);
+        siteAdapter.setData(context, sites);
         siteListView.setAdapter(siteAdapter);
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);

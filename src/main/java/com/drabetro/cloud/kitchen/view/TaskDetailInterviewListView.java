@@ -63,7 +63,7 @@ public class TaskDetailInterviewListView extends TaskDetailBaseListView<Intervie
         if (sum > 0)
         {
             adapter = new InterviewListAdapter();
-            adapter.setList(context, list);
+            adapter.setData(context, list);
             nullLayout.setVisibility(View.GONE);
             createLayout.setVisibility(View.VISIBLE);
             viewAllManuscriptLayout.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class TaskDetailLogView extends RelativeLayout implements View.OnClickLis
             List<KitchenTaskLogItemEntity> list = entity.getData();
             // A new adapter is built on each load, replacing any earlier rows.
             BaseListAdapter<KitchenTaskLogItemEntity> adapter = new TaskLogAdapter();
-            adapter.setList(context, list);
+            adapter.setData(context, list);
             logListView.setAdapter(adapter);
         }
     }

@@ -63,7 +63,7 @@ public class TaskDetailManuscriptListView extends TaskDetailBaseListView<Manuscr
         if (sum > 0)
         {
             adapter = new ManuscriptListAdapter();
-            adapter.setList(context, sliderBeanList);
+            adapter.setData(context, sliderBeanList);
             nullLayout.setVisibility(View.GONE);
             createLayout.setVisibility(View.VISIBLE);
             viewAllManuscriptLayout.setVisibility(View.VISIBLE);

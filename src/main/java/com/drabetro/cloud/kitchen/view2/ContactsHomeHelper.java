@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 
-import recycler.common.base.BaseViewHolder;
+import common.recycler.adapter.BaseViewHolder;
 import ynurl.com.testrong.R;
 
 /**

@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
 
-import recycler.common.base.BaseViewHolder;
+import common.recycler.adapter.BaseViewHolder;
 import ynurl.com.testrong.R;
 
 /**

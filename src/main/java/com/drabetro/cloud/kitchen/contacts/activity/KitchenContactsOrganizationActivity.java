@@ -20,7 +20,7 @@ import com.drabetro.reporter.service.ImUserInfoManager;
 import com.drabetro.reporter.view.AutoHorizontalScrollView;
 import com.drabetro.reporter.view.LoadingView;
 
-import base.recycler.adapter.ItemAdapter;
+import common.recycler.adapter.ItemAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class KitchenContactsOrganizationActivity extends BaseActivity implements
     protected DepartmentAdapter adapter;
 
     protected Department myDepartment;
-    protected ArrayList<Department> departmentPath;
+    protected List<Department> departmentPath;
     protected boolean isMultiSelect;
     protected boolean closeOnBack;
     protected LoadingView loadingView;
@@ -139,9 +139,6 @@ public class KitchenContactsOrganizationActivity extends BaseActivity implements
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DepartmentAdapter(false);
         adapter.setOnItemClickListener(this);
-        adapter.setExpandable(false);
-        adapter.setMemberSelectable(false);
-        adapter.setDepartmentSelectable(false);
         recyclerView.setAdapter(adapter);
     }
 
@@ -208,7 +205,7 @@ public class KitchenContactsOrganizationActivity extends BaseActivity implements
 
     @Override
     public void onItemClick(int position, View view) {
-        List<Department> listData = adapter.getData();
+        List<Department> listData = adapter.getItems();
         // A node with children opens that level and extends the breadcrumb. A user leaf opens the
         // contact detail page. Any other leaf is only marked selected.
         Department department = listData.get(position);

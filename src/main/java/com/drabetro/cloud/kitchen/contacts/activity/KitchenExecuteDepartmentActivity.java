@@ -37,9 +37,6 @@ public class KitchenExecuteDepartmentActivity extends KitchenSelectDepartmentAct
         bottomLayout.setVisibility(View.GONE);
         confirmButton = (TextView) findView(R.id.sure);
         confirmButton.setOnClickListener(this);
-        if (adapter != null) {
-            adapter.setDepartmentSelectable(true);
-        }
 
     }
 
@@ -75,7 +72,7 @@ public class KitchenExecuteDepartmentActivity extends KitchenSelectDepartmentAct
 
     @Override
     public void onItemClick(int position, View view) {
-        List<Department> listData = adapter.getData();
+        List<Department> listData = adapter.getItems();
         Department department = listData.get(position);
         if (department.isSelected()) {
             department.setSelected(false);
@@ -90,7 +87,7 @@ public class KitchenExecuteDepartmentActivity extends KitchenSelectDepartmentAct
             selectedDepartment = department;
         }
         listData.set(position, department);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**

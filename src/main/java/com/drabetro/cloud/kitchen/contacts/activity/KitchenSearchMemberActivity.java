@@ -123,7 +123,7 @@ public class KitchenSearchMemberActivity extends BaseActivity implements TextWat
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        List<Department> listData = adapter.getData();
+        List<Department> listData = adapter.getList();
         Department member = listData.get(position);
         // The toggled node is the tree node itself, since matches come straight from department's
         // children. The recount over department therefore includes this change.

@@ -187,7 +187,7 @@ public class KitchenSelectDepartmentActivity extends KitchenContactsOrganization
                 // last. The count is then posted.
                 onDataReady();
                 updateSelectedNum(true);
-                adapter.notifyChanged();
+                adapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -235,7 +235,7 @@ public class KitchenSelectDepartmentActivity extends KitchenContactsOrganization
         department.setSelected(!department.isSelected());
         departmentList.set(position, department);
         updateSelectedNum(true);
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -254,7 +254,7 @@ public class KitchenSelectDepartmentActivity extends KitchenContactsOrganization
         // changes.
         if (departments != null && departments.size() != 0) {
             //有子部门
-            adapter.addDepartments(departments);
+            adapter.setData(departments);
             structureView.addDepartment(item);
         }
     }

@@ -97,7 +97,7 @@ public class KitchenSelectMemberActivity extends KitchenSelectDepartmentActivity
         // The children are copied, so changes to the adapter's list leave the tree's children list
         // intact.
         List<Department> departments = new ArrayList<>(currentDepartment.getChildren());
-        adapter.addDepartments(departments);
+        adapter.setData(departments);
     }
 
     /**

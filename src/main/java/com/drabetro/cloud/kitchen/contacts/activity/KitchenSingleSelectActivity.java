@@ -47,7 +47,7 @@ public class KitchenSingleSelectActivity extends KitchenSelectMemberActivity {
             }
         }
         departmentList.set(position, department);
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -30,7 +30,7 @@ import com.drabetro.reporter.view.HomeTitleView;
 import com.drabetro.reporter.view.LoadingView;
 import com.cytero.librarys.utils.IconFontUtils;
 
-import base.recycler.adapter.ItemAdapter;
+import common.recycler.adapter.ItemAdapter;
 
 import io.rong.imkit.RongIM;
 
@@ -67,7 +67,7 @@ public class KitchenContactsFragment extends BaseFragment implements LoadingView
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     };
 

@@ -156,7 +156,7 @@ public class KitchenSelectContactsFirstFragment extends KitchenContactsFragment 
             items.removeAll(groupItems);
             items.set(items.size() - 1, new ContactsHomeItem(category));
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.drabetro.cloud.kitchen.editor.action;
 
 import com.drabetro.reporter.editor.ActionCallback;
 import com.even.mricheditor.ActionType;
-import com.even.mricheditor.d_2;
+import com.even.mricheditor.IRichEditorAction;
 
 /**
  * 运行编辑器动作行为类
@@ -12,13 +12,13 @@ public class ActionExecutor implements ActionCallback {
     /**
      * May be null; onAction then returns without calling anything.
      */
-    protected d_2 editor;
+    protected IRichEditorAction editor;
     /**
      * Kept between calls, so a call with no extras reuses the previous call's argument.
      */
     protected String argument = null;
 
-    public ActionExecutor(d_2 editor) {
+    public ActionExecutor(IRichEditorAction editor) {
         this.editor = editor;
     }
 
@@ -32,86 +32,86 @@ public class ActionExecutor implements ActionCallback {
         }
         switch (actionType) {
             case FAMILY: {
-                editor.b(argument);
+                editor.fontName(argument);
             }
             break;
             case SIZE: {
                 // The argument must be numeric text, e.g. "16" becomes 16.0. Null or non-numeric
                 // text throws here.
-                editor.a(Double.valueOf(argument));
+                editor.fontSize(Double.valueOf(argument));
             }
             break;
             case H1: {
-                editor.e();
+                editor.formatH1();
             }
             break;
             case H2: {
-                editor.f();
+                editor.formatH2();
             }
             break;
             case H3: {
-                editor.g();
+                editor.formatH3();
             }
             break;
             case H4: {
-                editor.h();
+                editor.formatH4();
             }
             break;
             case H5: {
-                editor.i();
+                editor.formatH5();
             }
             break;
             case H6: {
-                editor.j();
+                editor.formatH6();
             }
             break;
             // These three action types fall through to the same editor call.
             case BLOCK_CODE:
             case BLOCK_QUOTE:
             case NORMAL:
-                editor.k();
+                editor.formatPara();
                 break;
             case LINE_HEIGHT:
-                editor.b(Double.valueOf(argument));
+                editor.lineHeight(Double.valueOf(argument));
                 break;
             case INDENT:
-                editor.l();
+                editor.indent();
                 break;
             case OUTDENT:
-                editor.u();
+                editor.outdent();
                 break;
             case ORDERED:
-                editor.n();
+                editor.insertOrderedList();
                 break;
             case UNORDERED:
-                editor.o();
+                editor.insertUnorderedList();
                 break;
             case SUBSCRIPT:
-                editor.z();
+                editor.subscript();
                 break;
             case SUPERSCRIPT:
-                editor.A();
+                editor.superscript();
                 break;
             case LINE:
-                editor.m();
+                editor.insertHorizontalRule();
                 break;
             case FORE_COLOR:
-                editor.c(argument);
+                editor.foreColor(argument);
                 break;
             case BACK_COLOR:
-                editor.a(argument);
+                editor.backColor(argument);
                 break;
             case JUSTIFY_FULL:
-                editor.r();
+                editor.justifyFull();
                 break;
             case JUSTIFY_CENTER:
-                editor.q();
+                editor.justifyCenter();
                 break;
             case JUSTIFY_LEFT:
-                editor.s();
+                editor.justifyLeft();
                 break;
             case JUSTIFY_RIGHT:
-                editor.t();
+                editor.justifyRight();
                 break;
         }
     }

@@ -209,9 +209,9 @@ public class EditGalleryActivity extends ManuscriptBaseEditActivity implements G
 
     @Override
     public void onViewClicked(View v) {
-        // The right icon is the batch description button. The gallery selection is cleared with -1
-        // before the base class handles the click.
-        if (v.getId() == com.zt.player.R.id.right_icon) galleryView.setSelection(-1);
+        // The right icon is the batch description button: position -1 opens the caption dialog
+        // for every image, before the base class handles the click.
+        if (v.getId() == com.zt.player.R.id.right_icon) galleryView.onDescriptionClick(-1);
         super.onViewClicked(v);
     }
 
@@ -324,7 +324,7 @@ public class EditGalleryActivity extends ManuscriptBaseEditActivity implements G
         ArrayList<String> list = data.getStringArrayListExtra("selectPhotos");
         if (list == null || list.size() == 0) return;
         if (pickSingle) {
-            handleSelectedPhoto(list.get(0));
+            useImagePath(list.get(0));
         } else {
             List<ManuscriptImageDetailEntity> photos = buildEntities(list);
             galleryView.addImages(photos);

@@ -46,7 +46,7 @@ import com.cytero.librarys.utils.ToastUtils;
 import com.cytero.librarys.utils.IconFontUtils;
 import com.even.mricheditor.ActionType;
 import com.even.mricheditor.RichEditorAction;
-import com.even.mricheditor.e_2;
+import com.even.mricheditor.RichEditorCallback;
 import com.even.mricheditor.ui.ActionImageView;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
     private WebView editorWebView;
 
     private RichEditorAction richEditor;
-    private e_2 jsBridge;
+    private RichEditorCallback jsBridge;
     private List<ImageEntity> imageEntities;
     /**
      * Makes sure the manuscript is written into the editor once, on the first time loading reports
@@ -152,8 +152,8 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
         put(R.id.iv_action, R.id.underline_keyboard);
     }};
 
-    private e_2.b_2 contentFetchCallback;
-    private e_2.a_2 contentChangeCallback;
+    private RichEditorCallback.OnGetContentListener contentFetchCallback;
+    private RichEditorCallback.OnGetHtmlListener contentChangeCallback;
 
     public KitchenEditorActivity() {
         new Handler() {
@@ -170,9 +170,9 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
         // chosen text is empty, it finishes at once with the current content. Otherwise the next
         // editor call is posted to the Handler created here, so it runs on the thread that built
         // the activity.
-        this.contentFetchCallback = new e_2.b_2() {
+        this.contentFetchCallback = new RichEditorCallback.OnGetContentListener() {
             @Override
-            public void a(String gzipContent, String contentRaw) {
+            public void onGetContent(String gzipContent, String contentRaw) {
                 if (gzipContent.contains("<img")) {
                     pendingContent = gzipContent;
                 } else {
@@ -182,15 +182,15 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
                     finishWithResult(true);
                     return;
                 }
-                mainHandler.post(() -> richEditor.a(jsBridge, contentChangeCallback));
+                mainHandler.post(() -> richEditor.getHtml(jsBridge, contentChangeCallback));
             }
         };
         // Empty content is ignored, so the screen stays open. On cancel, unchanged content
         // discards, while changed content is stored and the save dialog is shown. On sure, the
         // content is stored and returned.
-        this.contentChangeCallback = new e_2.a_2() {
+        this.contentChangeCallback = new RichEditorCallback.OnGetHtmlListener() {
             @Override
-            public void a(String content) {
+            public void onGetHtml(String content) {
                 if (TextUtils.isEmpty(content)) {
                     return;
                 }
@@ -349,10 +349,10 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.undo:
-                richEditor.C();
+                richEditor.undo();
                 break;
             case R.id.redo:
-                richEditor.v();
+                richEditor.redo();
                 break;
             case R.id.cancel:
                 KeyboardUtils.hideKeyboard(activity);
@@ -366,12 +366,12 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
                 // The editor is told about unfinished images before the content is fetched. The
                 // flow then continues in contentFetchCallback and contentChangeCallback.
                 cancelUnsuccessfulImages();
-                richEditor.a(jsBridge, contentFetchCallback);
+                richEditor.getContent(jsBridge, contentFetchCallback);
                 break;
             case R.id.sure:
                 isCancelRequested = false;
                 cancelUnsuccessfulImages();
-                richEditor.a(jsBridge, contentFetchCallback);
+                richEditor.getContent(jsBridge, contentFetchCallback);
                 break;
             case R.id.iv_action:
                 showOnlyPanel(R.id.iv_action);
@@ -400,7 +400,7 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
                 selectMenuTab(2);
                 break;
             case R.id.iv_action_clear_style:
-                richEditor.w();
+                richEditor.removeFormat();
                 break;
             case R.id.cancel_upload:
                 cancelUpload();
@@ -425,7 +425,7 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
             }
             isCancelRequested = true;
             cancelUnsuccessfulImages();
-            richEditor.a(jsBridge, contentFetchCallback);
+            richEditor.getContent(jsBridge, contentFetchCallback);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -501,10 +501,10 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
 
     private void showSaveDialog() {
         new KitchenCommonDialog(this)
-                .setListener((KitchenCommonDialog.OnDialogClickListener) this).setType(8)
+                .setOnDialogClickListener((KitchenCommonDialog.OnDialogClickListener) this).setPosition(8)
                 .setTitle(activity.getString(R.string.text_save_the_editor))
-                .setNegativeText(activity.getString(R.string.text_not_save))
-                .setPositiveText(activity.getString(R.string.text_save)).show(activity);
+                .setCancelText(activity.getString(R.string.text_not_save))
+                .setSureText(activity.getString(R.string.text_save)).showSafely(activity);
     }
 
     @Override
@@ -570,7 +570,7 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
     private void removeAllImagesFromEditor() {
         for (int i = 0; i < imageEntities.size(); i++) {
             ImageEntity entity = imageEntities.get(i);
-            richEditor.e(entity.getId());
+            richEditor.removeImage(entity.getId());
         }
     }
 
@@ -583,7 +583,7 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
         for (int i = 0; i < imageEntities.size(); i++) {
             ImageEntity entity = imageEntities.get(i);
             if (!entity.isSuccessed()) {
-                richEditor.a("", entity.getId());
+                richEditor.setImage("", entity.getId());
             }
         }
     }
@@ -600,7 +600,7 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
 
             // Positions are 1-based, so position 3 updates index 2.
             imageEntities.set(imageEntity.getPosition() - 1, imageEntity);
-            richEditor.a(imageEntity.getUrl(), imageEntity.getId());
+            richEditor.setImage(imageEntity.getUrl(), imageEntity.getId());
 
             // Reaching the list size means the last image is done, so the progress text is not
             // advanced.
@@ -734,7 +734,7 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
             ActionImageView actionImageView = (ActionImageView) v;
             // Selection is flipped first, so the fragment receives the state after the change.
             actionImageView.setSelected(!actionImageView.isSelected());
-            actionImageView.a();
+            actionImageView.command();
             editorMenuFragment.updateActionState(actionImageView.getActionType(), actionImageView.isActivated());
         }
     };
@@ -777,9 +777,9 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
      * Registered as the "MRichEditor" JavaScript interface. Undo and redo are dimmed to 0.3 and
      * disabled when not available.
      */
-    class UndoRedoStateHandler extends e_2 {
+    class UndoRedoStateHandler extends RichEditorCallback {
         @Override
-        public void a(boolean canUndo, boolean canRedo) {
+        public void onUndoRedoStateChange(boolean canUndo, boolean canRedo) {
             if (canUndo) {
                 undoView.setAlpha(1.0f);
                 undoView.setEnabled(true);
@@ -805,9 +805,9 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
             // Runs when the page reports 100 percent.
             if (newProgress == 100) {
                 if (StringUtils2.isEmpty(currentContent)) {
-                    richEditor.x();
+                    richEditor.focus();
                 }
-                richEditor.b(1.2);
+                richEditor.lineHeight(1.2);
                 if (needsContentLoad) {
                     KeyboardUtils.showKeyboard(activity);
                     if (!AppUtils.isEmpty(manuscriptDetail)) {
@@ -815,7 +815,7 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
                         String content = currentContent.replaceAll("\n", "");
                         // For example, "it's" followed by a newline and "ok" becomes it\'sok.
                         content = content.replaceAll("'", "\\\\'");
-                        richEditor.d(content);
+                        richEditor.setHtml(content);
                     }
                     needsContentLoad = false;
                 }
@@ -840,19 +840,19 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
             switch (type) {
                 case BOLD:
                     updateActionHighlight(type, Boolean.valueOf(argument));
-                    editor.a();
+                    editor.bold();
                     break;
                 case ITALIC:
                     updateActionHighlight(type, Boolean.valueOf(argument));
-                    editor.p();
+                    editor.italic();
                     break;
                 case UNDERLINE:
                     updateActionHighlight(type, Boolean.valueOf(argument));
-                    editor.B();
+                    editor.underline();
                     break;
                 case STRIKETHROUGH:
                     updateActionHighlight(type, Boolean.valueOf(argument));
-                    editor.y();
+                    editor.strikethrough();
                     break;
                 case IMAGE:
                     // Refused while uploading because a new pick clears imageEntities and restarts

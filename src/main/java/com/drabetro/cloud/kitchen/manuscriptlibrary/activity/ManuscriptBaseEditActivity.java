@@ -149,6 +149,9 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
     protected TopicItemEntity topic;
     //选择的栏目ids
     protected String categoryIds;
+    //发布稿件选择的渠道和其分类
+    protected int channelId;
+    protected int categoryId;
     //当前缩略图类型
     protected int thumbType = 0; //0.单图  1.多图
 
@@ -254,7 +257,7 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
         } else {
             present = new GeneralManuscriptPresent(activity.getApplicationContext());
         }
-        present.setLockCallback(this);
+        present.setLockView(this);
         handler = new Handler();
         refreshTask = new LockRefreshTask();
         handler.postDelayed(refreshTask, 5000L);
@@ -588,7 +591,7 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
     }
 
     /**
-     * Position 9 (editing) or 8 (new) is what onSureClick uses to choose between submitting and
+     * Position 9 (editing) or 8 (new) is what reportTopic uses to choose between submitting and
      * saving as a draft.
      */
     protected void showDraftDialog() {
@@ -628,7 +631,7 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
     }
 
     protected void showImageSourceDialog() {
-        new CameraAndAlbumDialog(activity).setMenuListener(this).setPhotoMode(true).show();
+        new CameraAndAlbumDialog(activity).setOnMenuClickListener(this).setPhotoMode(true).show();
     }
 
     protected void showThumbTypeMenu() {
@@ -858,7 +861,7 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.manuscript_edit_activity;
     }
 
@@ -985,7 +988,7 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
     }
 
     @Override
-    public void onSureClick(int position) {
+    public void reportTopic(int position) {
         if (position == 8) {
             isDraft = true;
             submit(0);
@@ -995,7 +998,7 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
     }
 
     @Override
-    public void onCancelClick(int position) {
+    public void deleteTopic(int position) {
     }
 
     @Override
@@ -1568,7 +1571,7 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
         SimpleDateFormat formatter = new SimpleDateFormat(activity.getString(R.string.text_date_second_style_one));
         String dateString = formatter.format(currentTime);
         // Status 0 shows a one-button dialog with position 100, and the lock renewal stops.
-        // onSureClick acts only on positions 8 and 9.
+        // reportTopic acts only on positions 8 and 9.
         if (status == 0) {
             new KitchenCommonDialog(activity).setOnDialogClickListener((KitchenCommonDialog.OnDialogClickListener) this).setCancelHidden(true).setPosition(100).setSureText(activity.getString(R.string.copy_content_and_return)).setTitle(dateString).setTitleStyle(13, R.color.color_333333).setHintText(lockEntity.getMsg()).setHintStyle(0, R.color.color_ff4d4f).showSafely(activity);
 

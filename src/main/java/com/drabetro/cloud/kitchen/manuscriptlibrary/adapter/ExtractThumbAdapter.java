@@ -22,7 +22,7 @@ public class ExtractThumbAdapter extends BaseListAdapter<String> {
      * by layout id.
      */
     @Override
-    protected View getView(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
         ThumbHolder holder = null;
         if (convertView == null) {
             // Inflating against parent without attaching lets the row take its layout params from

@@ -38,7 +38,7 @@ public class ManuscriptImageAdapter extends ItemAdapter<ManuscriptImageDetailEnt
     public ManuscriptImageAdapter(Context context, List<ManuscriptImageDetailEntity> list,
             DragStartListener listener, ImageActionListener imageActionListener) {
         this.context = context;
-        this.list = list;
+        this.items = list;
         // Both listeners are stored on the shared ImageItemDelegate instance, so the most recently
         // constructed adapter's listeners apply to every image item.
         ImageItemDelegate.getInstance()
@@ -80,14 +80,14 @@ public class ManuscriptImageAdapter extends ItemAdapter<ManuscriptImageDetailEnt
      * it throws.
      */
     public void updateProgress(int position, int uploadRate) {
-        ManuscriptImageDetailEntity imageEntity = list.get(position);
+        ManuscriptImageDetailEntity imageEntity = items.get(position);
         imageEntity.setUploadState(FileUploadStatus.UPLOADING);
         imageEntity.setProgress(uploadRate);
         notifyItemChanged(position);
     }
 
     public void markUploadFailed(int position) {
-        ManuscriptImageDetailEntity imageEntity = list.get(position);
+        ManuscriptImageDetailEntity imageEntity = items.get(position);
         imageEntity.setUploadState(FileUploadStatus.UPLOAD_FAILED);
         notifyItemChanged(position);
     }
@@ -96,7 +96,7 @@ public class ManuscriptImageAdapter extends ItemAdapter<ManuscriptImageDetailEnt
      * Copies the server url and id onto the entity, so it now refers to the uploaded copy.
      */
     public void markUploadSuccess(int position, UploadResultEntity result) {
-        ManuscriptImageDetailEntity imageEntity = list.get(position);
+        ManuscriptImageDetailEntity imageEntity = items.get(position);
         imageEntity.setUploadState(FileUploadStatus.UPLOAD_SUCCESS);
         imageEntity.setUrl(result.getUrl());
         imageEntity.setId(result.getId());
@@ -109,7 +109,7 @@ public class ManuscriptImageAdapter extends ItemAdapter<ManuscriptImageDetailEnt
             ((AddItemHolder) holder).bindClickListener();
         } else {
             ImageItemDelegate.getInstance()
-                    .onBindViewHolder(holder, list.get(position));
+                    .onBindViewHolder(holder, items.get(position));
         }
     }
 
@@ -118,8 +118,8 @@ public class ManuscriptImageAdapter extends ItemAdapter<ManuscriptImageDetailEnt
      */
     @Override
     public int getItemCount() {
-        if (list != null && list.size() > 0) {
-            return list.size() + 1;
+        if (items != null && items.size() > 0) {
+            return items.size() + 1;
         } else {
             return super.getItemCount();
         }
@@ -136,7 +136,7 @@ public class ManuscriptImageAdapter extends ItemAdapter<ManuscriptImageDetailEnt
      */
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        Collections.swap(list, fromPosition, toPosition);
+        Collections.swap(items, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }

@@ -35,7 +35,7 @@ public class ManuscriptListAdapter extends BaseListAdapter<ManuscriptEntity> {
 
 
     @Override
-    protected View getView(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
         ItemHolder holder = null;
         // Each holder is stored under its own layout id as the tag key. A recycled view inflated
         // for a different layout has no tag under this key, so it is inflated again rather than

@@ -31,7 +31,7 @@ public class ManuscriptStateAdapter extends BaseListAdapter<ManuscriptStateEntit
     }
 
     @Override
-    protected View getView(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
         StateHolderView holderView = null;
         // Created lazily on the first getView, from the context given to the constructor.
         if (inflater == null) {

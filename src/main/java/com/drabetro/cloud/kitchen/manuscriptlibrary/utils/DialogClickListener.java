@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * Forwards a click in the order dialog to DialogHelper. It passes along the dialog, four text
- * views and the position captured when this listener was built.
+ * views and the highlight colour (held in position) captured when this listener was built.
  */
 public final class DialogClickListener implements View.OnClickListener {
     private final DialogHelper.OrderSelectListener activity;
@@ -33,6 +33,6 @@ public final class DialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DialogHelper.access$6200(this.activity, this.dialog, this.textView1, this.position, this.textView2, this.textView3, this.textView4, view);
+        DialogHelper.onOrderClick(this.activity, this.dialog, this.textView1, this.position, this.textView2, this.textView3, this.textView4, view);
     }
 }

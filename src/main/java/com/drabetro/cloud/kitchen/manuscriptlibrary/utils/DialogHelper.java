@@ -54,23 +54,7 @@ public class DialogHelper {
         TextView textAscendView = (TextView) view.findViewById(R.id.ascend_text);
         TextView textDescendView = (TextView) view.findViewById(R.id.descend_text);
         
-        View.OnClickListener dialogClickListener = v -> {
-            if (listener == null) {
-                dialog.dismiss();
-                return;
-            }
-            int id = v.getId();
-            if (id == R.id.descend_layout) {
-                textDescendView.setTextColor(color);
-                textDescend.setTextColor(color);
-                listener.onOrderSelected(true);
-            } else if (id == R.id.ascend_layout) {
-                textAscend.setTextColor(color);
-                textAscendView.setTextColor(color);
-                listener.onOrderSelected(false);
-            }
-            dialog.dismiss();
-        };
+        View.OnClickListener dialogClickListener = new DialogClickListener(listener, dialog, textDescendView, color, textDescend, textAscend, textAscendView);
         
         if (isDescend) {
             textDescendView.setTextColor(color);
@@ -103,6 +87,28 @@ public class DialogHelper {
         params.dimAmount = 0f;
         mWindow.setAttributes(params);
         dialog.show();
+    }
+
+    /**
+     * A tap in the order dialog: highlights the tapped row in color, reports the order and
+     * dismisses the dialog.
+     */
+    static void onOrderClick(final OrderSelectListener listener, Dialog dialog, TextView textDescendView, int color, TextView textDescend, TextView textAscend, TextView textAscendView, View v) {
+        if (listener == null) {
+            dialog.dismiss();
+            return;
+        }
+        int id = v.getId();
+        if (id == R.id.descend_layout) {
+            textDescendView.setTextColor(color);
+            textDescend.setTextColor(color);
+            listener.onOrderSelected(true);
+        } else if (id == R.id.ascend_layout) {
+            textAscend.setTextColor(color);
+            textAscendView.setTextColor(color);
+            listener.onOrderSelected(false);
+        }
+        dialog.dismiss();
     }
     
     /**

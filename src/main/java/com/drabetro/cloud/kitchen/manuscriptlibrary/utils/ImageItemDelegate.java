@@ -22,7 +22,7 @@ import com.drabetro.cloud.kitchen.utils.ImageDisplayHelper;
 import com.cytero.librarys.utils.DisplayOptions;
 import com.cytero.librarys.utils.IconFontUtils;
 
-import recycler.adapter.base.BaseViewHolder;
+import common.recycler.adapter.BaseViewHolder;
 
 import java.lang.ref.WeakReference;
 
@@ -62,7 +62,7 @@ public class ImageItemDelegate {
     }
 
     public void onBindViewHolder(BaseViewHolder viewHolder, ManuscriptImageDetailEntity item) {
-        viewHolder.setData(item);
+        viewHolder.bindData(item);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ImageItemDelegate {
         }
 
         @Override
-        public void setData(final ManuscriptImageDetailEntity entity) {
+        public void bindData(final ManuscriptImageDetailEntity entity) {
             // setFlags replaces the paint's whole flag set, leaving only underline.
             failedHintView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             IconFontUtils.setIconTextWithColor(context, refreshIcon, R.string.text_icon_refresh, R.color.color_ff7062);
@@ -134,13 +134,13 @@ public class ImageItemDelegate {
             // move.
             failedHintView.setOnClickListener(v -> {
                 if (actionListener != null && actionListener.get() != null) {
-                    actionListener.get().onRefresh(getItemPosition());
+                    actionListener.get().onRefresh(getAdapterPosition());
                 }
             });
 
             deleteIcon.setOnClickListener(v -> {
                 if (actionListener != null && actionListener.get() != null) {
-                    actionListener.get().onDelete(getItemPosition());
+                    actionListener.get().onDelete(getAdapterPosition());
                 }
             });
 
@@ -158,7 +158,7 @@ public class ImageItemDelegate {
 
             descriptionView.setOnClickListener(v -> {
                 if (actionListener != null && actionListener.get() != null) {
-                    actionListener.get().onDescriptionClick(getItemPosition());
+                    actionListener.get().onDescriptionClick(getAdapterPosition());
                 }
             });
         }
@@ -166,14 +166,14 @@ public class ImageItemDelegate {
         @Override
         public void onItemSelected() {
             // Highlights the row while it is being dragged.
-            rootView.setBackgroundColor(ContextCompat.getColor(
+            itemView.setBackgroundColor(ContextCompat.getColor(
                     context, R.color.color_ebebeb));
         }
 
         @Override
         public void onItemClear() {
             // -1 is 0xFFFFFFFF, opaque white.
-            rootView.setBackgroundColor(-1);
+            itemView.setBackgroundColor(-1);
         }
     }
 

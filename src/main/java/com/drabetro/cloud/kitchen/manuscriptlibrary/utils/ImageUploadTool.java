@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.drabetro.cloud.kitchen.manuscriptlibrary.entity.ImageEntity;
-import com.drabetro.cloud.kitchen.nickupload.UploadCallback;
 import com.drabetro.cloud.kitchen.nickupload.FileUploader;
 import com.drabetro.cloud.kitchen.nickupload.UploadFileEntity;
 import com.drabetro.cloud.kitchen.nickupload.UploadResultEntity;
@@ -102,7 +101,7 @@ public class ImageUploadTool {
         fileEntity.setFilePath(currentFile.getAbsolutePath());
         // A missing folder id sends parent id 0. A non-numeric one throws from parseInt.
         fileEntity.setParentId(TextUtils.isEmpty(folderId) ? 0 : Integer.parseInt(folderId));
-        uploader = new FileUploader(contextRef.get(), fileEntity, new UploadCallback() {
+        uploader = new FileUploader(contextRef.get(), fileEntity, new com.drabetro.cloud.kitchen.nickupload.UploadCallback() {
             @Override
             public void onProgress(String key, double percent) {
 

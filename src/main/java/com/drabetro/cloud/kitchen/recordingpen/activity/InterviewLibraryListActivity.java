@@ -64,7 +64,7 @@ public class InterviewLibraryListActivity extends BaseActivity implements Adapte
         refreshableView.setOnItemLongClickListener(this);
         adapter = new InterviewListAdapter();
         // Starts with an empty list, so getList and getItem work before the first page arrives.
-        adapter.setList(activity, new ArrayList<InterviewListItemEntity>());
+        adapter.setData(activity, new ArrayList<InterviewListItemEntity>());
         refreshableView.setAdapter(adapter);
         findView(R.id.new_interview).setOnClickListener(this);
     }
@@ -76,16 +76,16 @@ public class InterviewLibraryListActivity extends BaseActivity implements Adapte
 
     @Override
     protected void initData(Bundle bundle) {
-        // The sync runs on a background thread so it does not block the UI thread. The list
-        // request does not wait for it.
-        new Thread(() -> new AudioRecordingManager(activity, null).syncLocalRecordings(false)).start();
+        // The speech token is fetched ahead on a background thread so it does not block the UI
+        // thread. The list request does not wait for it.
+        new Thread(() -> new AudioRecordingManager(activity, null).loadNlsInfo(false)).start();
         // Registered so recordingRefresh receives events posted elsewhere, such as after a new
         // recording.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void afterViewInit() {
+    protected void loadContent() {
         listView.doPullRefreshing(true, 200L);
     }
 
@@ -149,9 +149,9 @@ public class InterviewLibraryListActivity extends BaseActivity implements Adapte
             return;
         }
         if (pageIndex == 1) {
-            adapter.setList(activity, list);
+            adapter.setData(activity, list);
         } else {
-            adapter.appendList(list);
+            adapter.addData(list);
         }
         // Paging stops once the server's current page reaches its last page. For example,
         // current_page 3 with last_page 3 turns off scroll loading.
@@ -191,46 +191,49 @@ public class InterviewLibraryListActivity extends BaseActivity implements Adapte
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Returns true so the long press is consumed and no item click follows it.
-        new KitchenLongClickDialog(activity).setPosition(position).setTitle(adapter.getList().get(position).getTitle())
+        new KitchenLongClickDialog(activity).setPosition(position).setText(adapter.getList().get(position).getTitle())
                 .setListener(this).show();
         return true;
     }
 
     @Override
-    public void onDeleteClick(int position) {
+    public void onSecondButtonClick(int position) {
         if (!KitchenUtils.hasPermission(activity, "resource/interview/delete")) {
             ToastUtils.showToast(activity, activity.getString(R.string.text_no_jurisdiction));
             return;
         }
         selectedPosition = position;
-        new KitchenCommonDialog(activity).setContent(activity.getString(R.string.text_delete_hints))
-                .setCancelText(activity.getString(R.string.text_no)).setConfirmText(activity.getString(R.string.text_yes))
-                .setStatus(1).setListener((KitchenCommonDialog.OnDialogClickListener) this).show();
+        new KitchenCommonDialog(activity).setHintText(activity.getString(R.string.text_delete_hints))
+                .setCancelText(activity.getString(R.string.text_no)).setSureText(activity.getString(R.string.text_yes))
+                .setPosition(1).setOnDialogClickListener((KitchenCommonDialog.OnDialogClickListener) this).show();
     }
 
-    @Override
     public void onShareClick(int position) {
 
     }
 
     @Override
-    public void onEditClick(int position) {
+    public void onFirstButtonClick(int position) {
         if (!KitchenUtils.hasPermission(activity, "resource/interview/edit")) {
             ToastUtils.showToast(activity, activity.getString(R.string.text_no_jurisdiction));
             return;
         }
         selectedPosition = position;
         InterviewListItemEntity entity = adapter.getItem(position);
-        new InterviewSettingDialog(activity).setListener(this).setTitle(entity.getTitle())
-                .setTaskId(entity.getTask_id()).setTaskTitle(entity.getTask_title()).show();
+        new InterviewSettingDialog(activity).setOnSaveListener(this).setOriginalTitle(entity.getTitle())
+                .setOriginalTaskId(entity.getTask_id()).setRelativeTask(entity.getTask_title()).show();
     }
 
     @Override
-    public void onDialogClickStatus(int status) {
+    public void reportTopic(int status) {
         // Status 1 is the one set on the delete confirmation dialog
         if (status == 1) {
             deleteInterview();
         }
+    }
+
+    @Override
+    public void deleteTopic(int status) {
     }
 
     @Override
@@ -294,7 +297,7 @@ public class InterviewLibraryListActivity extends BaseActivity implements Adapte
     }
 
     @Override
-    public void onFailedClick() {
+    public void onRetry() {
         loadingView.stopLoading();
         listView.doPullRefreshing(true, 200L);
     }

@@ -32,7 +32,7 @@ public class RTCItemAdapter extends BaseListAdapter<RTCItemEntity> {
         } else {
             holder = (RTCItemHolder) convertView.getTag(R.layout.rtc_list_item);
         }
-        holder.bind(items.get(position));
+        holder.bind(list.get(position));
         return convertView;
     }
 

@@ -60,7 +60,7 @@ public class RTCListFragment extends BaseFragment implements PullToRefreshBases.
         listView = refreshView.getRefreshableView();
         listView.setOnItemClickListener(this);
         adapter = new RTCItemAdapter();
-        adapter.setItems(hostActivity, new ArrayList<RTCItemEntity>());
+        adapter.setData(hostActivity, new ArrayList<RTCItemEntity>());
         listView.setAdapter(adapter);
     }
 
@@ -85,7 +85,7 @@ public class RTCListFragment extends BaseFragment implements PullToRefreshBases.
         if (list.size() == 0) {
             return;
         }
-        adapter.setItems(hostActivity, list);
+        adapter.setData(hostActivity, list);
     }
 
     private void stopRefresh() {
