@@ -146,6 +146,9 @@ public final class Store {
         n.put("created_by", userInfo(fromUserId));
         table("notices").insert(n);
         n.put("msg_id", n.getIntValue("id"));
+        // The notice also reaches the user's SYSTEM conversation, as the app's notice lists read it.
+        String target = type == 1 ? "Notice" : type == 2 ? "Topic" : type == 4 ? "Dispatch" : "Rtc";
+        ImEndpoints.postSystem(this, String.valueOf(toUserId), target, ImEndpoints.NOTICE, n.toJSONString());
         return n;
     }
 

@@ -12,6 +12,7 @@ import com.drabetro.cloud.kitchen.view.KitchenRefreshFooter;
 import com.drabetro.cloud.kitchen.view.KitchenRefreshHeader;
 import com.drabetro.ctmediacloud.CTMediaCloudConfig;
 import com.drabetro.ctmediacloud.KitchenRequest;
+import com.drabetro.reporter.utils.RongConnector;
 import com.drabetro.reporter.utils.UploadingDbHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -47,6 +48,7 @@ public class ReporterApplication extends Application {
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         UploadingDbHelper.initDb(this);
+        RongConnector.init(this);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new KitchenRefreshHeader(context));
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new KitchenRefreshFooter(context));
 

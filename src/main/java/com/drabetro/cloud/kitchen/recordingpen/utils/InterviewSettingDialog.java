@@ -25,7 +25,7 @@ import com.drabetro.cloud.kitchen.task.KitchenTaskItemEntity;
 import com.drabetro.cloud.kitchen.utils.CmsSubscriber;
 import com.drabetro.cloud.kitchen.utils.KitchenUtils;
 import com.drabetro.ctmediacloud.KitchenRequest;
-import com.drabetro.reporter.view.wheel.CustomListView;
+import com.drabetro.reporter.view.DynamicListView;
 import com.cytero.librarys.utils.StringUtils2;
 import com.cytero.librarys.utils.ToastUtils;
 
@@ -48,7 +48,7 @@ public class InterviewSettingDialog extends Dialog implements View.OnClickListen
      * not start a new search. Cleared again when the field regains focus.
      */
     private boolean suppressSearch = false;
-    private CustomListView taskList;
+    private DynamicListView taskList;
     private int selectedTaskId, pageIndex = 1;
     private OnSaveListener saveListener;
     private View dialogView, taskListLayout;
@@ -80,7 +80,7 @@ public class InterviewSettingDialog extends Dialog implements View.OnClickListen
         // field lacks focus.
         if (!StringUtils2.isEmpty(relativeTask))
             taskSearchView.setText(relativeTask);
-        taskList = (CustomListView) findViewById(R.id.task_list);
+        taskList = (DynamicListView) findViewById(R.id.task_list);
         taskList.setMaxHeight(context.getResources().getDimensionPixelSize(R.dimen.DIMEN_160DP));
         taskList.setOnItemClickListener(this);
         // Starts with an empty list. Rows appear only after a search result arrives.
