@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.drabetro.cloud.kitchen.utils.KitchenUtils;
 import com.cytero.librarys.utils.IconFontUtils;
 import com.cytero.librarys.utils.ToastUtils;
+import com.drabetro.reporter.model.LiveSendEntity;
+import com.drabetro.reporter.model.LiveSendUrlList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +66,18 @@ public abstract class MediaPickerActivity extends BaseActivity {
      * A tap on the picture itself (not on its mark).
      */
     protected abstract void onItemClick(MediaItem item);
+
+    /** The chosen files as one post to the live room: type "images" or "video". */
+    protected LiveSendEntity liveUpload(String liveId, String text, String type) {
+        List<LiveSendUrlList> urls = new ArrayList<>();
+        for (String path : selected) {
+            LiveSendUrlList url = new LiveSendUrlList();
+            url.setOk(true);
+            url.setUrl(path);
+            urls.add(url);
+        }
+        return new LiveSendEntity(liveId, text, type, urls, urls.size(), true);
+    }
 
     protected abstract void onConfirm();
 

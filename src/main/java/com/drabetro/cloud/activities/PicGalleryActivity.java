@@ -8,8 +8,6 @@ import android.widget.ImageView;
 
 import com.drabetro.cloud.kitchen.utils.ImageDisplayHelper;
 import com.drabetro.reporter.ReporterConstants;
-import com.drabetro.reporter.model.LiveSendEntity;
-import com.drabetro.reporter.model.LiveSendUrlList;
 import com.cytero.librarys.utils.DisplayOptions;
 
 import java.io.File;
@@ -103,14 +101,7 @@ public class PicGalleryActivity extends MediaPickerActivity {
                 finishWithCode(this, 1);
                 return;
             }
-            List<LiveSendUrlList> urls = new ArrayList<>();
-            for (String path : selected) {
-                LiveSendUrlList url = new LiveSendUrlList();
-                url.setOk(true);
-                url.setUrl(path);
-                urls.add(url);
-            }
-            result.putExtra("live_upload", new LiveSendEntity(liveId, liveText, "images", urls, urls.size(), true));
+            result.putExtra("live_upload", liveUpload(liveId, liveText, "images"));
         } else {
             result.putStringArrayListExtra("selectPhotos", new ArrayList<>(selected));
         }

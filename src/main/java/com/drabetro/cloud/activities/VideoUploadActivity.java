@@ -10,8 +10,6 @@ import android.widget.ImageView;
 
 import com.drabetro.cloud.kitchen.utils.FilePathResolver;
 import com.drabetro.reporter.ReporterConstants;
-import com.drabetro.reporter.model.LiveSendEntity;
-import com.drabetro.reporter.model.LiveSendUrlList;
 import com.drabetro.reporter.model.VideoEntity;
 import com.drabetro.reporter.model.VideoList;
 
@@ -147,14 +145,7 @@ public class VideoUploadActivity extends MediaPickerActivity {
                 finishWithCode(this, 1);
                 return;
             }
-            List<LiveSendUrlList> urls = new ArrayList<>();
-            for (String path : selected) {
-                LiveSendUrlList url = new LiveSendUrlList();
-                url.setOk(true);
-                url.setUrl(path);
-                urls.add(url);
-            }
-            result.putExtra("live_upload", new LiveSendEntity(liveId, liveContent, "video", urls, urls.size(), true));
+            result.putExtra("live_upload", liveUpload(liveId, liveContent, "video"));
         } else {
             List<VideoEntity> chosen = new ArrayList<>();
             for (String path : selected) {
