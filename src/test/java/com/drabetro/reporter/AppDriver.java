@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drabetro.cloud.kitchen.workbench.LoginActivity;
+import com.drabetro.reporter.activity.DrabeTroActivity;
 import com.drabetro.reporter.activity.SplashActivity;
 import com.drabetro.reporter.model.LoginEntity;
 
@@ -79,6 +80,46 @@ public class AppDriver {
         save();
         current.findViewById(R.id.sure_view).performClick();
         return follow();
+    }
+
+    /** Signs in with the account's SMS code through the login screens and returns the main screen. */
+    public DrabeTroActivity signIn(String account, String password) {
+        login(startToLogin(), account, password);
+        follow();
+        return (DrabeTroActivity) enterSmsCode();
+    }
+
+    /** Clicks the workbench module with this name, as the user taps it, and brings up its screen. */
+    public Activity openModule(String name) {
+        View view = find(current.getWindow().getDecorView(), name);
+        if (view == null) {
+            throw new AssertionError("no module \"" + name + "\" on " + current.getClass().getSimpleName());
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return follow();
+    }
+
+    /** The first shown view that is a TextView with this text, or null. */
+    public static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Waits for the screen the current one starts, and brings it up. */

@@ -12,40 +12,18 @@ import com.drabetro.cloud.kitchen.workbench.LoginActivity;
 import com.drabetro.reporter.activity.DrabeTroActivity;
 import com.drabetro.reporter.fragment.WorkbenchFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import ynurl.com.testrong.R;
 
 /** The start chain, from the launcher activity through the login screens to the workbench. */
-@RunWith(RobolectricTestRunner.class)
-public class StartChainTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0);
-        server.start();
-        System.setProperty(KitchenConfig.BACKEND_PROPERTY, server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+public class StartChainTest extends JobTest {
 
     @Test
     public void signsInWithTheSmsCodeAndReachesTheWorkbench() {
-        AppDriver driver = new AppDriver(server, null);
-        driver.login(driver.startToLogin(), "editor", "Newsroom#2024");
-        driver.follow();
-        DrabeTroActivity main = (DrabeTroActivity) driver.enterSmsCode();
+        AppDriver driver = driver();
+        DrabeTroActivity main = driver.signIn("editor", "Newsroom#2024");
         Fragment workbench = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_tab_workbench));
         assertTrue(workbench instanceof WorkbenchFragment);
         RecyclerView modules = workbench.getView().findViewById(R.id.workbench_recyclerview);
@@ -54,7 +32,7 @@ public class StartChainTest {
 
     @Test
     public void wrongPasswordAndEmptyAccountStayOnTheLoginScreen() {
-        AppDriver driver = new AppDriver(server, null);
+        AppDriver driver = driver();
         LoginActivity login = driver.startToLogin();
         driver.login(login, "editor", "wrong");
         driver.idle(1500);
