@@ -133,6 +133,16 @@ public final class Store {
      * extId is the id of what it is about.
      */
     public JSONObject notify(int toUserId, int fromUserId, int type, int msgType, String title, String description, int extId) {
+        String target = type == 1 ? "Notice" : type == 2 ? "Topic" : type == 4 ? "Dispatch" : "Rtc";
+        return notify(toUserId, fromUserId, target, type, msgType, title, description, extId);
+    }
+
+    /**
+     * The same, into the SYSTEM conversation with this target id (AuditNtf, Releases, Contents,
+     * Topic, Atta, Notice, Dispatch, Rtc), which decides the screen the app opens it with.
+     */
+    public JSONObject notify(int toUserId, int fromUserId, String target, int type, int msgType, String title,
+                             String description, int extId) {
         JSONObject n = new JSONObject(true);
         n.put("user_id", toUserId);
         n.put("type", type);
@@ -147,7 +157,6 @@ public final class Store {
         table("notices").insert(n);
         n.put("msg_id", n.getIntValue("id"));
         // The notice also reaches the user's SYSTEM conversation, as the app's notice lists read it.
-        String target = type == 1 ? "Notice" : type == 2 ? "Topic" : type == 4 ? "Dispatch" : "Rtc";
         ImEndpoints.postSystem(this, String.valueOf(toUserId), target, ImEndpoints.NOTICE, n.toJSONString());
         return n;
     }
