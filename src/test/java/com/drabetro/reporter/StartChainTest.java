@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.drabetro.cloud.kitchen.workbench.LoginActivity;
 import com.drabetro.reporter.activity.DrabeTroActivity;
 import com.drabetro.reporter.fragment.WorkbenchFragment;
+import com.drabetro.reporter.model.LoginEntity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -44,5 +47,19 @@ public class StartChainTest extends JobTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(String.format(login.getString(R.string.null_notice), login.getString(R.string.setting_user_name)),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWrongSmsCodeStaysOnTheCodePage() {
+        AppDriver driver = driver();
+        driver.login(driver.startToLogin(), "reporter", "Reporter#2024");
+        Activity page = driver.follow();
+        String mobile = ((LoginEntity) page.getIntent().getSerializableExtra("LoginEntity")).getMobile();
+        driver.await(() -> server.lastSmsCode(mobile) != null);
+        ((TextView) page.findViewById(R.id.code_view)).setText("000000".equals(server.lastSmsCode(mobile)) ? "111111" : "000000");
+        page.findViewById(R.id.sure_view).performClick();
+        driver.idle(1500);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
     }
 }
