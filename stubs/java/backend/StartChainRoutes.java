@@ -350,7 +350,7 @@ final class StartChainRoutes {
         JSONObject counts = taskCount(call);
         JSONObject header = new JSONObject(true);
         header.put("noticeEntities", call.store.table("notices").find(n -> n.getIntValue("user_id") == call.userId()
-                && n.getIntValue("status") == 1));
+                && n.getIntValue("type") == 1 && n.getIntValue("status") == 1));
         header.put("taskCount", counts);
         header.put("time", System.currentTimeMillis() / 1000);
         JSONObject out = new JSONObject(true);
@@ -361,16 +361,33 @@ final class StartChainRoutes {
         return out;
     }
 
-    /** No weather service is known here: no data, which the workbench treats as "no weather". */
+    /** The weather (Weather: city, weather, temperature) of the seeded place nearest to lat, lon. */
     private static Object weather(Call call) {
         call.require("lat");
         call.require("lon");
-        call.setMessage("no weather service is known");
-        return null;
+        double lat = call.doubleParam("lat", 0);
+        double lon = call.doubleParam("lon", 0);
+        JSONObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JSONObject w : call.store.table("weather").find(null)) {
+            double d = Math.pow(w.getDoubleValue("lat") - lat, 2) + Math.pow(w.getDoubleValue("lon") - lon, 2);
+            if (d < best) {
+                best = d;
+                nearest = w;
+            }
+        }
+        if (nearest == null) throw new ApiError(404, "no weather is known");
+        JSONObject out = new JSONObject(true);
+        out.put("city", nearest.getString("city"));
+        out.put("weather", nearest.getString("weather"));
+        out.put("temperature", nearest.getString("temperature"));
+        return out;
     }
 
+    /** The user's announcements (notices of type 1), newest first. */
     private static Object notices(Call call) {
-        return Paging.page(call, call.store.table("notices").find(n -> n.getIntValue("user_id") == call.userId()));
+        return Paging.page(call, call.store.table("notices").find(n -> n.getIntValue("user_id") == call.userId()
+                && n.getIntValue("type") == 1));
     }
 
     private static Object noticeRead(Call call) {

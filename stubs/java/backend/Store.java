@@ -10,8 +10,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -60,6 +62,14 @@ public final class Store {
             if (name.startsWith("_")) continue;
             JSONArray rows = seed.getJSONArray(name);
             for (int i = 0; i < rows.size(); i++) table(name).insert(rows.getJSONObject(i));
+        }
+        // Seeded notices reach their users' SYSTEM conversations, oldest first.
+        List<JSONObject> notices = table("notices").find(null);
+        Collections.reverse(notices);
+        for (JSONObject n : notices) {
+            n.put("created_by", userInfo(n.getIntValue("from")));
+            n.put("time", System.currentTimeMillis() / 1000);
+            deliver(n);
         }
     }
 
@@ -145,6 +155,7 @@ public final class Store {
                              String description, int extId) {
         JSONObject n = new JSONObject(true);
         n.put("user_id", toUserId);
+        n.put("target", target);
         n.put("type", type);
         n.put("msg_type", msgType);
         n.put("title", title);
@@ -155,10 +166,35 @@ public final class Store {
         n.put("time", System.currentTimeMillis() / 1000);
         n.put("created_by", userInfo(fromUserId));
         table("notices").insert(n);
-        n.put("msg_id", n.getIntValue("id"));
-        // The notice also reaches the user's SYSTEM conversation, as the app's notice lists read it.
-        ImEndpoints.postSystem(this, String.valueOf(toUserId), target, ImEndpoints.NOTICE, n.toJSONString());
+        deliver(n);
         return n;
+    }
+
+    /**
+     * Sends a stored notice into its user's SYSTEM conversation under its target, as the app's
+     * notice screens read it: for AuditNtf a review notice (CustomizeMessage holding a ReviewBean:
+     * contentid = ext_id, appid = msg_type, 2 a picture set, else an article), for every other target
+     * the notice itself (KitchenCustomizeMessage holding the NoticeEntity).
+     */
+    void deliver(JSONObject n) {
+        n.put("msg_id", n.getIntValue("id"));
+        String target = n.getString("target");
+        String objectName = ImEndpoints.NOTICE;
+        String payload = n.toJSONString();
+        if ("AuditNtf".equals(target)) {
+            JSONObject review = new JSONObject(true);
+            review.put("contentid", n.getIntValue("ext_id"));
+            review.put("appid", n.getIntValue("msg_type"));
+            review.put("title", n.getString("title"));
+            review.put("content", n.getString("description"));
+            review.put("created", n.getString("created_at"));
+            review.put("createtime", n.getLongValue("time"));
+            JSONObject from = n.getJSONObject("created_by");
+            review.put("editor", from == null ? "" : from.getString("nickname"));
+            objectName = ImEndpoints.REVIEW;
+            payload = review.toJSONString();
+        }
+        ImEndpoints.postSystem(this, String.valueOf(n.getIntValue("user_id")), target, objectName, payload);
     }
 
     /** The time as the app's entities carry it: "yyyy-MM-dd HH:mm:ss". */

@@ -123,6 +123,10 @@ public class DrabeTroActivity extends BaseFragmentActivity implements RadioGroup
     private void showTab(int tabId) {
         String tag = String.valueOf(tabId);
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        // RadioGroup.check reports the same tab twice: the second report finds it shown already.
+        if (fragment != null && fragment == current) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current != null) {
             transaction.hide(current);
@@ -133,7 +137,7 @@ public class DrabeTroActivity extends BaseFragmentActivity implements RadioGroup
         } else {
             transaction.show(fragment);
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
         current = fragment;
     }
 

@@ -25,16 +25,19 @@ import com.drabetro.ctmediacloud.KitchenRequest;
 import com.drabetro.reporter.adapter.WorkbenchAdapter;
 import com.drabetro.reporter.model.WorkbenchHeader;
 import com.drabetro.reporter.model.WorkbenchModuleItemEntity;
+import com.drabetro.reporter.utils.AppUtils;
 import com.drabetro.reporter.utils.StatusBarHelper;
 import com.drabetro.reporter.view.WorkbenchHeaderView;
 import com.cytero.librarys.utils.DialogUtils;
 import com.cytero.librarys.utils.PrefsUtils;
+import com.cytero.librarys.utils.StorageUtils;
 import com.cytero.librarys.utils.StringUtils2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.zt.player.CTUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import ynurl.com.testrong.R;
@@ -157,9 +160,11 @@ public class WorkbenchFragment extends BaseFragment implements KitchenLoadingVie
                     loadingView.hideLoading();
                     refreshLayout.finishRefresh();
                     workbenchHeaderView.setVisibility(View.VISIBLE);
+                    workbenchHeaderView.bindData(new WorkbenchModuleItemEntity(workbenchEntity.getHeader()));
                     // The template value from each successful response is persisted under
                     // "m_template".
                     PrefsUtils.putValue(hostActivity, "m_template", workbenchEntity.getM_template());
+                    addCommonlyUsed();
                     if (workbenchEntity.getAca() == null || workbenchEntity.getAca().size() == 0) {
                     } else {
                         moduleList.addAll(workbenchEntity.getAca());
@@ -184,6 +189,19 @@ public class WorkbenchFragment extends BaseFragment implements KitchenLoadingVie
                 loadingView.hideLoading();
             }
         });
+    }
+
+    /** The user's "commonly used" modules that WorkbenchModuleView keeps, first in the list. */
+    private void addCommonlyUsed() {
+        try {
+            HashMap<String, WorkbenchModuleItemEntity> saved = (HashMap<String, WorkbenchModuleItemEntity>) StorageUtils.loadObject(hostActivity, "kitchen_common_module");
+            WorkbenchModuleItemEntity commonlyUsed = saved == null ? null : saved.get(AppUtils.getAccount(hostActivity).getUser_info().getId());
+            if (commonlyUsed != null) {
+                moduleList.add(commonlyUsed);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void openLocationSettings() {

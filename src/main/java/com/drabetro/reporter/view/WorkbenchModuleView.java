@@ -191,7 +191,7 @@ public class WorkbenchModuleView extends RelativeLayout implements ItemAdapter.O
             // 最近使用只保存前8个
             if(recentList.size() > 8){
                 // Keeps at most 8 entries: with 9, indexes 0 to 7 stay and the oldest drops.
-                recentList = recentList.subList(0,8);
+                recentList = new ArrayList<>(recentList.subList(0,8));
             }
             itemEntity.setList(recentList);
             localRecentLuanchers.put(userid,itemEntity);

@@ -1,0 +1,64 @@
+package com.drabetro.reporter.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.drabetro.reporter.AppDriver;
+import com.drabetro.reporter.JobTest;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import ynurl.com.testrong.R;
+
+/** J28: the performance pages, collective and personal, built by the backend from its data. */
+public class PerformanceJobTest extends JobTest {
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String loaded(AppDriver driver, Activity screen) {
+        WebView web = screen.findViewById(R.id.performance_webview);
+        assertTrue(driver.await(() -> web.getUrl() != null));
+        return web.getUrl();
+    }
+
+    @Test
+    public void theCollectivePageCountsEveryoneAndOpensThePersonalOne() throws Exception {
+        JSONObject task = new JSONObject();
+        task.put("title", "Finished story");
+        task.put("created_by", 2);
+        task.put("leader", 2);
+        task.put("state", 2);
+        server.getStore().table("tasks").insert(task);
+        AppDriver driver = driver();
+        driver.signIn("editor", "Newsroom#2024");
+        driver.await(() -> AppDriver.find(driver.current.getWindow().getDecorView(), "Performance") != null);
+        Activity collective = driver.openModule("Performance");
+        String page = fetch(loaded(driver, collective));
+        assertTrue(page.contains("Newsroom performance"));
+        assertTrue(page.contains("<td>Field Reporter</td><td class=\"manuscripts\">0</td><td class=\"topics\">0</td><td class=\"tasks\">1 / 1</td>"));
+        assertTrue(page.contains("<td>Chief Editor</td>"));
+
+        MainScreenJobTest.tap(collective.getWindow().getDecorView(), collective.getString(R.string.personal_performance_label));
+        Activity personal = driver.follow();
+        String own = fetch(loaded(driver, personal));
+        assertTrue(own.contains("My performance"));
+        assertTrue(own.contains("<td>Chief Editor</td>"));
+        assertFalse(own.contains("Field Reporter"));
+    }
+}
