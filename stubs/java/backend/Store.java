@@ -173,8 +173,10 @@ public final class Store {
     /**
      * Sends a stored notice into its user's SYSTEM conversation under its target, as the app's
      * notice screens read it: for AuditNtf a review notice (CustomizeMessage holding a ReviewBean:
-     * contentid = ext_id, appid = msg_type, 2 a picture set, else an article), for every other target
-     * the notice itself (KitchenCustomizeMessage holding the NoticeEntity).
+     * contentid = ext_id; appid = msg_type, 1 an article, 2 a picture set; type 1 "audit" a manuscript
+     * waits for this user's review, 2 "pass" it passed, 3 "reject" it was sent back; the sender is
+     * its editor or auditor), for every other target the notice itself (KitchenCustomizeMessage
+     * holding the NoticeEntity).
      */
     void deliver(JSONObject n) {
         n.put("msg_id", n.getIntValue("id"));
@@ -187,10 +189,14 @@ public final class Store {
             review.put("appid", n.getIntValue("msg_type"));
             review.put("title", n.getString("title"));
             review.put("content", n.getString("description"));
+            review.put("type", n.getIntValue("type") == 2 ? "pass" : n.getIntValue("type") == 3 ? "reject" : "audit");
             review.put("created", n.getString("created_at"));
+            review.put("published", n.getString("created_at"));
             review.put("createtime", n.getLongValue("time"));
+            review.put("importance", "0");
             JSONObject from = n.getJSONObject("created_by");
             review.put("editor", from == null ? "" : from.getString("nickname"));
+            review.put("auditby", review.getString("editor"));
             objectName = ImEndpoints.REVIEW;
             payload = review.toJSONString();
         }

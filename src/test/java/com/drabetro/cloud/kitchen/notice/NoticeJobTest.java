@@ -1,9 +1,12 @@
 package com.drabetro.cloud.kitchen.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,9 +14,12 @@ import com.drabetro.cloud.kitchen.task.KitchenTaskDetailActivity;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
 import com.drabetro.reporter.activity.DrabeTroActivity;
+import com.drabetro.reporter.activity.DrabeTroReviewNewsActivity;
 import com.drabetro.reporter.activity.ReviewNoticeListActivity;
 
 import org.junit.Test;
+
+import ynurl.com.testrong.R;
 
 import static com.drabetro.reporter.activity.MainScreenJobTest.messageList;
 import static com.drabetro.reporter.activity.MainScreenJobTest.tap;
@@ -50,12 +56,19 @@ public class NoticeJobTest extends JobTest {
     public void aManuscriptToReviewArrivesInTheReviewNoticeList() {
         AppDriver driver = driver();
         DrabeTroActivity main = driver.signIn("editor", "Newsroom#2024");
-        server.getStore().notify(1, 2, "AuditNtf", 3, 1, "Harbour story", "waiting for your review", 7);
+        server.getStore().notify(1, 2, "AuditNtf", 1, 1, "Harbour story", "waiting for your review", 7);
+        driver.idle(2000);
         ListView notices = messageList(driver, main, 2);
         assertTrue(driver.await(() -> notices.getAdapter().getCount() == 3 + 1));
         tapConversation(notices, "AuditNtf");
         Activity reviews = driver.follow();
         assertEquals(ReviewNoticeListActivity.class, reviews.getClass());
-        assertTrue(driver.await(() -> AppDriver.find(reviews.getWindow().getDecorView(), "Harbour story") != null));
+        String row = "【" + reviews.getResources().getStringArray(R.array.type_of_manuscript)[0] + "】Harbour story";
+        assertTrue(driver.await(() -> AppDriver.find(reviews.getWindow().getDecorView(), row) != null));
+        assertNotNull(AppDriver.find(reviews.getWindow().getDecorView(), reviews.getString(R.string.new_manuscript_to_review)));
+        tap(reviews.getWindow().getDecorView(), row);
+        Intent review = shadowOf(reviews).getNextStartedActivity();
+        assertEquals(DrabeTroReviewNewsActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("7", review.getStringExtra("contentId"));
     }
 }
