@@ -138,12 +138,14 @@ public final class Store {
     }
 
     /**
-     * Leaves a notice for a user (home/notice lists it, home/notice_read marks it read). type is
-     * what the app opens it as: 1 announcement, 2 topic (msg_type 201-205), 4 task, 5 live room;
-     * extId is the id of what it is about.
+     * Leaves a notice for a user (home/notice lists the announcements, home/notice_read marks it
+     * read). type is what the app opens it as: 1 announcement (Notice), 2 topic (Topic, msg_type
+     * 201-205), 3 attachment (Atta), 4 task (Dispatch), 5 live room or call (Rtc), 6 release
+     * (Releases), 7 general manuscript (Contents); extId is the id of what it is about.
      */
     public JSONObject notify(int toUserId, int fromUserId, int type, int msgType, String title, String description, int extId) {
-        String target = type == 1 ? "Notice" : type == 2 ? "Topic" : type == 4 ? "Dispatch" : "Rtc";
+        String[] targets = {"Rtc", "Notice", "Topic", "Atta", "Dispatch", "Rtc", "Releases", "Contents"};
+        String target = type > 0 && type < targets.length ? targets[type] : "Rtc";
         return notify(toUserId, fromUserId, target, type, msgType, title, description, extId);
     }
 

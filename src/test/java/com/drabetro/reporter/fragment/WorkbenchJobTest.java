@@ -114,11 +114,16 @@ public class WorkbenchJobTest extends JobTest {
         assertEquals(null, AppDriver.find(main.getWindow().getDecorView(), "Recording pen"));
         main.findViewById(R.id.unfold_icon).performClick();
         driver.idle(300);
+        // Every module the launcher knows is offered to the editor.
+        for (String module : new String[]{"Quick release", "Picture gallery", "Material return", "Material library",
+                "Recording pen", "Report topics", "Tasks", "Manuscript library", "Manuscript review", "General manuscripts",
+                "Release manuscripts", "Live push", "Picture-and-text live", "Video link", "Performance", "Switch main menu"}) {
+            assertNotNull(module, AppDriver.find(main.getWindow().getDecorView(), module));
+        }
         tap(main.getWindow().getDecorView(), "Recording pen");
         assertEquals(InterviewLibraryListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(driver.await(() -> AppDriver.find(main.getWindow().getDecorView(), "Commonly used") != null));
         driver.save();
-        TextView first = (TextView) AppDriver.find(main.getWindow().getDecorView(), "Recording pen");
-        assertNotNull(first);
+        assertNotNull(AppDriver.find(main.getWindow().getDecorView(), "Recording pen"));
     }
 }

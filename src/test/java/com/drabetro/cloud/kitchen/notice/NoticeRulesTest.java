@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.widget.CompoundButton;
 
 import com.cytero.librarys.utils.PrefsUtils;
 import com.drabetro.cloud.kitchen.auditnotice.ManuscriptAuditNoticeActivity;
@@ -28,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import ynurl.com.testrong.R;
 
 /** The rules notices rest on: which screen a system conversation opens, and when an arriving notice alerts. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +77,9 @@ public class NoticeRulesTest {
     public void theNoticeSettingsDecideWhetherAnArrivingNoticeAlerts() {
         Context app = org.robolectric.RuntimeEnvironment.getApplication();
         assertTrue(alertFor(app, "Dispatch"));
-        PrefsUtils.putValue(app, "new_msg_task", false);
+        // The task switch of the notice settings silences task notices only.
+        Activity settings = Robolectric.buildActivity(NoticeSettingsActivity.class).setup().get();
+        ((CompoundButton) settings.findViewById(R.id.sw_new_msg_task)).setChecked(false);
         assertFalse(alertFor(app, "Dispatch"));
         assertTrue(alertFor(app, "Notice"));
         PrefsUtils.putValue(app, "new_msg_notice", false);
