@@ -10,8 +10,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -60,6 +62,14 @@ public final class Store {
             if (name.startsWith("_")) continue;
             JSONArray rows = seed.getJSONArray(name);
             for (int i = 0; i < rows.size(); i++) table(name).insert(rows.getJSONObject(i));
+        }
+        // Seeded notices reach their users' SYSTEM conversations, oldest first.
+        List<JSONObject> notices = table("notices").find(null);
+        Collections.reverse(notices);
+        for (JSONObject n : notices) {
+            n.put("created_by", userInfo(n.getIntValue("from")));
+            n.put("time", System.currentTimeMillis() / 1000);
+            deliver(n);
         }
     }
 
@@ -128,12 +138,14 @@ public final class Store {
     }
 
     /**
-     * Leaves a notice for a user (home/notice lists it, home/notice_read marks it read). type is
-     * what the app opens it as: 1 announcement, 2 topic (msg_type 201-205), 4 task, 5 live room;
-     * extId is the id of what it is about.
+     * Leaves a notice for a user (home/notice lists the announcements, home/notice_read marks it
+     * read). type is what the app opens it as: 1 announcement (Notice), 2 topic (Topic, msg_type
+     * 201-205), 3 attachment (Atta), 4 task (Dispatch), 5 live room or call (Rtc), 6 release
+     * (Releases), 7 general manuscript (Contents); extId is the id of what it is about.
      */
     public JSONObject notify(int toUserId, int fromUserId, int type, int msgType, String title, String description, int extId) {
-        String target = type == 1 ? "Notice" : type == 2 ? "Topic" : type == 4 ? "Dispatch" : "Rtc";
+        String[] targets = {"Rtc", "Notice", "Topic", "Atta", "Dispatch", "Rtc", "Releases", "Contents"};
+        String target = type > 0 && type < targets.length ? targets[type] : "Rtc";
         return notify(toUserId, fromUserId, target, type, msgType, title, description, extId);
     }
 
@@ -145,6 +157,7 @@ public final class Store {
                              String description, int extId) {
         JSONObject n = new JSONObject(true);
         n.put("user_id", toUserId);
+        n.put("target", target);
         n.put("type", type);
         n.put("msg_type", msgType);
         n.put("title", title);
@@ -155,10 +168,41 @@ public final class Store {
         n.put("time", System.currentTimeMillis() / 1000);
         n.put("created_by", userInfo(fromUserId));
         table("notices").insert(n);
-        n.put("msg_id", n.getIntValue("id"));
-        // The notice also reaches the user's SYSTEM conversation, as the app's notice lists read it.
-        ImEndpoints.postSystem(this, String.valueOf(toUserId), target, ImEndpoints.NOTICE, n.toJSONString());
+        deliver(n);
         return n;
+    }
+
+    /**
+     * Sends a stored notice into its user's SYSTEM conversation under its target, as the app's
+     * notice screens read it: for AuditNtf a review notice (CustomizeMessage holding a ReviewBean:
+     * contentid = ext_id; appid = msg_type, 1 an article, 2 a picture set; type 1 "audit" a manuscript
+     * waits for this user's review, 2 "pass" it passed, 3 "reject" it was sent back; the sender is
+     * its editor or auditor), for every other target the notice itself (KitchenCustomizeMessage
+     * holding the NoticeEntity).
+     */
+    void deliver(JSONObject n) {
+        n.put("msg_id", n.getIntValue("id"));
+        String target = n.getString("target");
+        String objectName = ImEndpoints.NOTICE;
+        String payload = n.toJSONString();
+        if ("AuditNtf".equals(target)) {
+            JSONObject review = new JSONObject(true);
+            review.put("contentid", n.getIntValue("ext_id"));
+            review.put("appid", n.getIntValue("msg_type"));
+            review.put("title", n.getString("title"));
+            review.put("content", n.getString("description"));
+            review.put("type", n.getIntValue("type") == 2 ? "pass" : n.getIntValue("type") == 3 ? "reject" : "audit");
+            review.put("created", n.getString("created_at"));
+            review.put("published", n.getString("created_at"));
+            review.put("createtime", n.getLongValue("time"));
+            review.put("importance", "0");
+            JSONObject from = n.getJSONObject("created_by");
+            review.put("editor", from == null ? "" : from.getString("nickname"));
+            review.put("auditby", review.getString("editor"));
+            objectName = ImEndpoints.REVIEW;
+            payload = review.toJSONString();
+        }
+        ImEndpoints.postSystem(this, String.valueOf(n.getIntValue("user_id")), target, objectName, payload);
     }
 
     /** The time as the app's entities carry it: "yyyy-MM-dd HH:mm:ss". */
