@@ -278,12 +278,12 @@ public class ManuscriptActionBottomView extends RelativeLayout
             presenter.notifyRefresh();
         } else if ("pass".equals(view.getTag())) {
             String title = context.getString(R.string.pass_audit);
-            // At audit step 3 the approve dialog gets the final-audit title but keeps audit type
-            // 1.
+            // At audit step 3 the approve dialog gets the final-audit title but keeps the approve
+            // type (5 in ManuscriptReviewDialog).
             if (manuscriptDetail.getAudit_step() == 3) {
                 title = context.getString(R.string.final_audit);
             }
-            Dialog reviewDialog = new ManuscriptReviewDialog(context).setListener(this).setOperateName(title).setType(1);
+            Dialog reviewDialog = new ManuscriptReviewDialog(context).setListener(this).setOperateName(title).setType(5);
             // Each review dialog reports its dismissal to onDismiss, which passes it on to
             // ActivityUtils.
             reviewDialog.setOnDismissListener(this);
@@ -296,12 +296,12 @@ public class ManuscriptActionBottomView extends RelativeLayout
             }
         }  else if ("recall".equals(view.getTag())) {
             String title = context.getString(R.string.withdraw);
-            Dialog reviewDialog = new ManuscriptReviewDialog(context).setListener(this).setOperateName(title).setType(5);
+            Dialog reviewDialog = new ManuscriptReviewDialog(context).setListener(this).setOperateName(title).setType(1);
             reviewDialog.setOnDismissListener(this);
             reviewDialog.show();
         } else if ("repulse".equals(view.getTag())) {
             String title = context.getString(R.string.reject_audit);
-            Dialog reviewDialog = new ManuscriptReviewDialog(context).setListener(this).setOperateName(title).setType(2);
+            Dialog reviewDialog = new ManuscriptReviewDialog(context).setListener(this).setOperateName(title).setType(3);
             reviewDialog.setOnDismissListener(this);
             reviewDialog.show();
         } else if ("transfer".equals(view.getTag())) {
@@ -311,7 +311,7 @@ public class ManuscriptActionBottomView extends RelativeLayout
             reviewDialog.show();
         } else if ("finalization".equals(view.getTag())) {
             String title = context.getString(R.string.final_review);
-            Dialog finalizationDialog =  new ManuscriptReviewDialog(context).setListener(this).setOperateName(title).setType(3);
+            Dialog finalizationDialog =  new ManuscriptReviewDialog(context).setListener(this).setOperateName(title).setType(2);
             finalizationDialog.show();
             finalizationDialog.setOnDismissListener(this);
         } else if ("selection".equals(view.getTag())) {

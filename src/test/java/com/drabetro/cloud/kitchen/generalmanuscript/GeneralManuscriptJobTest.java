@@ -1,0 +1,194 @@
+package com.drabetro.cloud.kitchen.generalmanuscript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.kitchen.manuscriptlibrary.activity.KitchenEditorActivity;
+import com.drabetro.reporter.AppDriver;
+import com.drabetro.reporter.JobTest;
+import com.even.mricheditor.RichEditorCallback;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Table;
+import ynurl.com.testrong.R;
+
+/** J10: general manuscripts, from the workbench module through writing, audit and the detail's actions. */
+public class GeneralManuscriptJobTest extends JobTest {
+
+    /** media/create (after the COS upload) is the material library's (issue 21): answered here until that is merged. */
+    @BeforeClass
+    public static void mediaCreate() {
+        mediaCreate(server);
+    }
+
+    static void mediaCreate(backend.BackendServer server) {
+        server.route("media/create", call -> {
+            JSONObject file = server.getStore().table("cos_objects").find(o -> o.getString("key").equals(call.param("key"))).get(0);
+            JSONObject media = new JSONObject();
+            media.put("url", file.getString("url"));
+            media.put("title", call.param("file_name"));
+            return server.getStore().table("media").insert(media);
+        });
+    }
+
+    @Test
+    public void writesAnArticleWithAPictureAndPassesItsAudit() throws Exception {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity list = d.openModule("General manuscripts");
+        ListView rows = findList(list.findViewById(R.id.general_manuscript_list_view));
+        assertTrue(d.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 10));
+        assertEquals("City desk: school meals survey", title(rows, 0));
+
+        // The add button, then "article".
+        click(d, list.findViewById(R.id.create_manuscript_text_view));
+        click(d, list.findViewById(R.id.one_layout));
+        Activity edit = d.follow();
+        assertTrue(edit instanceof GeneralManuscriptCreateArticleActivity);
+
+        // An empty title: the app's message, nothing sent.
+        Table contents = server.getStore().table("contents");
+        int before = contents.find(null).size();
+        click(d, edit.findViewById(R.id.commit));
+        d.idle(300);
+        assertEquals(edit.getString(R.string.submit_the_supplementary_title), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, contents.find(null).size());
+
+        ((EditText) edit.findViewById(com.zt.player.R.id.title)).setText("Ferry timetable changes");
+
+        // The body, in the rich text editor (its page answers through the MRichEditor bridge).
+        click(d, edit.findViewById(R.id.editor));
+        Activity editorScreen = d.follow();
+        assertTrue(editorScreen instanceof KitchenEditorActivity);
+        WebView page = find(editorScreen.getWindow().getDecorView(), WebView.class);
+        RichEditorCallback bridge = (RichEditorCallback) shadowOf(page).getJavascriptInterface("MRichEditor");
+        click(d, editorScreen.findViewById(R.id.sure));
+        d.idle(200);
+        String html = "<p>The ferry leaves at seven from Monday.</p>";
+        bridge.returnContent(html, "The ferry leaves at seven from Monday.");
+        d.idle(200);
+        bridge.returnHtml(html);
+        d.idle(200);
+        assertTrue(editorScreen.isFinishing());
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent,
+                shadowOf(editorScreen).getResultCode(), shadowOf(editorScreen).getResultIntent());
+        d.current = edit;
+
+        // A picture from the device: the album, as the picker returns it, then the crop.
+        click(d, edit.findViewById(R.id.three_pic));
+        Dialog source = ShadowDialog.getLatestDialog();
+        click(d, source.findViewById(R.id.menu_button_one));
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals("PicGalleryActivity", picker.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        File photo = devicePhoto();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectPhotos", picked));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Uri out = crop.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+        java.nio.file.Files.copy(photo.toPath(), new File(out.getPath()).toPath());
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        // The category.
+        click(d, edit.findViewById(R.id.select_category_view));
+        d.idle(1000);
+        Dialog categories = ShadowDialog.getLatestDialog();
+        ListView categoryList = categories.findViewById(R.id.listView);
+        assertTrue(categoryList.getCount() >= 2);
+        click(d, find(categoryList.getAdapter().getView(0, null, categoryList), android.widget.CheckBox.class));
+        click(d, categories.findViewById(R.id.tv_confirm));
+        assertTrue("category dialog " + ShadowToast.getTextOfLatestToast(), !categories.isShowing());
+
+        // Send it to audit: the picture goes up first, then the manuscript.
+        click(d, edit.findViewById(R.id.commit));
+        assertTrue(ShadowToast.getTextOfLatestToast(), d.await(() -> contents.find(null).size() == before + 1));
+        JSONObject stored = contents.find(null).get(0);
+        assertEquals("Ferry timetable changes", stored.getString("title"));
+        assertEquals(1, stored.getIntValue("state"));
+        assertEquals(html, stored.getString("content"));
+        assertTrue(stored.getJSONArray("thumb").getJSONObject(0).getString("url").startsWith(server.getUrl()));
+        assertEquals(1, stored.getJSONArray("cate_ids").size());
+
+        // Back on the list, open it and pass it as its auditor.
+        d.current = list;
+        assertTrue(d.await(() -> rows.getAdapter().getCount() > 0 && title(rows, 0).equals("Ferry timetable changes")));
+        shadowOf(rows).performItemClick(0);
+        Activity detail = d.follow();
+        assertTrue(detail instanceof GeneralManuscriptDetailActivity);
+        View pass = detail.findViewById(R.id.action_button_pass);
+        assertTrue(d.await(() -> pass.isShown()));
+        click(d, pass);
+        Dialog review = ShadowDialog.getLatestDialog();
+        click(d, review.findViewById(R.id.confirm_view));
+        assertTrue(d.await(() -> stored.getIntValue("state") == 3));
+        List<JSONObject> notices = server.getStore().table("notices").find(n -> n.getIntValue("ext_id") == stored.getIntValue("id") && n.getIntValue("type") == 7);
+        assertEquals(1, notices.size());
+    }
+
+    /** A tap, then the main looper runs (the bound views drop a second tap in the same frame). */
+    static void click(AppDriver d, View view) {
+        view.performClick();
+        d.idle(150);
+    }
+
+    private static String title(ListView rows, int i) {
+        return String.valueOf(((com.drabetro.cloud.kitchen.realesemanuscript.ReleaseManuscriptListEntity.ReleaseManuscriptListItemEntity) rows.getAdapter().getItem(i)).getTitle());
+    }
+
+    static File devicePhoto() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
+        dir.mkdirs();
+        File photo = new File(dir, "ferry.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        if (photo.length() == 0) {
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            }
+        }
+        return photo;
+    }
+
+    static ListView findList(View view) {
+        return find(view, ListView.class);
+    }
+
+    /** The first view of this type in the tree. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T w = find(((ViewGroup) view).getChildAt(i), type);
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+}
