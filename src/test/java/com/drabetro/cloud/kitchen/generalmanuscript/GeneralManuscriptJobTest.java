@@ -151,7 +151,7 @@ public class GeneralManuscriptJobTest extends JobTest {
     }
 
     /** A tap, then the main looper runs (the bound views drop a second tap in the same frame). */
-    static void click(AppDriver d, View view) {
+    public static void click(AppDriver d, View view) {
         view.performClick();
         d.idle(150);
     }
@@ -181,7 +181,7 @@ public class GeneralManuscriptJobTest extends JobTest {
     }
 
     /** The first view of this type in the tree. */
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
