@@ -14,8 +14,8 @@ import java.util.function.Predicate;
 /**
  * General manuscripts live in table "contents", release manuscripts (to a channel and category) in
  * "releases"; both go through the same steps. model_id: 1 article, 2 gallery, 3 audio, 4 video.
- * state: 0 draft, 1 in audit, 2 rejected, 3 passed; the list's state 9 is the recycle bin (seeded
- * rows with is_del 1 start there). A manuscript sent to audit gets its audit flow: the levels the
+ * state: 0 draft, 1 in audit, 2 rejected, 3 passed; state 9 is the recycle bin (seeded rows with
+ * is_del 1 start there; a row in it is shown with state 9). A manuscript sent to audit gets its audit flow: the levels the
  * editor chose (audit_info, user ids per level), else the default of table "audit_flows" for the
  * author's department (contents) or the channel (releases). do_audit passes the current level
  * (the next level follows, the last one passes the manuscript), rejects it, or passes it at once
@@ -67,7 +67,7 @@ final class ManuscriptRoutes {
             out.put("url", call.server.getUrl() + "share/" + table + "/" + visible(call, call.intParam("id", 0)).getIntValue("id"));
             return out;
         });
-        RecycleBin.register(s, table, table, perm, (call, row) -> row.getIntValue("created_by") == call.userId()
+        RecycleBin.register(s, table, table, perm.substring(0, perm.length() - 1), (call, row) -> row.getIntValue("created_by") == call.userId()
                 || call.store.hasPermission(call.user(), perm + "audit"));
     }
 
@@ -123,6 +123,7 @@ final class ManuscriptRoutes {
     private JSONObject listItem(Store store, JSONObject r) {
         JSONObject v = new JSONObject(true);
         for (String key : new String[]{"id", "model_id", "title", "description", "state", "created_at"}) v.put(key, r.get(key));
+        if (r.getIntValue("is_del") == 1) v.put("state", 9);
         v.put("created_by_arr", store.userInfo(r.getIntValue("created_by")));
         v.put("thumb", r.get("thumb"));
         if (release) v.put("channel_info", channelInfo(store, r));
@@ -143,6 +144,7 @@ final class ManuscriptRoutes {
         }
         v.put("cate", cate);
         v.put("is_audit", awaits(r, call.userId()));
+        if (r.getIntValue("is_del") == 1) v.put("state", 9);
         if (release) v.put("channel_info", channelInfo(store, r));
         JSONObject dep = store.table("departments").get(r.getIntValue("department_id"));
         v.put("department_name", dep == null ? "" : dep.getString("name"));

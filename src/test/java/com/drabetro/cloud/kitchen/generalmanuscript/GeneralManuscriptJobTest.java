@@ -150,6 +150,53 @@ public class GeneralManuscriptJobTest extends JobTest {
         assertEquals(1, notices.size());
     }
 
+    @Test
+    public void scoresLinksDeletesRestoresAndCleansFromTheDetail() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity list = d.openModule("General manuscripts");
+        ListView rows = findList(list.findViewById(R.id.general_manuscript_list_view));
+        assertTrue(d.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+        int position = 0;
+        while (!title(rows, position).equals("Hospital wing opens")) position++;
+        shadowOf(rows).performItemClick(position);
+        Activity detail = d.follow();
+        Table contents = server.getStore().table("contents");
+        JSONObject stored = contents.get(11);
+        View more = detail.findViewById(R.id.action_button_more);
+        assertTrue(d.await(more::isShown));
+
+        click(d, more);
+        click(d, ShadowDialog.getLatestDialog().findViewById(R.id.menu_button_three));
+        Dialog score = ShadowDialog.getLatestDialog();
+        assertTrue(score instanceof ManuscriptScoreDialog);
+        ((EditText) score.findViewById(R.id.basic_score_edit_view)).setText("80");
+        ((EditText) score.findViewById(R.id.additional_score_edit_view)).setText("5");
+        click(d, score.findViewById(R.id.save));
+        assertTrue(d.await(() -> stored.getJSONObject("score") != null));
+        assertEquals(80, stored.getJSONObject("score").getIntValue("base"));
+
+        click(d, more);
+        click(d, ShadowDialog.getLatestDialog().findViewById(R.id.menu_button_four));
+        assertTrue(d.await(() -> ShadowDialog.getLatestDialog() instanceof CreateLinkDialog));
+
+        View restore = detail.findViewById(R.id.action_button_restore);
+        for (int round = 0; round < 2; round++) {
+            click(d, more);
+            click(d, ShadowDialog.getLatestDialog().findViewById(R.id.delete_text_view));
+            click(d, ShadowDialog.getLatestDialog().findViewById(R.id.sure));
+            assertTrue(d.await(() -> contents.inBin(11)));
+            assertTrue(d.await(restore::isShown));
+            if (round == 0) {
+                click(d, restore);
+                assertTrue(d.await(() -> !contents.inBin(11) && more.isShown()));
+            }
+        }
+        click(d, detail.findViewById(R.id.action_button_delete));
+        click(d, ShadowDialog.getLatestDialog().findViewById(R.id.sure));
+        assertTrue(d.await(() -> contents.getEvenBinned(11) == null && detail.isFinishing()));
+    }
+
     /** A tap, then the main looper runs (the bound views drop a second tap in the same frame). */
     public static void click(AppDriver d, View view) {
         view.performClick();
