@@ -236,11 +236,16 @@ final class ManuscriptRoutes {
             row.put("category_id", category);
         }
         row.put("title", title);
-        for (String key : new String[]{"secend_title", "description", "content"}) row.put(key, call.param(key, ""));
-        for (String key : new String[]{"thumb", "cate_ids", "keyword", "author", "pic_data", "attachment_ids"}) row.put(key, call.arrayParam(key));
-        for (String key : new String[]{"video_data", "audio_data"}) row.put(key, call.json == null ? null : call.json.getJSONObject(key));
-        row.put("topic_id", call.intParam("topic_id", 0));
-        row.put("original", call.intParam("original", 0));
+        // An edit changes what it sends and keeps the rest.
+        for (String key : new String[]{"secend_title", "description", "content"}) {
+            if (!edit || call.param(key) != null) row.put(key, call.param(key, ""));
+        }
+        for (String key : new String[]{"thumb", "cate_ids", "keyword", "author", "pic_data", "attachment_ids"}) {
+            if (!edit || call.param(key) != null) row.put(key, call.arrayParam(key));
+        }
+        for (String key : new String[]{"video_data", "audio_data", "topic_id", "original"}) {
+            if (!edit || call.param(key) != null) row.put(key, call.json == null ? call.param(key) : call.json.get(key));
+        }
         row.put("updated_at", Store.now());
         if (!edit) rows(call.store).insert(row);
         if (call.intParam("is_audit", 0) == 1) {

@@ -78,7 +78,7 @@ public class ReleaseManuscriptJobTest extends JobTest {
     }
 
     /** Taps the row of a recycler list that shows this text, once it is there. */
-    static void tap(AppDriver d, RecyclerView list, String text) {
+    public static void tap(AppDriver d, RecyclerView list, String text) {
         View[] row = new View[1];
         assertTrue(text, d.await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
