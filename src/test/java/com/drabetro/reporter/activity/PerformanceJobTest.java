@@ -13,7 +13,10 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Test;
 
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
+
+import backend.Store;
 
 import ynurl.com.testrong.R;
 
@@ -46,7 +49,15 @@ public class PerformanceJobTest extends JobTest {
         Activity collective = driver.openModule("Performance");
         String page = fetch(loaded(driver, collective));
         assertTrue(page.contains("Newsroom performance"));
-        assertTrue(page.contains("<td>Field Reporter</td><td class=\"manuscripts\">0</td><td class=\"topics\">0</td><td class=\"tasks\">1 / 1</td>"));
+        Store store = server.getStore();
+        int manuscripts = store.table("contents").find(r -> r.getIntValue("created_by") == 2).size()
+                + store.table("releases").find(r -> r.getIntValue("created_by") == 2).size();
+        int topics = store.table("topics").find(r -> r.getIntValue("created_by") == 2).size();
+        List<JSONObject> tasks = store.table("tasks").find(t -> t.getIntValue("created_by") == 2 || t.getIntValue("leader") == 2
+                || t.getJSONArray("participator_ids") != null && t.getJSONArray("participator_ids").contains("2"));
+        long finished = tasks.stream().filter(t -> t.getIntValue("state") >= 2).count();
+        assertTrue(page.contains("<td>Field Reporter</td><td class=\"manuscripts\">" + manuscripts + "</td><td class=\"topics\">"
+                + topics + "</td><td class=\"tasks\">" + finished + " / " + tasks.size() + "</td>"));
         assertTrue(page.contains("<td>Chief Editor</td>"));
 
         MainScreenJobTest.tap(collective.getWindow().getDecorView(), collective.getString(R.string.personal_performance_label));
