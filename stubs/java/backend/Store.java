@@ -41,7 +41,7 @@ public final class Store {
 
     /**
      * Loads every top-level array of the seed as a table of the same name (keys starting with "_"
-     * are notes). The text "{self}" in
+     * are notes; a row with "is_del": 1 starts in the recycle bin). The text "{self}" in
      * the seed is replaced by the server's own address (http://127.0.0.1:port/).
      */
     void seed(String selfUrl) {
@@ -59,7 +59,10 @@ public final class Store {
         for (String name : seed.keySet()) {
             if (name.startsWith("_")) continue;
             JSONArray rows = seed.getJSONArray(name);
-            for (int i = 0; i < rows.size(); i++) table(name).insert(rows.getJSONObject(i));
+            for (int i = 0; i < rows.size(); i++) {
+                JSONObject row = table(name).insert(rows.getJSONObject(i));
+                if (row.getIntValue("is_del") == 1) table(name).delete(row.getIntValue("id"));
+            }
         }
     }
 

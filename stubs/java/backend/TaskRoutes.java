@@ -10,9 +10,13 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 /**
- * task/list, task/create, task/detail, task/start, task/finish, and task/delete, task/restore,
- * task/clean through RecycleBin. Tasks live in table "tasks"; state 0 waits to be confirmed, 1 is
- * in hand, 2 finished, 3 archived; the list's state 9 is the recycle bin.
+ * task/list, task/create, task/update, task/detail, task/start, task/finish, task/restart,
+ * task/set_store, task/del_store, and task/delete, task/restore, task/clean through RecycleBin;
+ * task/log and task/comment_create (table "task_logs"), task/update_participator and
+ * task/remove_participator, task/task_harvest (what was made for a task). Tasks live in table
+ * "tasks"; state 0 waits to be confirmed, 1 is in hand, 2 finished, 3 archived; the list's state
+ * 9 is the recycle bin. Each change is written to the task's log; whoever is newly put in charge
+ * of a task or into it gets a Dispatch notice.
  */
 final class TaskRoutes {
 
@@ -23,8 +27,17 @@ final class TaskRoutes {
         s.route("task/list", TaskRoutes::list);
         s.route("task/create", TaskRoutes::create);
         s.route("task/detail", TaskRoutes::detail);
+        s.route("task/update", TaskRoutes::update);
         s.route("task/start", call -> changeState(call, "topic/task/start", 1, 0, 2));
         s.route("task/finish", call -> changeState(call, "topic/task/finish", 2, 0, 1));
+        s.route("task/restart", call -> changeState(call, "topic/task/restart", 1, 2));
+        s.route("task/set_store", call -> changeState(call, "topic/task/set_store", 3, 2));
+        s.route("task/del_store", call -> changeState(call, "topic/task/del_store", 2, 3));
+        s.route("task/log", TaskRoutes::log);
+        s.route("task/comment_create", TaskRoutes::comment);
+        s.route("task/update_participator", TaskRoutes::updateParticipators);
+        s.route("task/remove_participator", TaskRoutes::removeParticipator);
+        s.route("task/task_harvest", TaskRoutes::harvest);
         RecycleBin.register(s, "task", "tasks", "topic/task",
                 (call, task) -> task.getIntValue("created_by") == call.userId() || task.getIntValue("leader") == call.userId());
     }
@@ -62,13 +75,7 @@ final class TaskRoutes {
         int leader = call.intParam("leader", 0);
         if (leader <= 0) leader = uid;
         requireUser(call.store, leader);
-        JSONArray participators = new JSONArray();
-        for (Object id : call.arrayParam("participators")) {
-            String pid = String.valueOf(id);
-            if (!pid.matches("\\d+")) throw new ApiError(400, "no such user: " + pid);
-            requireUser(call.store, Integer.parseInt(pid));
-            if (!participators.contains(pid)) participators.add(pid);
-        }
+        JSONArray participators = userIds(call.store, call.arrayParam("participators"));
         int taskType = call.intParam("task_type", 1);
         task.put("title", title);
         task.put("task_type", taskType);
@@ -88,15 +95,155 @@ final class TaskRoutes {
         call.store.table("tasks").insert(task);
         int id = task.getIntValue("id");
         task.put("sn", "T" + task.getString("created_at").replaceAll("\\D", "").substring(0, 8) + String.format("%04d", id));
-        Set<Integer> notify = new LinkedHashSet<>();
-        notify.add(leader);
-        for (Object p : participators) notify.add(Integer.parseInt((String) p));
-        notify.remove(uid);
-        for (int to : notify) call.store.notify(to, uid, 4, 4, title, "a new task for you", id);
+        dispatch(call, task, new LinkedHashSet<>());
+        log(call.store, id, uid, "created the task");
         JSONObject out = new JSONObject();
         out.put("id", id);
         return out;
     }
+
+    /**
+     * Edits a live task the user created or leads (JSON body as task/create, with "id"). An edited
+     * task goes back to be confirmed (state 0), as the edit screen tells the list; whoever is new
+     * in charge or among the participators gets a Dispatch notice.
+     */
+    private static Object update(Call call) {
+        call.requirePermission("topic/task/update");
+        JSONObject task = call.store.table("tasks").require(call.intParam("id", 0));
+        int uid = call.userId();
+        if (task.getIntValue("created_by") != uid && task.getIntValue("leader") != uid) throw new ApiError(405, "no permission");
+        String title = call.require("title").trim();
+        if (title.isEmpty()) throw new ApiError(400, "missing parameter title");
+        int leader = call.intParam("leader", task.getIntValue("leader"));
+        requireUser(call.store, leader);
+        JSONArray participators = call.param("participators") == null
+                ? task.getJSONArray("participator_ids") : userIds(call.store, call.arrayParam("participators"));
+        Set<Integer> before = people(task);
+        task.put("title", title);
+        task.put("task_type", call.intParam("task_type", task.getIntValue("task_type")));
+        task.put("topic_id", call.intParam("topic_id", task.getIntValue("topic_id")));
+        task.put("priority_level", call.intParam("priority_level", task.getIntValue("priority_level")));
+        for (String key : new String[]{"end_time", "address", "address_desc"}) task.put(key, call.param(key, task.getString(key)));
+        task.put("latitude", call.doubleParam("latitude", task.getDoubleValue("latitude")));
+        task.put("longitude", call.doubleParam("longitude", task.getDoubleValue("longitude")));
+        task.put("leader", leader);
+        task.put("participator_ids", participators);
+        task.put("state", 0);
+        task.put("updated_at", Store.now());
+        dispatch(call, task, before);
+        log(call.store, task.getIntValue("id"), uid, "edited the task");
+        return "ok";
+    }
+
+    /** The leader and the participators of a task. */
+    private static Set<Integer> people(JSONObject task) {
+        Set<Integer> ids = new LinkedHashSet<>();
+        ids.add(task.getIntValue("leader"));
+        JSONArray p = task.getJSONArray("participator_ids");
+        for (int i = 0; p != null && i < p.size(); i++) ids.add(Integer.parseInt(p.getString(i)));
+        return ids;
+    }
+
+    /** A Dispatch notice to each person of the task who was not among before, except the sender. */
+    private static void dispatch(Call call, JSONObject task, Set<Integer> before) {
+        for (int to : people(task)) {
+            if (!before.contains(to) && to != call.userId()) {
+                call.store.notify(to, call.userId(), 4, 4, task.getString("title"), "a new task for you", task.getIntValue("id"));
+            }
+        }
+    }
+
+    /** Seeded user ids as the stored participator_ids (strings, each once); 400 for an unknown one. */
+    private static JSONArray userIds(Store store, JSONArray ids) {
+        JSONArray out = new JSONArray();
+        for (Object id : ids) {
+            String pid = String.valueOf(id);
+            if (!pid.matches("\\d+")) throw new ApiError(400, "no such user: " + pid);
+            requireUser(store, Integer.parseInt(pid));
+            if (!out.contains(pid)) out.add(pid);
+        }
+        return out;
+    }
+
+    /** task/update_participator: task_id and member_id, a JSON array of user ids that replaces the participators. */
+    private static Object updateParticipators(Call call) {
+        call.requirePermission("topic/task/update");
+        JSONObject task = call.store.table("tasks").require(call.intParam("task_id", 0));
+        if (!involves(task, call.userId())) throw new ApiError(405, "no permission");
+        Set<Integer> before = people(task);
+        task.put("participator_ids", userIds(call.store, call.arrayParam("member_id")));
+        dispatch(call, task, before);
+        log(call.store, task.getIntValue("id"), call.userId(), "changed the participators");
+        return "ok";
+    }
+
+    /** task/remove_participator: id and member_id, one participator to take out of the task. */
+    private static Object removeParticipator(Call call) {
+        call.requirePermission("topic/task/update");
+        JSONObject task = call.store.table("tasks").require(call.intParam("id", 0));
+        if (!involves(task, call.userId())) throw new ApiError(405, "no permission");
+        JSONArray ids = task.getJSONArray("participator_ids");
+        if (ids == null || !ids.remove(call.require("member_id"))) throw new ApiError(404, "not a participator");
+        log(call.store, task.getIntValue("id"), call.userId(), "removed a participator");
+        return "ok";
+    }
+
+    /** Appends an entry to a task's log, as KitchenTaskLogItemEntity reads it. */
+    static void log(Store store, int taskId, int userId, String desc) {
+        JSONObject entry = new JSONObject(true);
+        entry.put("content_id", taskId);
+        entry.put("custom_id", userId);
+        entry.put("desc", desc);
+        store.table("task_logs").insert(entry);
+    }
+
+    /** task/log: id, page, per_page; the task's log and comments, newest first. */
+    private static Object log(Call call) {
+        int id = visibleTask(call).getIntValue("id");
+        List<JSONObject> rows = call.store.table("task_logs").find(e -> e.getIntValue("content_id") == id);
+        return Paging.page(call, rows, e -> {
+            JSONObject v = (JSONObject) e.clone();
+            v.put("custom_id_arr", call.store.userInfo(e.getIntValue("custom_id")));
+            return v;
+        });
+    }
+
+    /** task/comment_create: JSON {task_id, text}; a comment on a live task the user may see. */
+    private static Object comment(Call call) {
+        JSONObject task = call.store.table("tasks").require(call.intParam("task_id", 0));
+        if (!involves(task, call.userId())) call.requirePermission("topic/task/detail");
+        String text = call.require("text").trim();
+        if (text.length() > 128) throw new ApiError(400, "a comment has at most 128 characters");
+        log(call.store, task.getIntValue("id"), call.userId(), "Comment: " + text);
+        return "ok";
+    }
+
+    /**
+     * task/task_harvest: task_type (1 manuscripts, 2 materials, 3 lives, 4 interviews), task_id[],
+     * page, per_page. What was made for the task: the seeded "task_results" of that type, then the
+     * rows of the owning resource's table that name the task in task_id. Materials are answered as
+     * TaskMaterialEntity reads them, one row per upload holding its files.
+     */
+    private static Object harvest(Call call) {
+        int type = call.intParam("task_type", 1);
+        int taskId = call.intParam("task_id[]", call.intParam("task_id", 0));
+        visibleTask(call, taskId);
+        List<JSONObject> rows = call.store.table("task_results")
+                .find(r -> r.getIntValue("task_id") == taskId && r.getIntValue("task_type") == type);
+        String table = HARVEST_TABLES[Math.max(0, Math.min(type, HARVEST_TABLES.length - 1))];
+        if (!table.isEmpty()) rows.addAll(call.store.table(table).find(r -> r.getIntValue("task_id") == taskId));
+        if (type != 2) return Paging.page(call, rows);
+        return Paging.page(call, rows, r -> {
+            JSONObject upload = new JSONObject(true);
+            JSONArray files = new JSONArray();
+            files.add(r);
+            upload.put("list", files);
+            return upload;
+        });
+    }
+
+    /** The table each kind of result is kept in by its own routes, by task_type. */
+    private static final String[] HARVEST_TABLES = {"", "contents", "media", "lives", "interviews"};
 
     private static void requireUser(Store store, int id) {
         if (store.table("users").get(id) == null) throw new ApiError(400, "no such user: " + id);
@@ -104,7 +251,11 @@ final class TaskRoutes {
 
     /** A task, live or in the bin, that the user is involved in or may see by permission. */
     private static JSONObject visibleTask(Call call) {
-        JSONObject task = call.store.table("tasks").getEvenBinned(call.intParam("id", 0));
+        return visibleTask(call, call.intParam("id", 0));
+    }
+
+    private static JSONObject visibleTask(Call call, int id) {
+        JSONObject task = call.store.table("tasks").getEvenBinned(id);
         if (task == null) throw new ApiError(404, "no such task");
         if (!involves(task, call.userId())) call.requirePermission("topic/task/detail");
         return task;
@@ -126,6 +277,9 @@ final class TaskRoutes {
         task.put("state", to);
         task.put("updated_at", Store.now());
         if (to == 1) task.put("start_time", Store.now());
+        String[] done = {"set the task to be confirmed", "started the task", "finished the task", "archived the task"};
+        log(call.store, task.getIntValue("id"), call.userId(), state == 3 ? "took the task out of the archive"
+                : state == 2 && to == 1 ? "restarted the task" : done[to]);
         return "ok";
     }
 
@@ -138,6 +292,8 @@ final class TaskRoutes {
         JSONArray ids = task.getJSONArray("participator_ids");
         for (int i = 0; ids != null && i < ids.size(); i++) people.add(store.userInfo(Integer.parseInt(ids.getString(i))));
         v.put("participators", people);
+        JSONObject topic = store.table("topics").get(task.getIntValue("topic_id"));
+        v.put("topic_title", topic == null ? "" : topic.getString("title"));
         JSONObject type = store.table("task_types").get(task.getIntValue("task_type"));
         v.put("task_type_str", type == null ? "" : type.getString("name"));
         String end = task.getString("end_time");

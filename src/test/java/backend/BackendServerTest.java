@@ -112,7 +112,7 @@ public class BackendServerTest {
 
     private KitchenTaskEntity list(int page, int state) {
         return this.<KitchenTaskEntity>call(
-                s -> request.requestTaskListRequest(null, null, page, 2, state, KitchenTaskEntity.class, s)).value;
+                s -> request.requestTaskListRequest("F", null, page, 2, state, KitchenTaskEntity.class, s)).value;
     }
 
     private void loginAs(String user, String password) {

@@ -1,0 +1,172 @@
+package com.drabetro.cloud.kitchen.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.kitchen.entity.TopicItemEntity;
+import com.drabetro.cloud.kitchen.utils.EBOperator;
+import com.drabetro.reporter.AppDriver;
+import com.drabetro.reporter.JobTest;
+import com.drabetro.reporter.model.EBEntity;
+import com.drabetro.reporter.model.Friend;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import ynurl.com.testrong.R;
+
+/** J07: tasks from the workbench module, through the list tabs, the create screen and the detail. */
+public class TaskJobTest extends JobTest {
+
+    /** The tabs in order: 0 to confirm, 1 in hand, 2 done, 3 archived, the recycle bin. */
+    private static final int CONFIRM = 0, IN_HAND = 1, DONE = 2, ARCHIVED = 3, BIN = 4;
+
+    @Test
+    public void createsATaskSeesItInItsTabThenStartsAndFinishesIt() {
+        AppDriver driver = driver();
+        Activity tasks = openTasks(driver, "editor", "Newsroom#2024");
+        for (int tab = CONFIRM; tab <= BIN; tab++) {
+            int t = tab;
+            ((ViewPager) tasks.findViewById(R.id.task_view_pager)).setCurrentItem(tab);
+            assertTrue("tab " + tab + " holds the seeded tasks", driver.await(() -> titles(tasks, t).size() >= 2));
+        }
+
+        tasks.findViewById(R.id.create_layout).performClick();
+        Activity create = driver.follow();
+        ((EditText) create.findViewById(R.id.report_topic_title)).setText("Ferry strike");
+        // The topic picker belongs to the topic screens: its result is handed back as it would be.
+        create.findViewById(R.id.select_relative_topic).performClick();
+        TopicItemEntity topic = new TopicItemEntity();
+        topic.setId(7);
+        topic.setTitle("Harbour transport");
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("TopicItemEntity", topic));
+        create.findViewById(R.id.task_type_layout).performClick();
+        pickRowAndConfirm(1);
+        create.findViewById(R.id.task_priority_layout).performClick();
+        pickRowAndConfirm(2);
+        create.findViewById(R.id.task_date_layout).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2027, 1, 20);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.idle(100);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.idle(100);
+        // The person in charge comes from the contacts' single picker, which answers over EventBus.
+        create.findViewById(R.id.task_in_charge_layout).performClick();
+        EBEntity picked = new EBEntity(EBOperator.CMS_TASK_MEMBER_IN_CHARGE);
+        Friend reporter = new Friend();
+        reporter.setCustomid("2");
+        reporter.setNickname("Field Reporter");
+        picked.friends = Collections.singletonList(reporter);
+        EventBus.getDefault().post(picked);
+        driver.save();
+        create.findViewById(R.id.report_to_leader).performClick();
+
+        assertTrue(driver.await(create::isFinishing));
+        JSONObject task = task("Ferry strike");
+        assertEquals(3, task.getIntValue("task_type"));
+        assertEquals(3, task.getIntValue("priority_level"));
+        assertEquals(7, task.getIntValue("topic_id"));
+        assertEquals(2, task.getIntValue("leader"));
+        assertTrue(task.getString("end_time").startsWith("2027-02-20 "));
+        assertEquals("the person in charge got a Dispatch notice", 1, server.getStore().table("notices")
+                .find(n -> n.getIntValue("user_id") == 2 && n.getIntValue("ext_id") == task.getIntValue("id")).size());
+        assertTrue(driver.await(() -> titles(tasks, CONFIRM).contains("Ferry strike")));
+        driver.current = tasks;
+        driver.save();
+
+        Activity detail = openRow(driver, CONFIRM, "Ferry strike");
+        TextView primary = detail.findViewById(R.id.bottom_button_right);
+        assertEquals(detail.getString(R.string.text_begin_execution), primary.getText().toString());
+        primary.performClick();
+        assertTrue(driver.await(() -> task.getIntValue("state") == 1 && titles(tasks, IN_HAND).contains("Ferry strike")));
+        assertTrue(driver.await(() -> !titles(tasks, CONFIRM).contains("Ferry strike")));
+        assertEquals(detail.getString(R.string.text_finish_the_task), primary.getText().toString());
+        primary.performClick();
+        assertTrue(driver.await(() -> task.getIntValue("state") == 2 && titles(tasks, DONE).contains("Ferry strike")));
+        assertTrue(driver.await(() -> !titles(tasks, IN_HAND).contains("Ferry strike")));
+    }
+
+    @Test
+    public void anEmptyTitleShowsTheAppsMessageAndSendsNothing() {
+        AppDriver driver = driver();
+        Activity tasks = openTasks(driver, "editor", "Newsroom#2024");
+        int before = server.getStore().table("tasks").find(null).size();
+        tasks.findViewById(R.id.create_layout).performClick();
+        Activity create = driver.follow();
+        create.findViewById(R.id.report_to_leader).performClick();
+        driver.idle(500);
+        assertEquals(create.getString(R.string.text_task_title_necessary), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.getStore().table("tasks").find(null).size());
+    }
+
+    /** Opens the Tasks module from the workbench. */
+    static Activity openTasks(AppDriver driver, String account, String password) {
+        driver.signIn(account, password);
+        Activity tasks = driver.openModule("Tasks");
+        assertTrue(tasks instanceof KitchenTaskActivity);
+        return tasks;
+    }
+
+    /** The list page of a tab, brought to front. */
+    static KitchenTaskFragment page(Activity tasks, int position) {
+        KitchenTaskMainFragment main = (KitchenTaskMainFragment) ((FragmentActivity) tasks).getSupportFragmentManager()
+                .findFragmentById(R.id.task_list_content);
+        ViewPager pager = main.getView().findViewById(R.id.task_view_pager);
+        return (KitchenTaskFragment) ((KitchenTaskPagerAdapter) pager.getAdapter()).getItem(position);
+    }
+
+    /** The titles the tab's list shows. */
+    static List<String> titles(Activity tasks, int tab) {
+        List<String> out = new ArrayList<>();
+        KitchenTaskFragment page = page(tasks, tab);
+        if (page.taskAdapter == null) return out;
+        for (int i = 0; i < page.taskAdapter.getCount(); i++) out.add(page.taskAdapter.getList().get(i).getTitle());
+        return out;
+    }
+
+    /** Taps the row with this title in a tab and brings up the detail screen. */
+    static Activity openRow(AppDriver driver, int tab, String title) {
+        ((ViewPager) driver.current.findViewById(R.id.task_view_pager)).setCurrentItem(tab);
+        KitchenTaskFragment page = page(driver.current, tab);
+        int row = titles(driver.current, tab).indexOf(title);
+        ListView list = page.listView;
+        list.performItemClick(null, row + list.getHeaderViewsCount(), row);
+        return driver.follow();
+    }
+
+    /** Taps a row of the open choice dialog (type or priority) and confirms it. */
+    static void pickRowAndConfirm(int row) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView rows = dialog.findViewById(R.id.report_type_list);
+        rows.performItemClick(null, row, row);
+        dialog.findViewById(R.id.report_type_sure).performClick();
+    }
+
+    static JSONObject task(String title) {
+        List<JSONObject> found = server.getStore().table("tasks").find(t -> title.equals(t.getString("title")));
+        return found.isEmpty() ? null : found.get(0);
+    }
+}
