@@ -99,6 +99,7 @@ public class TaskJobTest extends JobTest {
 
         Activity detail = openRow(driver, CONFIRM, "Ferry strike");
         TextView primary = detail.findViewById(R.id.bottom_button_right);
+        assertTrue(driver.await(primary::isShown));
         assertEquals(detail.getString(R.string.text_begin_execution), primary.getText().toString());
         primary.performClick();
         assertTrue(driver.await(() -> task.getIntValue("state") == 1 && titles(tasks, IN_HAND).contains("Ferry strike")));
@@ -151,6 +152,8 @@ public class TaskJobTest extends JobTest {
     static Activity openRow(AppDriver driver, int tab, String title) {
         ((ViewPager) driver.current.findViewById(R.id.task_view_pager)).setCurrentItem(tab);
         KitchenTaskFragment page = page(driver.current, tab);
+        Activity tasks = driver.current;
+        assertTrue(title + " in tab " + tab, driver.await(() -> titles(tasks, tab).contains(title)));
         int row = titles(driver.current, tab).indexOf(title);
         ListView list = page.listView;
         list.performItemClick(null, row + list.getHeaderViewsCount(), row);

@@ -1,0 +1,141 @@
+package com.drabetro.cloud.kitchen.task;
+
+import static com.drabetro.cloud.kitchen.task.TaskJobTest.openRow;
+import static com.drabetro.cloud.kitchen.task.TaskJobTest.openTasks;
+import static com.drabetro.cloud.kitchen.task.TaskJobTest.task;
+import static com.drabetro.cloud.kitchen.task.TaskJobTest.titles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.kitchen.utils.CmsSubscriber;
+import com.drabetro.ctmediacloud.KitchenRequest;
+import com.drabetro.reporter.AppDriver;
+import com.drabetro.reporter.JobTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BiConsumer;
+
+import ynurl.com.testrong.R;
+
+/** The rules the task job rests on: which tab a state lands in, the recycle bin, the log, permissions. */
+public class TaskRulesTest extends JobTest {
+
+    private static final int CONFIRM = 0, DONE = 2, ARCHIVED = 3, BIN = 4, IN_HAND = 1;
+
+    @Test
+    public void restoreBringsATaskBackToItsTabAndCleanRemovesItForGood() {
+        AppDriver driver = driver();
+        Activity tasks = openTasks(driver, "editor", "Newsroom#2024");
+        Activity detail = openRow(driver, BIN, "Old bridge survey");
+        assertEquals(detail.getString(R.string.text_restore), ((TextView) detail.findViewById(R.id.bottom_button_right)).getText().toString());
+        detail.findViewById(R.id.bottom_button_right).performClick();
+        confirm(driver);
+        assertTrue(driver.await(() -> titles(tasks, CONFIRM).contains("Old bridge survey")));
+        assertFalse(server.getStore().table("tasks").inBin(10));
+        assertTrue(driver.await(() -> !titles(tasks, BIN).contains("Old bridge survey")));
+
+        driver.current = tasks;
+        detail = openRow(driver, BIN, "Cancelled concert");
+        detail.findViewById(R.id.bottom_button_left).performClick();
+        confirm(driver);
+        assertTrue(driver.await(() -> server.getStore().table("tasks").getEvenBinned(11) == null));
+        assertTrue(driver.await(() -> !titles(tasks, BIN).contains("Cancelled concert")));
+    }
+
+    @Test
+    public void filingMovesADoneTaskToTheArchiveAndCancellingMovesItBack() {
+        AppDriver driver = driver();
+        Activity tasks = openTasks(driver, "editor", "Newsroom#2024");
+        Activity detail = openRow(driver, DONE, "City marathon live");
+        TextView primary = detail.findViewById(R.id.bottom_button_right);
+        assertEquals(detail.getString(R.string.text_filing), primary.getText().toString());
+        primary.performClick();
+        assertTrue(driver.await(() -> task("City marathon live").getIntValue("state") == 3
+                && titles(tasks, ARCHIVED).contains("City marathon live") && !titles(tasks, DONE).contains("City marathon live")));
+        assertEquals(detail.getString(R.string.text_cancel_the_filing), primary.getText().toString());
+        primary.performClick();
+        assertTrue(driver.await(() -> task("City marathon live").getIntValue("state") == 2
+                && titles(tasks, DONE).contains("City marathon live") && !titles(tasks, ARCHIVED).contains("City marathon live")));
+    }
+
+    @Test
+    public void theReporterHasNoFilingButtonAndTheBackendRefusesIt() {
+        AppDriver driver = driver();
+        openTasks(driver, "reporter", "Reporter#2024");
+        Activity detail = openRow(driver, DONE, "City marathon live");
+        assertEquals(View.GONE, detail.findViewById(R.id.bottom_button_right).getVisibility());
+        String[] failure = new String[1];
+        KitchenRequest.getInstance().setStoreTaskRequest(6, String.class, subscriber(detail, (ok, error) -> failure[0] = error));
+        assertTrue(driver.await(() -> failure[0] != null));
+        assertEquals(2, task("City marathon live").getIntValue("state"));
+    }
+
+    @Test
+    public void theDetailShowsTheTasksResultsAndACommentGoesIntoItsLog() {
+        AppDriver driver = driver();
+        openTasks(driver, "editor", "Newsroom#2024");
+        Activity detail = openRow(driver, IN_HAND, "Harbour cleanup story");
+        TextView sum = detail.findViewById(R.id.manuscript_sum_view);
+        assertTrue(driver.await(() -> String.format(detail.getString(R.string.text_manuscript_sum), "2").equals(sum.getText().toString())));
+        ListView shortLog = detail.findViewById(R.id.task_detail_log);
+        assertTrue(driver.await(() -> shortLog.getAdapter() != null && shortLog.getAdapter().getCount() == 3));
+
+        detail.findViewById(R.id.view_more_log_layout).performClick();
+        Activity log = driver.follow();
+        log.findViewById(R.id.bottom_layout).performClick();
+        ((EditText) log.findViewById(R.id.comment_input_view)).setText("ferry photos are in");
+        log.findViewById(R.id.send_view).performClick();
+        assertTrue(driver.await(() -> !server.getStore().table("task_logs")
+                .find(e -> e.getIntValue("content_id") == 3 && "Comment: ferry photos are in".equals(e.getString("desc"))).isEmpty()));
+        assertTrue(driver.await(() -> AppDriver.find(log.getWindow().getDecorView(), "Comment: ferry photos are in") != null));
+    }
+
+    @Test
+    public void changingTheParticipatorsDispatchesTheNewcomerAndRemovingTakesThemOut() {
+        AppDriver driver = driver();
+        Activity tasks = openTasks(driver, "editor", "Newsroom#2024");
+        boolean[] done = new boolean[2];
+        KitchenRequest.getInstance().updateTaskParticipatorRequest(2, "[\"2\",\"3\"]", String.class,
+                subscriber(tasks, (ok, error) -> done[0] = ok != null));
+        assertTrue(driver.await(() -> done[0]));
+        JSONObject task = server.getStore().table("tasks").get(2);
+        assertEquals("[\"2\",\"3\"]", task.getJSONArray("participator_ids").toJSONString());
+        assertEquals(1, server.getStore().table("notices")
+                .find(n -> n.getIntValue("user_id") == 3 && n.getIntValue("ext_id") == 2).size());
+        assertTrue(server.getStore().table("notices").find(n -> n.getIntValue("user_id") == 2 && n.getIntValue("ext_id") == 2).isEmpty());
+
+        KitchenRequest.getInstance().removeTaskParticipatorRequest(2, "3", String.class, subscriber(tasks, (ok, error) -> done[1] = ok != null));
+        assertTrue(driver.await(() -> done[1]));
+        assertEquals("[\"2\"]", task.getJSONArray("participator_ids").toJSONString());
+    }
+
+    /** Confirms the open KitchenCommonDialog. */
+    private static void confirm(AppDriver driver) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        driver.idle(200);
+    }
+
+    private static CmsSubscriber<String> subscriber(Activity activity, BiConsumer<String, String> result) {
+        return new CmsSubscriber<String>(activity) {
+            @Override
+            public void onSuccess(String s) {
+                result.accept(s == null ? "" : s, null);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                result.accept(null, String.valueOf(message));
+            }
+        };
+    }
+}
