@@ -40,7 +40,7 @@ import ynurl.com.testrong.R;
 public class TaskJobTest extends JobTest {
 
     /** The tabs in order: 0 to confirm, 1 in hand, 2 done, 3 archived, the recycle bin. */
-    private static final int CONFIRM = 0, IN_HAND = 1, DONE = 2, ARCHIVED = 3, BIN = 4;
+    static final int CONFIRM = 0, IN_HAND = 1, DONE = 2, ARCHIVED = 3, BIN = 4;
 
     @Test
     public void createsATaskSeesItInItsTabThenStartsAndFinishesIt() {
@@ -121,6 +121,27 @@ public class TaskJobTest extends JobTest {
         driver.idle(500);
         assertEquals(create.getString(R.string.text_task_title_necessary), ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.getStore().table("tasks").find(null).size());
+    }
+
+    @Test
+    public void editingATaskStoresItAndSendsItBackToBeConfirmed() {
+        AppDriver driver = driver();
+        Activity tasks = openTasks(driver, "editor", "Newsroom#2024");
+        Activity detail = openRow(driver, IN_HAND, "River cleanup photo set");
+        assertTrue(driver.await(() -> detail.findViewById(R.id.right_icon).isShown()));
+        detail.findViewById(R.id.right_icon).performClick();
+        Activity edit = driver.follow();
+        EditText title = edit.findViewById(R.id.report_topic_title);
+        assertEquals("River cleanup photo set", title.getText().toString());
+        title.setText("River cleanup photo essay");
+        edit.findViewById(R.id.report_to_leader).performClick();
+        JSONObject task = server.getStore().table("tasks").get(5);
+        assertTrue(driver.await(() -> "River cleanup photo essay".equals(task.getString("title"))));
+        assertEquals(0, task.getIntValue("state"));
+        assertEquals(1, task.getIntValue("leader"));
+        assertTrue(driver.await(() -> titles(tasks, CONFIRM).contains("River cleanup photo essay")));
+        TextView shownTitle = detail.findViewById(R.id.task_detail_title);
+        assertTrue(driver.await(() -> shownTitle.getText().toString().endsWith("River cleanup photo essay")));
     }
 
     /** Opens the Tasks module from the workbench. */

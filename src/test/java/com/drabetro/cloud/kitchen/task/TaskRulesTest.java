@@ -1,11 +1,17 @@
 package com.drabetro.cloud.kitchen.task;
 
+import static com.drabetro.cloud.kitchen.task.TaskJobTest.ARCHIVED;
+import static com.drabetro.cloud.kitchen.task.TaskJobTest.BIN;
+import static com.drabetro.cloud.kitchen.task.TaskJobTest.CONFIRM;
+import static com.drabetro.cloud.kitchen.task.TaskJobTest.DONE;
+import static com.drabetro.cloud.kitchen.task.TaskJobTest.IN_HAND;
 import static com.drabetro.cloud.kitchen.task.TaskJobTest.openRow;
 import static com.drabetro.cloud.kitchen.task.TaskJobTest.openTasks;
 import static com.drabetro.cloud.kitchen.task.TaskJobTest.task;
 import static com.drabetro.cloud.kitchen.task.TaskJobTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.kitchen.recordingpen.activity.RecordingActivity;
 import com.drabetro.cloud.kitchen.utils.CmsSubscriber;
 import com.drabetro.ctmediacloud.KitchenRequest;
 import com.drabetro.reporter.AppDriver;
@@ -29,8 +36,6 @@ import ynurl.com.testrong.R;
 
 /** The rules the task job rests on: which tab a state lands in, the recycle bin, the log, permissions. */
 public class TaskRulesTest extends JobTest {
-
-    private static final int CONFIRM = 0, DONE = 2, ARCHIVED = 3, BIN = 4, IN_HAND = 1;
 
     @Test
     public void restoreBringsATaskBackToItsTabAndCleanRemovesItForGood() {
@@ -117,6 +122,42 @@ public class TaskRulesTest extends JobTest {
         KitchenRequest.getInstance().removeTaskParticipatorRequest(2, "3", String.class, subscriber(tasks, (ok, error) -> done[1] = ok != null));
         assertTrue(driver.await(() -> done[1]));
         assertEquals("[\"2\"]", task.getJSONArray("participator_ids").toJSONString());
+    }
+
+    @Test
+    public void searchListsTheTasksWhoseTitleHoldsTheWord() {
+        AppDriver driver = driver();
+        Activity tasks = openTasks(driver, "editor", "Newsroom#2024");
+        tasks.findViewById(R.id.right_icon).performClick();
+        Activity search = driver.follow();
+        ((EditText) search.findViewById(R.id.ac_et_search)).setText("cleanup");
+        View root = search.getWindow().getDecorView();
+        assertTrue(driver.await(() -> AppDriver.find(root, "Harbour cleanup story") != null
+                && AppDriver.find(root, "River cleanup photo set") != null));
+        assertNull(AppDriver.find(root, "City marathon live"));
+    }
+
+    @Test
+    public void aMaterialTaskOpensItsMaterials() {
+        AppDriver driver = driver();
+        openTasks(driver, "editor", "Newsroom#2024");
+        Activity detail = openRow(driver, IN_HAND, "River cleanup photo set");
+        TextView sum = detail.findViewById(R.id.material_view).findViewById(R.id.material_attachments_sum);
+        assertTrue(driver.await(() -> "2".equals(sum.getText().toString())));
+        detail.findViewById(R.id.material_view).findViewById(R.id.task_content_view).performClick();
+        View materials = driver.follow().getWindow().getDecorView();
+        assertTrue(driver.await(() -> AppDriver.find(materials, "river-east.jpg") != null));
+    }
+
+    @Test
+    public void anInterviewTaskListsItsInterviewsAndOffersANewRecording() {
+        AppDriver driver = driver();
+        openTasks(driver, "editor", "Newsroom#2024");
+        Activity detail = openRow(driver, IN_HAND, "Mayor's year-end interview");
+        TextView sum = detail.findViewById(R.id.interview_view).findViewById(R.id.manuscript_sum_view);
+        assertTrue(driver.await(() -> String.format(detail.getString(R.string.text_manuscript_sum), "2").equals(sum.getText().toString())));
+        detail.findViewById(R.id.interview_view).findViewById(R.id.create_layout).performClick();
+        assertTrue(driver.follow() instanceof RecordingActivity);
     }
 
     /** Confirms the open KitchenCommonDialog. */
