@@ -277,9 +277,8 @@ final class TaskRoutes {
         task.put("state", to);
         task.put("updated_at", Store.now());
         if (to == 1) task.put("start_time", Store.now());
-        String[] done = {"set the task to be confirmed", "started the task", "finished the task", "archived the task"};
         log(call.store, task.getIntValue("id"), call.userId(), state == 3 ? "took the task out of the archive"
-                : state == 2 && to == 1 ? "restarted the task" : done[to]);
+                : to == 3 ? "archived the task" : to == 2 ? "finished the task" : state == 2 ? "restarted the task" : "started the task");
         return "ok";
     }
 

@@ -140,11 +140,8 @@ public class TaskRulesTest extends JobTest {
     @Test
     public void aMaterialTaskOpensItsMaterials() {
         AppDriver driver = driver();
-        openTasks(driver, "editor", "Newsroom#2024");
-        Activity detail = openRow(driver, IN_HAND, "River cleanup photo set");
-        TextView sum = detail.findViewById(R.id.material_view).findViewById(R.id.material_attachments_sum);
-        assertTrue(driver.await(() -> "2".equals(sum.getText().toString())));
-        detail.findViewById(R.id.material_view).findViewById(R.id.task_content_view).performClick();
+        View section = resultsOf(driver, "River cleanup photo set", R.id.material_view, R.id.material_attachments_sum, "2");
+        section.findViewById(R.id.task_content_view).performClick();
         View materials = driver.follow().getWindow().getDecorView();
         assertTrue(driver.await(() -> AppDriver.find(materials, "river-east.jpg") != null));
     }
@@ -152,12 +149,18 @@ public class TaskRulesTest extends JobTest {
     @Test
     public void anInterviewTaskListsItsInterviewsAndOffersANewRecording() {
         AppDriver driver = driver();
-        openTasks(driver, "editor", "Newsroom#2024");
-        Activity detail = openRow(driver, IN_HAND, "Mayor's year-end interview");
-        TextView sum = detail.findViewById(R.id.interview_view).findViewById(R.id.manuscript_sum_view);
-        assertTrue(driver.await(() -> String.format(detail.getString(R.string.text_manuscript_sum), "2").equals(sum.getText().toString())));
-        detail.findViewById(R.id.interview_view).findViewById(R.id.create_layout).performClick();
+        View section = resultsOf(driver, "Mayor's year-end interview", R.id.interview_view, R.id.manuscript_sum_view, "2 manuscripts");
+        section.findViewById(R.id.create_layout).performClick();
         assertTrue(driver.follow() instanceof RecordingActivity);
+    }
+
+    /** Opens a task in hand as the editor and waits until its results section shows this count. */
+    private static View resultsOf(AppDriver driver, String title, int sectionId, int sumId, String count) {
+        openTasks(driver, "editor", "Newsroom#2024");
+        View section = openRow(driver, IN_HAND, title).findViewById(sectionId);
+        TextView sum = section.findViewById(sumId);
+        assertTrue(driver.await(() -> count.equals(sum.getText().toString())));
+        return section;
     }
 
     /** Confirms the open KitchenCommonDialog. */
