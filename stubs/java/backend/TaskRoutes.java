@@ -282,6 +282,21 @@ final class TaskRoutes {
         return "ok";
     }
 
+    /** A participator as the member screens' Friend reads it: the user with the names of their roles. */
+    private static JSONObject member(Store store, int userId) {
+        JSONObject info = store.userInfo(userId);
+        JSONArray roles = new JSONArray();
+        JSONArray roleIds = store.table("users").get(userId).getJSONArray("role_ids");
+        for (int i = 0; roleIds != null && i < roleIds.size(); i++) {
+            JSONObject role = store.table("roles").get(roleIds.getIntValue(i));
+            JSONObject named = new JSONObject();
+            named.put("role_name", role == null ? "" : role.getString("name"));
+            roles.add(named);
+        }
+        info.put("role", roles);
+        return info;
+    }
+
     /** The task as KitchenTaskItemEntity / KitchenTaskDetailEntity parse it. */
     static JSONObject view(Store store, JSONObject task) {
         JSONObject v = (JSONObject) task.clone();
@@ -289,7 +304,7 @@ final class TaskRoutes {
         v.put("leader_arr", store.userInfo(task.getIntValue("leader")));
         JSONArray people = new JSONArray();
         JSONArray ids = task.getJSONArray("participator_ids");
-        for (int i = 0; ids != null && i < ids.size(); i++) people.add(store.userInfo(Integer.parseInt(ids.getString(i))));
+        for (int i = 0; ids != null && i < ids.size(); i++) people.add(member(store, Integer.parseInt(ids.getString(i))));
         v.put("participators", people);
         JSONObject topic = store.table("topics").get(task.getIntValue("topic_id"));
         v.put("topic_title", topic == null ? "" : topic.getString("title"));

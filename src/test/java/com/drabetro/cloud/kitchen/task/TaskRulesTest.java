@@ -119,6 +119,11 @@ public class TaskRulesTest extends JobTest {
                 .find(n -> n.getIntValue("user_id") == 3 && n.getIntValue("ext_id") == 2).size());
         assertTrue(server.getStore().table("notices").find(n -> n.getIntValue("user_id") == 2 && n.getIntValue("ext_id") == 2).isEmpty());
 
+        Activity detail = openRow(driver, CONFIRM, "School reopening report");
+        detail.findViewById(R.id.task_participants_layout).performClick();
+        View members = driver.follow().getWindow().getDecorView();
+        assertTrue(driver.await(() -> AppDriver.find(members, "New Colleague") != null));
+
         KitchenRequest.getInstance().removeTaskParticipatorRequest(2, "3", String.class, subscriber(tasks, (ok, error) -> done[1] = ok != null));
         assertTrue(driver.await(() -> done[1]));
         assertEquals("[\"2\"]", task.getJSONArray("participator_ids").toJSONString());
