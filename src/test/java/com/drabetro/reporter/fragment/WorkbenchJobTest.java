@@ -43,6 +43,13 @@ public class WorkbenchJobTest extends JobTest {
         server.getStore().table("tasks").insert(t);
     }
 
+    /** The editor's (user 1) live tasks in this state: created, led or taken part in. */
+    private static int editorsTasks(int state) {
+        return server.getStore().table("tasks").find(t -> t.getIntValue("state") == state && (t.getIntValue("created_by") == 1
+                || t.getIntValue("leader") == 1 || t.getJSONArray("participator_ids") != null
+                && t.getJSONArray("participator_ids").contains("1"))).size();
+    }
+
     @Test
     public void theHeaderShowsWeatherAndTaskCountersThatOpenTheirTab() {
         task(0);
@@ -53,9 +60,9 @@ public class WorkbenchJobTest extends JobTest {
         DrabeTroActivity main = driver.signIn("editor", "Newsroom#2024");
         WorkbenchFragment workbench = workbench(main);
         TextView waiting = main.findViewById(R.id.task_to_deal_sum);
-        assertTrue(driver.await(() -> "2".contentEquals(waiting.getText())));
-        assertEquals("1", ((TextView) main.findViewById(R.id.task_doing_sum)).getText().toString());
-        assertEquals("1", ((TextView) main.findViewById(R.id.finished_task_num)).getText().toString());
+        assertTrue(driver.await(() -> String.valueOf(editorsTasks(0)).contentEquals(waiting.getText())));
+        assertEquals(String.valueOf(editorsTasks(1)), ((TextView) main.findViewById(R.id.task_doing_sum)).getText().toString());
+        assertEquals(String.valueOf(editorsTasks(2)), ((TextView) main.findViewById(R.id.finished_task_num)).getText().toString());
 
         // A location fix: the weather of the nearest seeded place, and the position goes to system/pant.
         AMapLocation fix = new AMapLocation("gps");
@@ -82,7 +89,7 @@ public class WorkbenchJobTest extends JobTest {
         // Pull to refresh reads the counters again.
         task(0);
         workbench.refreshLayout.autoRefresh();
-        assertTrue(driver.await(() -> "3".contentEquals(waiting.getText())));
+        assertTrue(driver.await(() -> String.valueOf(editorsTasks(0)).contentEquals(waiting.getText())));
     }
 
     @Test

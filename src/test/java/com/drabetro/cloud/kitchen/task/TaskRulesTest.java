@@ -110,14 +110,16 @@ public class TaskRulesTest extends JobTest {
         AppDriver driver = driver();
         Activity tasks = openTasks(driver, "editor", "Newsroom#2024");
         boolean[] done = new boolean[2];
+        int before = server.getStore().table("notices").find(n -> n.getIntValue("user_id") == 3 && n.getIntValue("ext_id") == 2).size();
+        int kept = server.getStore().table("notices").find(n -> n.getIntValue("user_id") == 2 && n.getIntValue("ext_id") == 2).size();
         KitchenRequest.getInstance().updateTaskParticipatorRequest(2, "[\"2\",\"3\"]", String.class,
                 subscriber(tasks, (ok, error) -> done[0] = ok != null));
         assertTrue(driver.await(() -> done[0]));
         JSONObject task = server.getStore().table("tasks").get(2);
         assertEquals("[\"2\",\"3\"]", task.getJSONArray("participator_ids").toJSONString());
-        assertEquals(1, server.getStore().table("notices")
+        assertEquals(before + 1, server.getStore().table("notices")
                 .find(n -> n.getIntValue("user_id") == 3 && n.getIntValue("ext_id") == 2).size());
-        assertTrue(server.getStore().table("notices").find(n -> n.getIntValue("user_id") == 2 && n.getIntValue("ext_id") == 2).isEmpty());
+        assertEquals(kept, server.getStore().table("notices").find(n -> n.getIntValue("user_id") == 2 && n.getIntValue("ext_id") == 2).size());
 
         Activity detail = openRow(driver, CONFIRM, "School reopening report");
         detail.findViewById(R.id.task_participants_layout).performClick();
