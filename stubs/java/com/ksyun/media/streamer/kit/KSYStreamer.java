@@ -11,11 +11,15 @@ import com.ksyun.media.streamer.capture.CameraCapture;
 import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterMgt;
 import com.ksyun.media.streamer.util.gles.GLRender;
 
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URI;
+
 /**
  * Reports what a streamer reports when nothing is there, through the app's listeners on the main
- * thread: startCameraPreview fails with ERROR_CAMERA_START_FAILED (no camera), startStream fails
- * with ERROR_CONNECT_FAILED (nothing answers at the push URL), stopStream reports
- * INFO_STREAM_STOPPED. Nothing is
+ * thread: startCameraPreview fails with ERROR_CAMERA_START_FAILED (no camera); startStream opens a
+ * connection to the push URL's host and port and reports INFO_STREAM_STARTED when something
+ * answers there, else ERROR_CONNECT_FAILED; stopStream reports INFO_STREAM_STOPPED. Nothing is
  * captured or sent, so the upload counters stay 0. The encoding settings are taken and have no
  * effect, except the encode method, which is read back.
  */
@@ -25,6 +29,8 @@ public class KSYStreamer {
     public static final int ERROR_CAMERA_START_FAILED = -2001;
     /** The connection to the push URL failed. */
     public static final int ERROR_CONNECT_FAILED = -1006;
+    /** The push has started. */
+    public static final int INFO_STREAM_STARTED = 0;
     /** The push has stopped. */
     public static final int INFO_STREAM_STOPPED = 4001;
 
@@ -46,11 +52,13 @@ public class KSYStreamer {
     private OnErrorListener onErrorListener;
     private int encodeMethod;
     private boolean released;
+    private String url;
 
     public KSYStreamer(Context context) {
     }
 
     public void setUrl(String url) {
+        this.url = url;
     }
 
     public void setOnInfoListener(OnInfoListener listener) {
@@ -140,7 +148,26 @@ public class KSYStreamer {
     }
 
     public void startStream() {
-        reportError(ERROR_CONNECT_FAILED);
+        final String pushUrl = url;
+        new Thread(() -> {
+            boolean connected = false;
+            try {
+                URI uri = new URI(pushUrl);
+                try (Socket socket = new Socket()) {
+                    socket.connect(new InetSocketAddress(uri.getHost(), uri.getPort() > 0 ? uri.getPort() : 1935), 3000);
+                    connected = true;
+                }
+            } catch (Exception e) {
+                // no host, or nothing answers there
+            }
+            if (!connected) {
+                reportError(ERROR_CONNECT_FAILED);
+                return;
+            }
+            mainHandler.post(() -> {
+                if (!released && onInfoListener != null) onInfoListener.onInfo(INFO_STREAM_STARTED, 0, 0);
+            });
+        }).start();
     }
 
     public void stopStream() {

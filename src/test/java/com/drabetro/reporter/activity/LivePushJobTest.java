@@ -1,0 +1,99 @@
+package com.drabetro.reporter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cytero.librarys.utils.PrefsUtils;
+import com.drabetro.reporter.AppDriver;
+import com.drabetro.reporter.JobTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.List;
+
+import ynurl.com.testrong.R;
+
+/** J21: video live push, from the workbench's "Live push" module. */
+public class LivePushJobTest extends JobTest {
+
+    /** Picks a day and time in the date picker that the row opens. */
+    static void pickTime(AppDriver d, int row, Calendar when) {
+        d.current.findViewById(row).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        d.idle(100);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        d.idle(100);
+    }
+
+    private static JSONObject live(String title) {
+        List<JSONObject> rows = server.getStore().table("lives").find(l -> title.equals(l.getString("title")));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    @Test
+    public void createPushStopAndExtendALive() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        d.openModule("Live push");
+        ListView list = ((com.cytero.librarys.views.refresh.PullToRefreshListView) d.current.findViewById(R.id.live_push_flow_list)).getRefreshableView();
+        assertTrue(d.await(() -> list.getAdapter().getCount() >= 2));
+        assertNotNull(AppDriver.find(list, "Harbour bridge opening"));
+
+        d.current.findViewById(com.zt.player.R.id.right_icon).performClick();
+        d.follow();
+        ((EditText) d.current.findViewById(R.id.newsbrokeedit_title)).setText("Tram line opening");
+        ((EditText) d.current.findViewById(R.id.newsbrokeedit_content)).setText("From the depot");
+        // No times picked yet: the app's message, nothing sent.
+        d.current.findViewById(R.id.iv_delete).performClick();
+        assertEquals(d.current.getString(R.string.text_select_live_start_please), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, live("Tram line opening"));
+
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.MINUTE, 1);
+        pickTime(d, R.id.rl_start_time, when);
+        when.add(Calendar.MINUTE, 1);
+        pickTime(d, R.id.rl_over_time, when);
+        d.current.findViewById(R.id.iv_delete).performClick();
+        DrabeTroLiveRecordActivity record = (DrabeTroLiveRecordActivity) d.follow();
+        JSONObject live = live("Tram line opening");
+        assertEquals("From the depot", live.getString("description"));
+        assertEquals(0, live.getIntValue("status"));
+        assertEquals("Tram line opening", PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "live_title"));
+
+        // The push: the streamer stand-in connects to the push URL, then the app continues the live.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        record.findViewById(R.id.connect).performClick();
+        assertTrue(d.await(() -> live.getIntValue("status") == 1));
+        record.findViewById(R.id.connect).performClick();
+        assertTrue(d.await(() -> live.getIntValue("status") == 2));
+
+        // The live ends within two minutes: the end-of-live warning, then 10 more minutes.
+        long end = live.getLongValue("endtime");
+        record.new CountdownChecker().run();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        warning.findViewById(R.id.cancel).performClick();
+        Dialog extend = ShadowDialog.getLatestDialog();
+        extend.findViewById(R.id.item_one).performClick();
+        assertTrue(d.await(() -> live.getLongValue("endtime") == end + 600));
+        assertEquals(d.current.getString(R.string.change_success), ShadowToast.getTextOfLatestToast());
+    }
+}
