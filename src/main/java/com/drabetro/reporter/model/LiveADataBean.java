@@ -68,4 +68,32 @@ public class LiveADataBean implements Serializable {
     public void setLivein(boolean livein) {
         this.livein = livein;
     }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setContentid(String contentid) {
+        this.contentid = contentid;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public void setStarttimeformat(String starttimeformat) {
+        this.starttimeformat = starttimeformat;
+    }
+
+    public void setPv(int pv) {
+        this.pv = pv;
+    }
+
+    public void setShareurl(String shareurl) {
+        this.shareurl = shareurl;
+    }
 }

@@ -1,0 +1,137 @@
+package com.drabetro.reporter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.drabetro.reporter.AppDriver;
+import com.drabetro.reporter.JobTest;
+import com.drabetro.reporter.service.LiveSendContentService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import ynurl.com.testrong.R;
+
+/** J22: picture-and-text live, from the workbench's "Picture-and-text live" module. */
+public class TuWenLiveJobTest extends JobTest {
+
+    /** Runs the service the screen started, as the system would. */
+    static void runStartedService() {
+        Intent intent = nextPostService();
+        assertNotNull(intent);
+        Robolectric.buildService(LiveSendContentService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** The next start of LiveSendContentService (passing over other services), or null. */
+    static Intent nextPostService() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !LiveSendContentService.class.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
+    /** The shown view with this text, scrolling the screen's lists to it as a user would. */
+    static View shown(AppDriver d, String text) {
+        View[] found = new View[1];
+        d.await(() -> (found[0] = scrollTo(d.current.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    private static View scrollTo(View view, String text) {
+        View found = AppDriver.find(view, text);
+        if (found != null || !view.isShown()) return found;
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getCount() && found == null; i++) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                found = AppDriver.find(list, text);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount() && found == null; i++) {
+                found = scrollTo(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return found;
+    }
+
+    /** The clickable row around this text. */
+    static View row(View view) {
+        while (!view.isClickable()) view = (View) view.getParent();
+        return view;
+    }
+
+    private static List<JSONObject> posts(String text) {
+        return server.getStore().table("live_posts").find(p -> text.equals(p.getString("text")));
+    }
+
+    @Test
+    public void postDeleteAndFinishALive() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        d.openModule("Picture-and-text live");
+        // The lives the editor hosts, by state; then those the editor takes part in.
+        for (String title : new String[]{"Flood relief update", "Election night", "Marathon morning", "Lantern festival",
+                "Budget hearing preview", "School reform briefing", "Harvest fair", "Museum reopening"}) {
+            assertNotNull(title, shown(d, title));
+        }
+        d.current.findViewById(R.id.tv_right).performClick();
+        assertNotNull(shown(d, "Flood relief update (desk)"));
+        d.save();
+        d.current.findViewById(R.id.tv_left).performClick();
+
+        row(shown(d, "Flood relief update")).performClick();
+        d.follow();
+        assertNotNull(shown(d, "Relief trucks have reached the school shelter."));
+        EditText input = d.current.findViewById(R.id.et_live_send);
+        // An empty post is not sent.
+        input.setText("   ");
+        input.onEditorAction(4);
+        assertNull(nextPostService());
+
+        input.setText("The east bridge has reopened.");
+        input.onEditorAction(4);
+        runStartedService();
+        assertTrue(d.await(() -> posts("The east bridge has reopened.").size() == 1));
+        View mine = shown(d, "The east bridge has reopened.");
+        d.save();
+
+        // Deleting it: its row's delete mark, then the confirmation.
+        View delete = ((ViewGroup) row(mine).getParent()).findViewById(R.id.tv_livein_delete);
+        while (delete == null) {
+            mine = (View) mine.getParent();
+            delete = mine.findViewById(R.id.tv_livein_delete);
+        }
+        delete.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(d.await(() -> posts("The east bridge has reopened.").isEmpty()));
+        assertTrue(d.await(() -> AppDriver.find(d.current.getWindow().getDecorView(), "The east bridge has reopened.") == null));
+
+        // The settings end the live, and the list shows it among the ended ones.
+        d.current.findViewById(com.zt.player.R.id.right_icon).performClick();
+        d.follow();
+        d.current.findViewById(R.id.rl_live_setting_end).performClick();
+        d.follow();
+        JSONObject live = server.getStore().table("lives").find(l -> "Flood relief update".equals(l.getString("title"))).get(0);
+        assertEquals(3, live.getIntValue("status"));
+        assertNotNull(shown(d, "Flood relief update"));
+    }
+}
