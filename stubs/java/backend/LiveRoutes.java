@@ -57,6 +57,7 @@ final class LiveRoutes {
         s.route("live/edit", reporterApi, call -> save(call, tuwen(call, call.require("contentid"))));
         s.route("live/finish", reporterApi, LiveRoutes::finish);
         s.route("stream/list", reporterApi, LiveRoutes::streams);
+        s.route("live/share", reporterApi, LiveRoutes::sharePage);
     }
 
     // ---------------------------------------------------------------- video live push
@@ -496,6 +497,21 @@ final class LiveRoutes {
         live.put("status", 3);
         live.put("updated_at", Store.now());
         return "ok";
+    }
+
+    /** The page a live's share URL (and the history screen) shows: its title and posts. */
+    private static Object sharePage(Call call) {
+        JSONObject live = call.store.table("lives").require(call.intParam("id", 0));
+        StringBuilder html = new StringBuilder("<html><body><h1>").append(escape(live.getString("title"))).append("</h1>");
+        for (JSONObject p : call.store.table("live_posts").find(p -> p.getIntValue("live_id") == live.getIntValue("id"))) {
+            html.append("<p>").append(escape(p.getString("published"))).append(" ").append(escape(p.getString("text"))).append("</p>");
+        }
+        html.append("</body></html>");
+        return new RawAnswer(html.toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static Object streams(Call call) {

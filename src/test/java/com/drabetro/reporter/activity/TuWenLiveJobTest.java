@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -133,5 +134,35 @@ public class TuWenLiveJobTest extends JobTest {
         JSONObject live = server.getStore().table("lives").find(l -> "Flood relief update".equals(l.getString("title"))).get(0);
         assertEquals(3, live.getIntValue("status"));
         assertNotNull(shown(d, "Flood relief update"));
+    }
+
+    @Test
+    public void newLiveScreenSourceStreamsGuestsAndHistory() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        android.app.Activity lives = d.openModule("Picture-and-text live");
+        row(shown(d, "Harvest fair")).performClick();
+        assertEquals(DrabetroTuWenHistoryActity.class, d.follow().getClass());
+        d.current = lives;
+        d.current.findViewById(R.id.edit_text).performClick();
+        d.follow();
+        int before = server.getStore().table("lives").find(null).size();
+        // No cover yet: the app's message, nothing sent.
+        d.current.findViewById(com.zt.player.R.id.right_icon).performClick();
+        assertEquals(d.current.getString(R.string.text_add_cover_please), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.getStore().table("lives").find(null).size());
+
+        d.current.findViewById(R.id.tv_choose_livestreaming).performClick();
+        android.app.Activity choose = d.follow();
+        choose.findViewById(R.id.rl_tv_live).performClick();
+        d.follow();
+        assertNotNull(shown(d, "News channel"));
+        d.current = choose;
+        choose.findViewById(R.id.rl_video_live).performClick();
+        d.follow();
+        assertNotNull(shown(d, "Harbour bridge opening"));
+        d.current = choose;
+        choose.findViewById(R.id.rl_invite_member).performClick();
+        assertEquals(LiveInviteMemberActivity.class, d.follow().getClass());
     }
 }

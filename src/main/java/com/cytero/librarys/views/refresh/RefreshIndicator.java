@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -48,6 +49,14 @@ class RefreshIndicator extends LinearLayout {
         timeView.setVisibility(GONE);
         texts.addView(timeView);
         addView(texts);
+        if (!header) {
+            // The ids the list screens look the footer's parts up by.
+            setId(R.id.pull_to_load_footer_content);
+            hintView.setId(R.id.loading_text);
+            ImageView image = new ImageView(context);
+            image.setId(R.id.rprintBean);
+            addView(image, 0, new LayoutParams(dp(20), dp(20)));
+        }
 
         setState(PullToRefreshBases.State.RESET);
     }
