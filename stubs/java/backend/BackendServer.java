@@ -73,6 +73,7 @@ public class BackendServer {
         ImEndpoints.register(this);
         CosEndpoints.register(this);
         LiveRoutes.register(this);
+        RtcRoutes.register(this);
     }
 
     /** Registers a signed route that needs a login token. */
