@@ -74,7 +74,7 @@ public class MapPickerJobTest extends JobTest {
         assertTrue(result.getStringExtra("thumb").contains("location=102.71,25.04"));
 
         // The task screen gets the place back and shows it.
-        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        shadowOf(create).receiveResult(map.getIntent(), Activity.RESULT_OK, result);
         assertEquals("Dongfeng Road 1", ((TextView) create.findViewById(R.id.select_task_address)).getText().toString());
     }
 }
