@@ -165,4 +165,40 @@ public class TuWenLiveJobTest extends JobTest {
         choose.findViewById(R.id.rl_invite_member).performClick();
         assertEquals(LiveInviteMemberActivity.class, d.follow().getClass());
     }
+
+    @Test
+    public void postPicturesUpToTheLimitAndOpenTheRecorders() throws Exception {
+        com.drabetro.cloud.activities.MediaPickerJobTest.devicePictures(10);
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        d.openModule("Picture-and-text live");
+        row(shown(d, "Flood relief update")).performClick();
+        android.app.Activity live = d.follow();
+        assertNotNull(shown(d, "Relief trucks have reached the school shelter."));
+        live.findViewById(com.zt.player.R.id.add).performClick();
+
+        live.findViewById(R.id.iv_live_send_pic).performClick();
+        com.drabetro.cloud.activities.PicGalleryActivity gallery = (com.drabetro.cloud.activities.PicGalleryActivity) d.follow();
+        // The live allows nine pictures in a post: the tenth is refused with the app's message.
+        for (int i = 0; i < 10; i++) {
+            com.drabetro.cloud.activities.MediaPickerJobTest.cell(d, i).getChildAt(2).performClick();
+        }
+        assertEquals(gallery.getString(R.string.select_image_left) + 9 + gallery.getString(R.string.select_image_right), ShadowToast.getTextOfLatestToast());
+        assertEquals(gallery.getString(R.string.finish) + "(9/9)", ((android.widget.Button) gallery.findViewById(R.id.gallery_submit)).getText().toString());
+        gallery.findViewById(R.id.gallery_submit).performClick();
+        shadowOf(live).receiveResult(gallery.getIntent(), android.app.Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        int posts = server.getStore().table("live_posts").find(null).size();
+        // The post goes to the service; its pictures go up through the upload routes of issue 20.
+        runStartedService();
+        d.current = live;
+        assertNotNull(shown(d, live.getString(R.string.efforts_to_upload)));
+        d.idle(2000);
+        assertEquals(posts, server.getStore().table("live_posts").find(null).size());
+
+        live.findViewById(R.id.iv_live_send_audio).performClick();
+        assertEquals(com.drabetro.cloud.activities.AudioRecordActivity.class, d.follow().getClass());
+        d.current = live;
+        live.findViewById(R.id.iv_live_send_video).performClick();
+        assertEquals(com.drabetro.cloud.activities.VideoUploadActivity.class, d.follow().getClass());
+    }
 }
