@@ -43,7 +43,7 @@ import ynurl.com.testrong.R;
 public class MediaPickerJobTest extends JobTest {
 
     /** Pictures on the device: files in its camera folder, listed by the media store. */
-    static List<String> devicePictures(int count) throws Exception {
+    public static List<String> devicePictures(int count) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
         List<String> paths = new ArrayList<>();
@@ -91,7 +91,7 @@ public class MediaPickerJobTest extends JobTest {
     }
 
     /** The picker's grid cell of the n-th picture. */
-    static FrameLayout cell(AppDriver d, int n) {
+    public static FrameLayout cell(AppDriver d, int n) {
         GridView grid = d.current.findViewById(R.id.media_grid);
         assertTrue(d.await(() -> grid.getChildCount() > n));
         return (FrameLayout) grid.getChildAt(n);
