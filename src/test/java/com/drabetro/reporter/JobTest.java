@@ -30,6 +30,12 @@ public abstract class JobTest {
         server.stop();
     }
 
+    /** The next test class starts with the app's own backend setting. */
+    @AfterClass
+    public static void clearBackendProperty() {
+        System.clearProperty(KitchenConfig.BACKEND_PROPERTY);
+    }
+
     /** A driver for one test; its screens are saved when -Dscreens is given. */
     protected AppDriver driver() {
         String screens = System.getProperty("screens");

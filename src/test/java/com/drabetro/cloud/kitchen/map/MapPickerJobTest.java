@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -20,7 +21,11 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
 
+import io.rong.message.LocationMessage;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import ynurl.com.testrong.R;
@@ -76,5 +81,16 @@ public class MapPickerJobTest extends JobTest {
         // The task screen gets the place back and shows it.
         shadowOf(create).receiveResult(map.getIntent(), Activity.RESULT_OK, result);
         assertEquals("Dongfeng Road 1", ((TextView) create.findViewById(R.id.select_task_address)).getText().toString());
+    }
+
+    @Test
+    public void aSentLocationOpensOnTheMap() {
+        LocationMessage sent = LocationMessage.obtain(25.04, 102.71, "Dongfeng Road 1", Uri.parse("http://restapi.amap.com/v3/staticmap?location=102.71,25.04"));
+        // As the conversation screen opens a tapped location message.
+        KitchenAMapPreActivity pre = Robolectric.buildActivity(KitchenAMapPreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KitchenAMapPreActivity.class).putExtra("locationMessage", sent)).setup().get();
+        TextView detail = pre.findViewById(R.id.address_detail);
+        assertTrue(detail.isShown());
+        assertEquals("Dongfeng Road 1", detail.getText().toString());
     }
 }
