@@ -89,7 +89,7 @@ public class VideoLinkJobTest extends JobTest {
     }
 
     /** The caller comes into the room from another device: that app's signed rtc/init. */
-    private static void callInto(int callerId, int roomId) throws Exception {
+    private static int callInto(int callerId, int roomId) throws Exception {
         String token = server.getStore().issueToken(callerId, "1", "session");
         String time = "" + System.currentTimeMillis();
         Map<String, String> query = new LinkedHashMap<>();
@@ -103,7 +103,7 @@ public class VideoLinkJobTest extends JobTest {
                 .header("Authorization", "Bearer " + token)
                 .post(new FormBody.Builder().add("room_id", "" + roomId).build()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(200, response.code());
+            return response.code();
         }
     }
 
@@ -122,7 +122,9 @@ public class VideoLinkJobTest extends JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         server.getStore().table("rtc_rooms").insert(JSONObject.parseObject("{\"id\":106,\"title\":\"Night desk\",\"created_by\":1}"));
         server.getStore().table("rtc_invites").insert(JSONObject.parseObject("{\"room_id\":106,\"custom_id\":2,\"invited_by\":1,\"state\":0}"));
-        callInto(1, 105);
+        // Only those asked into a room may come in.
+        assertEquals(405, callInto(3, 105));
+        assertEquals(200, callInto(1, 105));
         Intent[] ringing = new Intent[1];
         assertTrue(d.await(() -> (ringing[0] = next(RTCComingActivity.class)) != null));
         RTCComingActivity coming = Robolectric.buildActivity(RTCComingActivity.class, ringing[0]).setup().get();
@@ -139,7 +141,7 @@ public class VideoLinkJobTest extends JobTest {
         new Instrumentation().callActivityOnDestroy(room);
 
         // A second call, and the caller hangs up before it is answered.
-        callInto(1, 106);
+        assertEquals(200, callInto(1, 106));
         assertTrue(d.await(() -> (ringing[0] = next(RTCComingActivity.class)) != null));
         coming = Robolectric.buildActivity(RTCComingActivity.class, ringing[0]).setup().get();
         server.getStore().notify(2, 1, "Rtc", 5, 502, "Night desk", "the call was ended", 106);
