@@ -195,6 +195,13 @@ public class TuWenLiveJobTest extends JobTest {
         d.idle(2000);
         assertEquals(posts, server.getStore().table("live_posts").find(null).size());
 
+        // Dictation: the speech stand-in hears nothing, and the input stays as it was.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        live.findViewById(R.id.fl_yuyin).performClick();
+        live.findViewById(R.id.ll_live_yuyin).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        d.idle(300);
+        assertEquals("", ((EditText) live.findViewById(R.id.et_live_send)).getText().toString());
+
         live.findViewById(R.id.iv_live_send_audio).performClick();
         assertEquals(com.drabetro.cloud.activities.AudioRecordActivity.class, d.follow().getClass());
         d.current = live;
