@@ -74,6 +74,8 @@ public class BackendServer {
         CosEndpoints.register(this);
         PerformanceRoutes.register(this);
         ManuscriptRoutes.register(this);
+        LiveRoutes.register(this);
+        RtcRoutes.register(this);
     }
 
     /** Registers a signed route that needs a login token. */
