@@ -143,6 +143,12 @@ public final class Store {
      */
     public JSONObject notify(int toUserId, int fromUserId, String target, int type, int msgType, String title,
                              String description, int extId) {
+        return notify(toUserId, fromUserId, target, type, msgType, title, description, extId, null);
+    }
+
+    /** The same, with extra fields the app reads from the notice (an AuditNtf's contentid and appid). */
+    public JSONObject notify(int toUserId, int fromUserId, String target, int type, int msgType, String title,
+                             String description, int extId, JSONObject extra) {
         JSONObject n = new JSONObject(true);
         n.put("user_id", toUserId);
         n.put("type", type);
@@ -154,6 +160,7 @@ public final class Store {
         n.put("created_at", now());
         n.put("time", System.currentTimeMillis() / 1000);
         n.put("created_by", userInfo(fromUserId));
+        if (extra != null) n.putAll(extra);
         table("notices").insert(n);
         n.put("msg_id", n.getIntValue("id"));
         // The notice also reaches the user's SYSTEM conversation, as the app's notice lists read it.

@@ -18,6 +18,14 @@ public class FolderidEntity {
         return data;
     }
 
+    public void setState(boolean state) {
+        this.state = state;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
     public static class DataBean {
         private String id;
         private String name;
@@ -36,6 +44,18 @@ public class FolderidEntity {
 
         public String getTypename() {
             return typename;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setTypename(String typename) {
+            this.typename = typename;
         }
     }
 }

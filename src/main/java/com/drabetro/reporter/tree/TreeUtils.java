@@ -113,7 +113,7 @@ public class TreeUtils {
 			String title = null;
 			Field[] fields = object.getClass().getDeclaredFields();
 			for (Field field : fields) {
-				if (null != field.getAnnotation(Id2.class)) {
+				if (null != field.getAnnotation(NodeId.class)) {
 					field.setAccessible(true);
 					id = field.getInt(object);
 				}
