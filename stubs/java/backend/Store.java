@@ -164,7 +164,7 @@ public final class Store {
         table("notices").insert(n);
         n.put("msg_id", n.getIntValue("id"));
         // The notice also reaches the user's SYSTEM conversation, as the app's notice lists read it.
-        ImEndpoints.postSystem(this, String.valueOf(toUserId), target, ImEndpoints.NOTICE, n.toJSONString());
+        ImEndpoints.postSystem(this, String.valueOf(toUserId), target, "AuditNtf".equals(target) ? ImEndpoints.REVIEW : ImEndpoints.NOTICE, n.toJSONString());
         return n;
     }
 

@@ -10,4 +10,8 @@ public class LableDataEntity {
     public String getMessage() {
         return message;
     }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 }

@@ -1,0 +1,123 @@
+package com.drabetro.cloud.kitchen.manurepository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cytero.librarys.views.refresh.PullToRefreshListView;
+import com.drabetro.cloud.kitchen.manuscriptlibrary.entity.ManuscriptEntity;
+import com.drabetro.reporter.AppDriver;
+import com.drabetro.reporter.JobTest;
+import com.drabetro.reporter.activity.DrabeTroAddNewsLableActivity;
+import com.drabetro.reporter.activity.DrabeTroContentDetailActivity;
+import com.drabetro.reporter.activity.DrabeTroReviewNewsActivity;
+import com.drabetro.reporter.activity.DrabeTroReviewPicActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ynurl.com.testrong.R;
+
+/** J13 the manuscript library and J14 the review queue, through the app's screens. */
+public class ManuscriptJobsTest extends JobTest {
+
+    static ListView list(Activity screen) {
+        return ((PullToRefreshListView) screen.findViewById(R.id.pull_list_view)).getRefreshableView();
+    }
+
+    /** The titles the list shows, once it has loaded. */
+    static List<String> titles(AppDriver driver, Activity screen) {
+        ListView list = list(screen);
+        driver.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        driver.idle(300);
+        List<String> titles = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof ManuscriptEntity) titles.add(((ManuscriptEntity) adapter.getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    /** Taps the row with this title and brings up the screen it opens. */
+    static Activity open(AppDriver driver, Activity screen, String title) {
+        driver.current = screen;
+        int position = titles(driver, screen).indexOf(title);
+        assertTrue(title, position >= 0);
+        list(screen).performItemClick(null, position, position);
+        return driver.follow();
+    }
+
+    /** Picks a state in the title's state menu (0 pending, 1 sent, 2 rejected, 3 drafts). */
+    static void pickState(AppDriver driver, Activity screen, int position) {
+        screen.findViewById(R.id.center_layout).performClick();
+        ListView states = ShadowDialog.getLatestDialog().findViewById(R.id.state_list);
+        states.performItemClick(null, position, position);
+        list(screen).getAdapter();
+        driver.idle(1500);
+    }
+
+    @Test
+    public void libraryListsMyManuscriptsByStateAndOpensThem() {
+        AppDriver driver = driver();
+        driver.signIn("editor", "Newsroom#2024");
+        Activity library = driver.openModule("Manuscript library");
+        List<String> pending = titles(driver, library);
+        assertTrue(pending.contains("Bridge reopens after repairs") && pending.contains("Market day pictures"));
+        assertTrue(!pending.contains("New bus line to the airport") && !pending.contains("Council passes the budget"));
+
+        pickState(driver, library, 1);
+        List<String> sent = titles(driver, library);
+        assertTrue(sent.contains("Council passes the budget") && sent.contains("Harbour festival in pictures"));
+        assertTrue(!sent.contains("Bridge reopens after repairs"));
+
+        pickState(driver, library, 2);
+        assertEquals(2, titles(driver, library).size());
+        Activity detail = open(driver, library, "School roof leaks again");
+        assertTrue(detail instanceof DrabeTroContentDetailActivity);
+    }
+
+    @Test
+    public void reviewQueuePassesOneAndRejectsAnotherWithAReason() {
+        AppDriver driver = driver();
+        driver.signIn("editor", "Newsroom#2024");
+        Activity queue = driver.openModule("Manuscript review");
+        List<String> waiting = titles(driver, queue);
+        assertTrue(waiting.contains("New bus line to the airport") && waiting.contains("Night market opens"));
+        assertTrue(!waiting.contains("Council passes the budget"));
+
+        Activity review = open(driver, queue, "New bus line to the airport");
+        assertTrue(review instanceof DrabeTroReviewNewsActivity);
+        driver.idle(1000);
+        review.findViewById(R.id.iv_delete).performClick();
+        assertTrue(driver.await(review::isFinishing));
+        JSONObject passed = server.getStore().table("cloud_contents").get(7);
+        assertEquals(6, passed.getIntValue("status"));
+
+        Activity pictures = open(driver, queue, "Night market opens");
+        assertTrue(pictures instanceof DrabeTroReviewPicActivity);
+        driver.idle(1000);
+        pictures.findViewById(R.id.reject).performClick();
+        Activity reason = driver.follow();
+        assertTrue(reason instanceof DrabeTroAddNewsLableActivity);
+        ((EditText) reason.findViewById(R.id.edit_pic)).setText("The captions name nobody");
+        reason.findViewById(R.id.iv_delete).performClick();
+        assertTrue(driver.await(reason::isFinishing));
+        JSONObject rejected = server.getStore().table("cloud_contents").get(8);
+        assertEquals(2, rejected.getIntValue("status"));
+        assertEquals("The captions name nobody", rejected.getString("reject"));
+
+        // The author (reporter, user 2) gets both AuditNtf notices, as the review notice list reads them.
+        List<JSONObject> notices = server.getStore().table("im_messages").find(m -> "2".equals(m.getString("owner"))
+                && "AuditNtf".equals(m.getString("target")));
+        assertEquals(2, notices.size());
+        assertTrue(notices.get(0).toJSONString().contains("contentid"));
+    }
+}
