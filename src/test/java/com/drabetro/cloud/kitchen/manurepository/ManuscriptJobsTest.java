@@ -29,12 +29,12 @@ import ynurl.com.testrong.R;
 /** J13 the manuscript library and J14 the review queue, through the app's screens. */
 public class ManuscriptJobsTest extends JobTest {
 
-    static ListView list(Activity screen) {
+    public static ListView list(Activity screen) {
         return ((PullToRefreshListView) screen.findViewById(R.id.pull_list_view)).getRefreshableView();
     }
 
     /** The titles the list shows, once it has loaded. */
-    static List<String> titles(AppDriver driver, Activity screen) {
+    public static List<String> titles(AppDriver driver, Activity screen) {
         ListView list = list(screen);
         driver.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         driver.idle(300);
@@ -47,7 +47,7 @@ public class ManuscriptJobsTest extends JobTest {
     }
 
     /** Taps the row with this title and brings up the screen it opens. */
-    static Activity open(AppDriver driver, Activity screen, String title) {
+    public static Activity open(AppDriver driver, Activity screen, String title) {
         driver.current = screen;
         int position = titles(driver, screen).indexOf(title);
         assertTrue(title, position >= 0);
@@ -56,11 +56,10 @@ public class ManuscriptJobsTest extends JobTest {
     }
 
     /** Picks a state in the title's state menu (0 pending, 1 sent, 2 rejected, 3 drafts). */
-    static void pickState(AppDriver driver, Activity screen, int position) {
+    public static void pickState(AppDriver driver, Activity screen, int position) {
         screen.findViewById(R.id.center_layout).performClick();
         ListView states = ShadowDialog.getLatestDialog().findViewById(R.id.state_list);
         states.performItemClick(null, position, position);
-        list(screen).getAdapter();
         driver.idle(1500);
     }
 

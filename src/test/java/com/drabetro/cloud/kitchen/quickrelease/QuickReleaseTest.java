@@ -15,10 +15,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.kitchen.manuscriptlibrary.activity.KitchenEditorActivity;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
+import com.drabetro.reporter.activity.DrabeTroActivity;
+import com.drabetro.cloud.kitchen.manurepository.ManuscriptJobsTest;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,5 +102,37 @@ public class QuickReleaseTest extends JobTest {
         try (InputStream in = new URL(article.getString("thumb")).openStream()) {
             assertEquals(8, in.readAllBytes().length);
         }
+    }
+
+    @Test
+    public void anEmptyTitleShowsTheMessageAndSendsNothing() {
+        AppDriver driver = driver();
+        driver.signIn("editor", "Newsroom#2024");
+        Activity screen = driver.openModule("Quick release");
+        writeArticle(driver, screen, "<p>No title yet.</p>");
+        int before = server.getStore().table("cloud_contents").find(null).size();
+        screen.findViewById(R.id.commit).performClick();
+        driver.idle(1000);
+        assertEquals(screen.getString(R.string.submit_the_supplementary_title), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.getStore().table("cloud_contents").find(null).size());
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void aSavedDraftComesBackFromTheLibrary() {
+        AppDriver driver = driver();
+        DrabeTroActivity main = driver.signIn("editor", "Newsroom#2024");
+        Activity screen = driver.openModule("Quick release");
+        ((EditText) screen.findViewById(R.id.title)).setText("Draft about the zoo");
+        writeArticle(driver, screen, "<p>Half written.</p>");
+        screen.findViewById(R.id.save_to_draft).performClick();
+        assertTrue(driver.await(screen::isFinishing));
+
+        driver.current = main;
+        Activity library = driver.openModule("Manuscript library");
+        ManuscriptJobsTest.pickState(driver, library, 3);
+        Activity draft = ManuscriptJobsTest.open(driver, library, "Draft about the zoo");
+        assertTrue(draft instanceof QuickReleaseActivity);
+        assertEquals("Draft about the zoo", ((EditText) draft.findViewById(R.id.title)).getText().toString());
     }
 }
