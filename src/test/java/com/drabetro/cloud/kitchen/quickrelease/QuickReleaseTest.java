@@ -37,7 +37,7 @@ import ynurl.com.testrong.R;
 public class QuickReleaseTest extends JobTest {
 
     /** The editor screen hands the article's HTML back, as KitchenEditorActivity does. */
-    static void writeArticle(AppDriver driver, Activity screen, String html) {
+    public static void writeArticle(AppDriver driver, Activity screen, String html) {
         screen.findViewById(R.id.editor_layout).performClick();
         driver.idle(100);
         Intent editor = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -47,7 +47,7 @@ public class QuickReleaseTest extends JobTest {
     }
 
     /** Picks a picture from the album (the picker and the crop screen hand back their results). */
-    static void pickPicture(AppDriver driver, Activity screen) throws Exception {
+    public static void pickPicture(AppDriver driver, Activity screen) throws Exception {
         screen.findViewById(R.id.three_pic).performClick();
         driver.idle(100);
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -68,7 +68,7 @@ public class QuickReleaseTest extends JobTest {
     }
 
     /** Opens the column list (category/categories) and confirms the column with this name. */
-    static void pickColumn(AppDriver driver, Activity screen, String name) {
+    public static void pickColumn(AppDriver driver, Activity screen, String name) {
         screen.findViewById(R.id.select_category_view).performClick();
         assertTrue(driver.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name) != null));
