@@ -3,7 +3,10 @@ package com.drabetro.cloud.kitchen.manurepository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -11,6 +14,8 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.cytero.librarys.views.refresh.PullToRefreshListView;
 import com.drabetro.cloud.kitchen.manuscriptlibrary.entity.ManuscriptEntity;
+import com.drabetro.cloud.kitchen.quickrelease.QuickReleaseActivity;
+import com.drabetro.cloud.kitchen.quickrelease.QuickReleaseTest;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
 import com.drabetro.reporter.activity.DrabeTroAddNewsLableActivity;
@@ -95,10 +100,25 @@ public class ManuscriptJobsTest extends JobTest {
         Activity review = open(driver, queue, "New bus line to the airport");
         assertTrue(review instanceof DrabeTroReviewNewsActivity);
         driver.idle(1000);
+        // An article (appId 1) is edited through quick release before it passes.
+        review.findViewById(R.id.news_pass).performClick();
+        Intent edit = shadowOf(review).peekNextStartedActivityForResult().intent;
+        Activity editor = driver.follow();
+        assertTrue(editor instanceof QuickReleaseActivity);
+        EditText title = editor.findViewById(R.id.title);
+        assertEquals("New bus line to the airport", title.getText().toString());
+        title.setText("New bus line to the airport opens");
+        QuickReleaseTest.pickColumn(driver, editor, "Politics");
+        driver.idle(100);
+        editor.findViewById(R.id.commit).performClick();
+        assertTrue(driver.await(editor::isFinishing) || driver.await(editor::isFinishing));
+        shadowOf(review).receiveResult(edit, Activity.RESULT_OK, null);
+        driver.idle(1000);
         review.findViewById(R.id.iv_delete).performClick();
         assertTrue(driver.await(review::isFinishing));
         JSONObject passed = server.getStore().table("cloud_contents").get(7);
         assertEquals(6, passed.getIntValue("status"));
+        assertEquals("New bus line to the airport opens", passed.getString("title"));
 
         Activity pictures = open(driver, queue, "Night market opens");
         assertTrue(pictures instanceof DrabeTroReviewPicActivity);
