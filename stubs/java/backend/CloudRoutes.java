@@ -165,7 +165,8 @@ final class CloudRoutes {
     private static JSONObject bean(Store store, JSONObject c) {
         JSONObject v = (JSONObject) c.clone();
         v.put("author", nickname(store, c.getIntValue("createdby")));
-        v.put("description", c.getIntValue("modelid") == 1 ? c.getString("title") : null);
+        // A gallery's description is its pictures, as the rejected-gallery screen reads them back.
+        v.put("description", c.getIntValue("modelid") == 2 ? c.getString("content") : null);
         return v;
     }
 

@@ -14,12 +14,15 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.cytero.librarys.views.refresh.PullToRefreshListView;
 import com.drabetro.cloud.kitchen.manuscriptlibrary.entity.ManuscriptEntity;
+import com.drabetro.cloud.kitchen.photogallery.PhotoGalleryActivity;
 import com.drabetro.cloud.kitchen.quickrelease.QuickReleaseActivity;
 import com.drabetro.cloud.kitchen.quickrelease.QuickReleaseTest;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
 import com.drabetro.reporter.activity.DrabeTroAddNewsLableActivity;
 import com.drabetro.reporter.activity.DrabeTroContentDetailActivity;
+import com.drabetro.reporter.activity.DrabeTroPicActivity;
+import com.drabetro.reporter.activity.DrabeTroPicBoHuiActivity;
 import com.drabetro.reporter.activity.DrabeTroReviewNewsActivity;
 import com.drabetro.reporter.activity.DrabeTroReviewPicActivity;
 
@@ -86,6 +89,24 @@ public class ManuscriptJobsTest extends JobTest {
         assertEquals(2, titles(driver, library).size());
         Activity detail = open(driver, library, "School roof leaks again");
         assertTrue(detail instanceof DrabeTroContentDetailActivity);
+    }
+
+    @Test
+    public void libraryOpensARejectedGalleryItsPicturesAndItsEditor() {
+        AppDriver driver = driver();
+        driver.signIn("editor", "Newsroom#2024");
+        Activity library = driver.openModule("Manuscript library");
+        pickState(driver, library, 2);
+        Activity rejected = open(driver, library, "Flood damage pictures");
+        assertTrue(rejected instanceof DrabeTroPicBoHuiActivity);
+        assertTrue(AppDriver.find(rejected.getWindow().getDecorView(), "Needs a second source") != null);
+        rejected.findViewById(R.id.iv_bohui).performClick();
+        assertTrue(driver.follow() instanceof DrabeTroPicActivity);
+        driver.current = rejected;
+        rejected.findViewById(R.id.edit_text).performClick();
+        Activity editor = driver.follow();
+        assertTrue(editor instanceof PhotoGalleryActivity);
+        assertEquals("Flood damage pictures", ((EditText) editor.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
