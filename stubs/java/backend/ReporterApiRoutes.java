@@ -215,6 +215,9 @@ final class ReporterApiRoutes {
         extra.put("contentid", content.getIntValue("id"));
         extra.put("appid", content.getIntValue("modelid"));
         extra.put("thumb", CloudRoutes.firstThumb(content));
+        extra.put("type", pass ? "pass" : "reject");
+        extra.put("auditby", auditor.getString("nickname"));
+        extra.put("published", Store.now());
         call.store.notify(content.getIntValue("createdby"), auditor.getIntValue("id"), "AuditNtf", 3, pass ? 301 : 302,
                 content.getString("title"), pass ? "your manuscript passed review" : "your manuscript was rejected: " + reason,
                 content.getIntValue("id"), extra);

@@ -146,7 +146,7 @@ public final class Store {
         return notify(toUserId, fromUserId, target, type, msgType, title, description, extId, null);
     }
 
-    /** The same, with extra fields the app reads from the notice (an AuditNtf's contentid and appid). */
+    /** The same, with extra fields for the message the app reads (an AuditNtf's ReviewBean fields). */
     public JSONObject notify(int toUserId, int fromUserId, String target, int type, int msgType, String title,
                              String description, int extId, JSONObject extra) {
         JSONObject n = new JSONObject(true);
@@ -160,11 +160,12 @@ public final class Store {
         n.put("created_at", now());
         n.put("time", System.currentTimeMillis() / 1000);
         n.put("created_by", userInfo(fromUserId));
-        if (extra != null) n.putAll(extra);
         table("notices").insert(n);
         n.put("msg_id", n.getIntValue("id"));
         // The notice also reaches the user's SYSTEM conversation, as the app's notice lists read it.
-        ImEndpoints.postSystem(this, String.valueOf(toUserId), target, "AuditNtf".equals(target) ? ImEndpoints.REVIEW : ImEndpoints.NOTICE, n.toJSONString());
+        JSONObject payload = (JSONObject) n.clone();
+        if (extra != null) payload.putAll(extra);
+        ImEndpoints.postSystem(this, String.valueOf(toUserId), target, "AuditNtf".equals(target) ? ImEndpoints.REVIEW : ImEndpoints.NOTICE, payload.toJSONString());
         return n;
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,7 +21,9 @@ import com.drabetro.cloud.kitchen.quickrelease.QuickReleaseActivity;
 import com.drabetro.cloud.kitchen.quickrelease.QuickReleaseTest;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
+import com.drabetro.reporter.activity.DrabeTroActivity;
 import com.drabetro.reporter.activity.DrabeTroAddNewsLableActivity;
+import com.drabetro.reporter.activity.ReviewNoticeListActivity;
 import com.drabetro.reporter.activity.DrabeTroContentDetailActivity;
 import com.drabetro.reporter.activity.DrabeTroPicActivity;
 import com.drabetro.reporter.activity.DrabeTroPicBoHuiActivity;
@@ -27,6 +31,7 @@ import com.drabetro.reporter.activity.DrabeTroReviewNewsActivity;
 import com.drabetro.reporter.activity.DrabeTroReviewPicActivity;
 
 import org.junit.Test;
+import io.rong.imkit.model.UIConversation;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -159,5 +164,50 @@ public class ManuscriptJobsTest extends JobTest {
                 && "AuditNtf".equals(m.getString("target")));
         assertEquals(2, notices.size());
         assertTrue(notices.get(0).toJSONString().contains("contentid"));
+    }
+
+    /** The first shown ListView under the view whose rows are of this type, or null. */
+    static ListView listOf(View view, Class<?> rowType) {
+        if (view instanceof ListView && ((ListView) view).getCount() > 0 && rowType.isInstance(((ListView) view).getItemAtPosition(0))) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listOf(((ViewGroup) view).getChildAt(i), rowType);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAuthorReadsTheReviewNoticeFromTheMessagesTab() {
+        AppDriver driver = driver();
+        DrabeTroActivity main = driver.signIn("editor", "Newsroom#2024");
+        Activity queue = driver.openModule("Manuscript review");
+        Activity review = open(driver, queue, "Market day pictures");
+        assertTrue(review instanceof DrabeTroReviewPicActivity);
+        driver.idle(1000);
+        review.findViewById(R.id.pass).performClick();
+        assertTrue(driver.await(review::isFinishing));
+
+        driver.current = main;
+        main.findViewById(R.id.main_tab_message).performClick();
+        ListView[] conversations = new ListView[1];
+        assertTrue(driver.await(() -> (conversations[0] = listOf(main.getWindow().getDecorView(), UIConversation.class)) != null
+                && position(conversations[0], "AuditNtf") >= 0));
+        int row = position(conversations[0], "AuditNtf");
+        conversations[0].performItemClick(null, row, row);
+        Activity notices = driver.follow();
+        assertTrue(notices instanceof ReviewNoticeListActivity);
+        assertTrue(driver.await(() -> AppDriver.find(notices.getWindow().getDecorView(), "【Gallery】Market day pictures") != null));
+        assertTrue(AppDriver.find(notices.getWindow().getDecorView(), notices.getString(R.string.manuscript_passed)) != null);
+    }
+
+    static int position(ListView list, String target) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (target.equals(((UIConversation) list.getItemAtPosition(i)).getConversationTargetId())) return i;
+        }
+        return -1;
     }
 }
