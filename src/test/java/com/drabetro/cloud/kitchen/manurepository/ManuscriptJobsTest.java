@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -164,6 +166,35 @@ public class ManuscriptJobsTest extends JobTest {
                 && "AuditNtf".equals(m.getString("target")));
         assertEquals(2, notices.size());
         assertTrue(notices.get(0).toJSONString().contains("contentid"));
+    }
+
+    @Test
+    public void theQueueFiltersByTheColumnsCachedFromQuickRelease() {
+        AppDriver driver = driver();
+        DrabeTroActivity main = driver.signIn("editor", "Newsroom#2024");
+        Activity quick = driver.openModule("Quick release");
+        quick.findViewById(R.id.select_category_view).performClick();
+        assertTrue(driver.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        quick.finish();
+
+        driver.current = main;
+        Activity queue = driver.openModule("Manuscript review");
+        assertEquals(5, titles(driver, queue).size());
+        queue.findViewById(com.zt.player.R.id.right_icon).performClick();
+        driver.idle(500);
+        View drawer = queue.findViewById(R.id.filter_edge_menu);
+        GridView grid = drawer.findViewById(R.id.gl_category);
+        // The drawer slides in only when drawn, so its grid is reached directly.
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView label = grid.getChildAt(i).findViewById(R.id.tv);
+            if ("Politics".contentEquals(label.getText())) label.performClick();
+        }
+        drawer.findViewById(R.id.tv_confirm).performClick();
+        driver.idle(1500);
+        List<String> filtered = titles(driver, queue);
+        assertEquals(2, filtered.size());
+        assertTrue(filtered.contains("Night market opens") && filtered.contains("Library extends its hours"));
     }
 
     /** The first shown ListView under the view whose rows are of this type, or null. */
