@@ -96,6 +96,18 @@ public class ManuscriptJobsTest extends JobTest {
         assertEquals(2, titles(driver, library).size());
         Activity detail = open(driver, library, "School roof leaks again");
         assertTrue(detail instanceof DrabeTroContentDetailActivity);
+        // Edited and sent again, a rejected article goes back to review.
+        detail.findViewById(R.id.edit_text).performClick();
+        Activity editor = driver.follow();
+        assertTrue(editor instanceof QuickReleaseActivity);
+        ((EditText) editor.findViewById(R.id.title)).setText("School roof leaks, repairs start");
+        QuickReleaseTest.pickColumn(driver, editor, "Politics");
+        driver.idle(100);
+        editor.findViewById(R.id.commit).performClick();
+        assertTrue(driver.await(editor::isFinishing) || driver.await(editor::isFinishing));
+        JSONObject resent = server.getStore().table("cloud_contents").get(5);
+        assertEquals(3, resent.getIntValue("status"));
+        assertEquals("School roof leaks, repairs start", resent.getString("title"));
     }
 
     @Test
