@@ -76,6 +76,7 @@ public class BackendServer {
         ManuscriptRoutes.register(this);
         LiveRoutes.register(this);
         RtcRoutes.register(this);
+        CloudRoutes.register(this);
     }
 
     /** Registers a signed route that needs a login token. */

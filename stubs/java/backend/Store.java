@@ -158,6 +158,12 @@ public final class Store {
      */
     public JSONObject notify(int toUserId, int fromUserId, String target, int type, int msgType, String title,
                              String description, int extId) {
+        return notify(toUserId, fromUserId, target, type, msgType, title, description, extId, null);
+    }
+
+    /** The same, with extra fields for the message the app reads (an AuditNtf's ReviewBean fields). */
+    public JSONObject notify(int toUserId, int fromUserId, String target, int type, int msgType, String title,
+                             String description, int extId, JSONObject extra) {
         JSONObject n = new JSONObject(true);
         n.put("user_id", toUserId);
         n.put("target", target);
@@ -171,7 +177,7 @@ public final class Store {
         n.put("time", System.currentTimeMillis() / 1000);
         n.put("created_by", userInfo(fromUserId));
         table("notices").insert(n);
-        deliver(n);
+        deliver(n, extra);
         return n;
     }
 
@@ -184,6 +190,11 @@ public final class Store {
      * holding the NoticeEntity).
      */
     void deliver(JSONObject n) {
+        deliver(n, null);
+    }
+
+    /** Delivers it with extra fields for the message the app reads (an AuditNtf's ReviewBean fields). */
+    private void deliver(JSONObject n, JSONObject extra) {
         n.put("msg_id", n.getIntValue("id"));
         String target = n.getString("target");
         String objectName = ImEndpoints.NOTICE;
@@ -202,6 +213,7 @@ public final class Store {
             JSONObject from = n.getJSONObject("created_by");
             review.put("editor", from == null ? "" : from.getString("nickname"));
             review.put("auditby", review.getString("editor"));
+            if (extra != null) review.putAll(extra);
             objectName = ImEndpoints.REVIEW;
             payload = review.toJSONString();
         }
