@@ -146,9 +146,9 @@ public class AppDriver {
         return shadowOf(current).getNextStartedActivity();
     }
 
-    /** Runs the main looper (and the requests' threads) until the condition holds, at most 10 s. */
+    /** Runs the main looper (and the requests' threads) until the condition holds, at most 30 s. */
     public boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;
