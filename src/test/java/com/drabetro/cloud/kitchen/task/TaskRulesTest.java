@@ -86,6 +86,33 @@ public class TaskRulesTest extends JobTest {
     }
 
     @Test
+    public void theListIsPagedThroughEveryTaskOfItsState() {
+        AppDriver driver = driver();
+        Activity tasks = openTasks(driver, "editor", "Newsroom#2024");
+        int all = titles(tasks, CONFIRM).size();
+        KitchenTaskEntity[] pages = new KitchenTaskEntity[2];
+        for (int page = 1; page <= 2; page++) {
+            int index = page - 1;
+            KitchenRequest.getInstance().requestTaskListRequest(null, null, page, all - 1, 0, KitchenTaskEntity.class,
+                    new CmsSubscriber<KitchenTaskEntity>(tasks) {
+                        @Override
+                        public void onSuccess(KitchenTaskEntity entity) {
+                            pages[index] = entity;
+                        }
+
+                        @Override
+                        public void onFailure(String message) {
+                        }
+                    });
+            assertTrue(driver.await(() -> pages[index] != null));
+        }
+        assertEquals(all, pages[0].getTotal());
+        assertEquals(2, pages[0].getLast_page());
+        assertEquals(all - 1, pages[0].getData().size());
+        assertEquals(1, pages[1].getData().size());
+    }
+
+    @Test
     public void theDetailShowsTheTasksResultsAndACommentGoesIntoItsLog() {
         AppDriver driver = driver();
         openTasks(driver, "editor", "Newsroom#2024");
