@@ -7,19 +7,26 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cytero.librarys.views.refresh.PullToRefreshListView;
 import com.drabetro.cloud.kitchen.contacts.entity.Department;
+import com.drabetro.cloud.kitchen.entity.TopicItemEntity;
+import com.drabetro.cloud.kitchen.entity.AttachmentEntity;
+import com.drabetro.cloud.kitchen.view.KitchenSearchView;
 import com.drabetro.cloud.kitchen.utils.EBOperator;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
 import com.drabetro.reporter.model.EBEntity;
+import com.drabetro.reporter.view.CallPhoneDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ynurl.com.testrong.R;
 
@@ -28,10 +35,13 @@ public class ReportTopicJobTest extends JobTest {
 
     /** The page fragment of the own ("true") or all ("false") list at this tab. */
     static ReportFragment page(Activity host, boolean mine, int tab) {
+        return (ReportFragment) ((ReportTopicPagerAdapter) pager(host, mine).getAdapter()).getItem(tab);
+    }
+
+    static ViewPager pager(Activity host, boolean mine) {
         ReportTopicMainFragment main = (ReportTopicMainFragment) ((FragmentActivity) host)
                 .getSupportFragmentManager().findFragmentByTag(String.valueOf(mine));
-        ViewPager pager = main.getView().findViewById(R.id.report_topic_view_pager);
-        return (ReportFragment) ((ReportTopicPagerAdapter) pager.getAdapter()).getItem(tab);
+        return main.getView().findViewById(R.id.report_topic_view_pager);
     }
 
     static boolean shows(ReportFragment page, String title) {
@@ -41,12 +51,39 @@ public class ReportTopicJobTest extends JobTest {
         return false;
     }
 
+    /** Signs in and opens the workbench module. */
+    static Activity reportTopics(AppDriver d, String account, String password) {
+        Activity main = d.signIn(account, password);
+        d.await(() -> AppDriver.find(main.getWindow().getDecorView(), "Report topics") != null);
+        return d.openModule("Report topics");
+    }
+
+    /** Shows the tab of the list and waits for its rows. */
+    static ReportFragment tab(AppDriver d, Activity host, boolean mine, int tab) {
+        pager(host, mine).setCurrentItem(tab);
+        ReportFragment page = page(host, mine, tab);
+        assertTrue(d.await(() -> page.adapter.getCount() >= 2));
+        return page;
+    }
+
+    /** Opens the detail of the row with this title. */
+    static Activity open(AppDriver d, ReportFragment page, String title) {
+        int row = 0;
+        while (!title.equals(page.adapter.getList().get(row).getTitle())) row++;
+        page.onItemClick(null, null, row, 0);
+        return d.follow();
+    }
+
+    /** Confirms the dialog the screen just opened. */
+    static void confirm(AppDriver d) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+    }
+
     @Test
     public void reporterReportsATopic() {
         String title = "Burst pipe on Elm Street";
         AppDriver d = driver();
-        d.signIn("reporter", "Reporter#2024");
-        Activity list = d.openModule("Report topics");
+        Activity list = reportTopics(d, "reporter", "Reporter#2024");
         list.findViewById(R.id.create_layout).performClick();
         Activity create = d.follow();
         ((EditText) create.findViewById(R.id.report_topic_title)).setText(title);
@@ -73,16 +110,12 @@ public class ReportTopicJobTest extends JobTest {
     public void editorPassesAReportedTopicAndItMovesToItsTab() {
         String title = "Citizens report potholes";
         AppDriver editor = driver();
-        editor.signIn("editor", "Newsroom#2024");
-        Activity all = editor.openModule("Report topics");
+        Activity all = reportTopics(editor, "editor", "Newsroom#2024");
         all.findViewById(R.id.tv_right).performClick();
         editor.idle(500);
-        ReportFragment toAudit = page(all, false, 0);
-        assertTrue(editor.await(() -> shows(toAudit, title)));
-        int row = 0;
-        while (!title.equals(toAudit.adapter.getList().get(row).getTitle())) row++;
-        toAudit.onItemClick(null, null, row, 0);
-        Activity detail = editor.follow();
+        ReportFragment toAudit = tab(editor, all, false, 0);
+        assertTrue(shows(toAudit, title));
+        Activity detail = open(editor, toAudit, title);
         detail.findViewById(R.id.pass_report_topic).performClick();
         assertTrue(editor.await(detail::isFinishing));
         JSONObject topic = server.getStore().table("topics").find(t -> title.equals(t.getString("title"))).get(0);
@@ -92,5 +125,94 @@ public class ReportTopicJobTest extends JobTest {
         // The reporter gets a Topic notice that opens this detail.
         assertEquals(1, server.getStore().table("notices").find(n -> n.getIntValue("user_id") == 2
                 && n.getIntValue("ext_id") == topic.getIntValue("id") && n.getIntValue("msg_type") == 201).size());
+    }
+
+    @Test
+    public void eachTabShowsItsStateARejectKeepsItsReasonAndTheBinRestoresAndCleans() {
+        AppDriver d = driver();
+        Activity list = reportTopics(d, "editor", "Newsroom#2024");
+        assertEquals(View.VISIBLE, list.findViewById(R.id.segment_button).getVisibility());
+        int[] states = {0, 1, 3, 2, 9};
+        for (int i = 0; i < states.length; i++) {
+            ReportFragment page = tab(d, list, true, i);
+            for (TopicItemEntity row : page.adapter.getList()) {
+                assertEquals(states[i], row.getState());
+                assertEquals(1, row.getCreated_by());
+            }
+        }
+        assertTrue(shows(tab(d, list, true, 5), "Old draft about the zoo"));
+        list.findViewById(R.id.tv_right).performClick();
+        d.idle(500);
+        ReportFragment toAudit = tab(d, list, false, 0);
+        assertTrue(shows(toAudit, "Hospital wing opening") && shows(toAudit, "Power cut in the old town"));
+        // The others' drafts stay theirs: the recycle bin holds the editor's and the reporter's non-drafts only.
+        ReportFragment bin = tab(d, list, false, 4);
+        assertTrue(shows(bin, "Unclear tip about a fire") && !shows(bin, "Draft about the fair"));
+
+        Activity detail = open(d, toAudit, "Hospital wing opening");
+        detail.findViewById(R.id.reject_report_topic).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        ((EditText) reasons.findViewById(R.id.report_reject_reason)).setText("Facts need checking");
+        reasons.findViewById(R.id.reason_sure).performClick();
+        assertTrue(d.await(detail::isFinishing));
+        JSONObject topic = server.getStore().table("topics").find(t -> "Hospital wing opening".equals(t.getString("title"))).get(0);
+        assertEquals(2, topic.getIntValue("state"));
+        assertEquals("Facts need checking", topic.getJSONObject("audit_info").getString("mess"));
+        assertTrue(d.await(() -> shows(page(list, false, 2), "Hospital wing opening")));
+
+        detail = open(d, bin, "Unclear tip about a fire");
+        detail.findViewById(R.id.report_to_leader).performClick();
+        confirm(d);
+        assertTrue(d.await(detail::isFinishing));
+        assertTrue(d.await(() -> shows(page(list, false, 3), "Unclear tip about a fire")));
+        detail = open(d, bin, "Duplicate traffic report");
+        detail.findViewById(R.id.delete_report_topic).performClick();
+        confirm(d);
+        assertTrue(d.await(detail::isFinishing));
+        assertTrue(server.getStore().table("topics").findBinned(t -> "Duplicate traffic report".equals(t.getString("title"))).isEmpty());
+
+        // The attachments of a topic, as its detail shows them.
+        open(d, tab(d, list, false, 0), "Power cut in the old town").findViewById(R.id.report_enclosure_layout).performClick();
+        Activity files = d.follow();
+        ListView rows = ((PullToRefreshListView) files.findViewById(R.id.achievement_list_view)).getRefreshableView();
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals("caller.mp3", ((AttachmentEntity) rows.getAdapter().getItem(2)).getFile_name());
+    }
+
+    @Test
+    public void reporterHasNoSwitchNeedsATitleAndBinsARejectedTopic() {
+        AppDriver d = driver();
+        Activity list = reportTopics(d, "reporter", "Reporter#2024");
+        assertEquals(View.GONE, list.findViewById(R.id.segment_button).getVisibility());
+        list.findViewById(R.id.create_layout).performClick();
+        Activity create = d.follow();
+        int topics = server.getStore().table("topics").find(null).size();
+        create.findViewById(R.id.report_to_leader).performClick();
+        d.idle(500);
+        assertEquals(create.getString(R.string.text_topic_title_not_null), ShadowToast.getTextOfLatestToast());
+        assertEquals(topics, server.getStore().table("topics").find(null).size());
+        create.finish();
+
+        // The search finds the reporter's own topics only.
+        list.findViewById(com.zt.player.R.id.search_button).performClick();
+        FragmentActivity search = (FragmentActivity) d.follow();
+        ReportFragment found = (ReportFragment) search.getSupportFragmentManager().findFragmentById(R.id.search_topic_layout);
+        ((KitchenSearchView) found.getView().findViewById(R.id.search_view)).getSearchEditText().setText("o");
+        assertTrue(d.await(() -> shows(found, "Lost dog found")));
+        assertTrue(!shows(found, "Flooded underpass on Ring Road"));
+        search.finish();
+
+        String title = "Lost dog found";
+        Activity detail = open(d, tab(d, list, true, 3), title);
+        detail.findViewById(R.id.delete_report_topic).performClick();
+        confirm(d);
+        assertTrue(d.await(detail::isFinishing));
+        JSONObject topic = server.getStore().table("topics").findBinned(t -> title.equals(t.getString("title"))).get(0);
+        ReportFragment bin = tab(d, list, true, 5);
+        assertTrue(d.await(() -> shows(bin, title)));
+        // Restoring and cleaning need topic/report/restore and clean, which reporters lack.
+        detail = open(d, bin, title);
+        assertEquals(View.GONE, detail.findViewById(R.id.report_to_leader).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.delete_report_topic).getVisibility());
     }
 }
