@@ -32,6 +32,8 @@ final class TopicRoutes {
         s.route("setting/topic_reject", TopicRoutes::rejectReasons);
         RecycleBin.register(s, "topic", "topics", "topic/report",
                 (call, t) -> t.getIntValue("topic_from") == FROM_REPORT && (isOwner(call, t) || auditor(call)));
+        // The selected topics share the table.
+        SelectedRoutes.register(s);
     }
 
     /** The topics table, with the seeded rows marked is_del moved into its recycle bin. */
