@@ -95,6 +95,11 @@ public class SelectTopicDetailActivity extends BaseFragmentActivity implements V
             topicItemEntity = (TopicItemEntity) intent.getSerializableExtra("TopicItemEntity");
             if (topicItemEntity != null) {
                 topicId = topicItemEntity.getId();
+            } else {
+                // Notices and the report topic search hand on only the id.
+                topicId = intent.getIntExtra("id", 0);
+                topicItemEntity = new TopicItemEntity();
+                topicItemEntity.setId(topicId);
             }
         }
         // Column order must match the order of fragments in initFragments, because the indicator

@@ -166,4 +166,22 @@ public class TopicSelectionJobTest extends JobTest {
         assertTrue(d.await(() -> server.getStore().table("topics").get(topic.getIntValue("id")) != null));
         assertEquals(2, topic.getIntValue("state"));
     }
+
+    @Test
+    public void theTaskFormsTopicPickerListsPassedTopics() {
+        AppDriver d = driver();
+        Activity main = d.signIn("editor", "Newsroom#2024");
+        d.await(() -> AppDriver.find(main.getWindow().getDecorView(), "Tasks") != null);
+        Activity tasks = d.openModule("Tasks");
+        tasks.findViewById(R.id.create_layout).performClick();
+        Activity create = d.follow();
+        create.findViewById(R.id.select_relative_topic).performClick();
+        Activity picker = d.follow();
+        ListView rows = ((PullToRefreshListView) picker.findViewById(R.id.select_topic_list_view)).getRefreshableView();
+        assertTrue(d.await(() -> rows.getAdapter().getCount() >= 2));
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            if (row instanceof TopicItemEntity) assertEquals(3, ((TopicItemEntity) row).getState());
+        }
+    }
 }

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cytero.librarys.views.refresh.PullToRefreshListView;
@@ -116,15 +117,29 @@ public class ReportTopicJobTest extends JobTest {
         ReportFragment toAudit = tab(editor, all, false, 0);
         assertTrue(shows(toAudit, title));
         Activity detail = open(editor, toAudit, title);
+        detail.findViewById(R.id.report_cue_phone).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CallPhoneDialog);
+        ShadowDialog.getLatestDialog().dismiss();
         detail.findViewById(R.id.pass_report_topic).performClick();
         assertTrue(editor.await(detail::isFinishing));
         JSONObject topic = server.getStore().table("topics").find(t -> title.equals(t.getString("title"))).get(0);
         assertEquals(3, topic.getIntValue("state"));
         assertTrue(editor.await(() -> shows(page(all, false, 1), title)));
-        assertTrue(!shows(toAudit, title));
+        assertTrue(editor.await(() -> !shows(toAudit, title)));
         // The reporter gets a Topic notice that opens this detail.
         assertEquals(1, server.getStore().table("notices").find(n -> n.getIntValue("user_id") == 2
                 && n.getIntValue("ext_id") == topic.getIntValue("id") && n.getIntValue("msg_type") == 201).size());
+
+        // A passed topic is a selected topic: the search opens it as one.
+        all.findViewById(com.zt.player.R.id.search_button).performClick();
+        FragmentActivity search = (FragmentActivity) editor.follow();
+        ReportFragment found = (ReportFragment) search.getSupportFragmentManager().findFragmentById(R.id.search_topic_layout);
+        ((KitchenSearchView) found.getView().findViewById(R.id.search_view)).getSearchEditText().setText("potholes");
+        assertTrue(editor.await(() -> shows(found, title)));
+        found.onItemClick(null, null, 0, 0);
+        Activity selected = editor.follow();
+        TextView selectedTitle = selected.findViewById(R.id.select_topic_title_view);
+        assertTrue(editor.await(() -> selectedTitle.getText().toString().endsWith(title)));
     }
 
     @Test
