@@ -133,7 +133,7 @@ public class SelectTopicReportSchemeActivity extends BaseFragmentActivity implem
     }
 
     @Override
-    public void reportTopic(int i) {
+    public void deleteTopic(int i) {
 
     }
 
@@ -142,7 +142,7 @@ public class SelectTopicReportSchemeActivity extends BaseFragmentActivity implem
      * until onSchemeRemoved reports success.
      */
     @Override
-    public void deleteTopic(int i) {
+    public void reportTopic(int i) {
         if (isCreate) {
             materialAdapter.getList().remove(i);
             materialAdapter.notifyDataSetChanged();

@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cytero.librarys.views.refresh.PullToRefreshListView;
 import com.drabetro.cloud.kitchen.entity.TopicItemEntity;
@@ -183,5 +184,35 @@ public class TopicSelectionJobTest extends JobTest {
             Object row = rows.getAdapter().getItem(i);
             if (row instanceof TopicItemEntity) assertEquals(3, ((TopicItemEntity) row).getState());
         }
+    }
+
+    @Test
+    public void aMaterialLeavesTheReportScheme() {
+        // Uploading into the scheme stores the file through media/create (not in this branch): a stored material.
+        JSONObject material = new JSONObject();
+        material.put("file_name", "crowd.jpg");
+        material.put("file_type", 1);
+        material.put("file_ext", "jpg");
+        server.getStore().table("media").insert(material);
+        JSONObject topic = server.getStore().table("topics").find(t -> "Heatwave coverage".equals(t.getString("title"))).get(0);
+        topic.put("scheme_ids", new JSONArray());
+        topic.getJSONArray("scheme_ids").add(material.getIntValue("id"));
+        AppDriver d = driver();
+        Fragment list = topics(d, "editor", "Newsroom#2024");
+        assertTrue(d.await(() -> row(list, "Heatwave coverage") >= 0));
+        ((PullToRefreshListView) list.getView().findViewById(R.id.select_topic_list_view)).getRefreshableView()
+                .performItemClick(null, row(list, "Heatwave coverage"), 0);
+        d.current = list.getActivity();
+        Activity detail = d.follow();
+        TextView scheme = detail.findViewById(R.id.report_scheme_view);
+        assertTrue(d.await(() -> "1".contentEquals(scheme.getText())));
+        click(d, detail, R.id.report_scheme_view);
+        Activity schemes = d.follow();
+        ListView rows = ((PullToRefreshListView) schemes.findViewById(R.id.report_scheme_list_view)).getRefreshableView();
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.second_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertTrue(d.await(() -> topic.getJSONArray("scheme_ids").isEmpty()));
+        assertTrue(d.await(() -> rows.getAdapter().getCount() == 0));
     }
 }
