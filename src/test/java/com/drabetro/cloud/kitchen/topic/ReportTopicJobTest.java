@@ -222,12 +222,22 @@ public class ReportTopicJobTest extends JobTest {
         detail.findViewById(R.id.delete_report_topic).performClick();
         confirm(d);
         assertTrue(d.await(detail::isFinishing));
-        JSONObject topic = server.getStore().table("topics").findBinned(t -> title.equals(t.getString("title"))).get(0);
         ReportFragment bin = tab(d, list, true, 5);
         assertTrue(d.await(() -> shows(bin, title)));
         // Restoring and cleaning need topic/report/restore and clean, which reporters lack.
         detail = open(d, bin, title);
         assertEquals(View.GONE, detail.findViewById(R.id.report_to_leader).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.delete_report_topic).getVisibility());
+        detail.finish();
+
+        // Editing a rejected topic reports it again.
+        detail = open(d, tab(d, list, true, 3), "Parking fee complaint");
+        detail.findViewById(com.zt.player.R.id.right_icon).performClick();
+        Activity edit = d.follow();
+        ((EditText) edit.findViewById(R.id.report_topic_title)).setText("Parking fees double");
+        edit.findViewById(R.id.report_to_leader).performClick();
+        assertTrue(d.await(edit::isFinishing));
+        JSONObject edited = server.getStore().table("topics").find(t -> "Parking fees double".equals(t.getString("title"))).get(0);
+        assertEquals(1, edited.getIntValue("state"));
     }
 }
