@@ -201,6 +201,10 @@ final class TopicRoutes {
             JSONArray attachments = new JSONArray();
             int id = topic.getIntValue("id");
             for (JSONObject a : store.table("topic_attachments").find(a -> a.getIntValue("topic_id") == id)) attachments.add(0, a);
+            // Files uploaded for the topic reach the material library (media/create) with channel "topic".
+            for (JSONObject m : store.table("media").find(m -> "topic".equals(m.getString("channel")) && m.getIntValue("task_id") == id)) {
+                attachments.add(m);
+            }
             v.put("attachments", attachments);
         }
         return v;

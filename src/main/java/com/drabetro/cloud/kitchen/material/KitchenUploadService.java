@@ -98,6 +98,7 @@ public class KitchenUploadService extends Service {
         com.drabetro.cloud.kitchen.nickupload.UploadFileEntity fileEntity = new com.drabetro.cloud.kitchen.nickupload.UploadFileEntity();
         fileEntity.setFilePath(uploadFile.getPath());
         fileEntity.setTaskId(currentMaterial.getId());
+        fileEntity.setChannel(currentMaterial.getChannel());
         // Each file gets its own FileUploader, and currentUploader holds the latest one. Every
         // callback saves the whole queue under "material_upload", so progress and states survive a
         // restart.
