@@ -106,8 +106,9 @@ final class SelectedRoutes {
             topic.put("topic_from", TopicRoutes.FROM_SELECTED);
             topic.put("created_by", call.userId());
             topic.put("is_del", 0);
-            topic.put("scheme_ids", call.arrayParam("attachments"));
         }
+        // The form carries the report scheme's materials too.
+        topic.put("scheme_ids", call.arrayParam("attachments"));
         topic.put("title", title);
         topic.put("content", call.param("content", ""));
         topic.put("channel_name", call.param("channel_name", ""));

@@ -98,6 +98,15 @@ public class TopicSelectionJobTest extends JobTest {
         assertTrue(d.await(() -> state.getText().toString().equals(TopicSelectionUtils.getStateText(detail, 3))));
         assertEquals(1, server.getStore().table("notices").find(n -> n.getIntValue("ext_id") == topic.getIntValue("id")
                 && n.getIntValue("msg_type") == 203).size());
+        // Editing the passed topic reports it again.
+        assertTrue(d.await(() -> detail.findViewById(R.id.action_button_edit).isShown()));
+        click(d, detail, R.id.action_button_edit);
+        Activity edit = d.follow();
+        ((EditText) edit.findViewById(R.id.select_topic_title)).setText("Christmas market guide 2026");
+        click(d, edit, R.id.report_to_leader);
+        assertTrue(d.await(edit::isFinishing));
+        assertEquals("Christmas market guide 2026", topic.getString("title"));
+        assertEquals(1, topic.getIntValue("state"));
         // The detail's other tabs: material (media/*), manuscripts (contents/list, releases/list).
         ViewPager tabs = detail.findViewById(R.id.select_topic_detail_view_pager);
         assertEquals(4, tabs.getAdapter().getCount());
