@@ -77,6 +77,7 @@ public class BackendServer {
         LiveRoutes.register(this);
         RtcRoutes.register(this);
         CloudRoutes.register(this);
+        TopicRoutes.register(this);
     }
 
     /** Registers a signed route that needs a login token. */
