@@ -1,5 +1,6 @@
 package com.drabetro.cloud.kitchen.material;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -124,6 +125,17 @@ public class MaterialLibraryActivity extends BaseFragmentActivity implements Man
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    /**
+     * The list fragment starts its pickers from this activity, so their results are handed on to it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (materialListFragment != null) {
+            materialListFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
