@@ -80,7 +80,7 @@ public class MaterialJobTest extends JobTest {
     }
 
     /** Taps the list row that shows this text. */
-    static void clickRow(AppDriver d, Activity screen, String text) {
+    public static void clickRow(AppDriver d, Activity screen, String text) {
         View view = AppDriver.find(screen.getWindow().getDecorView(), text);
         assertNotNull("no row " + text, view);
         while (!(view.getParent() instanceof AdapterView)) {
@@ -92,14 +92,14 @@ public class MaterialJobTest extends JobTest {
         d.idle(300);
     }
 
-    static void click(AppDriver d, View view) {
+    public static void click(AppDriver d, View view) {
         assertNotNull(view);
         view.performClick();
         d.idle(300);
     }
 
     /** The host runs the service of this type that the screens started. */
-    static <T extends Service> T runStartedService(Class<T> type) {
+    public static <T extends Service> T runStartedService(Class<T> type) {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (intent.getComponent().getClassName().equals(type.getName())) {
                 return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
@@ -109,7 +109,7 @@ public class MaterialJobTest extends JobTest {
     }
 
     /** A picture on the device, listed by the media store the gallery reads. */
-    static File photoInGallery(String name) throws Exception {
+    public static File photoInGallery(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
         Files.copy(MaterialJobTest.class.getResourceAsStream("/backend/files/sample.png"), file.toPath());
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {

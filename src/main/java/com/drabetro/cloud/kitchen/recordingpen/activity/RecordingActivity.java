@@ -339,12 +339,13 @@ public class RecordingActivity extends BaseActivity implements WaveSurfaceView.O
         }
     }
 
-    // 0: failure, 100: resumed, 101: paused, -1: transcription started; anything else carries a recognition result
+    // 0 without a result: failure, 100: resumed, 101: paused, -1: transcription started; a message carrying
+    // an object (what 0) is a recognition result
     private Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && msg.obj == null) {
                 ToastUtils.showToast(activity, activity.getString(R.string.text_recording_failed));
             } else if (msg.what == 100) {
                 setRecordIcon(true);
