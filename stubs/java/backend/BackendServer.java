@@ -73,7 +73,6 @@ public class BackendServer {
         ImEndpoints.register(this);
         CosEndpoints.register(this);
         MediaRoutes.register(this);
-        InterviewRoutes.register(this);
     }
 
     /** Registers a signed route that needs a login token. */

@@ -93,8 +93,19 @@ final class CosEndpoints {
             throw new ApiError(403, "the credentials are not for this object");
         }
         byte[] bytes = call.body == null ? new byte[0] : call.body;
-        files(call.store).put(bucket + "/" + key, bytes);
+        String url = store(call, bucket, key, bytes, grant.getIntValue("user_id"));
 
+        JSONObject answer = new JSONObject(true);
+        answer.put("url", url);
+        answer.put("bucket", bucket);
+        answer.put("key", key);
+        answer.put("size", bytes.length);
+        return answer;
+    }
+
+    /** Keeps the bytes as an object of the bucket (a row of cos_objects) and returns the url that serves them. */
+    static String store(Call call, String bucket, String key, byte[] bytes, int userId) {
+        files(call.store).put(bucket + "/" + key, bytes);
         String mime = URLConnection.guessContentTypeFromName(key);
         JSONObject object = new JSONObject(true);
         object.put("bucket", bucket);
@@ -102,15 +113,9 @@ final class CosEndpoints {
         object.put("size", bytes.length);
         object.put("mime", mime == null ? "application/octet-stream" : mime);
         object.put("url", call.server.getUrl() + "cos/file?bucket=" + enc(bucket) + "&key=" + enc(key));
-        object.put("user_id", grant.getIntValue("user_id"));
+        object.put("user_id", userId);
         call.store.table("cos_objects").insert(object);
-
-        JSONObject answer = new JSONObject(true);
-        answer.put("url", object.getString("url"));
-        answer.put("bucket", bucket);
-        answer.put("key", key);
-        answer.put("size", bytes.length);
-        return answer;
+        return object.getString("url");
     }
 
     private static Object getObject(Call call) {

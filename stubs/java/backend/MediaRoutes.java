@@ -52,6 +52,9 @@ final class MediaRoutes {
         s.route("media/pretrial", MediaRoutes::pretrial);
         s.route("media/hotwords", MediaRoutes::hotwords);
         s.route("media/file", BackendServer.OPEN | BackendServer.UNSIGNED, MediaRoutes::file);
+        // The recording pen and material return keep their files here too.
+        InterviewRoutes.register(s);
+        VmsUploadRoutes.register(s);
     }
 
     /** True when the user may see the row: a shared row of the session's site, or the user's own. */
