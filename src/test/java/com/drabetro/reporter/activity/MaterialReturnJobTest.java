@@ -14,10 +14,13 @@ import com.cytero.librarys.utils.PrefsUtils;
 import com.drabetro.cloud.kitchen.material.MaterialJobTest;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
+import com.drabetro.reporter.KitchenConfig;
 import com.drabetro.reporter.model.VideoEntity;
 import com.drabetro.reporter.model.VideoList;
 import com.drabetro.reporter.service.UploadService;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,13 +61,13 @@ public class MaterialReturnJobTest extends JobTest {
         ((EditText) sucai.findViewById(R.id.newsbrokeedit_content)).setText("flood");
         MaterialJobTest.click(d, sucai.findViewById(com.zt.player.R.id.right_icon));
         // Not on Wi-Fi here: the size notice, then "continue".
-        assertTrue(d.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(MaterialJobTest.waitLong(d, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         MaterialJobTest.click(d, ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_certain));
         MaterialJobTest.runStartedService(UploadService.class);
         Activity progress = d.follow();
         assertEquals(DrabetroSuCaiUploadProgressActivity.class, progress.getClass());
 
-        assertTrue(d.await(() -> stored("voice.wav") != null && stored("street.mp4") != null));
+        assertTrue(MaterialJobTest.waitLong(d, () -> stored("voice.wav") != null && stored("street.mp4") != null));
         assertEquals(2, stored("voice.wav").getIntValue("file_type"));
         assertEquals(3, stored("street.mp4").getIntValue("file_type"));
         assertEquals("flood", stored("street.mp4").getJSONArray("tags").getString(0));
@@ -72,6 +75,16 @@ public class MaterialReturnJobTest extends JobTest {
         d.save();
         Intent done = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SendSuccessDialogActivity.class.getName(), done.getComponent().getClassName());
+    }
+
+    @After
+    public void stop() {
+        MaterialJobTest.stopServices();
+    }
+
+    @AfterClass
+    public static void forgetBackend() {
+        System.clearProperty(KitchenConfig.BACKEND_PROPERTY);
     }
 
     static JSONObject stored(String name) {

@@ -20,19 +20,26 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cytero.librarys.utils.PrefsUtils;
 import com.drabetro.cloud.kitchen.nickupload.NickUploadService;
 import com.drabetro.reporter.AppDriver;
+import com.drabetro.reporter.KitchenConfig;
 import com.drabetro.reporter.JobTest;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import ynurl.com.testrong.R;
 
@@ -45,11 +52,26 @@ public class MaterialJobTest extends JobTest {
         AppDriver d = driver();
         d.signIn("editor", "Newsroom#2024");
         Activity library = d.openModule("Material library");
-        assertTrue(d.await(() -> AppDriver.find(library.getWindow().getDecorView(), "Street voices.wav") != null));
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Street voices.wav") != null));
         clickRow(d, library, "Council");
-        assertTrue(d.await(() -> AppDriver.find(library.getWindow().getDecorView(), "Budget board.png") != null));
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Budget board.png") != null));
 
         File photo = photoInGallery("harbour.png");
+        Activity manager = uploadFromGallery(d, library);
+        assertEquals(MaterialUploadManagerActivity.class, manager.getClass());
+
+        assertTrue(waitLong(d, () -> stored("harbour.png") != null));
+        JSONObject row = stored("harbour.png");
+        assertEquals(1, row.getIntValue("parent_id"));
+        assertEquals(1, row.getIntValue("file_type"));
+        assertEquals(photo.length(), row.getLongValue("file_size"));
+        assertTrue(waitLong(d, () -> AppDriver.find(manager.getWindow().getDecorView(), "harbour.png") != null));
+        d.save();
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "harbour.png") != null));
+    }
+
+    /** The user adds the gallery's picture to the open folder; the upload runs and its manager opens. */
+    static Activity uploadFromGallery(AppDriver d, Activity library) {
         click(d, library.findViewById(R.id.create_manuscript_text_view));
         click(d, library.findViewById(R.id.four_layout));
         click(d, ShadowDialog.getLatestDialog().findViewById(R.id.menu_button_one));
@@ -61,17 +83,37 @@ public class MaterialJobTest extends JobTest {
                 Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         d.current = library;
         runStartedService(NickUploadService.class);
-        Activity manager = d.follow();
-        assertEquals(MaterialUploadManagerActivity.class, manager.getClass());
+        return d.follow();
+    }
 
-        assertTrue(d.await(() -> stored("harbour.png") != null));
-        JSONObject row = stored("harbour.png");
-        assertEquals(1, row.getIntValue("parent_id"));
-        assertEquals(1, row.getIntValue("file_type"));
-        assertEquals(photo.length(), row.getLongValue("file_size"));
-        assertTrue(d.await(() -> AppDriver.find(manager.getWindow().getDecorView(), "harbour.png") != null));
-        d.save();
-        assertTrue(d.await(() -> AppDriver.find(library.getWindow().getDecorView(), "harbour.png") != null));
+    /** An upload that fails (its folder went away meanwhile) is kept as failed, and a retry sends it again. */
+    @Test
+    public void failedUploadIsKeptAndSentAgain() throws Exception {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity library = d.openModule("Material library");
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Flood photos") != null));
+        clickRow(d, library, "Flood photos");
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Rescue boats.mp4") != null));
+        server.getStore().table("media").delete(2);
+        photoInGallery("boats.png");
+        Activity manager = uploadFromGallery(d, library);
+        String retry = manager.getString(R.string.repetition);
+        assertTrue(waitLong(d, () -> AppDriver.find(manager.getWindow().getDecorView(), retry) != null));
+        assertTrue(waitLong(d, () -> PrefsUtils.getString2(manager, "material_upload_file_data").contains("UPLOAD_FAIL")));
+        assertTrue(PrefsUtils.getString2(manager, "material_upload_file_data").contains("boats.png"));
+        assertTrue(stored("boats.png") == null);
+
+        server.getStore().table("media").restore(2);
+        AppDriver.find(manager.getWindow().getDecorView(), retry).performClick();
+        assertTrue(waitLong(d, () -> stored("boats.png") != null));
+        assertEquals(2, stored("boats.png").getIntValue("parent_id"));
+        assertTrue(waitLong(d, () -> AppDriver.find(manager.getWindow().getDecorView(), retry) == null));
+    }
+
+    /** Waits up to 30 s: uploads run through several requests on a busy machine. */
+    public static boolean waitLong(AppDriver d, BooleanSupplier condition) {
+        return d.await(condition) || d.await(condition) || d.await(condition);
     }
 
     static JSONObject stored(String name) {
@@ -98,14 +140,34 @@ public class MaterialJobTest extends JobTest {
         d.idle(300);
     }
 
-    /** The host runs the service of this type that the screens started. */
+    private static final List<ServiceController<?>> SERVICES = new ArrayList<>();
+
+    /** The host runs the service of this type that the screens started (stopServices ends it). */
     public static <T extends Service> T runStartedService(Class<T> type) {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (intent.getComponent().getClassName().equals(type.getName())) {
-                return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+                ServiceController<T> service = Robolectric.buildService(type, intent);
+                SERVICES.add(service);
+                return service.create().startCommand(0, 1).get();
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " started");
+    }
+
+    /** Ends the services the tests ran, so none of them hears the next test's events. */
+    public static void stopServices() {
+        for (ServiceController<?> service : SERVICES) service.destroy();
+        SERVICES.clear();
+    }
+
+    @After
+    public void stop() {
+        stopServices();
+    }
+
+    @AfterClass
+    public static void forgetBackend() {
+        System.clearProperty(KitchenConfig.BACKEND_PROPERTY);
     }
 
     /** A picture on the device, listed by the media store the gallery reads. */

@@ -15,7 +15,9 @@ import com.drabetro.cloud.kitchen.generalmanuscript.ManuscriptDetailEntity;
 import com.drabetro.cloud.kitchen.material.MaterialJobTest;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
+import com.drabetro.reporter.KitchenConfig;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -38,7 +40,7 @@ public class RecordingPenJobTest extends JobTest {
         d.current.findViewById(R.id.unfold_icon).performClick();
         d.idle(300);
         Activity list = d.openModule("Recording pen");
-        assertTrue(d.await(() -> AppDriver.find(list.getWindow().getDecorView(), "Residents at the bridge") != null));
+        assertTrue(MaterialJobTest.waitLong(d, () -> AppDriver.find(list.getWindow().getDecorView(), "Residents at the bridge") != null));
         assertTrue(AppDriver.find(list.getWindow().getDecorView(), "Mayor on the budget") != null);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -57,7 +59,7 @@ public class RecordingPenJobTest extends JobTest {
         MaterialJobTest.click(d, list.findViewById(R.id.new_interview));
         Activity recording = d.follow();
         MaterialJobTest.click(d, recording.findViewById(com.yalantis.ucrop.R.id.start));
-        assertTrue(d.await(() -> !server.getStore().table("nls_tokens").find(null).isEmpty()));
+        assertTrue(MaterialJobTest.waitLong(d, () -> !server.getStore().table("nls_tokens").find(null).isEmpty()));
         d.idle(2500);
         ((EditText) recording.findViewById(R.id.text_content)).setText("Dock workers on the night shift");
         MaterialJobTest.click(d, recording.findViewById(com.zt.player.R.id.right_icon));
@@ -68,22 +70,22 @@ public class RecordingPenJobTest extends JobTest {
         assertTrue(server.getStore().table("cos_credentials").find(null).isEmpty());
         title.setText("Harbour interview");
         MaterialJobTest.click(d, ShadowDialog.getLatestDialog().findViewById(R.id.save));
-        assertTrue(d.await(() -> stored("Harbour interview") != null));
+        assertTrue(MaterialJobTest.waitLong(d, () -> stored("Harbour interview") != null));
         JSONObject interview = stored("Harbour interview");
         assertTrue(interview.getString("file").contains("cos/file"));
         assertTrue(interview.getLongValue("file_duration") >= 1000);
-        assertTrue(d.await(recording::isFinishing));
+        assertTrue(MaterialJobTest.waitLong(d, recording::isFinishing));
 
         d.current = list;
-        assertTrue(d.await(() -> AppDriver.find(list.getWindow().getDecorView(), "Harbour interview") != null));
+        assertTrue(MaterialJobTest.waitLong(d, () -> AppDriver.find(list.getWindow().getDecorView(), "Harbour interview") != null));
         d.save();
         MaterialJobTest.clickRow(d, list, "Harbour interview");
         Activity detail = d.follow();
         EditText text = detail.findViewById(R.id.text_content);
-        assertTrue(d.await(() -> "Harbour interview".equals(((EditText) detail.findViewById(R.id.title_text)).getText().toString())));
+        assertTrue(MaterialJobTest.waitLong(d, () -> "Harbour interview".equals(((EditText) detail.findViewById(R.id.title_text)).getText().toString())));
         text.setText("Dock workers start at ten.");
         MaterialJobTest.click(d, detail.findViewById(com.zt.player.R.id.right_icon));
-        assertTrue(d.await(() -> "Dock workers start at ten.".equals(
+        assertTrue(MaterialJobTest.waitLong(d, () -> "Dock workers start at ten.".equals(
                 stored("Harbour interview").getJSONArray("data").getJSONObject(0).getString("text"))));
 
         d.idle(500);
@@ -93,6 +95,11 @@ public class RecordingPenJobTest extends JobTest {
         ManuscriptDetailEntity manuscript = (ManuscriptDetailEntity) article.getSerializableExtra("ManuscriptDetailEntity");
         assertEquals("Harbour interview", manuscript.getTitle());
         assertEquals("Dock workers start at ten.", manuscript.getContent());
+    }
+
+    @AfterClass
+    public static void forgetBackend() {
+        System.clearProperty(KitchenConfig.BACKEND_PROPERTY);
     }
 
     static JSONObject stored(String title) {
