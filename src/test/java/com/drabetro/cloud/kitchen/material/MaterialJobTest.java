@@ -70,6 +70,22 @@ public class MaterialJobTest extends JobTest {
         assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "harbour.png") != null));
     }
 
+    /** A file's properties: its detail, the recognition run on its own data, its tags. */
+    @Test
+    public void propertiesShowDetailAndRecognition() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity library = d.openModule("Material library");
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Street voices.wav") != null));
+        clickRow(d, library, "Street voices.wav");
+        Activity properties = d.follow();
+        assertTrue(waitLong(d, () -> AppDriver.find(properties.getWindow().getDecorView(), "Street voices") != null));
+        click(d, properties.findViewById(R.id.ai_content_recognition_view));
+        assertTrue(waitLong(d, () -> server.getStore().table("media").get(6).containsKey("ai_ops")));
+        assertTrue(waitLong(d, () -> AppDriver.find(properties.getWindow().getDecorView(), properties.getString(R.string.recognizing)) != null));
+        assertEquals("voices", server.getStore().table("media").get(6).getJSONArray("keyswords").getString(1));
+    }
+
     /** The user adds the gallery's picture to the open folder; the upload runs and its manager opens. */
     static Activity uploadFromGallery(AppDriver d, Activity library) {
         click(d, library.findViewById(R.id.create_manuscript_text_view));
