@@ -78,6 +78,7 @@ public class BackendServer {
         RtcRoutes.register(this);
         CloudRoutes.register(this);
         TopicRoutes.register(this);
+        MediaRoutes.register(this);
     }
 
     /** Registers a signed route that needs a login token. */

@@ -1,0 +1,228 @@
+package com.drabetro.cloud.kitchen.material;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cytero.librarys.utils.PrefsUtils;
+import com.drabetro.cloud.kitchen.nickupload.NickUploadService;
+import com.drabetro.reporter.AppDriver;
+import com.drabetro.reporter.KitchenConfig;
+import com.drabetro.reporter.JobTest;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import ynurl.com.testrong.R;
+
+/** J15 material library and J26 its upload manager, through the app's screens. */
+public class MaterialJobTest extends JobTest {
+
+    /** The material library: into a folder, upload a picture from the gallery, see it listed. */
+    @Test
+    public void uploadPictureIntoFolderAndFindItInLibrary() throws Exception {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity library = d.openModule("Material library");
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Street voices.wav") != null));
+        clickRow(d, library, "Council");
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Budget board.png") != null));
+
+        File photo = photoInGallery("harbour.png");
+        Activity manager = uploadFromGallery(d, library);
+        assertEquals(MaterialUploadManagerActivity.class, manager.getClass());
+
+        assertTrue(waitLong(d, () -> stored("harbour.png") != null));
+        JSONObject row = stored("harbour.png");
+        assertEquals(1, row.getIntValue("parent_id"));
+        assertEquals(1, row.getIntValue("file_type"));
+        assertEquals(photo.length(), row.getLongValue("file_size"));
+        assertTrue(waitLong(d, () -> AppDriver.find(manager.getWindow().getDecorView(), "harbour.png") != null));
+        d.save();
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "harbour.png") != null));
+    }
+
+    /** A file's properties: its detail, the recognition run on its own data, its tags. */
+    @Test
+    public void propertiesShowDetailAndRecognition() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity library = d.openModule("Material library");
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Street voices.wav") != null));
+        clickRow(d, library, "Street voices.wav");
+        Activity properties = d.follow();
+        assertTrue(waitLong(d, () -> AppDriver.find(properties.getWindow().getDecorView(), "Street voices") != null));
+        click(d, properties.findViewById(R.id.ai_content_recognition_view));
+        assertTrue(waitLong(d, () -> server.getStore().table("media").get(6).containsKey("ai_ops")));
+        assertTrue(waitLong(d, () -> AppDriver.find(properties.getWindow().getDecorView(), properties.getString(R.string.recognizing)) != null));
+        assertEquals("voices", server.getStore().table("media").get(6).getJSONArray("keyswords").getString(1));
+    }
+
+    /** The user adds the gallery's picture to the open folder; the upload runs and its manager opens. */
+    static Activity uploadFromGallery(AppDriver d, Activity library) {
+        click(d, library.findViewById(R.id.create_manuscript_text_view));
+        click(d, library.findViewById(R.id.four_layout));
+        click(d, ShadowDialog.getLatestDialog().findViewById(R.id.menu_button_one));
+        Activity gallery = d.follow();
+        GridView grid = gallery.findViewById(R.id.media_grid);
+        click(d, ((ViewGroup) grid.getChildAt(0)).getChildAt(2));
+        click(d, gallery.findViewById(R.id.gallery_submit));
+        shadowOf(library).receiveResult(shadowOf(library).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        d.current = library;
+        runStartedService(NickUploadService.class);
+        return d.follow();
+    }
+
+    /** An upload that fails (its folder went away meanwhile) is kept as failed, and a retry sends it again. */
+    @Test
+    public void failedUploadIsKeptAndSentAgain() throws Exception {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity library = d.openModule("Material library");
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Flood photos") != null));
+        clickRow(d, library, "Flood photos");
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Rescue boats.mp4") != null));
+        server.getStore().table("media").delete(2);
+        photoInGallery("boats.png");
+        Activity manager = uploadFromGallery(d, library);
+        String retry = manager.getString(R.string.repetition);
+        assertTrue(waitLong(d, () -> AppDriver.find(manager.getWindow().getDecorView(), retry) != null));
+        assertTrue(waitLong(d, () -> PrefsUtils.getString2(manager, "material_upload_file_data").contains("UPLOAD_FAIL")));
+        assertTrue(PrefsUtils.getString2(manager, "material_upload_file_data").contains("boats.png"));
+        assertTrue(stored("boats.png") == null);
+
+        server.getStore().table("media").restore(2);
+        AppDriver.find(manager.getWindow().getDecorView(), retry).performClick();
+        assertTrue(waitLong(d, () -> stored("boats.png") != null));
+        assertEquals(2, stored("boats.png").getIntValue("parent_id"));
+        assertTrue(waitLong(d, () -> AppDriver.find(manager.getWindow().getDecorView(), retry) == null));
+    }
+
+    /** Waits up to 30 s: uploads run through several requests on a busy machine. */
+    public static boolean waitLong(AppDriver d, BooleanSupplier condition) {
+        return d.await(condition) || d.await(condition) || d.await(condition);
+    }
+
+    static JSONObject stored(String name) {
+        List<JSONObject> rows = server.getStore().table("media").find(r -> name.equals(r.getString("file_name")));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** Taps the list row that shows this text. */
+    public static void clickRow(AppDriver d, Activity screen, String text) {
+        View view = AppDriver.find(screen.getWindow().getDecorView(), text);
+        assertNotNull("no row " + text, view);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        d.idle(300);
+    }
+
+    public static void click(AppDriver d, View view) {
+        assertNotNull(view);
+        view.performClick();
+        d.idle(300);
+    }
+
+    private static final List<ServiceController<?>> SERVICES = new ArrayList<>();
+
+    /** The host runs the service of this type that the screens started (stopServices ends it). */
+    public static <T extends Service> T runStartedService(Class<T> type) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(type.getName())) {
+                ServiceController<T> service = Robolectric.buildService(type, intent);
+                SERVICES.add(service);
+                return service.create().startCommand(0, 1).get();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " started");
+    }
+
+    /** Ends the services the tests ran, so none of them hears the next test's events. */
+    public static void stopServices() {
+        for (ServiceController<?> service : SERVICES) service.destroy();
+        SERVICES.clear();
+    }
+
+    @After
+    public void stop() {
+        stopServices();
+    }
+
+    @AfterClass
+    public static void forgetBackend() {
+        System.clearProperty(KitchenConfig.BACKEND_PROPERTY);
+    }
+
+    /** A picture on the device, listed by the media store the gallery reads. */
+    public static File photoInGallery(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+        Files.copy(MaterialJobTest.class.getResourceAsStream("/backend/files/sample.png"), file.toPath());
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                cursor.addRow(new Object[]{1L, file.getPath()});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        return file;
+    }
+}
