@@ -72,6 +72,7 @@ public class BackendServer {
         TaskRoutes.register(this);
         ImEndpoints.register(this);
         CosEndpoints.register(this);
+        ContactsRoutes.register(this);
     }
 
     /** Registers a signed route that needs a login token. */

@@ -214,6 +214,7 @@ final class StartChainRoutes {
             JSONObject r = new JSONObject(true);
             r.put("id", role.getIntValue("id"));
             r.put("name", role.getString("name"));
+            r.put("role_name", role.getString("name"));
             out.add(r);
         }
         return out;
@@ -235,7 +236,7 @@ final class StartChainRoutes {
     }
 
     /** Another user as the contacts screens parse it (PersonalDetailImBean). */
-    private static JSONObject profile(Store store, JSONObject user) {
+    static JSONObject profile(Store store, JSONObject user) {
         JSONObject p = store.userInfo(user.getIntValue("id"));
         p.put("mobile", user.getString("mobile"));
         p.put("email", user.getString("email"));
@@ -262,6 +263,7 @@ final class StartChainRoutes {
         a.put("year", String.valueOf(login.get(Calendar.YEAR)));
         a.put("month", String.valueOf(login.get(Calendar.MONTH) + 1));
         a.put("day", String.valueOf(login.get(Calendar.DAY_OF_MONTH)));
+        if (user.containsKey("birthday")) a.putAll(user.getJSONObject("birthday"));
         a.put("organization", a.getString("department"));
         JSONObject site = call.site();
         a.put("site_id", site.getString("id"));

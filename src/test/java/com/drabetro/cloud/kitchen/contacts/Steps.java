@@ -1,0 +1,62 @@
+package com.drabetro.cloud.kitchen.contacts;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+
+import com.drabetro.reporter.AppDriver;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Driver steps the contacts, IM and mine tests share (AppDriver's own steps stay as they are). */
+public final class Steps {
+
+    private Steps() {
+    }
+
+    /** Taps the first shown text on the current screen, waiting for it to appear. */
+    public static void tap(AppDriver d, String text) {
+        View root = d.current.getWindow().getDecorView();
+        assertTrue("no \"" + text + "\" on " + d.current.getClass().getSimpleName(),
+                d.await(() -> AppDriver.find(root, text) != null));
+        View view = AppDriver.find(root, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        d.idle(300);
+    }
+
+    /** Waits until the current screen shows this text. */
+    public static boolean shows(AppDriver d, String text) {
+        return d.await(() -> AppDriver.find(d.current.getWindow().getDecorView(), text) != null);
+    }
+
+    /**
+     * Like AppDriver.follow, also for an implicit intent (the IM kit's rong:// chat intent), which
+     * the manifest's intent filters resolve.
+     */
+    public static Activity open(AppDriver d) {
+        Intent[] next = new Intent[1];
+        assertTrue("no screen followed " + d.current.getClass().getSimpleName(),
+                d.await(() -> (next[0] = shadowOf(d.current).getNextStartedActivity()) != null));
+        Intent intent = next[0];
+        if (intent.getComponent() == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            assertTrue("nothing handles " + intent, info != null);
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        try {
+            d.current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        d.idle(1000);
+        d.save();
+        return d.current;
+    }
+}
