@@ -241,6 +241,8 @@ public class ReporterIMContext implements RongIMClient.OnReceiveMessageListener,
             ebEntity.object = message;
             EventBus.getDefault().post(ebEntity);
         }
+        // The main screen's Messages tab marks the new unread message.
+        EventBus.getDefault().post(new EBEntity(EBOperator.CMS_IM_REFRESH_UNREAD_DOT));
         // Every other path, including an RTC message not handled above, ends in the alert logic.
         return this.handleNotification(i == 0, message);
     }

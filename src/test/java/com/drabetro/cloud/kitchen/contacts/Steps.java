@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.drabetro.reporter.AppDriver;
 
@@ -27,6 +28,19 @@ public final class Steps {
         View view = AppDriver.find(root, text);
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
+        d.idle(300);
+    }
+
+    /** Taps the row of a list (an AdapterView) that shows this text, as the list reports a tap. */
+    public static void tapRow(AppDriver d, String text) {
+        View root = d.current.getWindow().getDecorView();
+        assertTrue("no \"" + text + "\" on " + d.current.getClass().getSimpleName(),
+                d.await(() -> AppDriver.find(root, text) != null));
+        View row = AppDriver.find(root, text);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         d.idle(300);
     }
 

@@ -1,0 +1,91 @@
+package com.drabetro.reporter.im;
+
+import static com.drabetro.cloud.kitchen.contacts.Steps.open;
+import static com.drabetro.cloud.kitchen.contacts.Steps.shows;
+import static com.drabetro.cloud.kitchen.contacts.Steps.tap;
+import static com.drabetro.cloud.kitchen.contacts.Steps.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.drabetro.reporter.AppDriver;
+import com.drabetro.reporter.JobTest;
+import com.drabetro.reporter.activity.ConversationActivity;
+import com.drabetro.reporter.activity.DrabeTroActivity;
+
+import org.junit.Test;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import ynurl.com.testrong.R;
+
+/** J20: chats between two seeded users and a group's life, through the Messages tab and the chat screens. */
+public class ImJobTest extends JobTest {
+
+    /** The other user acts through the IM server directly, with their own IM token. */
+    static void sendAs(String imToken, String type, String target, String text) throws IOException {
+        JSONObject content = new JSONObject();
+        content.put("content", text);
+        Request request = new Request.Builder().url(server.getUrl() + "im/send").post(new FormBody.Builder()
+                .add("imtoken", imToken).add("type", type).add("target", target).add("objectName", "RC:TxtMsg")
+                .add("content", content.toJSONString()).build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertEquals(200, response.code());
+        }
+    }
+
+    /** The stored copies of a text, one per owner. */
+    static List<JSONObject> copies(String text) {
+        return server.getStore().table("im_messages").find(m -> text.equals(JSON.parseObject(m.getString("content")).getString("content")));
+    }
+
+    @Test
+    public void aMessageFromTheReporterIsReadAndAnsweredByTheEditor() throws IOException {
+        AppDriver d = driver();
+        DrabeTroActivity main = d.signIn("editor", "Newsroom#2024");
+        sendAs("im-token-2", "PRIVATE", "1", "Copy is due at six");
+        TextView tab = main.findViewById(R.id.main_tab_message);
+        assertTrue(d.await(() -> main.getString(R.string.main_tab_message_unread).contentEquals(tab.getText())));
+        tab.performClick();
+        assertTrue(shows(d, "Copy is due at six"));
+        assertTrue(shows(d, "Page two is ready for you"));
+        d.save();
+        tapRow(d, "Copy is due at six");
+        ConversationActivity chat = (ConversationActivity) open(d);
+        assertTrue(shows(d, "Field Reporter"));
+        assertTrue(shows(d, "Copy is due at six"));
+        EditText input = find(chat, EditText.class);
+        input.setText("On it");
+        tap(d, "Send");
+        assertTrue(d.await(() -> copies("On it").size() == 2));
+        JSONObject received = copies("On it").stream().filter(m -> "2".equals(m.getString("owner"))).findFirst().get();
+        assertEquals("RECEIVE", received.getString("direction"));
+        assertEquals("1", received.getString("target"));
+        d.save();
+    }
+
+    static <T> T find(android.app.Activity a, Class<T> type) {
+        return findIn(a.getWindow().getDecorView(), type);
+    }
+
+    static <T> T findIn(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = findIn(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
