@@ -2,11 +2,15 @@ package com.drabetro.reporter.im;
 
 import static com.drabetro.cloud.kitchen.contacts.Steps.open;
 import static com.drabetro.cloud.kitchen.contacts.Steps.shows;
+import static com.drabetro.cloud.kitchen.contacts.Steps.inDialog;
 import static com.drabetro.cloud.kitchen.contacts.Steps.tap;
+import static com.drabetro.cloud.kitchen.contacts.Steps.tapIn;
 import static com.drabetro.cloud.kitchen.contacts.Steps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import com.drabetro.reporter.activity.ConversationActivity;
 import com.drabetro.reporter.activity.DrabeTroActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.List;
@@ -29,6 +34,7 @@ import okhttp3.Response;
 import ynurl.com.testrong.R;
 
 /** J20: chats between two seeded users and a group's life, through the Messages tab and the chat screens. */
+@Config(qualifiers = "w360dp-h1400dp")
 public class ImJobTest extends JobTest {
 
     /** The other user acts through the IM server directly, with their own IM token. */
@@ -70,6 +76,46 @@ public class ImJobTest extends JobTest {
         JSONObject received = copies("On it").stream().filter(m -> "2".equals(m.getString("owner"))).findFirst().get();
         assertEquals("RECEIVE", received.getString("direction"));
         assertEquals("1", received.getString("target"));
+        d.save();
+    }
+
+    @Test
+    public void createsAGroupFromTheOrganisationRenamesItAndAddsAMember() {
+        AppDriver d = driver();
+        DrabeTroActivity main = d.signIn("editor", "Newsroom#2024");
+        main.findViewById(R.id.main_tab_contacts).performClick();
+        d.idle(300);
+        View contacts = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_tab_contacts)).getView();
+        RecyclerView rows = contacts.findViewById(R.id.recyclerView);
+        assertTrue(d.await(() -> rows.getAdapter().getItemCount() == 6));
+        rows.scrollToPosition(5);
+        assertTrue(shows(d, "City desk chat"));
+        assertTrue(shows(d, "Photo desk chat"));
+        contacts.findViewById(com.zt.player.R.id.right_icon).performClick();
+        d.follow();
+        tap(d, "Organization");
+        d.follow();
+        tapIn(d, "Newsroom", R.id.next_organize);
+        tapIn(d, "City desk", R.id.next_organize);
+        tap(d, "Field Reporter");
+        tap(d, "Desk Editor");
+        d.save();
+        d.current.findViewById(R.id.create_group_chat).performClick();
+        ConversationActivity chat = (ConversationActivity) open(d);
+        JSONObject group = server.getStore().table("im_groups").get(3);
+        assertEquals("[\"1\",\"2\",\"23\"]", group.getJSONArray("members").toJSONString());
+        chat.findViewById(com.zt.player.R.id.right_icon).performClick();
+        d.follow();
+        assertTrue(shows(d, "Desk Editor"));
+        d.current.findViewById(R.id.group_detail_name_row).performClick();
+        inDialog(d, "Elm Street fire", "OK");
+        assertTrue(shows(d, "Elm Street fire"));
+        assertEquals("Elm Street fire", group.getString("group_name"));
+        tap(d, "+");
+        d.follow();
+        tapRow(d, "Staff Photographer");
+        d.current.findViewById(com.zt.player.R.id.right_icon).performClick();
+        assertTrue(d.await(() -> group.getJSONArray("members").contains("24")));
         d.save();
     }
 

@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.AdapterView;
 
 import com.drabetro.reporter.AppDriver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Driver steps the contacts, IM and mine tests share (AppDriver's own steps stay as they are). */
 public final class Steps {
@@ -42,6 +46,39 @@ public final class Steps {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         d.idle(300);
+    }
+
+    /** Taps the view with this id inside the row (or other group) that shows this text. */
+    public static void tapIn(AppDriver d, String text, int id) {
+        assertTrue("no \"" + text + "\"", shows(d, text));
+        View view = AppDriver.find(d.current.getWindow().getDecorView(), text);
+        while (view.findViewById(id) == null) view = (View) view.getParent();
+        view.findViewById(id).performClick();
+        d.idle(300);
+    }
+
+    /** In the dialog shown last: types into its edit field (when text is given), then taps the button labelled so. */
+    public static void inDialog(AppDriver d, String text, String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", dialog != null && dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
+        if (text != null) findEdit(root).setText(text);
+        View view = AppDriver.find(root, button);
+        assertTrue("no \"" + button + "\" in the dialog", view != null);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        d.idle(300);
+    }
+
+    private static EditText findEdit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
     }
 
     /** Waits until the current screen shows this text. */
