@@ -8,6 +8,7 @@ import static com.drabetro.cloud.kitchen.contacts.Steps.tapIn;
 import static com.drabetro.cloud.kitchen.contacts.Steps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -69,6 +70,8 @@ public class ImJobTest extends JobTest {
         ConversationActivity chat = (ConversationActivity) open(d);
         assertTrue(shows(d, "Field Reporter"));
         assertTrue(shows(d, "Copy is due at six"));
+        // Opening the chat reads it: the editor's copy is no longer counted as unread.
+        assertTrue(d.await(() -> copies("Copy is due at six").stream().allMatch(m -> m.getBooleanValue("read"))));
         EditText input = find(chat, EditText.class);
         input.setText("On it");
         tap(d, "Send");
@@ -87,9 +90,9 @@ public class ImJobTest extends JobTest {
         d.idle(300);
         View contacts = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_tab_contacts)).getView();
         RecyclerView rows = contacts.findViewById(R.id.recyclerView);
-        assertTrue(d.await(() -> rows.getAdapter().getItemCount() == 6));
-        rows.scrollToPosition(5);
-        assertTrue(shows(d, "City desk chat"));
+        // The organisation rows, "My groups" and the user's groups (the other test may have quit one).
+        assertTrue(d.await(() -> rows.getAdapter().getItemCount() >= 5));
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         assertTrue(shows(d, "Photo desk chat"));
         contacts.findViewById(com.zt.player.R.id.right_icon).performClick();
         d.follow();
@@ -117,6 +120,24 @@ public class ImJobTest extends JobTest {
         d.current.findViewById(com.zt.player.R.id.right_icon).performClick();
         assertTrue(d.await(() -> group.getJSONArray("members").contains("24")));
         d.save();
+    }
+
+    @Test
+    public void aMemberQuitsASeededGroupFromItsDetail() {
+        AppDriver d = driver();
+        DrabeTroActivity main = d.signIn("editor", "Newsroom#2024");
+        main.findViewById(R.id.main_tab_message).performClick();
+        tapRow(d, "City desk chat");
+        ConversationActivity chat = (ConversationActivity) open(d);
+        chat.findViewById(com.zt.player.R.id.right_icon).performClick();
+        d.follow();
+        assertTrue(shows(d, "Quit group"));
+        d.current.findViewById(R.id.group_detail_quit).performClick();
+        inDialog(d, null, "OK");
+        JSONObject group = server.getStore().table("im_groups").get(1);
+        assertTrue(d.await(() -> !group.getJSONArray("members").contains("1")));
+        assertTrue(d.await(() -> d.current.isFinishing()));
+        assertEquals(201, shadowOf(d.current).getResultCode());
     }
 
     static <T> T find(android.app.Activity a, Class<T> type) {

@@ -2,9 +2,16 @@ package com.drabetro.cloud.kitchen.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static com.drabetro.cloud.kitchen.contacts.Steps.tap;
+import static com.drabetro.cloud.kitchen.contacts.Steps.tapIn;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
+
+import com.drabetro.cloud.kitchen.contacts.activity.KitchenSelectMemberActivity;
+import com.drabetro.cloud.kitchen.utils.EBOperator;
+import com.drabetro.reporter.model.EBEntity;
+import com.drabetro.reporter.model.Friend;
 
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
@@ -12,11 +19,21 @@ import com.drabetro.reporter.activity.ConversationActivity;
 import com.drabetro.reporter.activity.DrabeTroActivity;
 import com.drabetro.reporter.activity.DrabetroContactsDetailActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import ynurl.com.testrong.R;
 
 /** J19: the contacts tab, the organisation and a colleague's card. */
+@Config(qualifiers = "w360dp-h1400dp")
 public class ContactsJobTest extends JobTest {
 
     @Test
@@ -41,5 +58,38 @@ public class ContactsJobTest extends JobTest {
         card.findViewById(R.id.btn_send_msg).performClick();
         assertTrue(Steps.open(d) instanceof ConversationActivity);
         assertTrue(Steps.shows(d, "Desk Editor"));
+    }
+
+    private final List<EBEntity> picked = new ArrayList<>();
+
+    @Subscribe
+    public void onPicked(EBEntity entity) {
+        if (entity.operatorFlag == EBOperator.CMS_SELECT_TASK_PARTICIPANTS) picked.add(entity);
+    }
+
+    /** The member picker keeps the members it was given and returns them with the new pick over EventBus. */
+    @Test
+    public void theMemberPickerReturnsThePreselectedAndThePickedMembers() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Friend reporter = new Friend();
+        reporter.setCustomid("2");
+        Intent intent = new Intent(d.current, KitchenSelectMemberActivity.class)
+                .putExtra("members", new ArrayList<>(Collections.singletonList(reporter)));
+        d.current = Robolectric.buildActivity(KitchenSelectMemberActivity.class, intent).setup().get();
+        EventBus.getDefault().register(this);
+        try {
+            tapIn(d, "Newsroom", R.id.next_organize);
+            tapIn(d, "City desk", R.id.next_organize);
+            tap(d, "Desk Editor");
+            d.current.findViewById(R.id.create_group_chat).performClick();
+            assertEquals(1, picked.size());
+            List<String> ids = new ArrayList<>();
+            for (Friend f : picked.get(0).friends) ids.add(f.getCustomid());
+            assertEquals(Arrays.asList("2", "23"), ids);
+            assertTrue(d.current.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }
