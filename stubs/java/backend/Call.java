@@ -103,7 +103,11 @@ public final class Call {
     /** The site the session was opened for (chosen at login). */
     public String siteId() {
         JSONObject t = store.token(token, "session");
-        return t == null ? param("siteid") : t.getString("site_id");
+        if (t == null) return param("siteid");
+        // A signed-in request names another of the user's sites after a site switch.
+        String asked = param("siteid", "");
+        JSONArray sites = user == null ? null : user.getJSONArray("site_ids");
+        return sites != null && asked.matches("\\d+") && sites.contains(Integer.parseInt(asked)) ? asked : t.getString("site_id");
     }
 
     /** The seeded site of the session. */

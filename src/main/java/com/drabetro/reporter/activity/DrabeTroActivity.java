@@ -26,6 +26,7 @@ import com.drabetro.reporter.model.AccountEntity;
 import com.drabetro.reporter.model.Column;
 import com.drabetro.reporter.model.EBEntity;
 import com.drabetro.reporter.model.SiteInfo;
+import com.drabetro.reporter.model.SuCaiSendEntity;
 import com.drabetro.reporter.model.SitesEntity;
 import com.drabetro.reporter.utils.AccountUtils;
 
@@ -185,6 +186,16 @@ public class DrabeTroActivity extends BaseFragmentActivity implements RadioGroup
         if (account != null) {
             account.setAuth_token(tokenEntity.getToken());
             AccountUtils.saveAccount(this, account);
+        }
+    }
+
+    /** Another site was chosen (SiteNameListActivity): requests name it, and the workbench is made again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(SuCaiSendEntity entity) {
+        AccountEntity account = AccountUtils.getAccount(this);
+        if (entity.isSiteChange() && account != null) {
+            KitchenRequest.getInstance().setSiteId(account.getRealsiteid());
+            onEventMainThread(new EBWorkbenchRefreshEntity(true));
         }
     }
 

@@ -129,7 +129,7 @@ public class AccountEntity implements Serializable {
     }
 
     public String getRealsiteid() {
-        return site_id;
+        return realsiteid;
     }
 
     public void setRealsiteid(String realsiteid) {

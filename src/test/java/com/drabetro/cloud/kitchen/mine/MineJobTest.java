@@ -1,0 +1,171 @@
+package com.drabetro.cloud.kitchen.mine;
+
+import static com.drabetro.cloud.kitchen.contacts.Steps.inDialog;
+import static com.drabetro.cloud.kitchen.contacts.Steps.shows;
+import static com.drabetro.cloud.kitchen.contacts.Steps.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.kitchen.workbench.LoginActivity;
+import com.drabetro.reporter.AppDriver;
+import com.drabetro.reporter.JobTest;
+import com.drabetro.reporter.activity.DrabeTroActivity;
+import com.drabetro.reporter.activity.SiteNameListActivity;
+import com.drabetro.reporter.utils.AccountUtils;
+import com.drabetro.reporter.utils.ReporterIMContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import ynurl.com.testrong.R;
+
+/** J27 and J29: the Mine tab, its profile and settings, the site switch, logout and being signed out. */
+@Config(qualifiers = "w360dp-h1400dp")
+public class MineJobTest extends JobTest {
+
+    /**
+     * The IM context is made once per process and keeps the application it was made with; each
+     * test here runs in a new application, so the app makes it again on sign-in.
+     */
+    @Before
+    public void forgetTheImContextOfAnEarlierTest() throws ReflectiveOperationException {
+        Field instance = ReporterIMContext.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Signs in and opens the Mine tab; answers its view. */
+    static View mine(AppDriver d, DrabeTroActivity main) {
+        main.findViewById(R.id.main_tab_mine).performClick();
+        d.idle(500);
+        return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_tab_mine)).getView();
+    }
+
+    @Test
+    public void changesTheNicknameAndSeesItOnMine() {
+        AppDriver d = driver();
+        DrabeTroActivity main = d.signIn("editor", "Newsroom#2024");
+        View mine = mine(d, main);
+        assertTrue(shows(d, "Chief Editor"));
+        assertTrue(shows(d, "Editor-in-chief"));
+        assertTrue(shows(d, "Newsroom"));
+        mine.findViewById(R.id.user_image).performClick();
+        d.follow().findViewById(R.id.setting_user_name_layout).performClick();
+        Activity edit = d.follow();
+        EditText nickname = edit.findViewById(R.id.edit_nickname);
+        // An empty nickname is the app's own check: its message, nothing sent.
+        nickname.setText("");
+        edit.findViewById(R.id.logincloud_login).performClick();
+        assertEquals(String.format(edit.getString(R.string.null_notice), edit.getString(R.string.setting_user_name)),
+                ShadowToast.getTextOfLatestToast());
+        nickname.setText("Night Editor");
+        edit.findViewById(R.id.logincloud_login).performClick();
+        JSONObject user = server.getStore().table("users").get(1);
+        assertTrue(d.await(() -> "Night Editor".equals(user.getString("nickname"))));
+        assertTrue(d.await(edit::isFinishing));
+        // Back on the main screen, Mine shows the new name.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        d.current = main;
+        assertTrue(shows(d, "Night Editor"));
+        d.save();
+    }
+
+    @Test
+    public void aWrongOldPasswordShowsTheServersMessage() {
+        AppDriver d = driver();
+        mine(d, d.signIn("editor", "Newsroom#2024")).findViewById(R.id.user_image).performClick();
+        d.follow().findViewById(R.id.setting_user_changepassword_layout).performClick();
+        Activity reset = d.follow();
+        ((EditText) reset.findViewById(R.id.origin_password_text_view)).setText("Wrong#2024");
+        ((EditText) reset.findViewById(R.id.first_password_text_view)).setText("Newsroom#2025");
+        ((EditText) reset.findViewById(R.id.second_password_text_view)).setText("Newsroom#2025");
+        reset.findViewById(R.id.sure_view).performClick();
+        assertTrue(d.await(() -> "the old password is wrong".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("Newsroom#2024", server.getStore().table("users").get(1).getString("password"));
+    }
+
+    @Test
+    public void switchesToTheOtherSite() {
+        AppDriver d = driver();
+        DrabeTroActivity main = d.signIn("editor", "Newsroom#2024");
+        mine(d, main).findViewById(R.id.setting_layout).performClick();
+        Activity settings = d.follow();
+        settings.findViewById(R.id.setting_rl_site).performClick();
+        Intent list = shadowOf(settings).getNextStartedActivity();
+        ActivityController<SiteNameListActivity> sites = Robolectric.buildActivity(SiteNameListActivity.class, list).setup();
+        d.current = sites.get();
+        d.save();
+        tapRow(d, "County Station");
+        assertEquals("2", AccountUtils.getAccount(main).getRealsiteid());
+        sites.get().findViewById(R.id.back_text).performClick();
+        sites.pause().stop().destroy();
+        // The main screen now works on the other site: its contacts are that site's.
+        d.current = main;
+        main.findViewById(R.id.main_tab_contacts).performClick();
+        assertTrue(shows(d, "County Station"));
+        d.save();
+    }
+
+    @Test
+    public void logsOutToTheLoginScreen() {
+        AppDriver d = driver();
+        DrabeTroActivity main = d.signIn("editor", "Newsroom#2024");
+        mine(d, main).findViewById(R.id.exit_login).performClick();
+        inDialog(d, null, "OK");
+        assertTrue(d.follow() instanceof LoginActivity);
+        assertNull(AccountUtils.getAccount(main));
+        assertTrue(RongIM.getInstance().getCurrentConnectionStatus()
+                != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+    }
+
+    @Test
+    public void aSecondSignInOfTheSameAccountSendsTheFirstToTheLoginScreen() throws IOException {
+        AppDriver d = driver();
+        DrabeTroActivity main = d.signIn("editor", "Newsroom#2024");
+        // The same account connects to IM on another device.
+        Request connect = new Request.Builder().url(server.getUrl() + "im/connect")
+                .post(new FormBody.Builder().add("imtoken", "im-token-1").build()).build();
+        try (Response response = new OkHttpClient().newCall(connect).execute()) {
+            assertEquals(200, response.code());
+        }
+        Intent[] next = new Intent[1];
+        assertTrue(d.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(d.await(() -> main.getString(R.string.account_exception).equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(AccountUtils.getAccount(main));
+    }
+
+    @Test
+    public void anExpiredSessionShowsTheSignInAgainMessage() {
+        AppDriver d = driver();
+        DrabeTroActivity main = d.signIn("editor", "Newsroom#2024");
+        server.getStore().dropTokens(1);
+        main.findViewById(R.id.main_tab_contacts).performClick();
+        assertTrue(d.await(() -> main.getString(R.string.login_again).equals(ShadowToast.getTextOfLatestToast())));
+    }
+}
