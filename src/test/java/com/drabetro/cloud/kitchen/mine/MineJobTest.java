@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -93,6 +97,21 @@ public class MineJobTest extends JobTest {
         d.current = main;
         assertTrue(shows(d, "Night Editor"));
         d.save();
+    }
+
+    @Test
+    public void setsTheBirthdayThroughTheDatePicker() {
+        AppDriver d = driver();
+        mine(d, d.signIn("editor", "Newsroom#2024")).findViewById(R.id.user_image).performClick();
+        Activity info = d.follow();
+        info.findViewById(R.id.setting_user_birthday_layout).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.alertdialog_datepicker)).updateDate(1990, 2, 7);
+        picker.findViewById(R.id.alertdialog_datepicker_certain).performClick();
+        TextView birthday = info.findViewById(R.id.setting_user_birthday_tv);
+        assertTrue(d.await(() -> "1990-03-07".contentEquals(birthday.getText())));
+        JSONObject saved = server.getStore().table("users").get(1).getJSONObject("birthday");
+        assertEquals("1990-3-7", saved.getString("year") + "-" + saved.getString("month") + "-" + saved.getString("day"));
     }
 
     @Test
