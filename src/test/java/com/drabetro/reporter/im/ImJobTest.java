@@ -17,11 +17,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.kitchen.contacts.Steps;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
 import com.drabetro.reporter.activity.ConversationActivity;
 import com.drabetro.reporter.activity.DrabeTroActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -37,6 +39,11 @@ import ynurl.com.testrong.R;
 /** J20: chats between two seeded users and a group's life, through the Messages tab and the chat screens. */
 @Config(qualifiers = "w360dp-h1400dp")
 public class ImJobTest extends JobTest {
+
+    @After
+    public void closeTheChats() {
+        Steps.closeScreens();
+    }
 
     /** The other user acts through the IM server directly, with their own IM token. */
     static void sendAs(String imToken, String type, String target, String text) throws IOException {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.drabetro.cloud.kitchen.contacts.Steps;
 import com.drabetro.cloud.kitchen.view.KitchenSearchView;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
@@ -17,6 +18,7 @@ import com.drabetro.reporter.activity.PrivateChatDetailActivity;
 import com.drabetro.reporter.activity.SearchChatDetailActivity;
 import com.drabetro.reporter.activity.TotalGroupMemberActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -27,6 +29,11 @@ import ynurl.com.testrong.R;
 /** J20's other screens, each reached from the Messages or Contacts tab: chat details, members, search. */
 @Config(qualifiers = "w360dp-h1400dp")
 public class ImScreensTest extends JobTest {
+
+    @After
+    public void closeTheChats() {
+        Steps.closeScreens();
+    }
 
     /** Signs in, opens the Messages tab and the chat whose last message is this text. */
     private static Activity chat(AppDriver d, String lastMessage) {

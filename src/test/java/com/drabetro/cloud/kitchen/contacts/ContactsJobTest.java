@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.drabetro.cloud.kitchen.contacts.activity.KitchenExecuteDepartmentActivity;
 import com.drabetro.cloud.kitchen.contacts.activity.KitchenSelectMemberActivity;
+import com.drabetro.cloud.kitchen.contacts.activity.KitchenSingleSelectActivity;
 import com.drabetro.cloud.kitchen.utils.EBOperator;
 import com.drabetro.reporter.model.EBEntity;
 import com.drabetro.reporter.model.Friend;
@@ -21,6 +23,7 @@ import com.drabetro.reporter.activity.DrabetroContactsDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -35,6 +38,11 @@ import ynurl.com.testrong.R;
 /** J19: the contacts tab, the organisation and a colleague's card. */
 @Config(qualifiers = "w360dp-h1400dp")
 public class ContactsJobTest extends JobTest {
+
+    @After
+    public void closeTheChats() {
+        Steps.closeScreens();
+    }
 
     @Test
     public void findsAMemberThroughTheOrganisationAndOpensTheirCard() {
@@ -64,7 +72,11 @@ public class ContactsJobTest extends JobTest {
 
     @Subscribe
     public void onPicked(EBEntity entity) {
-        if (entity.operatorFlag == EBOperator.CMS_SELECT_TASK_PARTICIPANTS) picked.add(entity);
+        if (entity.operatorFlag == EBOperator.CMS_SELECT_TASK_PARTICIPANTS
+                || entity.operatorFlag == EBOperator.CMS_TASK_MEMBER_IN_CHARGE
+                || entity.operatorFlag == EBOperator.CMS_REPORT_TOPIC_DEPARTMENT) {
+            picked.add(entity);
+        }
     }
 
     /** The member picker keeps the members it was given and returns them with the new pick over EventBus. */
@@ -88,6 +100,35 @@ public class ContactsJobTest extends JobTest {
             for (Friend f : picked.get(0).friends) ids.add(f.getCustomid());
             assertEquals(Arrays.asList("2", "23"), ids);
             assertTrue(d.current.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /** The single pickers keep one pick: choosing another person or department replaces the first. */
+    @Test
+    public void theSinglePickersReturnTheirOnePick() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        EventBus.getDefault().register(this);
+        try {
+            d.current = Robolectric.buildActivity(KitchenSingleSelectActivity.class).setup().get();
+            tapIn(d, "Newsroom", R.id.next_organize);
+            tapIn(d, "City desk", R.id.next_organize);
+            tap(d, "Field Reporter");
+            tap(d, "Desk Editor");
+            d.current.findViewById(R.id.create_group_chat).performClick();
+            assertEquals(1, picked.size());
+            assertEquals(1, picked.get(0).friends.size());
+            assertEquals("23", picked.get(0).friends.get(0).getCustomid());
+
+            d.current = Robolectric.buildActivity(KitchenExecuteDepartmentActivity.class).setup().get();
+            tapIn(d, "Newsroom", R.id.next_organize);
+            tap(d, "City desk");
+            tap(d, "Photo desk");
+            d.current.findViewById(R.id.sure).performClick();
+            assertEquals(2, picked.size());
+            assertEquals(103, picked.get(1).department.getId());
         } finally {
             EventBus.getDefault().unregister(this);
         }

@@ -16,12 +16,34 @@ import com.drabetro.reporter.AppDriver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Driver steps the contacts, IM and mine tests share (AppDriver's own steps stay as they are). */
 public final class Steps {
 
+    /** The screens open() brought up, destroyed by closeScreens() after a test. */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
     private Steps() {
+    }
+
+    /**
+     * Destroys the screens open() brought up (the chats): the IM kit's singleton outlives a test,
+     * and a chat left open would go on reading the next test's messages.
+     */
+    public static void closeScreens() {
+        for (ActivityController<? extends Activity> screen : OPENED) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished by the test
+            }
+        }
+        OPENED.clear();
     }
 
     /** Taps the first shown text on the current screen, waiting for it to appear. */
@@ -101,8 +123,10 @@ public final class Steps {
             intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
         try {
-            d.current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            OPENED.add(screen);
+            d.current = screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

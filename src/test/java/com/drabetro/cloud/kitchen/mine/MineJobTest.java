@@ -4,6 +4,7 @@ import static com.drabetro.cloud.kitchen.contacts.Steps.inDialog;
 import static com.drabetro.cloud.kitchen.contacts.Steps.shows;
 import static com.drabetro.cloud.kitchen.contacts.Steps.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -19,6 +21,9 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cytero.librarys.utils.MediaUtils;
+import com.cytero.librarys.utils.PrefsUtils;
+import com.cytero.librarys.utils.XmlUtils;
 import com.drabetro.cloud.kitchen.workbench.LoginActivity;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
@@ -34,9 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 
 import io.rong.imkit.RongIM;
@@ -148,6 +156,46 @@ public class MineJobTest extends JobTest {
         main.findViewById(R.id.main_tab_contacts).performClick();
         assertTrue(shows(d, "County Station"));
         d.save();
+    }
+
+    @Test
+    public void theSettingsKeepTheSaveAndUploadChoices() {
+        AppDriver d = driver();
+        mine(d, d.signIn("editor", "Newsroom#2024")).findViewById(R.id.setting_layout).performClick();
+        Activity settings = d.follow();
+        settings.findViewById(R.id.auto_save_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.not_save).performClick();
+        settings.findViewById(R.id.auto_update_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.auto_upload_on).performClick();
+        XmlUtils prefs = XmlUtils.getInstance(settings);
+        assertEquals(settings.getString(R.string.not_saved), prefs.getString("autosave_info", ""));
+        assertEquals(settings.getString(R.string.automatic_uploading), prefs.getString("autoupdate_info", ""));
+        assertTrue(shows(d, settings.getString(R.string.not_saved)));
+        assertTrue(shows(d, settings.getString(R.string.automatic_uploading)));
+    }
+
+    @Test
+    public void theNoticeSettingsKeepTheAlertChoices() {
+        AppDriver d = driver();
+        mine(d, d.signIn("editor", "Newsroom#2024")).findViewById(R.id.notify_layout).performClick();
+        Activity notices = d.follow();
+        notices.findViewById(R.id.sw_new_msg_task).performClick();
+        assertFalse(PrefsUtils.getBooleanWithDefault(notices, "new_msg_task", true));
+        assertTrue(PrefsUtils.getBooleanWithDefault(notices, "new_msg_audit", true));
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesWhatItCounted() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File cached = new File(MediaUtils.getExternalStoragePath(), "cached.bin");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[2 * 1024 * 1024]);
+        AppDriver d = driver();
+        mine(d, d.signIn("editor", "Newsroom#2024"));
+        assertTrue(shows(d, "2.0M"));
+        d.current.findViewById(R.id.clear_cache_layout).performClick();
+        assertTrue(shows(d, "0.0M"));
+        assertFalse(cached.exists());
     }
 
     @Test
