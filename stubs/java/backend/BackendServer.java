@@ -32,7 +32,8 @@ import java.util.logging.Logger;
  *
  * Requests from KitchenRequest carry clientid, siteid, time and sign (query, plus the form body on a
  * form POST); the sign is checked here with the app's own SignUtil against the client secret of the
- * seeded "clients" table. Later requests carry "Authorization: Bearer <token>" from system/sms_login.
+ * seeded "clients" table. Later requests carry "Authorization: Bearer <token>" from system/sms_login;
+ * an answer to an old session token carries its successor in its own Authorization header.
  *
  * Adding endpoints: write a class of your own in stubs/java/backend/ (first line: a comment saying
  * it stands in for the newsroom backend) with a static register(BackendServer s) that calls
@@ -168,6 +169,8 @@ public class BackendServer {
             String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
             Call call = new Call(path, params, json, token, body, type, store, this);
             call.user = store.userByToken(token);
+            String refreshed = store.refreshSession(token);
+            if (refreshed != null) ex.getResponseHeaders().set("Authorization", refreshed);
             if ((routeFlags & OPEN) == 0 && call.user == null) throw new ApiError(401, "please log in again");
 
             Object data = route.handle(call);

@@ -70,8 +70,27 @@ public final class Store {
         t.put("user_id", userId);
         t.put("site_id", siteId);
         t.put("purpose", purpose);
+        t.put("issued_at", System.currentTimeMillis());
         tokens.put(token, t);
         return token;
+    }
+
+    /** How long a session token serves before an answer hands out its successor. */
+    public static final long SESSION_REFRESH_MS = 2 * 60 * 60 * 1000L;
+
+    /**
+     * The successor of a session token older than SESSION_REFRESH_MS (issued once; the old token
+     * stays valid), else null. BackendServer sends it in the answer's Authorization header.
+     */
+    public synchronized String refreshSession(String token) {
+        JSONObject t = token(token, "session");
+        if (t == null || t.containsKey("refreshed_to")
+                || System.currentTimeMillis() - t.getLongValue("issued_at") < SESSION_REFRESH_MS) {
+            return null;
+        }
+        String next = issueToken(t.getIntValue("user_id"), t.getString("site_id"), "session");
+        t.put("refreshed_to", next);
+        return next;
     }
 
     /** The token's record if it exists and was issued for this purpose, else null. */

@@ -79,7 +79,7 @@ public class ImJobTest extends JobTest {
         assertTrue(shows(d, "Copy is due at six"));
         // Opening the chat reads it: the editor's copy is no longer counted as unread.
         assertTrue(d.await(() -> copies("Copy is due at six").stream().allMatch(m -> m.getBooleanValue("read"))));
-        EditText input = find(chat, EditText.class);
+        EditText input = Steps.findEdit(chat.getWindow().getDecorView());
         input.setText("On it");
         tap(d, "Send");
         assertTrue(d.await(() -> copies("On it").size() == 2));
@@ -145,21 +145,5 @@ public class ImJobTest extends JobTest {
         assertTrue(d.await(() -> !group.getJSONArray("members").contains("1")));
         assertTrue(d.await(() -> d.current.isFinishing()));
         assertEquals(201, shadowOf(d.current).getResultCode());
-    }
-
-    static <T> T find(android.app.Activity a, Class<T> type) {
-        return findIn(a.getWindow().getDecorView(), type);
-    }
-
-    static <T> T findIn(android.view.View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T found = findIn(g.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

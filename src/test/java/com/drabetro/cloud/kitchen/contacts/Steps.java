@@ -92,7 +92,8 @@ public final class Steps {
         d.idle(300);
     }
 
-    private static EditText findEdit(View v) {
+    /** The first edit field in this view tree, or null. */
+    public static EditText findEdit(View v) {
         if (v instanceof EditText) return (EditText) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -44,9 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
+import backend.Store;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import okhttp3.FormBody;
@@ -225,6 +226,17 @@ public class MineJobTest extends JobTest {
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(d.await(() -> main.getString(R.string.account_exception).equals(ShadowToast.getTextOfLatestToast())));
         assertNull(AccountUtils.getAccount(main));
+    }
+
+    @Test
+    public void aRefreshedTokenIsKeptWithTheAccount() {
+        AppDriver d = driver();
+        DrabeTroActivity main = d.signIn("editor", "Newsroom#2024");
+        String old = AccountUtils.getAccount(main).getAuth_token();
+        server.getStore().token(old, "session").put("issued_at", System.currentTimeMillis() - Store.SESSION_REFRESH_MS - 1);
+        main.findViewById(R.id.main_tab_contacts).performClick();
+        assertTrue(d.await(() -> !old.equals(AccountUtils.getAccount(main).getAuth_token())));
+        assertEquals(1, server.getStore().userByToken(AccountUtils.getAccount(main).getAuth_token()).getIntValue("id"));
     }
 
     @Test
