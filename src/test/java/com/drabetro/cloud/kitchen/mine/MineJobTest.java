@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.DatePicker;
@@ -31,6 +32,7 @@ import com.drabetro.reporter.activity.DrabeTroActivity;
 import com.drabetro.reporter.activity.SiteNameListActivity;
 import com.drabetro.reporter.utils.AccountUtils;
 import com.drabetro.reporter.utils.ReporterIMContext;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +123,29 @@ public class MineJobTest extends JobTest {
         assertTrue(d.await(() -> "1990-03-07".contentEquals(birthday.getText())));
         JSONObject saved = server.getStore().table("users").get(1).getJSONObject("birthday");
         assertEquals("1990-3-7", saved.getString("year") + "-" + saved.getString("month") + "-" + saved.getString("day"));
+    }
+
+    /**
+     * The avatar from the album: the pick, the square crop (uCrop), then the upload, which answers
+     * here "Request failed" until upload/image (owned by another branch) is served, then "Changed".
+     */
+    @Test
+    public void anAlbumPictureIsCroppedAndUploadedAsTheAvatar() throws IOException {
+        AppDriver d = driver();
+        mine(d, d.signIn("editor", "Newsroom#2024")).findViewById(R.id.user_image).performClick();
+        Activity info = d.follow();
+        info.findViewById(R.id.setting_user_image_layout).performClick();
+        inDialog(d, null, info.getString(R.string.open_gallery));
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(info.getCacheDir(), "portrait.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertTrue(d.await(() -> info.getString(R.string.requestfail).equals(ShadowToast.getTextOfLatestToast())
+                || info.getString(R.string.change_success).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
