@@ -97,7 +97,7 @@ public class ReportTopicJobTest extends JobTest {
         types.findViewById(R.id.report_type_sure).performClick();
         // The executing-department picker (adresslist/*) is not in this branch: its answer, as it posts it.
         EBEntity picked = new EBEntity(EBOperator.CMS_REPORT_TOPIC_DEPARTMENT);
-        picked.department = new Department(2, "City desk");
+        picked.department = new Department(102, "City desk");
         EventBus.getDefault().post(picked);
         create.findViewById(R.id.report_to_leader).performClick();
         assertTrue(d.await(create::isFinishing));
