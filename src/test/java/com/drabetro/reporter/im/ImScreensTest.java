@@ -36,7 +36,7 @@ public class ImScreensTest extends JobTest {
     }
 
     /** Signs in, opens the Messages tab and the chat whose last message is this text. */
-    private static Activity chat(AppDriver d, String lastMessage) {
+    static Activity chat(AppDriver d, String lastMessage) {
         DrabeTroActivity main = d.signIn("editor", "Newsroom#2024");
         main.findViewById(R.id.main_tab_message).performClick();
         tapRow(d, lastMessage);
