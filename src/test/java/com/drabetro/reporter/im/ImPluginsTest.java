@@ -60,7 +60,7 @@ public class ImPluginsTest extends JobTest {
         map.findViewById(R.id.map_location_confirm).performClick();
         shadowOf(chat).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         d.current = chat;
-        assertTrue(d.await(() -> sent("RC:LocMsg")));
+        assertTrue(d.await(() -> sent("RC:LBSMsg")));
         tap(d, "[Location]\nDongfeng Road 1");
         KitchenAMapPreActivity pre = (KitchenAMapPreActivity) d.follow();
         assertEquals("Dongfeng Road 1", ((TextView) pre.findViewById(R.id.address_detail)).getText().toString());
