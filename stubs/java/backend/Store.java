@@ -216,6 +216,9 @@ public final class Store {
     private void deliver(JSONObject n, JSONObject extra) {
         n.put("msg_id", n.getIntValue("id"));
         String target = n.getString("target");
+        if ("Topic".equals(target) || "Contents".equals(target) || "Releases".equals(target)) {
+            n.put("extra", auditExtra(n));
+        }
         String objectName = ImEndpoints.NOTICE;
         String payload = n.toJSONString();
         if ("AuditNtf".equals(target)) {
@@ -237,6 +240,24 @@ public final class Store {
             payload = review.toJSONString();
         }
         ImEndpoints.postSystem(this, String.valueOf(n.getIntValue("user_id")), target, objectName, payload);
+    }
+
+    /**
+     * The rows ManuscriptAuditNoticeActivity shows for a Topic, Contents or Releases notice (it skips
+     * a notice without "extra"): a JSON text whose keys are the labels, in order three rows then the
+     * operator and the time; a topic's name goes under "Topic name", the key the screen reads it by.
+     */
+    private static String auditExtra(JSONObject n) {
+        String target = n.getString("target");
+        JSONObject from = n.getJSONObject("created_by");
+        String operator = from == null ? "" : from.getString("nickname");
+        JSONObject extra = new JSONObject(true);
+        extra.put("Topic".equals(target) ? "Topic name" : "Title", n.getString("title"));
+        extra.put("Result", n.getString("description"));
+        extra.put("Type", "Topic".equals(target) ? "Topic" : "Releases".equals(target) ? "Release" : "Manuscript");
+        extra.put("Operator", operator);
+        extra.put("Time", n.getString("created_at") == null ? now() : n.getString("created_at"));
+        return extra.toJSONString();
     }
 
     /** The time as the app's entities carry it: "yyyy-MM-dd HH:mm:ss". */

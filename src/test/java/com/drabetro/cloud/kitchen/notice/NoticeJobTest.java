@@ -10,7 +10,13 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.kitchen.auditnotice.ManuscriptAuditNoticeActivity;
+import com.drabetro.cloud.kitchen.generalmanuscript.GeneralManuscriptDetailActivity;
+import com.drabetro.cloud.kitchen.newselect.SelectTopicDetailActivity;
+import com.drabetro.cloud.kitchen.entity.TopicItemEntity;
+import com.drabetro.cloud.kitchen.realesemanuscript.ReleaseManuscriptListEntity;
 import com.drabetro.cloud.kitchen.task.KitchenTaskDetailActivity;
+import com.drabetro.ctmediacloud.util.SignUtil;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
 import com.drabetro.reporter.activity.DrabeTroActivity;
@@ -18,6 +24,14 @@ import com.drabetro.reporter.activity.DrabeTroReviewNewsActivity;
 import com.drabetro.reporter.activity.ReviewNoticeListActivity;
 
 import org.junit.Test;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import ynurl.com.testrong.R;
 
@@ -70,5 +84,57 @@ public class NoticeJobTest extends JobTest {
         Intent review = shadowOf(reviews).getNextStartedActivity();
         assertEquals(DrabeTroReviewNewsActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("7", review.getStringExtra("contentId"));
+    }
+
+    /** The editor audits from his own device: that app's signed request. */
+    private static void audit(String path, int id) throws Exception {
+        String time = "" + System.currentTimeMillis();
+        Map<String, String> signed = new LinkedHashMap<>();
+        signed.put("clientid", "kitchen-android");
+        signed.put("siteid", "1");
+        signed.put("id", "" + id);
+        signed.put("action", "1");
+        String sign = SignUtil.getSignStr(signed, "kitchen-android-secret", time);
+        Request request = new Request.Builder()
+                .url(server.getUrl() + path + "?clientid=kitchen-android&siteid=1&time=" + time + "&sign=" + sign)
+                .header("Authorization", "Bearer " + server.getStore().issueToken(1, "1", "session"))
+                .post(new FormBody.Builder().add("id", "" + id).add("action", "1").build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertEquals(200, response.code());
+        }
+    }
+
+    /** Opens the system conversation of this target and taps the notice showing this title. */
+    private static Activity openNotice(AppDriver driver, DrabeTroActivity main, String target, String title) {
+        tapConversation(messageList(driver, main, 2), target);
+        Activity list = driver.follow();
+        assertEquals(ManuscriptAuditNoticeActivity.class, list.getClass());
+        assertTrue(driver.await(() -> AppDriver.find(list.getWindow().getDecorView(), title) != null));
+        tap(list.getWindow().getDecorView(), title);
+        return driver.follow();
+    }
+
+    @Test
+    public void anAuditedManuscriptArrivesInTheContentsNoticesAndOpensIt() throws Exception {
+        AppDriver driver = driver();
+        // The editor passes the first level of the reporter's manuscript 15.
+        audit("contents/do_audit", 15);
+        DrabeTroActivity main = driver.signIn("reporter", "Reporter#2024");
+        Activity detail = openNotice(driver, main, "Contents", "City desk: tram strike update");
+        assertEquals(GeneralManuscriptDetailActivity.class, detail.getClass());
+        assertEquals(15, ((ReleaseManuscriptListEntity.ReleaseManuscriptListItemEntity)
+                detail.getIntent().getSerializableExtra("entity")).getId());
+    }
+
+    @Test
+    public void anAuditedTopicArrivesInTheTopicNoticesAndOpensIt() throws Exception {
+        AppDriver driver = driver();
+        audit("selected/do_audit", 103);
+        DrabeTroActivity main = driver.signIn("editor", "Newsroom#2024");
+        Activity detail = openNotice(driver, main, "Topic", "Election night plan");
+        assertEquals(SelectTopicDetailActivity.class, detail.getClass());
+        TopicItemEntity topic = (TopicItemEntity) detail.getIntent().getSerializableExtra("TopicItemEntity");
+        assertEquals(103, topic.getId());
+        assertEquals("Election night plan", topic.getTitle());
     }
 }
