@@ -95,8 +95,8 @@ public class MainScreenJobTest extends JobTest {
         ViewPager pager = main.findViewById(R.id.main_message_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Notices", pager.getAdapter().getPageTitle(2));
-        // The seeded notices: the editor's Notice and Dispatch conversations, nothing else.
-        assertEquals(2 + 1, notices.getAdapter().getCount());
+        // The seeded notices: the editor's Notice, Dispatch, Contents and Topic conversations, nothing else.
+        assertEquals(4 + 1, notices.getAdapter().getCount());
         tapConversation(notices, "Dispatch");
         assertEquals("Dispatch", driver.follow().getIntent().getStringExtra("targetId"));
     }

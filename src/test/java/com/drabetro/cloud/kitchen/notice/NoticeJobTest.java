@@ -73,7 +73,7 @@ public class NoticeJobTest extends JobTest {
         server.getStore().notify(1, 2, "AuditNtf", 1, 1, "Harbour story", "waiting for your review", 7);
         driver.idle(2000);
         ListView notices = messageList(driver, main, 2);
-        assertTrue(driver.await(() -> notices.getAdapter().getCount() == 3 + 1));
+        assertTrue(driver.await(() -> notices.getAdapter().getCount() == 5 + 1));
         tapConversation(notices, "AuditNtf");
         Activity reviews = driver.follow();
         assertEquals(ReviewNoticeListActivity.class, reviews.getClass());
