@@ -124,6 +124,10 @@ public class NoticeJobTest extends JobTest {
         assertEquals(GeneralManuscriptDetailActivity.class, detail.getClass());
         assertEquals(15, ((ReleaseManuscriptListEntity.ReleaseManuscriptListItemEntity)
                 detail.getIntent().getSerializableExtra("entity")).getId());
+        // Opening it marked it read on the server.
+        JSONObject notice = server.getStore().table("notices").find(n -> n.getIntValue("user_id") == 2
+                && n.getIntValue("type") == 7 && n.getIntValue("ext_id") == 15).get(0);
+        assertTrue(driver.await(() -> notice.getIntValue("status") == 0));
     }
 
     @Test
