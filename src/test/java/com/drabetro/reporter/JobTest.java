@@ -1,11 +1,15 @@
 package com.drabetro.reporter;
 
+import com.drabetro.reporter.utils.ReporterIMContext;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -34,6 +38,17 @@ public abstract class JobTest {
     @AfterClass
     public static void clearBackendProperty() {
         System.clearProperty(KitchenConfig.BACKEND_PROPERTY);
+    }
+
+    /**
+     * The IM context is made once per process and keeps the application it was made with; each
+     * test runs in a new application, as a fresh process, so the app makes it again on sign-in.
+     */
+    @Before
+    public void forgetTheImContextOfAnEarlierTest() throws ReflectiveOperationException {
+        Field instance = ReporterIMContext.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** A driver for one test; its screens are saved when -Dscreens is given. */

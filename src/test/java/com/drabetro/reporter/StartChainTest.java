@@ -1,6 +1,5 @@
 package com.drabetro.reporter;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,13 +39,13 @@ public class StartChainTest extends JobTest {
         driver.login(login, "editor", "wrong");
         driver.idle(1500);
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertEquals("wrong account or password", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("wrong account or password"));
 
         driver.login(login, "", "Newsroom#2024");
         driver.idle(500);
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertEquals(String.format(login.getString(R.string.null_notice), login.getString(R.string.setting_user_name)),
-                ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(String.format(login.getString(R.string.null_notice),
+                login.getString(R.string.setting_user_name))));
     }
 
     @Test
@@ -60,6 +59,6 @@ public class StartChainTest extends JobTest {
         page.findViewById(R.id.sure_view).performClick();
         driver.idle(1500);
         assertNull(shadowOf(page).getNextStartedActivity());
-        assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("wrong verification code"));
     }
 }

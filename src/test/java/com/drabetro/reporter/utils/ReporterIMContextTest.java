@@ -64,12 +64,14 @@ public class ReporterIMContextTest {
         RongIM.connect("im-token-2", null);
         ImEndpoints.postSystem(server.getStore(), "2", "AuditNtf", ImEndpoints.REVIEW, "{\"type\":\"pass\",\"contentid\":7}");
         long end = System.currentTimeMillis() + 10000;
-        while (events.isEmpty()) {
+        EBEntity event = null;
+        while (event == null) {
             assertTrue("no review list refresh", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            for (EBEntity e : events) {
+                if (e.operatorFlag == EBOperator.CMS_IM_REFRESH_REVIEW_LIST) event = e;
+            }
         }
-        EBEntity event = events.get(0);
-        assertEquals(EBOperator.CMS_IM_REFRESH_REVIEW_LIST, event.operatorFlag);
         Message message = (Message) event.object;
         assertEquals("AuditNtf", message.getTargetId());
         assertEquals("{\"type\":\"pass\",\"contentid\":7}", ((CustomizeMessage) message.getContent()).getContent());

@@ -249,7 +249,8 @@ public class ManuscriptJobsTest extends JobTest {
 
     static int position(ListView list, String target) {
         for (int i = 0; i < list.getCount(); i++) {
-            if (target.equals(((UIConversation) list.getItemAtPosition(i)).getConversationTargetId())) return i;
+            Object row = list.getItemAtPosition(i);
+            if (row != null && target.equals(((UIConversation) row).getConversationTargetId())) return i;
         }
         return -1;
     }

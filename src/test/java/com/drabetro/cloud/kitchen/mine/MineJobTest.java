@@ -31,10 +31,8 @@ import com.drabetro.reporter.JobTest;
 import com.drabetro.reporter.activity.DrabeTroActivity;
 import com.drabetro.reporter.activity.SiteNameListActivity;
 import com.drabetro.reporter.utils.AccountUtils;
-import com.drabetro.reporter.utils.ReporterIMContext;
 import com.yalantis.ucrop.UCropActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import backend.Store;
@@ -61,17 +58,6 @@ import ynurl.com.testrong.R;
 /** J27 and J29: the Mine tab, its profile and settings, the site switch, logout and being signed out. */
 @Config(qualifiers = "w360dp-h1400dp")
 public class MineJobTest extends JobTest {
-
-    /**
-     * The IM context is made once per process and keeps the application it was made with; each
-     * test here runs in a new application, so the app makes it again on sign-in.
-     */
-    @Before
-    public void forgetTheImContextOfAnEarlierTest() throws ReflectiveOperationException {
-        Field instance = ReporterIMContext.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Signs in and opens the Mine tab; answers its view. */
     static View mine(AppDriver d, DrabeTroActivity main) {

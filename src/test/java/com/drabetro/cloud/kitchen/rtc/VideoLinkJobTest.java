@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -109,11 +108,6 @@ public class VideoLinkJobTest extends JobTest {
 
     @Test
     public void anIncomingCallRingsIsAnsweredAndAHangUpClosesIt() throws Exception {
-        // The IM context is made once per process, for the first test's application: this test's
-        // application gets its own, as a fresh process would.
-        Field imContext = ReporterIMContext.class.getDeclaredField("instance");
-        imContext.setAccessible(true);
-        imContext.set(null, null);
         ReporterIMContext.init(RuntimeEnvironment.getApplication());
         AppDriver d = driver();
         d.signIn("reporter", "Reporter#2024");
