@@ -134,7 +134,8 @@ final class ReporterApiRoutes {
         Multipart form = Multipart.parse(call.body, call.contentType);
         fields.putAll(form.fields);
         JSONObject site = checkSign(call, fields);
-        JSONObject user = member(call, fields, site);
+        // upload/image (the avatar) names no member: its file then belongs to the signing site only.
+        JSONObject user = fields.containsKey("memberid") || fields.containsKey("customid") ? member(call, fields, site) : null;
         String type = call.path.substring("upload/".length());
         String folderId = fields.get("folderid");
         if (folderId != null && !folderId.isEmpty()) {
@@ -152,7 +153,7 @@ final class ReporterApiRoutes {
         row.put("name", name);
         row.put("folder_id", folderId);
         row.put("site_id", site.getIntValue("id"));
-        row.put("user_id", user.getIntValue("id"));
+        row.put("user_id", user == null ? 0 : user.getIntValue("id"));
         row.put("size", bytes.length);
         String mime = form.types.get("file");
         if (mime == null) mime = URLConnection.guessContentTypeFromName(name);

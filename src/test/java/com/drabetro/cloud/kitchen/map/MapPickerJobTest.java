@@ -38,7 +38,7 @@ import ynurl.com.testrong.R;
  */
 public class MapPickerJobTest extends JobTest {
 
-    static void pick(KitchenAMapActivity map, double lat, double lng, String district, String detail) {
+    public static void pick(KitchenAMapActivity map, double lat, double lng, String district, String detail) {
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(lat);
         fix.setLongitude(lng);

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -26,12 +27,16 @@ import com.cytero.librarys.utils.MediaUtils;
 import com.cytero.librarys.utils.PrefsUtils;
 import com.cytero.librarys.utils.XmlUtils;
 import com.drabetro.cloud.kitchen.workbench.LoginActivity;
+import com.drabetro.ctmediacloud.KitchenRequest;
+import com.drabetro.cloud.kitchen.utils.CmsSubscriber;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
 import com.drabetro.reporter.activity.DrabeTroActivity;
 import com.drabetro.reporter.activity.SiteNameListActivity;
 import com.drabetro.reporter.utils.AccountUtils;
 import com.drabetro.reporter.utils.ReporterIMContext;
+import com.yalantis.ucrop.UCrop;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
@@ -126,13 +131,15 @@ public class MineJobTest extends JobTest {
     }
 
     /**
-     * The avatar from the album: the pick, the square crop (uCrop), then the upload, which answers
-     * here "Request failed" until upload/image (owned by another branch) is served, then "Changed".
+     * The avatar from the album: the pick, the square crop (uCrop), the upload (upload/image), then
+     * personal/edit stores its URL and Mine shows it.
      */
     @Test
     public void anAlbumPictureIsCroppedAndUploadedAsTheAvatar() throws IOException {
         AppDriver d = driver();
-        mine(d, d.signIn("editor", "Newsroom#2024")).findViewById(R.id.user_image).performClick();
+        DrabeTroActivity main = d.signIn("editor", "Newsroom#2024");
+        View mine = mine(d, main);
+        mine.findViewById(R.id.user_image).performClick();
         Activity info = d.follow();
         info.findViewById(R.id.setting_user_image_layout).performClick();
         inDialog(d, null, info.getString(R.string.open_gallery));
@@ -143,9 +150,20 @@ public class MineJobTest extends JobTest {
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(info).getNextStartedActivity();
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        assertTrue(d.await(() -> info.getString(R.string.requestfail).equals(ShadowToast.getTextOfLatestToast())
-                || info.getString(R.string.change_success).equals(ShadowToast.getTextOfLatestToast())));
+        // uCrop writes the square picture where it was told to.
+        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        new File(cropped.getPath()).getParentFile().mkdirs();
+        Files.write(new File(cropped.getPath()).toPath(), new byte[]{4, 5, 6});
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        assertTrue(d.await(() -> info.getString(R.string.change_success).equals(ShadowToast.getTextOfLatestToast())));
+        String avatar = server.getStore().table("users").get(1).getString("avatar");
+        assertTrue(avatar, avatar.startsWith(server.getUrl() + "upload/file?id="));
+        // Back on the main screen, Mine loads the new avatar.
+        info.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        ImageView shown = mine.findViewById(R.id.user_image);
+        assertTrue(d.await(() -> String.valueOf(ImageLoader.getInstance().getLoadingUriForView(shown)).startsWith(avatar)));
     }
 
     @Test
@@ -271,5 +289,33 @@ public class MineJobTest extends JobTest {
         server.getStore().dropTokens(1);
         main.findViewById(R.id.main_tab_contacts).performClick();
         assertTrue(d.await(() -> main.getString(R.string.login_again).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** A part the user may not enter (406) and an action the user may not take (405) show their messages. */
+    @Test
+    public void theNoPermissionAnswersShowTheirMessages() {
+        AppDriver d = driver();
+        DrabeTroActivity main = d.signIn("reporter", "Reporter#2024");
+        String[] failure = new String[1];
+        KitchenRequest.getInstance().requestLiveList(1, 20, String.class, failureInto(main, failure));
+        assertTrue(d.await(() -> main.getString(R.string.no_jurisdiction_enter).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", failure[0]);
+        KitchenRequest.getInstance().setStoreTaskRequest(6, String.class, failureInto(main, failure));
+        assertTrue(d.await(() -> main.getString(R.string.text_sorry_no_permission).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, server.getStore().table("tasks").get(6).getIntValue("state"));
+    }
+
+    /** A subscriber that keeps the failure message it is given. */
+    private static CmsSubscriber<String> failureInto(Activity activity, String[] failure) {
+        return new CmsSubscriber<String>(activity) {
+            @Override
+            public void onSuccess(String s) {
+            }
+
+            @Override
+            public void onFailure(String message) {
+                failure[0] = message;
+            }
+        };
     }
 }

@@ -1,5 +1,9 @@
 package com.drabetro.cloud.kitchen.task;
 
+import static com.drabetro.cloud.kitchen.contacts.Steps.shows;
+import static com.drabetro.cloud.kitchen.contacts.Steps.tap;
+import static com.drabetro.cloud.kitchen.contacts.Steps.tapIn;
+import static com.drabetro.cloud.kitchen.contacts.Steps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,22 +14,19 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.drabetro.cloud.kitchen.entity.TopicItemEntity;
-import com.drabetro.cloud.kitchen.utils.EBOperator;
+import com.drabetro.cloud.kitchen.map.KitchenAMapActivity;
+import com.drabetro.cloud.kitchen.map.MapPickerJobTest;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
-import com.drabetro.reporter.model.EBEntity;
-import com.drabetro.reporter.model.Friend;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,9 @@ public class TaskJobTest extends JobTest {
     /** The tabs in order: 0 to confirm, 1 in hand, 2 done, 3 archived, the recycle bin. */
     static final int CONFIRM = 0, IN_HAND = 1, DONE = 2, ARCHIVED = 3, BIN = 4;
 
+    /** A seeded topic the new task is linked to. */
+    static final String TOPIC = "Port expansion special";
+
     @Test
     public void createsATaskSeesItInItsTabThenStartsAndFinishesIt() {
         AppDriver driver = driver();
@@ -55,13 +59,19 @@ public class TaskJobTest extends JobTest {
         tasks.findViewById(R.id.create_layout).performClick();
         Activity create = driver.follow();
         ((EditText) create.findViewById(R.id.report_topic_title)).setText("Ferry strike");
-        // The topic picker belongs to the topic screens: its result is handed back as it would be.
+        // The linked topic from the topic search.
         create.findViewById(R.id.select_relative_topic).performClick();
-        TopicItemEntity topic = new TopicItemEntity();
-        topic.setId(7);
-        topic.setTitle("Harbour transport");
-        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("TopicItemEntity", topic));
+        Activity topics = driver.follow();
+        tapRow(driver, TOPIC);
+        topics.findViewById(R.id.confirm_view).performClick();
+        shadowOf(create).receiveResult(topics.getIntent(), shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        // The place from the map (the device's fix and the map's geocode played as the map test plays them).
+        driver.current = create;
+        create.findViewById(R.id.task_address_layout).performClick();
+        KitchenAMapActivity map = (KitchenAMapActivity) driver.follow();
+        MapPickerJobTest.pick(map, 25.04, 102.71, "Wuhua", "Dongfeng Road 1");
+        map.findViewById(R.id.map_location_confirm).performClick();
+        shadowOf(create).receiveResult(map.getIntent(), Activity.RESULT_OK, shadowOf(map).getResultIntent());
         create.findViewById(R.id.task_type_layout).performClick();
         pickRowAndConfirm(1);
         create.findViewById(R.id.task_priority_layout).performClick();
@@ -73,14 +83,14 @@ public class TaskJobTest extends JobTest {
         driver.idle(100);
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         driver.idle(100);
-        // The person in charge comes from the contacts' single picker, which answers over EventBus.
+        // The person in charge and the members from the contacts' pickers, which answer over EventBus.
+        driver.current = create;
         create.findViewById(R.id.task_in_charge_layout).performClick();
-        EBEntity picked = new EBEntity(EBOperator.CMS_TASK_MEMBER_IN_CHARGE);
-        Friend reporter = new Friend();
-        reporter.setCustomid("2");
-        reporter.setNickname("Field Reporter");
-        picked.friends = Collections.singletonList(reporter);
-        EventBus.getDefault().post(picked);
+        pickPerson(driver, "Field Reporter");
+        driver.current = create;
+        create.findViewById(R.id.task_participants_layout).performClick();
+        pickPerson(driver, "Desk Editor");
+        driver.current = create;
         driver.save();
         create.findViewById(R.id.report_to_leader).performClick();
 
@@ -88,8 +98,11 @@ public class TaskJobTest extends JobTest {
         JSONObject task = task("Ferry strike");
         assertEquals(3, task.getIntValue("task_type"));
         assertEquals(3, task.getIntValue("priority_level"));
-        assertEquals(7, task.getIntValue("topic_id"));
+        assertEquals(TOPIC, server.getStore().table("topics").get(task.getIntValue("topic_id")).getString("title"));
         assertEquals(2, task.getIntValue("leader"));
+        assertEquals(Collections.singletonList("23"), task.getJSONArray("participator_ids").toJavaList(String.class));
+        assertEquals("Dongfeng Road 1", task.getString("address"));
+        assertEquals(25.04, task.getDoubleValue("latitude"), 1e-9);
         assertTrue(task.getString("end_time").startsWith("2027-02-20 "));
         assertEquals("the person in charge got a Dispatch notice", 1, server.getStore().table("notices")
                 .find(n -> n.getIntValue("user_id") == 2 && n.getIntValue("ext_id") == task.getIntValue("id")).size());
@@ -100,6 +113,8 @@ public class TaskJobTest extends JobTest {
         Activity detail = openRow(driver, CONFIRM, "Ferry strike");
         TextView primary = detail.findViewById(R.id.bottom_button_right);
         assertTrue(driver.await(primary::isShown));
+        for (String shown : new String[]{TOPIC, "Dongfeng Road 1", "Field Reporter"}) assertTrue(shown, shows(driver, shown));
+        assertTrue(driver.await(() -> ((ViewGroup) detail.findViewById(R.id.select_participants_members_layout)).getChildCount() == 1));
         assertEquals(detail.getString(R.string.text_begin_execution), primary.getText().toString());
         primary.performClick();
         assertTrue(driver.await(() -> task.getIntValue("state") == 1 && titles(tasks, IN_HAND).contains("Ferry strike")));
@@ -142,6 +157,15 @@ public class TaskJobTest extends JobTest {
         assertTrue(driver.await(() -> titles(tasks, CONFIRM).contains("River cleanup photo essay")));
         TextView shownTitle = detail.findViewById(R.id.task_detail_title);
         assertTrue(driver.await(() -> shownTitle.getText().toString().endsWith("River cleanup photo essay")));
+    }
+
+    /** Picks one person in the contacts' picker the current screen opened, and confirms. */
+    static void pickPerson(AppDriver driver, String name) {
+        driver.follow();
+        tapIn(driver, "Newsroom", R.id.next_organize);
+        tapIn(driver, "City desk", R.id.next_organize);
+        tap(driver, name);
+        driver.current.findViewById(R.id.create_group_chat).performClick();
     }
 
     /** Opens the Tasks module from the workbench. */
