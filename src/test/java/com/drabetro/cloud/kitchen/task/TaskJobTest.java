@@ -28,6 +28,7 @@ import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +47,9 @@ public class TaskJobTest extends JobTest {
     /** A seeded topic the new task is linked to. */
     static final String TOPIC = "Port expansion special";
 
+    /** A tall screen, so the pickers' lists show every row. */
     @Test
+    @Config(qualifiers = "w360dp-h1400dp")
     public void createsATaskSeesItInItsTabThenStartsAndFinishesIt() {
         AppDriver driver = driver();
         Activity tasks = openTasks(driver, "editor", "Newsroom#2024");
@@ -113,7 +116,9 @@ public class TaskJobTest extends JobTest {
         Activity detail = openRow(driver, CONFIRM, "Ferry strike");
         TextView primary = detail.findViewById(R.id.bottom_button_right);
         assertTrue(driver.await(primary::isShown));
-        for (String shown : new String[]{TOPIC, "Dongfeng Road 1", "Field Reporter"}) assertTrue(shown, shows(driver, shown));
+        for (String shown : new String[]{TOPIC, "Field Reporter"}) assertTrue(shown, shows(driver, shown));
+        tap(driver, "More details");
+        assertTrue(shows(driver, "Dongfeng Road 1"));
         assertTrue(driver.await(() -> ((ViewGroup) detail.findViewById(R.id.select_participants_members_layout)).getChildCount() == 1));
         assertEquals(detail.getString(R.string.text_begin_execution), primary.getText().toString());
         primary.performClick();
