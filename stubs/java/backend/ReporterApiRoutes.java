@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * ReporterApi sends no login token: every field (query, form or multipart body) is signed as
  * md5(md5(sorted, encoded fields) + cloud_app_id + cloud_app_secret + time) with the credentials of
  * the user's site (sites table), and the user is named by memberid or customid (the account's
- * cloud_id, the user id here). Tables: cloud_categories (the column tree, per site), cloud_folders
+ * cloud_id, the user id here; upload/image names none). Tables: cloud_categories (the column tree, per site), cloud_folders
  * (upload folders per site and media type), uploads (one row per stored file, served back by
  * upload/file?id=..), cloud_contents (the manuscripts audit/pass and audit/reject change, see
  * CloudRoutes).
