@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * ReporterApi sends no login token: every field (query, form or multipart body) is signed as
  * md5(md5(sorted, encoded fields) + cloud_app_id + cloud_app_secret + time) with the credentials of
  * the user's site (sites table), and the user is named by memberid or customid (the account's
- * cloud_id, the user id here). Tables: cloud_categories (the column tree, per site), cloud_folders
+ * cloud_id, the user id here; upload/image names none). Tables: cloud_categories (the column tree, per site), cloud_folders
  * (upload folders per site and media type), uploads (one row per stored file, served back by
  * upload/file?id=..), cloud_contents (the manuscripts audit/pass and audit/reject change, see
  * CloudRoutes).
@@ -134,7 +134,8 @@ final class ReporterApiRoutes {
         Multipart form = Multipart.parse(call.body, call.contentType);
         fields.putAll(form.fields);
         JSONObject site = checkSign(call, fields);
-        JSONObject user = member(call, fields, site);
+        // upload/image (the avatar) names no member: its file then belongs to the signing site only.
+        JSONObject user = fields.containsKey("memberid") || fields.containsKey("customid") ? member(call, fields, site) : null;
         String type = call.path.substring("upload/".length());
         String folderId = fields.get("folderid");
         if (folderId != null && !folderId.isEmpty()) {
@@ -152,7 +153,7 @@ final class ReporterApiRoutes {
         row.put("name", name);
         row.put("folder_id", folderId);
         row.put("site_id", site.getIntValue("id"));
-        row.put("user_id", user.getIntValue("id"));
+        row.put("user_id", user == null ? 0 : user.getIntValue("id"));
         row.put("size", bytes.length);
         String mime = form.types.get("file");
         if (mime == null) mime = URLConnection.guessContentTypeFromName(name);
