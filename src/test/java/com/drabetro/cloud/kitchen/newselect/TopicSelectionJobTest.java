@@ -2,10 +2,13 @@ package com.drabetro.cloud.kitchen.newselect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -14,22 +17,20 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cytero.librarys.views.refresh.PullToRefreshListView;
+import com.drabetro.cloud.kitchen.contacts.Steps;
 import com.drabetro.cloud.kitchen.entity.TopicItemEntity;
-import com.drabetro.cloud.kitchen.utils.EBOperator;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
-import com.drabetro.reporter.model.EBEntity;
-import com.drabetro.reporter.model.Friend;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
+import java.io.File;
+import java.nio.file.Files;
 
 import ynurl.com.testrong.R;
 
@@ -75,10 +76,13 @@ public class TopicSelectionJobTest extends JobTest {
         ((EditText) create.findViewById(R.id.select_topic_title)).setText(title);
         ((EditText) create.findViewById(R.id.select_topic_content)).setText("Stalls, prices and opening hours.");
         ((EditText) create.findViewById(R.id.select_topic_channel_view)).setText("City news");
-        // The person picker (adresslist/*) is not in this branch: its answer, as it posts it.
-        EBEntity leader = new EBEntity(EBOperator.CMS_SELECT_TOPIC_MEMBER_IN_CHARGE);
-        leader.friends = Collections.singletonList(new Friend("Field Reporter", "", "2"));
-        EventBus.getDefault().post(leader);
+        click(d, create, R.id.in_charge_layout);
+        d.follow();
+        Steps.tapIn(d, "Newsroom", R.id.next_organize);
+        Steps.tapIn(d, "City desk", R.id.next_organize);
+        Steps.tap(d, "Field Reporter");
+        d.current.findViewById(R.id.create_group_chat).performClick();
+        d.current = create;
         pickDate(d, create, R.id.start_time_layout);
         pickDate(d, create, R.id.end_time_layout);
         click(d, create, R.id.report_to_leader);
@@ -107,11 +111,12 @@ public class TopicSelectionJobTest extends JobTest {
         assertTrue(d.await(edit::isFinishing));
         assertEquals("Christmas market guide 2026", topic.getString("title"));
         assertEquals(1, topic.getIntValue("state"));
-        // The detail's other tabs: material (media/*), manuscripts (contents/list, releases/list).
-        ViewPager tabs = detail.findViewById(R.id.select_topic_detail_view_pager);
-        assertEquals(4, tabs.getAdapter().getCount());
-        tabs.setCurrentItem(3);
-        d.idle(500);
+        // Its creator withdraws it again through the "more" dialog.
+        assertTrue(d.await(() -> detail.findViewById(R.id.action_button_more).isShown()));
+        click(d, detail, R.id.action_button_more);
+        ShadowDialog.getLatestDialog().findViewById(R.id.withdraw_layout).performClick();
+        assertTrue(d.await(() -> topic.getIntValue("state") == 0));
+        assertTrue(d.await(() -> state.getText().toString().equals(TopicSelectionUtils.getStateText(detail, 0))));
     }
 
     /** Picks the state filter's entry. */
@@ -175,6 +180,14 @@ public class TopicSelectionJobTest extends JobTest {
         click(d, detail, R.id.action_button_restore);
         assertTrue(d.await(() -> server.getStore().table("topics").get(topic.getIntValue("id")) != null));
         assertEquals(2, topic.getIntValue("state"));
+        // Deleted again, it is cleaned from the bin.
+        assertTrue(d.await(() -> detail.findViewById(R.id.action_button_delete).isShown()));
+        click(d, detail, R.id.action_button_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertTrue(d.await(() -> server.getStore().table("topics").inBin(topic.getIntValue("id"))));
+        assertTrue(d.await(() -> detail.findViewById(R.id.action_button_restore).isShown()));
+        click(d, detail, R.id.action_button_delete);
+        assertTrue(d.await(() -> server.getStore().table("topics").getEvenBinned(topic.getIntValue("id")) == null));
     }
 
     @Test
@@ -196,16 +209,7 @@ public class TopicSelectionJobTest extends JobTest {
     }
 
     @Test
-    public void aMaterialLeavesTheReportScheme() {
-        // Uploading into the scheme stores the file through media/create (not in this branch): a stored material.
-        JSONObject material = new JSONObject();
-        material.put("file_name", "crowd.jpg");
-        material.put("file_type", 1);
-        material.put("file_ext", "jpg");
-        server.getStore().table("media").insert(material);
-        JSONObject topic = server.getStore().table("topics").find(t -> "Heatwave coverage".equals(t.getString("title"))).get(0);
-        topic.put("scheme_ids", new JSONArray());
-        topic.getJSONArray("scheme_ids").add(material.getIntValue("id"));
+    public void theTabsShowTheTopicsItemsAndAnUploadJoinsAndLeavesTheReportScheme() throws Exception {
         AppDriver d = driver();
         Fragment list = topics(d, "editor", "Newsroom#2024");
         assertTrue(d.await(() -> row(list, "Heatwave coverage") >= 0));
@@ -213,11 +217,34 @@ public class TopicSelectionJobTest extends JobTest {
                 .performItemClick(null, row(list, "Heatwave coverage"), 0);
         d.current = list.getActivity();
         Activity detail = d.follow();
-        TextView scheme = detail.findViewById(R.id.report_scheme_view);
-        assertTrue(d.await(() -> "1".contentEquals(scheme.getText())));
+        // The material (media/*) and manuscript tabs (contents/list, releases/list) hold the topic's items.
+        ViewPager tabs = detail.findViewById(R.id.select_topic_detail_view_pager);
+        String[] items = {"Weather intro.wav", "Photo walk through the old town", "Web: old town photo walk"};
+        for (int i = 0; i < items.length; i++) {
+            tabs.setCurrentItem(i + 1);
+            String item = items[i];
+            assertTrue(item, d.await(() -> AppDriver.find(detail.getWindow().getDecorView(), item) != null));
+        }
+        assertEquals(null, AppDriver.find(detail.getWindow().getDecorView(), "Bridge repairs start on Monday"));
+        tabs.setCurrentItem(0);
+        d.idle(300);
+
+        JSONObject topic = server.getStore().table("topics").find(t -> "Heatwave coverage".equals(t.getString("title"))).get(0);
         click(d, detail, R.id.report_scheme_view);
         Activity schemes = d.follow();
         ListView rows = ((PullToRefreshListView) schemes.findViewById(R.id.report_scheme_list_view)).getRefreshableView();
+        // A picture picked from the device goes up through FileUploader (media/create), then create_scheme.
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "crowd.png");
+        Files.copy(TopicSelectionJobTest.class.getResourceAsStream("/backend/files/sample.png"), picture.toPath());
+        click(d, schemes, com.zt.player.R.id.right_icon);
+        shadowOf(schemes).receiveResult(shadowOf(schemes).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(d.await(() -> rows.getAdapter().getCount() == 1));
+        JSONObject material = server.getStore().table("media").find(m -> "crowd.png".equals(m.getString("file_name"))).get(0);
+        assertEquals(material.getIntValue("id"), topic.getJSONArray("scheme_ids").getIntValue(0));
+        TextView scheme = detail.findViewById(R.id.report_scheme_view);
+        assertTrue(d.await(() -> "1".contentEquals(scheme.getText())));
+
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.second_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();

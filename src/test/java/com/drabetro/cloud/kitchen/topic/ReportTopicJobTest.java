@@ -2,9 +2,11 @@ package com.drabetro.cloud.kitchen.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,20 +16,24 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cytero.librarys.views.refresh.PullToRefreshListView;
-import com.drabetro.cloud.kitchen.contacts.entity.Department;
+import com.drabetro.cloud.kitchen.contacts.Steps;
 import com.drabetro.cloud.kitchen.entity.TopicItemEntity;
 import com.drabetro.cloud.kitchen.entity.AttachmentEntity;
+import com.drabetro.cloud.kitchen.material.KitchenUploadService;
+import com.drabetro.cloud.kitchen.material.MaterialJobTest;
 import com.drabetro.cloud.kitchen.view.KitchenSearchView;
-import com.drabetro.cloud.kitchen.utils.EBOperator;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
-import com.drabetro.reporter.model.EBEntity;
 import com.drabetro.reporter.view.CallPhoneDialog;
 
-import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import ynurl.com.testrong.R;
 
@@ -95,15 +101,18 @@ public class ReportTopicJobTest extends JobTest {
         ListView typeList = types.findViewById(R.id.report_type_list);
         typeList.performItemClick(typeList.getChildAt(1), 1, 1);
         types.findViewById(R.id.report_type_sure).performClick();
-        // The executing-department picker (adresslist/*) is not in this branch: its answer, as it posts it.
-        EBEntity picked = new EBEntity(EBOperator.CMS_REPORT_TOPIC_DEPARTMENT);
-        picked.department = new Department(102, "City desk");
-        EventBus.getDefault().post(picked);
+        create.findViewById(R.id.execute_department_layout).performClick();
+        d.follow();
+        Steps.tapIn(d, "Newsroom", R.id.next_organize);
+        Steps.tap(d, "City desk");
+        d.current.findViewById(R.id.sure).performClick();
+        d.current = create;
         create.findViewById(R.id.report_to_leader).performClick();
         assertTrue(d.await(create::isFinishing));
         JSONObject topic = server.getStore().table("topics").find(t -> title.equals(t.getString("title"))).get(0);
         assertEquals(1, topic.getIntValue("state"));
         assertEquals(2, topic.getIntValue("created_by"));
+        assertEquals(102, topic.getIntValue("department_id"));
         assertTrue(d.await(() -> shows(page(list, true, 1), title)));
     }
 
@@ -239,5 +248,43 @@ public class ReportTopicJobTest extends JobTest {
         assertTrue(d.await(edit::isFinishing));
         JSONObject edited = server.getStore().table("topics").find(t -> "Parking fees double".equals(t.getString("title"))).get(0);
         assertEquals(1, edited.getIntValue("state"));
+    }
+
+    @Test
+    public void anAttachmentUploadedForADraftShowsOnItsDetail() throws Exception {
+        String title = "Night market reopening";
+        AppDriver d = driver();
+        Activity list = reportTopics(d, "editor", "Newsroom#2024");
+        Activity detail = open(d, tab(d, list, true, 0), title);
+        detail.findViewById(R.id.report_enclosure_layout).performClick();
+        Activity upload = d.follow();
+        MaterialJobTest.click(d, upload.findViewById(R.id.ll_select_audio));
+        File voice = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "stallholder.wav");
+        Files.copy(ReportTopicJobTest.class.getResourceAsStream("/backend/files/sample.wav"), voice.toPath());
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("path", voice.getPath()).putExtra("time", 2));
+        MaterialJobTest.click(d, upload.findViewById(com.zt.player.R.id.right_icon));
+        // Not on Wi-Fi here: the size notice, then "continue".
+        assertTrue(MaterialJobTest.waitLong(d, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        MaterialJobTest.click(d, ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_certain));
+        MaterialJobTest.runStartedService(KitchenUploadService.class);
+        int id = server.getStore().table("topics").find(t -> title.equals(t.getString("title"))).get(0).getIntValue("id");
+        assertTrue(MaterialJobTest.waitLong(d, () -> !server.getStore().table("media").find(m -> "stallholder.wav".equals(m.getString("file_name"))
+                && "topic".equals(m.getString("channel")) && m.getIntValue("task_id") == id).isEmpty()));
+
+        detail.finish();
+        detail = open(d, page(list, true, 0), title);
+        TextView count = detail.findViewById(R.id.report_attach_count);
+        assertTrue(d.await(() -> "1".contentEquals(count.getText())));
+        detail.findViewById(R.id.report_enclosure_layout).performClick();
+        Activity files = d.follow();
+        ListView rows = ((PullToRefreshListView) files.findViewById(R.id.achievement_list_view)).getRefreshableView();
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("stallholder.wav", ((AttachmentEntity) rows.getAdapter().getItem(1)).getFile_name());
+    }
+
+    @After
+    public void stopServices() {
+        MaterialJobTest.stopServices();
     }
 }
