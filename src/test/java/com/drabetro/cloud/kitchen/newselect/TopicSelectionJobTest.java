@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,6 +24,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.cytero.librarys.views.refresh.PullToRefreshListView;
 import com.drabetro.cloud.kitchen.contacts.Steps;
 import com.drabetro.cloud.kitchen.entity.TopicItemEntity;
+import com.drabetro.cloud.kitchen.material.entity.MaterialListEntity;
+import com.drabetro.cloud.kitchen.realesemanuscript.ReleaseManuscriptListEntity;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
 
@@ -31,6 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import ynurl.com.testrong.R;
 
@@ -114,6 +122,7 @@ public class TopicSelectionJobTest extends JobTest {
         // Its creator withdraws it again through the "more" dialog.
         assertTrue(d.await(() -> detail.findViewById(R.id.action_button_more).isShown()));
         click(d, detail, R.id.action_button_more);
+        d.idle(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.withdraw_layout).performClick();
         assertTrue(d.await(() -> topic.getIntValue("state") == 0));
         assertTrue(d.await(() -> state.getText().toString().equals(TopicSelectionUtils.getStateText(detail, 0))));
@@ -208,6 +217,25 @@ public class TopicSelectionJobTest extends JobTest {
         }
     }
 
+    /** The names of the rows the first list in this view holds. */
+    static List<String> names(View view) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            List<String> names = new ArrayList<>();
+            ListAdapter rows = ((ListView) view).getAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                Object row = rows.getItem(i);
+                if (row instanceof MaterialListEntity.MaterialListItemEntity) names.add(((MaterialListEntity.MaterialListItemEntity) row).getFile_name());
+                if (row instanceof ReleaseManuscriptListEntity.ReleaseManuscriptListItemEntity) names.add(((ReleaseManuscriptListEntity.ReleaseManuscriptListItemEntity) row).getTitle());
+            }
+            return names;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            List<String> names = names(((ViewGroup) view).getChildAt(i));
+            if (names != null) return names;
+        }
+        return null;
+    }
+
     @Test
     public void theTabsShowTheTopicsItemsAndAnUploadJoinsAndLeavesTheReportScheme() throws Exception {
         AppDriver d = driver();
@@ -222,10 +250,11 @@ public class TopicSelectionJobTest extends JobTest {
         String[] items = {"Weather intro.wav", "Photo walk through the old town", "Web: old town photo walk"};
         for (int i = 0; i < items.length; i++) {
             tabs.setCurrentItem(i + 1);
+            Fragment page = ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(i + 1);
             String item = items[i];
-            assertTrue(item, d.await(() -> AppDriver.find(detail.getWindow().getDecorView(), item) != null));
+            d.await(() -> names(page.getView()).equals(Collections.singletonList(item)));
+            assertEquals(Collections.singletonList(item), names(page.getView()));
         }
-        assertEquals(null, AppDriver.find(detail.getWindow().getDecorView(), "Bridge repairs start on Monday"));
         tabs.setCurrentItem(0);
         d.idle(300);
 
