@@ -19,11 +19,11 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.kitchen.manuscriptlibrary.activity.KitchenEditorActivity;
+import com.drabetro.cloud.kitchen.realesemanuscript.ReleaseManuscriptListEntity.ReleaseManuscriptListItemEntity;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
 import com.even.mricheditor.RichEditorCallback;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,22 +39,6 @@ import ynurl.com.testrong.R;
 
 /** J10: general manuscripts, from the workbench module through writing, audit and the detail's actions. */
 public class GeneralManuscriptJobTest extends JobTest {
-
-    /** media/create (after the COS upload) is the material library's (issue 21): answered here until that is merged. */
-    @BeforeClass
-    public static void mediaCreate() {
-        mediaCreate(server);
-    }
-
-    static void mediaCreate(backend.BackendServer server) {
-        server.route("media/create", call -> {
-            JSONObject file = server.getStore().table("cos_objects").find(o -> o.getString("key").equals(call.param("key"))).get(0);
-            JSONObject media = new JSONObject();
-            media.put("url", file.getString("url"));
-            media.put("title", call.param("file_name"));
-            return server.getStore().table("media").insert(media);
-        });
-    }
 
     @Test
     public void writesAnArticleWithAPictureAndPassesItsAudit() throws Exception {
@@ -157,9 +141,8 @@ public class GeneralManuscriptJobTest extends JobTest {
         Activity list = d.openModule("General manuscripts");
         ListView rows = findList(list.findViewById(R.id.general_manuscript_list_view));
         assertTrue(d.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
-        int position = 0;
-        while (!title(rows, position).equals("Hospital wing opens")) position++;
-        shadowOf(rows).performItemClick(position);
+        assertTrue(d.await(() -> indexOf(rows, "Hospital wing opens") >= 0));
+        shadowOf(rows).performItemClick(indexOf(rows, "Hospital wing opens"));
         Activity detail = d.follow();
         Table contents = server.getStore().table("contents");
         JSONObject stored = contents.get(11);
@@ -203,8 +186,17 @@ public class GeneralManuscriptJobTest extends JobTest {
         d.idle(150);
     }
 
+    /** The row's title; "" for the list's footer (the adapter counts it) or a row not loaded yet. */
     private static String title(ListView rows, int i) {
-        return String.valueOf(((com.drabetro.cloud.kitchen.realesemanuscript.ReleaseManuscriptListEntity.ReleaseManuscriptListItemEntity) rows.getAdapter().getItem(i)).getTitle());
+        Object item = i < rows.getAdapter().getCount() ? rows.getAdapter().getItem(i) : null;
+        return item instanceof ReleaseManuscriptListItemEntity ? String.valueOf(((ReleaseManuscriptListItemEntity) item).getTitle()) : "";
+    }
+
+    private static int indexOf(ListView rows, String title) {
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            if (title(rows, i).equals(title)) return i;
+        }
+        return -1;
     }
 
     static File devicePhoto() throws Exception {
