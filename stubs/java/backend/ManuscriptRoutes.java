@@ -60,6 +60,7 @@ final class ManuscriptRoutes {
         s.route(p + "do_audit", this::audit);
         s.route(p + "report", this::report);
         s.route(p + "revoke", this::revoke);
+        s.route(p + "back", this::back);
         s.route(p + "complaint", this::transfer);
         s.route(p + "set_score", this::score);
         s.route(p + "shorter", call -> {
@@ -91,7 +92,8 @@ final class ManuscriptRoutes {
         boolean mine = !"all".equals(call.param("type"));
         int model = call.intParam("model_id", -1);
         int state = call.intParam("state", -1);
-        String keyword = call.param("search_title", "");
+        // The library's search (ManuscriptsSearchActivity) names it keyword.
+        String keyword = call.param("search_title", call.param("keyword", ""));
         int department = call.intParam("department_id", 0);
         int channel = call.intParam("channel_id", 0);
         int category = call.intParam("category_id", 0);
@@ -380,6 +382,16 @@ final class ManuscriptRoutes {
     private Object revoke(Call call) {
         call.requirePermission(perm + "revoke");
         for (JSONObject row : own(call, 1)) {
+            row.put("state", 0);
+            row.put("audit_step", 0);
+        }
+        return "ok";
+    }
+
+    /** The author withdraws a passed manuscript back to draft. */
+    private Object back(Call call) {
+        call.requirePermission(perm + "revoke");
+        for (JSONObject row : own(call, 3)) {
             row.put("state", 0);
             row.put("audit_step", 0);
         }

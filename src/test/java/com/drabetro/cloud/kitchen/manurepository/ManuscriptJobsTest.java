@@ -17,6 +17,8 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cytero.librarys.views.refresh.PullToRefreshListView;
+import com.drabetro.cloud.kitchen.manuscriptlibrary.activity.ManuscriptDetailActivity;
+import com.drabetro.cloud.kitchen.manuscriptlibrary.activity.ManuscriptsSearchActivity;
 import com.drabetro.cloud.kitchen.manuscriptlibrary.entity.ManuscriptEntity;
 import com.drabetro.cloud.kitchen.photogallery.PhotoGalleryActivity;
 import com.drabetro.cloud.kitchen.quickrelease.QuickReleaseActivity;
@@ -108,6 +110,43 @@ public class ManuscriptJobsTest extends JobTest {
         JSONObject resent = server.getStore().table("cloud_contents").get(5);
         assertEquals(3, resent.getIntValue("status"));
         assertEquals("School roof leaks, repairs start", resent.getString("title"));
+    }
+
+    @Test
+    public void searchFindsAManuscriptWhoseDetailWithdrawsSendsRevokesAndDeletesIt() {
+        AppDriver driver = driver();
+        driver.signIn("editor", "Newsroom#2024");
+        Activity library = driver.openModule("Manuscript library");
+        library.findViewById(R.id.right_icon_two).performClick();
+        Activity search = driver.follow();
+        assertTrue(search instanceof ManuscriptsSearchActivity);
+        find(search.getWindow().getDecorView(), EditText.class).setText("Hospital");
+        assertEquals(java.util.Collections.singletonList("Hospital wing opens"), titles(driver, search));
+
+        // Each action closes the detail; opened again, the detail shows the stored state's buttons.
+        JSONObject stored = server.getStore().table("contents").get(11);
+        int[] buttons = {R.id.two_btn, R.id.three_btn, R.id.two_btn, R.id.delete};
+        int[] states = {0, 1, 0, 0};
+        for (int i = 0; i < buttons.length; i++) {
+            Activity detail = open(driver, search, "Hospital wing opens");
+            assertTrue(detail instanceof ManuscriptDetailActivity);
+            View button = detail.findViewById(buttons[i]);
+            assertTrue(driver.await(button::isShown));
+            button.performClick();
+            assertTrue(driver.await(detail::isFinishing));
+            assertEquals(states[i], stored.getIntValue("state"));
+        }
+        assertTrue(server.getStore().table("contents").inBin(11));
+    }
+
+    /** The first view of this type in the tree. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
