@@ -16,8 +16,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.kitchen.contacts.Steps;
 import com.drabetro.cloud.kitchen.manuscriptlibrary.activity.KitchenEditorActivity;
 import com.drabetro.cloud.kitchen.realesemanuscript.ReleaseManuscriptListEntity.ReleaseManuscriptListItemEntity;
 import com.drabetro.reporter.AppDriver;
@@ -26,6 +28,7 @@ import com.even.mricheditor.RichEditorCallback;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,6 +181,50 @@ public class GeneralManuscriptJobTest extends JobTest {
         click(d, detail.findViewById(R.id.action_button_delete));
         click(d, ShadowDialog.getLatestDialog().findViewById(R.id.sure));
         assertTrue(d.await(() -> contents.getEvenBinned(11) == null && detail.isFinishing()));
+    }
+
+    /** A tall screen, so that the organization's rows all show (as in ContactsJobTest). */
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    public void filtersByADepartmentAndPicksTheAuditorsFromTheContacts() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity list = d.openModule("General manuscripts");
+        ListView rows = findList(list.findViewById(R.id.general_manuscript_list_view));
+        assertTrue(d.await(() -> indexOf(rows, "City desk: tram strike update") >= 0));
+
+        // The department filter lists the account's departments (adresslist/department); one picked, the list holds its manuscripts.
+        click(d, list.findViewById(R.id.filter_view));
+        Dialog filter = ShadowDialog.getLatestDialog();
+        assertTrue(filter instanceof DepartmentFilterDialog);
+        RecyclerView departments = filter.findViewById(R.id.recyclerView);
+        assertTrue(d.await(() -> departments.getAdapter().getItemCount() > 0));
+        // The drop-down's window is not laid out here: its list is, at a phone's size.
+        departments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        departments.layout(0, 0, 1080, 1500);
+        View row = AppDriver.find(departments, "Newsroom");
+        while (row.getParent() != departments) row = (View) row.getParent();
+        click(d, row);
+        assertTrue(!filter.isShowing());
+        assertTrue(d.await(() -> indexOf(rows, "City desk: tram strike update") < 0 && indexOf(rows, "Hospital wing opens") >= 0));
+        assertEquals(-1, indexOf(rows, "Bridge repairs start on Monday"));
+
+        // A new level of the audit flow, its auditor picked through the organization.
+        click(d, list.findViewById(R.id.create_manuscript_text_view));
+        click(d, list.findViewById(R.id.one_layout));
+        Activity edit = d.follow();
+        Steps.tap(d, edit.getString(R.string.text_add_audit_level));
+        Activity picker = d.follow();
+        assertTrue(picker instanceof KitchenSelectAuditorActivity);
+        Steps.tap(d, "Newsroom");
+        click(d, picker.findViewById(R.id.create_group_chat));
+        assertTrue(picker.isFinishing());
+        // The whole department's five: the level shows two of them and "view all", which lists them all.
+        d.current = edit;
+        Steps.tapRow(d, edit.getString(R.string.text_view_all));
+        Activity all = d.follow();
+        assertTrue(all instanceof AllAuditFlowAuditorActivity);
+        assertTrue(Steps.shows(d, "Desk Editor") && Steps.shows(d, "Staff Photographer"));
     }
 
     /** A tap, then the main looper runs (the bound views drop a second tap in the same frame). */
