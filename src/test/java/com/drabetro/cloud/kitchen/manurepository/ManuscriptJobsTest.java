@@ -288,7 +288,9 @@ public class ManuscriptJobsTest extends JobTest {
 
     static int position(ListView list, String target) {
         for (int i = 0; i < list.getCount(); i++) {
-            if (target.equals(((UIConversation) list.getItemAtPosition(i)).getConversationTargetId())) return i;
+            // A header or footer row holds no conversation.
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof UIConversation && target.equals(((UIConversation) row).getConversationTargetId())) return i;
         }
         return -1;
     }
