@@ -16,16 +16,19 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.kitchen.contacts.Steps;
 import com.drabetro.cloud.kitchen.manuscriptlibrary.activity.KitchenEditorActivity;
+import com.drabetro.cloud.kitchen.realesemanuscript.ReleaseManuscriptListEntity.ReleaseManuscriptListItemEntity;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
 import com.even.mricheditor.RichEditorCallback;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,22 +42,6 @@ import ynurl.com.testrong.R;
 
 /** J10: general manuscripts, from the workbench module through writing, audit and the detail's actions. */
 public class GeneralManuscriptJobTest extends JobTest {
-
-    /** media/create (after the COS upload) is the material library's (issue 21): answered here until that is merged. */
-    @BeforeClass
-    public static void mediaCreate() {
-        mediaCreate(server);
-    }
-
-    static void mediaCreate(backend.BackendServer server) {
-        server.route("media/create", call -> {
-            JSONObject file = server.getStore().table("cos_objects").find(o -> o.getString("key").equals(call.param("key"))).get(0);
-            JSONObject media = new JSONObject();
-            media.put("url", file.getString("url"));
-            media.put("title", call.param("file_name"));
-            return server.getStore().table("media").insert(media);
-        });
-    }
 
     @Test
     public void writesAnArticleWithAPictureAndPassesItsAudit() throws Exception {
@@ -157,9 +144,8 @@ public class GeneralManuscriptJobTest extends JobTest {
         Activity list = d.openModule("General manuscripts");
         ListView rows = findList(list.findViewById(R.id.general_manuscript_list_view));
         assertTrue(d.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
-        int position = 0;
-        while (!title(rows, position).equals("Hospital wing opens")) position++;
-        shadowOf(rows).performItemClick(position);
+        assertTrue(d.await(() -> indexOf(rows, "Hospital wing opens") >= 0));
+        shadowOf(rows).performItemClick(indexOf(rows, "Hospital wing opens"));
         Activity detail = d.follow();
         Table contents = server.getStore().table("contents");
         JSONObject stored = contents.get(11);
@@ -197,14 +183,67 @@ public class GeneralManuscriptJobTest extends JobTest {
         assertTrue(d.await(() -> contents.getEvenBinned(11) == null && detail.isFinishing()));
     }
 
+    /** A tall screen, so that the organization's rows all show (as in ContactsJobTest). */
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    public void filtersByADepartmentAndPicksTheAuditorsFromTheContacts() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity list = d.openModule("General manuscripts");
+        ListView rows = findList(list.findViewById(R.id.general_manuscript_list_view));
+        assertTrue(d.await(() -> indexOf(rows, "City desk: tram strike update") >= 0));
+
+        // The department filter lists the account's departments (adresslist/department); one picked, the list holds its manuscripts.
+        click(d, list.findViewById(R.id.filter_view));
+        Dialog filter = ShadowDialog.getLatestDialog();
+        assertTrue(filter instanceof DepartmentFilterDialog);
+        RecyclerView departments = filter.findViewById(R.id.recyclerView);
+        assertTrue(d.await(() -> departments.getAdapter().getItemCount() > 0));
+        // The drop-down's window is not laid out here: its list is, at a phone's size.
+        departments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        departments.layout(0, 0, 1080, 1500);
+        View row = AppDriver.find(departments, "Newsroom");
+        while (row.getParent() != departments) row = (View) row.getParent();
+        click(d, row);
+        assertTrue(!filter.isShowing());
+        assertTrue(d.await(() -> indexOf(rows, "City desk: tram strike update") < 0 && indexOf(rows, "Hospital wing opens") >= 0));
+        assertEquals(-1, indexOf(rows, "Bridge repairs start on Monday"));
+
+        // A new level of the audit flow, its auditor picked through the organization.
+        click(d, list.findViewById(R.id.create_manuscript_text_view));
+        click(d, list.findViewById(R.id.one_layout));
+        Activity edit = d.follow();
+        Steps.tap(d, edit.getString(R.string.text_add_audit_level));
+        Activity picker = d.follow();
+        assertTrue(picker instanceof KitchenSelectAuditorActivity);
+        Steps.tap(d, "Newsroom");
+        click(d, picker.findViewById(R.id.create_group_chat));
+        assertTrue(picker.isFinishing());
+        // The whole department's five: the level shows two of them and "view all", which lists them all.
+        d.current = edit;
+        Steps.tapRow(d, edit.getString(R.string.text_view_all));
+        Activity all = d.follow();
+        assertTrue(all instanceof AllAuditFlowAuditorActivity);
+        assertTrue(Steps.shows(d, "Desk Editor") && Steps.shows(d, "Staff Photographer"));
+    }
+
     /** A tap, then the main looper runs (the bound views drop a second tap in the same frame). */
     public static void click(AppDriver d, View view) {
         view.performClick();
         d.idle(150);
     }
 
+    /** The row's title; "" for the list's footer (the adapter counts it) or a row not loaded yet. */
     private static String title(ListView rows, int i) {
-        return String.valueOf(((com.drabetro.cloud.kitchen.realesemanuscript.ReleaseManuscriptListEntity.ReleaseManuscriptListItemEntity) rows.getAdapter().getItem(i)).getTitle());
+        Object item = i < rows.getAdapter().getCount() ? rows.getAdapter().getItem(i) : null;
+        return item instanceof ReleaseManuscriptListItemEntity ? String.valueOf(((ReleaseManuscriptListItemEntity) item).getTitle()) : "";
+    }
+
+    private static int indexOf(ListView rows, String title) {
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            if (title(rows, i).equals(title)) return i;
+        }
+        return -1;
     }
 
     static File devicePhoto() throws Exception {
