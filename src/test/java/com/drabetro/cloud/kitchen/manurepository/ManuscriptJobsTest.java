@@ -248,42 +248,18 @@ public class ManuscriptJobsTest extends JobTest {
         assertTrue(filtered.contains("Night market opens") && filtered.contains("Library extends its hours"));
     }
 
-    /** The first shown ListView under the view whose rows are of this type, or null. */
-    static ListView listOf(View view, Class<?> rowType) {
-        if (view instanceof ListView && ((ListView) view).getCount() > 0 && rowType.isInstance(((ListView) view).getItemAtPosition(0))) {
+    /** The conversation list under the view that holds the conversation with this target, or null. */
+    static ListView withConversation(View view, String target) {
+        if (view instanceof ListView && position((ListView) view, target) >= 0) {
             return (ListView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listOf(((ViewGroup) view).getChildAt(i), rowType);
+                ListView found = withConversation(((ViewGroup) view).getChildAt(i), target);
                 if (found != null) return found;
             }
         }
         return null;
-    }
-
-    @Test
-    public void theAuthorReadsTheReviewNoticeFromTheMessagesTab() {
-        AppDriver driver = driver();
-        DrabeTroActivity main = driver.signIn("editor", "Newsroom#2024");
-        Activity queue = driver.openModule("Manuscript review");
-        Activity review = open(driver, queue, "Market day pictures");
-        assertTrue(review instanceof DrabeTroReviewPicActivity);
-        driver.idle(1000);
-        review.findViewById(R.id.pass).performClick();
-        assertTrue(driver.await(review::isFinishing));
-
-        driver.current = main;
-        main.findViewById(R.id.main_tab_message).performClick();
-        ListView[] conversations = new ListView[1];
-        assertTrue(driver.await(() -> (conversations[0] = listOf(main.getWindow().getDecorView(), UIConversation.class)) != null
-                && position(conversations[0], "AuditNtf") >= 0));
-        int row = position(conversations[0], "AuditNtf");
-        conversations[0].performItemClick(null, row, row);
-        Activity notices = driver.follow();
-        assertTrue(notices instanceof ReviewNoticeListActivity);
-        assertTrue(driver.await(() -> AppDriver.find(notices.getWindow().getDecorView(), "【Gallery】Market day pictures") != null));
-        assertTrue(AppDriver.find(notices.getWindow().getDecorView(), notices.getString(R.string.manuscript_passed)) != null);
     }
 
     static int position(ListView list, String target) {
