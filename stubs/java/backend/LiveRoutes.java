@@ -167,7 +167,7 @@ final class LiveRoutes {
         if (!sign.equals(SignUtil.getSignStr(fields, secret, time))) throw new ApiError(403, "bad signature");
     }
 
-    private static JSONObject pushView(Call call, JSONObject live) {
+    static JSONObject pushView(Call call, JSONObject live) {
         JSONObject v = (JSONObject) live.clone();
         long[] t = times(live);
         int id = live.getIntValue("id");

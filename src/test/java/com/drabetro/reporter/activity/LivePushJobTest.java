@@ -96,4 +96,28 @@ public class LivePushJobTest extends JobTest {
         assertTrue(d.await(() -> live.getLongValue("endtime") == end + 600));
         assertEquals(d.current.getString(R.string.change_success), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void continueATaskLiveFromTheTaskDetail() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        d.openModule("Tasks");
+        ((android.support.v4.view.ViewPager) d.current.findViewById(R.id.task_view_pager)).setCurrentItem(1);
+        android.view.View title = TuWenLiveJobTest.shown(d, "Council session live");
+        while (!(title.getParent() instanceof ListView)) title = (android.view.View) title.getParent();
+        ListView tasks = (ListView) title.getParent();
+        tasks.performItemClick(title, tasks.getPositionForView(title), 0);
+        d.follow();
+        // The task's live (task/task_harvest, type 3) opens the push screen on the new interface.
+        android.view.View edit = d.current.findViewById(R.id.task_edit_layout);
+        assertTrue(d.await(() -> edit.getVisibility() == android.view.View.VISIBLE));
+        edit.performClick();
+        DrabeTroLiveRecordActivity record = (DrabeTroLiveRecordActivity) d.follow();
+        assertTrue(record.getIntent().getBooleanExtra("isNewInterface", false));
+        JSONObject live = live("City council session");
+        assertEquals(2, live.getIntValue("status"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        record.findViewById(R.id.connect).performClick();
+        assertTrue(d.await(() -> live.getIntValue("status") == 1));
+    }
 }
