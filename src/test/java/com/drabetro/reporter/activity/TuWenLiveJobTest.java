@@ -112,6 +112,9 @@ public class TuWenLiveJobTest extends JobTest {
         input.onEditorAction(4);
         runStartedService();
         assertTrue(d.await(() -> posts("The east bridge has reopened.").size() == 1));
+        // The reload the sent post starts replaces its local row ("just now"): delete only after it.
+        String just = d.current.getString(R.string.just);
+        assertTrue(d.await(() -> AppDriver.find(d.current.getWindow().getDecorView(), just) == null));
         View mine = shown(d, "The east bridge has reopened.");
         d.save();
 
@@ -207,5 +210,25 @@ public class TuWenLiveJobTest extends JobTest {
         d.current = live;
         live.findViewById(R.id.iv_live_send_video).performClick();
         assertEquals(com.drabetro.cloud.activities.VideoUploadActivity.class, d.follow().getClass());
+    }
+
+    @Test
+    public void editALiveFromItsSettings() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        d.openModule("Picture-and-text live");
+        row(shown(d, "Lantern festival")).performClick();
+        d.follow();
+        assertNotNull(shown(d, "Lantern festival"));
+        d.current.findViewById(com.zt.player.R.id.right_icon).performClick();
+        d.follow();
+        d.current.findViewById(R.id.rl_live_setting_update).performClick();
+        android.app.Activity edit = d.follow();
+        assertTrue(edit instanceof DrabeTroNewBuildActivity);
+        ((EditText) edit.findViewById(R.id.et_build_title)).setText("Lantern festival parade");
+        edit.findViewById(com.zt.player.R.id.right_icon).performClick();
+        // The app asks first; its confirming button sends live/edit (after folder/getfolder).
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertTrue(d.await(() -> !server.getStore().table("lives").find(l -> "Lantern festival parade".equals(l.getString("title"))).isEmpty()));
     }
 }
