@@ -449,10 +449,11 @@ public class LiveSendContentService extends Service {
     private String saveBitmap(Bitmap bitmap, String fileName) {
         String externalStorageState = Environment.getExternalStorageDirectory().getPath();
         File file = new File(externalStorageState + KitchenConfig.kitchenDir + tempFolder, fileName);
-        // Any existing file with the same name is replaced.
+        // Any existing file with the same name is replaced; the folder is made if no live was built yet.
         if (file.exists()) {
             file.delete();
         }
+        file.getParentFile().mkdirs();
         try {
             FileOutputStream out = new FileOutputStream(file);
             // Quality 100 keeps the decoded image at full JPEG quality.

@@ -195,8 +195,7 @@ public class TuWenLiveJobTest extends JobTest {
         runStartedService();
         d.current = live;
         assertNotNull(shown(d, live.getString(R.string.efforts_to_upload)));
-        d.idle(2000);
-        assertEquals(posts, server.getStore().table("live_posts").find(null).size());
+        assertTrue(d.await(() -> server.getStore().table("live_posts").find(null).size() == posts + 1));
 
         // Dictation: the speech stand-in hears nothing, and the input stays as it was.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
