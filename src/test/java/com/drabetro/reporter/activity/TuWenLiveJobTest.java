@@ -230,4 +230,54 @@ public class TuWenLiveJobTest extends JobTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         assertTrue(d.await(() -> !server.getStore().table("lives").find(l -> "Lantern festival parade".equals(l.getString("title"))).isEmpty()));
     }
+
+    @Test
+    public void createALive() throws Exception {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        // The site's columns, as the site service (started on a site switch) keeps them in "category".
+        Robolectric.buildService(com.drabetro.reporter.service.GetSiteService.class).create().startCommand(0, 1);
+        assertTrue(d.await(() -> !com.cytero.librarys.utils.PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "category").isEmpty()));
+        d.openModule("Picture-and-text live");
+        d.current.findViewById(R.id.edit_text).performClick();
+        android.app.Activity build = d.follow();
+        // The cover: from the album, through the crop screen.
+        build.findViewById(R.id.iv_icon).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_option_two).performClick();
+        Intent picker = shadowOf(build).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(build.getCacheDir(), "cover.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(30, 10, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(build).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        Intent crop = shadowOf(build).getNextStartedActivityForResult().intent;
+        android.net.Uri output = crop.getParcelableExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI);
+        java.nio.file.Files.copy(photo.toPath(), new java.io.File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(build).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
+        ((EditText) build.findViewById(R.id.et_build_title)).setText("Tram line opening");
+        ((EditText) build.findViewById(R.id.et_bulid_daoyu)).setText("From the depot");
+        ((EditText) build.findViewById(R.id.et_bulid_word)).setText("tram");
+        build.findViewById(R.id.rl_choose_live_type).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_tuwen_live).performClick();
+        build.findViewById(R.id.rl_choose_category).performClick();
+        android.app.Dialog columns = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View[] found = new View[1];
+        assertTrue(d.await(() -> (found[0] = AppDriver.find(columns.getWindow().getDecorView(), "Politics")) != null));
+        View column = found[0];
+        while (column.findViewById(R.id.check) == null) column = (View) column.getParent();
+        column.findViewById(R.id.check).performClick();
+        columns.findViewById(R.id.tv_confirm).performClick();
+        java.util.Calendar when = java.util.Calendar.getInstance();
+        when.add(java.util.Calendar.HOUR, 1);
+        LivePushJobTest.pickTime(d, R.id.rl_start_time, when);
+        when.add(java.util.Calendar.HOUR, 2);
+        LivePushJobTest.pickTime(d, R.id.rl_over_time, when);
+        build.findViewById(com.zt.player.R.id.right_icon).performClick();
+        // The cover goes up (upload/image), then live/add stores the live, in audit.
+        assertTrue(d.await(() -> !server.getStore().table("lives").find(l -> "Tram line opening".equals(l.getString("title"))).isEmpty()));
+        JSONObject live = server.getStore().table("lives").find(l -> "Tram line opening".equals(l.getString("title"))).get(0);
+        assertEquals("tuwen", live.getString("kind"));
+        assertEquals(0, live.getIntValue("status"));
+        assertNotNull(live.getJSONObject("thumb"));
+    }
 }
