@@ -188,10 +188,14 @@ public class TuWenLiveJobTest extends JobTest {
         }
         assertEquals(gallery.getString(R.string.select_image_left) + 9 + gallery.getString(R.string.select_image_right), ShadowToast.getTextOfLatestToast());
         assertEquals(gallery.getString(R.string.finish) + "(9/9)", ((android.widget.Button) gallery.findViewById(R.id.gallery_submit)).getText().toString());
+        // One of them is posted (the service uploads each picture on a thread of its own).
+        for (int i = 1; i < 9; i++) {
+            com.drabetro.cloud.activities.MediaPickerJobTest.cell(d, i).getChildAt(2).performClick();
+        }
         gallery.findViewById(R.id.gallery_submit).performClick();
         shadowOf(live).receiveResult(gallery.getIntent(), android.app.Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         int posts = server.getStore().table("live_posts").find(null).size();
-        // The post goes to the service; its pictures go up through the upload routes of issue 20.
+        // The post goes to the service; its picture goes up (upload/image), then live/publish stores the post.
         runStartedService();
         d.current = live;
         assertNotNull(shown(d, live.getString(R.string.efforts_to_upload)));
@@ -224,11 +228,11 @@ public class TuWenLiveJobTest extends JobTest {
         d.current.findViewById(R.id.rl_live_setting_update).performClick();
         android.app.Activity edit = d.follow();
         assertTrue(edit instanceof DrabeTroNewBuildActivity);
-        ((EditText) edit.findViewById(R.id.et_build_title)).setText("Lantern festival parade");
+        ((EditText) edit.findViewById(R.id.et_bulid_daoyu)).setText("The parade through the old town");
         edit.findViewById(com.zt.player.R.id.right_icon).performClick();
         // The app asks first; its confirming button sends live/edit (after folder/getfolder).
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-        assertTrue(d.await(() -> !server.getStore().table("lives").find(l -> "Lantern festival parade".equals(l.getString("title"))).isEmpty()));
+        assertTrue(d.await(() -> !server.getStore().table("lives").find(l -> "The parade through the old town".equals(l.getString("desc"))).isEmpty()));
     }
 
     @Test
