@@ -74,6 +74,15 @@ public class TuWenLiveJobTest extends JobTest {
         return found;
     }
 
+    /** True when a shown view has this text. */
+    static boolean showing(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.equals(((android.widget.TextView) view).getText().toString())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showing(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     /** The clickable row around this text. */
     static View row(View view) {
         while (!view.isClickable()) view = (View) view.getParent();
@@ -200,6 +209,9 @@ public class TuWenLiveJobTest extends JobTest {
         d.current = live;
         assertNotNull(shown(d, live.getString(R.string.efforts_to_upload)));
         assertTrue(d.await(() -> server.getStore().table("live_posts").find(null).size() == posts + 1));
+        // The live's list then shows the stored post in place of the uploading row.
+        String uploading = live.getString(R.string.efforts_to_upload);
+        assertTrue(d.await(() -> !showing(live.getWindow().getDecorView(), uploading)));
 
         // Dictation: the speech stand-in hears nothing, and the input stays as it was.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
