@@ -74,6 +74,15 @@ public class TuWenLiveJobTest extends JobTest {
         return found;
     }
 
+    /** True when a shown view has this text. */
+    static boolean showing(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.equals(((android.widget.TextView) view).getText().toString())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showing(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     /** The clickable row around this text. */
     static View row(View view) {
         while (!view.isClickable()) view = (View) view.getParent();
@@ -112,6 +121,9 @@ public class TuWenLiveJobTest extends JobTest {
         input.onEditorAction(4);
         runStartedService();
         assertTrue(d.await(() -> posts("The east bridge has reopened.").size() == 1));
+        // The reload the sent post starts replaces its local row ("just now"): delete only after it.
+        String just = d.current.getString(R.string.just);
+        assertTrue(d.await(() -> AppDriver.find(d.current.getWindow().getDecorView(), just) == null));
         View mine = shown(d, "The east bridge has reopened.");
         d.save();
 
@@ -185,15 +197,21 @@ public class TuWenLiveJobTest extends JobTest {
         }
         assertEquals(gallery.getString(R.string.select_image_left) + 9 + gallery.getString(R.string.select_image_right), ShadowToast.getTextOfLatestToast());
         assertEquals(gallery.getString(R.string.finish) + "(9/9)", ((android.widget.Button) gallery.findViewById(R.id.gallery_submit)).getText().toString());
+        // One of them is posted (the service uploads each picture on a thread of its own).
+        for (int i = 1; i < 9; i++) {
+            com.drabetro.cloud.activities.MediaPickerJobTest.cell(d, i).getChildAt(2).performClick();
+        }
         gallery.findViewById(R.id.gallery_submit).performClick();
         shadowOf(live).receiveResult(gallery.getIntent(), android.app.Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         int posts = server.getStore().table("live_posts").find(null).size();
-        // The post goes to the service; its pictures go up through the upload routes of issue 20.
+        // The post goes to the service; its picture goes up (upload/image), then live/publish stores the post.
         runStartedService();
         d.current = live;
         assertNotNull(shown(d, live.getString(R.string.efforts_to_upload)));
-        d.idle(2000);
-        assertEquals(posts, server.getStore().table("live_posts").find(null).size());
+        assertTrue(d.await(() -> server.getStore().table("live_posts").find(null).size() == posts + 1));
+        // The live's list then shows the stored post in place of the uploading row.
+        String uploading = live.getString(R.string.efforts_to_upload);
+        assertTrue(d.await(() -> !showing(live.getWindow().getDecorView(), uploading)));
 
         // Dictation: the speech stand-in hears nothing, and the input stays as it was.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -207,5 +225,75 @@ public class TuWenLiveJobTest extends JobTest {
         d.current = live;
         live.findViewById(R.id.iv_live_send_video).performClick();
         assertEquals(com.drabetro.cloud.activities.VideoUploadActivity.class, d.follow().getClass());
+    }
+
+    @Test
+    public void editALiveFromItsSettings() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        d.openModule("Picture-and-text live");
+        row(shown(d, "Lantern festival")).performClick();
+        d.follow();
+        assertNotNull(shown(d, "Lantern festival"));
+        d.current.findViewById(com.zt.player.R.id.right_icon).performClick();
+        d.follow();
+        d.current.findViewById(R.id.rl_live_setting_update).performClick();
+        android.app.Activity edit = d.follow();
+        assertTrue(edit instanceof DrabeTroNewBuildActivity);
+        ((EditText) edit.findViewById(R.id.et_bulid_daoyu)).setText("The parade through the old town");
+        edit.findViewById(com.zt.player.R.id.right_icon).performClick();
+        // The app asks first; its confirming button sends live/edit (after folder/getfolder).
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertTrue(d.await(() -> !server.getStore().table("lives").find(l -> "The parade through the old town".equals(l.getString("desc"))).isEmpty()));
+    }
+
+    @Test
+    public void createALive() throws Exception {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        // The site's columns, as the site service (started on a site switch) keeps them in "category".
+        Robolectric.buildService(com.drabetro.reporter.service.GetSiteService.class).create().startCommand(0, 1);
+        assertTrue(d.await(() -> !com.cytero.librarys.utils.PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "category").isEmpty()));
+        d.openModule("Picture-and-text live");
+        d.current.findViewById(R.id.edit_text).performClick();
+        android.app.Activity build = d.follow();
+        // The cover: from the album, through the crop screen.
+        build.findViewById(R.id.iv_icon).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_option_two).performClick();
+        Intent picker = shadowOf(build).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(build.getCacheDir(), "cover.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(30, 10, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(build).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        Intent crop = shadowOf(build).getNextStartedActivityForResult().intent;
+        android.net.Uri output = crop.getParcelableExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI);
+        java.nio.file.Files.copy(photo.toPath(), new java.io.File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(build).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
+        ((EditText) build.findViewById(R.id.et_build_title)).setText("Tram line opening");
+        ((EditText) build.findViewById(R.id.et_bulid_daoyu)).setText("From the depot");
+        ((EditText) build.findViewById(R.id.et_bulid_word)).setText("tram");
+        build.findViewById(R.id.rl_choose_live_type).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_tuwen_live).performClick();
+        build.findViewById(R.id.rl_choose_category).performClick();
+        android.app.Dialog columns = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View[] found = new View[1];
+        assertTrue(d.await(() -> (found[0] = AppDriver.find(columns.getWindow().getDecorView(), "Politics")) != null));
+        View column = found[0];
+        while (column.findViewById(R.id.check) == null) column = (View) column.getParent();
+        column.findViewById(R.id.check).performClick();
+        columns.findViewById(R.id.tv_confirm).performClick();
+        java.util.Calendar when = java.util.Calendar.getInstance();
+        when.add(java.util.Calendar.HOUR, 1);
+        LivePushJobTest.pickTime(d, R.id.rl_start_time, when);
+        when.add(java.util.Calendar.HOUR, 2);
+        LivePushJobTest.pickTime(d, R.id.rl_over_time, when);
+        build.findViewById(com.zt.player.R.id.right_icon).performClick();
+        // The cover goes up (upload/image), then live/add stores the live, in audit.
+        assertTrue(d.await(() -> !server.getStore().table("lives").find(l -> "Tram line opening".equals(l.getString("title"))).isEmpty()));
+        JSONObject live = server.getStore().table("lives").find(l -> "Tram line opening".equals(l.getString("title"))).get(0);
+        assertEquals("tuwen", live.getString("kind"));
+        assertEquals(0, live.getIntValue("status"));
+        assertNotNull(live.getJSONObject("thumb"));
     }
 }
