@@ -17,6 +17,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -84,6 +86,31 @@ public class MaterialJobTest extends JobTest {
         assertTrue(waitLong(d, () -> server.getStore().table("media").get(6).containsKey("ai_ops")));
         assertTrue(waitLong(d, () -> AppDriver.find(properties.getWindow().getDecorView(), properties.getString(R.string.recognizing)) != null));
         assertEquals("voices", server.getStore().table("media").get(6).getJSONArray("keyswords").getString(1));
+    }
+
+    /** Search: a keyword finds its file and is kept in the history, whose entry searches again. */
+    @Test
+    public void searchFindsFileAndKeepsHistory() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity library = d.openModule("Material library");
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Street voices.wav") != null));
+        click(d, library.findViewById(R.id.search_view));
+        Activity search = d.follow();
+        EditText box = search.findViewById(R.id.ac_et_search);
+        box.setText("Sky");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitLong(d, () -> AppDriver.find(search.getWindow().getDecorView(), "Skyline.png") != null));
+        assertTrue(AppDriver.find(search.getWindow().getDecorView(), "Studio.png") == null);
+        assertTrue(PrefsUtils.getString2(search, "material_search_history").contains("Sky"));
+
+        search.finish();
+        d.current = library;
+        click(d, library.findViewById(R.id.search_view));
+        Activity again = d.follow();
+        assertTrue(waitLong(d, () -> AppDriver.find(again.getWindow().getDecorView(), "Sky") != null));
+        clickRow(d, again, "Sky");
+        assertTrue(waitLong(d, () -> AppDriver.find(again.getWindow().getDecorView(), "Skyline.png") != null));
     }
 
     /** The user adds the gallery's picture to the open folder; the upload runs and its manager opens. */
@@ -199,7 +226,7 @@ public class MaterialJobTest extends JobTest {
             @Override
             public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(columns);
-                cursor.addRow(new Object[]{1L, file.getPath()});
+                if (uri.toString().contains("images")) cursor.addRow(new Object[]{1L, file.getPath()});
                 return cursor;
             }
 

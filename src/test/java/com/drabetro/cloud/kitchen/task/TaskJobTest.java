@@ -40,7 +40,7 @@ import ynurl.com.testrong.R;
 public class TaskJobTest extends JobTest {
 
     /** The tabs in order: 0 to confirm, 1 in hand, 2 done, 3 archived, the recycle bin. */
-    static final int CONFIRM = 0, IN_HAND = 1, DONE = 2, ARCHIVED = 3, BIN = 4;
+    public static final int CONFIRM = 0, IN_HAND = 1, DONE = 2, ARCHIVED = 3, BIN = 4;
 
     @Test
     public void createsATaskSeesItInItsTabThenStartsAndFinishesIt() {
@@ -145,7 +145,7 @@ public class TaskJobTest extends JobTest {
     }
 
     /** Opens the Tasks module from the workbench. */
-    static Activity openTasks(AppDriver driver, String account, String password) {
+    public static Activity openTasks(AppDriver driver, String account, String password) {
         driver.signIn(account, password);
         Activity tasks = driver.openModule("Tasks");
         assertTrue(tasks instanceof KitchenTaskActivity);
@@ -170,7 +170,7 @@ public class TaskJobTest extends JobTest {
     }
 
     /** Taps the row with this title in a tab and brings up the detail screen. */
-    static Activity openRow(AppDriver driver, int tab, String title) {
+    public static Activity openRow(AppDriver driver, int tab, String title) {
         ((ViewPager) driver.current.findViewById(R.id.task_view_pager)).setCurrentItem(tab);
         KitchenTaskFragment page = page(driver.current, tab);
         Activity tasks = driver.current;
