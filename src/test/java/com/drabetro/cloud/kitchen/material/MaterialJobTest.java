@@ -113,6 +113,35 @@ public class MaterialJobTest extends JobTest {
         assertTrue(waitLong(d, () -> AppDriver.find(again.getWindow().getDecorView(), "Skyline.png") != null));
     }
 
+    /** The folder screen: a folder made there is stored; a file picked by a long press moves into a folder; the library shows it gone. */
+    @Test
+    public void makeFolderAndMoveFileIntoFolder() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity library = d.openModule("Material library");
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Press release.txt") != null));
+        View row = AppDriver.find(library.getWindow().getDecorView(), "Press release.txt");
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        d.idle(300);
+        click(d, library.findViewById(R.id.move_layout));
+        Activity folders = d.follow();
+        assertEquals(MaterialFolderActivity.class, folders.getClass());
+
+        click(d, folders.findViewById(R.id.left_button_view));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_edit)).setText("Archive");
+        click(d, ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_certain));
+        assertTrue(waitLong(d, () -> stored("Archive") != null));
+        assertEquals(0, stored("Archive").getIntValue("file_type"));
+        clickRow(d, folders, "Council");
+        click(d, folders.findViewById(R.id.right_button_view));
+        assertTrue(waitLong(d, () -> stored("Press release.txt").getIntValue("parent_id") == 1));
+        d.current = library;
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Press release.txt") == null));
+    }
+
     /** The user adds the gallery's picture to the open folder; the upload runs and its manager opens. */
     static Activity uploadFromGallery(AppDriver d, Activity library) {
         click(d, library.findViewById(R.id.create_manuscript_text_view));
