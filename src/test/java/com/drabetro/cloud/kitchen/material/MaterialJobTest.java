@@ -17,6 +17,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -84,6 +86,60 @@ public class MaterialJobTest extends JobTest {
         assertTrue(waitLong(d, () -> server.getStore().table("media").get(6).containsKey("ai_ops")));
         assertTrue(waitLong(d, () -> AppDriver.find(properties.getWindow().getDecorView(), properties.getString(R.string.recognizing)) != null));
         assertEquals("voices", server.getStore().table("media").get(6).getJSONArray("keyswords").getString(1));
+    }
+
+    /** Search: a keyword finds its file and is kept in the history, whose entry searches again. */
+    @Test
+    public void searchFindsFileAndKeepsHistory() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity library = d.openModule("Material library");
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Street voices.wav") != null));
+        click(d, library.findViewById(R.id.search_view));
+        Activity search = d.follow();
+        EditText box = search.findViewById(R.id.ac_et_search);
+        box.setText("Sky");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitLong(d, () -> AppDriver.find(search.getWindow().getDecorView(), "Skyline.png") != null));
+        assertTrue(AppDriver.find(search.getWindow().getDecorView(), "Studio.png") == null);
+        assertTrue(PrefsUtils.getString2(search, "material_search_history").contains("Sky"));
+
+        search.finish();
+        d.current = library;
+        click(d, library.findViewById(R.id.search_view));
+        Activity again = d.follow();
+        assertTrue(waitLong(d, () -> AppDriver.find(again.getWindow().getDecorView(), "Sky") != null));
+        clickRow(d, again, "Sky");
+        assertTrue(waitLong(d, () -> AppDriver.find(again.getWindow().getDecorView(), "Skyline.png") != null));
+    }
+
+    /** The folder screen: a folder made there is stored; a file picked by a long press moves into a folder; the library shows it gone. */
+    @Test
+    public void makeFolderAndMoveFileIntoFolder() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity library = d.openModule("Material library");
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Press release.txt") != null));
+        View row = AppDriver.find(library.getWindow().getDecorView(), "Press release.txt");
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        d.idle(300);
+        click(d, library.findViewById(R.id.move_layout));
+        Activity folders = d.follow();
+        assertEquals(MaterialFolderActivity.class, folders.getClass());
+
+        click(d, folders.findViewById(R.id.left_button_view));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_edit)).setText("Archive");
+        click(d, ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_certain));
+        assertTrue(waitLong(d, () -> stored("Archive") != null));
+        assertEquals(0, stored("Archive").getIntValue("file_type"));
+        clickRow(d, folders, "Council");
+        click(d, folders.findViewById(R.id.right_button_view));
+        assertTrue(waitLong(d, () -> stored("Press release.txt").getIntValue("parent_id") == 1));
+        d.current = library;
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Press release.txt") == null));
     }
 
     /** The user adds the gallery's picture to the open folder; the upload runs and its manager opens. */
@@ -199,7 +255,7 @@ public class MaterialJobTest extends JobTest {
             @Override
             public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(columns);
-                cursor.addRow(new Object[]{1L, file.getPath()});
+                if (uri.toString().contains("images")) cursor.addRow(new Object[]{1L, file.getPath()});
                 return cursor;
             }
 
