@@ -6,13 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cytero.librarys.views.refresh.PullToRefreshListView;
+import com.drabetro.cloud.kitchen.adapters.InterviewListAdapter;
 import com.drabetro.cloud.kitchen.generalmanuscript.GeneralManuscriptCreateArticleActivity;
-import com.drabetro.cloud.kitchen.generalmanuscript.ManuscriptDetailEntity;
+import com.drabetro.cloud.kitchen.view.EditorWebView;
 import com.drabetro.cloud.kitchen.material.MaterialJobTest;
+import com.drabetro.cloud.kitchen.recordingpen.activity.RecordingActivity;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
 import com.drabetro.reporter.KitchenConfig;
@@ -61,6 +74,14 @@ public class RecordingPenJobTest extends JobTest {
         MaterialJobTest.click(d, recording.findViewById(com.yalantis.ucrop.R.id.start));
         assertTrue(MaterialJobTest.waitLong(d, () -> !server.getStore().table("nls_tokens").find(null).isEmpty()));
         d.idle(2500);
+        // Leaving the screen while it records shows an ongoing notice that leads back to it; coming back takes it away.
+        NotificationManager notices = (NotificationManager) recording.getSystemService(Context.NOTIFICATION_SERVICE);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(recording);
+        Notification notice = shadowOf(notices).getAllNotifications().get(0);
+        assertEquals(recording.getString(R.string.background_recording), shadowOf(notice).getContentTitle());
+        assertEquals(RecordingActivity.class.getName(), shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(recording);
+        assertTrue(shadowOf(notices).getAllNotifications().isEmpty());
         ((EditText) recording.findViewById(R.id.text_content)).setText("Dock workers on the night shift");
         MaterialJobTest.click(d, recording.findViewById(com.zt.player.R.id.right_icon));
         EditText title = ShadowDialog.getLatestDialog().findViewById(R.id.interview_title_view);
@@ -90,11 +111,65 @@ public class RecordingPenJobTest extends JobTest {
 
         d.idle(500);
         MaterialJobTest.click(d, detail.findViewById(com.zt.player.R.id.right_icon));
-        Intent article = shadowOf(detail).getNextStartedActivity();
-        assertEquals(GeneralManuscriptCreateArticleActivity.class.getName(), article.getComponent().getClassName());
-        ManuscriptDetailEntity manuscript = (ManuscriptDetailEntity) article.getSerializableExtra("ManuscriptDetailEntity");
-        assertEquals("Harbour interview", manuscript.getTitle());
-        assertEquals("Dock workers start at ten.", manuscript.getContent());
+        Activity article = d.follow();
+        assertTrue(article instanceof GeneralManuscriptCreateArticleActivity);
+        assertEquals("Harbour interview", ((EditText) article.findViewById(com.zt.player.R.id.title)).getText().toString());
+        WebView page = (WebView) ((EditorWebView) ((ViewGroup) article.findViewById(R.id.editor_layout)).getChildAt(0)).getView();
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("Dock workers start at ten."));
+    }
+
+    /** A long press offers delete; once confirmed the interview goes to the recycle bin and off the list. */
+    @Test
+    public void deleteAnInterview() {
+        JSONObject ferry = server.getStore().table("interviews").insert(interview("Ferry strike"));
+        Activity list = openList();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.interview_list_view)).getRefreshableView();
+        assertTrue(MaterialJobTest.waitLong(d, () -> AppDriver.find(list.getWindow().getDecorView(), "Ferry strike") != null));
+        View row = AppDriver.find(rows, "Ferry strike");
+        while (row.getParent() != rows) row = (View) row.getParent();
+        int position = rows.getPositionForView(row);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, row, position, rows.getItemIdAtPosition(position));
+        MaterialJobTest.click(d, ShadowDialog.getLatestDialog().findViewById(R.id.second_button));
+        MaterialJobTest.click(d, ShadowDialog.getLatestDialog().findViewById(R.id.sure));
+        assertTrue(MaterialJobTest.waitLong(d, () -> AppDriver.find(list.getWindow().getDecorView(), "Ferry strike") == null));
+        assertTrue(server.getStore().table("interviews").inBin(ferry.getIntValue("id")));
+    }
+
+    /** The list loads 20 a page; scrolling to its end brings the next page. */
+    @Test
+    public void listPagesThroughTheInterviews() {
+        for (int i = 0; i < 21; i++) server.getStore().table("interviews").insert(interview("Council minute " + i));
+        int mine = server.getStore().table("interviews").find(r -> r.getIntValue("created_by") == 1).size();
+        Activity list = openList();
+        PullToRefreshListView refresh = list.findViewById(R.id.interview_list_view);
+        ListView rows = refresh.getRefreshableView();
+        InterviewListAdapter adapter = (InterviewListAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        assertTrue(MaterialJobTest.waitLong(d, () -> adapter.getCount() == 20));
+        rows.setSelection(rows.getCount() - 1);
+        // The host lays the list out again, as the platform does after a scroll.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        refresh.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(MaterialJobTest.waitLong(d, () -> adapter.getCount() == mine));
+    }
+
+    private AppDriver d;
+
+    private Activity openList() {
+        d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        d.current.findViewById(R.id.unfold_icon).performClick();
+        d.idle(300);
+        return d.openModule("Recording pen");
+    }
+
+    private static JSONObject interview(String title) {
+        JSONObject row = (JSONObject) server.getStore().table("interviews").get(1).clone();
+        row.remove("id");
+        row.put("title", title);
+        return row;
     }
 
     @AfterClass

@@ -1,0 +1,90 @@
+package com.drabetro.cloud.kitchen.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cytero.librarys.views.refresh.PullToRefreshListView;
+import com.drabetro.cloud.adapters.BaseListAdapter;
+import com.drabetro.cloud.kitchen.material.MaterialJobTest;
+import com.drabetro.cloud.kitchen.recordingpen.entity.InterviewListItemEntity;
+import com.drabetro.cloud.kitchen.view.TaskDetailInterviewListView;
+import com.drabetro.reporter.AppDriver;
+import com.drabetro.reporter.JobTest;
+
+import org.junit.Test;
+
+import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
+
+import ynurl.com.testrong.R;
+
+/** J17: an interview linked to a task from the interview list, then found among the task's interviews. */
+public class TaskInterviewsJobTest extends JobTest {
+
+    @Test
+    public void linkAnInterviewToATaskAndSeeItThere() {
+        AppDriver d = driver();
+        Activity home = d.signIn("editor", "Newsroom#2024");
+        home.findViewById(R.id.unfold_icon).performClick();
+        d.idle(300);
+        Activity list = d.openModule("Recording pen");
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.interview_list_view)).getRefreshableView();
+        assertTrue(MaterialJobTest.waitLong(d, () -> AppDriver.find(rows, "Residents at the bridge") != null));
+        View row = AppDriver.find(rows, "Residents at the bridge");
+        while (row.getParent() != rows) row = (View) row.getParent();
+        int position = rows.getPositionForView(row);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, row, position, rows.getItemIdAtPosition(position));
+        MaterialJobTest.click(d, ShadowDialog.getLatestDialog().findViewById(R.id.first_button));
+
+        Dialog setting = ShadowDialog.getLatestDialog();
+        EditText task = setting.findViewById(R.id.relative_task);
+        task.requestFocus();
+        task.setText("year-end");
+        ListView found = setting.findViewById(R.id.task_list);
+        assertTrue(MaterialJobTest.waitLong(d, () -> found.getAdapter().getCount() == 1));
+        found.performItemClick(null, 0, 0);
+        MaterialJobTest.click(d, setting.findViewById(R.id.save));
+        assertTrue(MaterialJobTest.waitLong(d, () -> server.getStore().table("interviews").get(2).getIntValue("task_id") == 4));
+
+        // The task detail lists 5 of a task's interviews; with more, "view all" opens them all.
+        for (int i = 0; i < 5; i++) {
+            JSONObject more = (JSONObject) server.getStore().table("interviews").get(1).clone();
+            more.remove("id");
+            more.put("title", "Year-end question " + i);
+            more.put("task_id", 4);
+            server.getStore().table("interviews").insert(more);
+        }
+        d.current = home;
+        d.openModule("Tasks");
+        Activity detail = TaskJobTest.openRow(d, TaskJobTest.IN_HAND, "Mayor's year-end interview");
+        View part = find(detail.getWindow().getDecorView());
+        assertNotNull(part);
+        View viewAll = part.findViewById(R.id.view_all_manuscript_layout);
+        assertTrue(MaterialJobTest.waitLong(d, viewAll::isShown));
+        MaterialJobTest.click(d, viewAll);
+        Activity all = d.follow();
+        BaseListAdapter shown = ((TaskRelativeInterViewActivity) all).adapter;
+        assertTrue(MaterialJobTest.waitLong(d, () -> shown.getList() != null && ((List<?>) shown.getList()).stream()
+                .anyMatch(i -> "Residents at the bridge".equals(((InterviewListItemEntity) i).getTitle()))));
+        assertEquals(4, all.getIntent().getIntExtra("taskId", 0));
+    }
+
+    private static View find(View view) {
+        if (view instanceof TaskDetailInterviewListView) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
