@@ -125,11 +125,7 @@ public class RecordingPenJobTest extends JobTest {
         JSONObject ferry = server.getStore().table("interviews").insert(interview("Ferry strike"));
         Activity list = openList();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.interview_list_view)).getRefreshableView();
-        assertTrue(MaterialJobTest.waitLong(d, () -> AppDriver.find(list.getWindow().getDecorView(), "Ferry strike") != null));
-        View row = AppDriver.find(rows, "Ferry strike");
-        while (row.getParent() != rows) row = (View) row.getParent();
-        int position = rows.getPositionForView(row);
-        rows.getOnItemLongClickListener().onItemLongClick(rows, row, position, rows.getItemIdAtPosition(position));
+        longPress(d, rows, "Ferry strike");
         MaterialJobTest.click(d, ShadowDialog.getLatestDialog().findViewById(R.id.second_button));
         MaterialJobTest.click(d, ShadowDialog.getLatestDialog().findViewById(R.id.sure));
         assertTrue(MaterialJobTest.waitLong(d, () -> AppDriver.find(list.getWindow().getDecorView(), "Ferry strike") == null));
@@ -146,11 +142,9 @@ public class RecordingPenJobTest extends JobTest {
         ListView rows = refresh.getRefreshableView();
         InterviewListAdapter adapter = (InterviewListAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
         assertTrue(MaterialJobTest.waitLong(d, () -> adapter.getCount() == 20));
-        rows.setSelection(rows.getCount() - 1);
-        // The host lays the list out again, as the platform does after a scroll.
-        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
-        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        rows.setSelection(adapter.getCount() - 1);
+        d.idle(300);
+        assertEquals(rows.getCount() - 1, rows.getLastVisiblePosition());
         refresh.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(MaterialJobTest.waitLong(d, () -> adapter.getCount() == mine));
     }
@@ -163,6 +157,16 @@ public class RecordingPenJobTest extends JobTest {
         d.current.findViewById(R.id.unfold_icon).performClick();
         d.idle(300);
         return d.openModule("Recording pen");
+    }
+
+    /** Long-presses the list row that shows this title, as the user does to edit or delete it. */
+    public static void longPress(AppDriver d, ListView rows, String title) {
+        assertTrue(MaterialJobTest.waitLong(d, () -> AppDriver.find(rows, title) != null));
+        View row = AppDriver.find(rows, title);
+        while (row.getParent() != rows) row = (View) row.getParent();
+        int position = rows.getPositionForView(row);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, row, position, rows.getItemIdAtPosition(position));
+        d.idle(300);
     }
 
     private static JSONObject interview(String title) {

@@ -15,15 +15,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.cytero.librarys.views.refresh.PullToRefreshListView;
 import com.drabetro.cloud.adapters.BaseListAdapter;
 import com.drabetro.cloud.kitchen.material.MaterialJobTest;
+import com.drabetro.cloud.kitchen.recordingpen.RecordingPenJobTest;
 import com.drabetro.cloud.kitchen.recordingpen.entity.InterviewListItemEntity;
 import com.drabetro.cloud.kitchen.view.TaskDetailInterviewListView;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import org.robolectric.shadows.ShadowDialog;
 
 import ynurl.com.testrong.R;
 
@@ -38,11 +39,7 @@ public class TaskInterviewsJobTest extends JobTest {
         d.idle(300);
         Activity list = d.openModule("Recording pen");
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.interview_list_view)).getRefreshableView();
-        assertTrue(MaterialJobTest.waitLong(d, () -> AppDriver.find(rows, "Residents at the bridge") != null));
-        View row = AppDriver.find(rows, "Residents at the bridge");
-        while (row.getParent() != rows) row = (View) row.getParent();
-        int position = rows.getPositionForView(row);
-        rows.getOnItemLongClickListener().onItemLongClick(rows, row, position, rows.getItemIdAtPosition(position));
+        RecordingPenJobTest.longPress(d, rows, "Residents at the bridge");
         MaterialJobTest.click(d, ShadowDialog.getLatestDialog().findViewById(R.id.first_button));
 
         Dialog setting = ShadowDialog.getLatestDialog();
