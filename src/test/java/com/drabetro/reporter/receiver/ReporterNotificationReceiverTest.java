@@ -9,7 +9,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
+import com.drabetro.cloud.kitchen.AppRegister;
 import com.drabetro.cloud.kitchen.notice.KitchenNoticeActivity;
 
 import org.junit.Test;
@@ -18,10 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+
 import io.rong.push.RongPushClient;
 import io.rong.push.notification.PushNotificationMessage;
 
-/** J29: a push arrives through the manifest's receiver as a notification; tapping it opens the notice's list. */
+/**
+ * J29: a push arrives through the manifest's receiver as a notification; tapping it opens the notice's
+ * list. The WeChat SDK's refresh broadcast reaches the app's registration.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReporterNotificationReceiverTest {
 
@@ -39,5 +46,14 @@ public class ReporterNotificationReceiverTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(KitchenNoticeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Dispatch", opened.getStringExtra("targetId"));
+    }
+
+    @Test
+    public void theWeChatRefreshBroadcastReachesAppRegister() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP").setPackage(app.getPackageName());
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(refresh, 0);
+        assertEquals(1, receivers.size());
+        assertEquals(AppRegister.class.getName(), receivers.get(0).activityInfo.name);
     }
 }
