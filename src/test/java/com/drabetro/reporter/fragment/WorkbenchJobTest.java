@@ -89,7 +89,8 @@ public class WorkbenchJobTest extends JobTest {
         // Pull to refresh reads the counters again.
         task(0);
         workbench.refreshLayout.autoRefresh();
-        assertTrue(driver.await(() -> String.valueOf(editorsTasks(0)).contentEquals(waiting.getText())));
+        assertTrue(driver.await(() -> String.valueOf(editorsTasks(0))
+                .contentEquals(((TextView) main.findViewById(R.id.task_to_deal_sum)).getText())));
     }
 
     @Test
