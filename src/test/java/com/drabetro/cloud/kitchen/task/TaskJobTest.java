@@ -16,12 +16,16 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.kitchen.generalmanuscript.GeneralManuscriptCreateArticleActivity;
+import com.drabetro.cloud.kitchen.manuscriptlibrary.activity.ManuscriptDetailActivity;
 import com.drabetro.cloud.kitchen.map.KitchenAMapActivity;
 import com.drabetro.cloud.kitchen.map.MapPickerJobTest;
 import com.drabetro.reporter.AppDriver;
@@ -108,7 +112,8 @@ public class TaskJobTest extends JobTest {
         assertEquals(25.04, task.getDoubleValue("latitude"), 1e-9);
         assertTrue(task.getString("end_time").startsWith("2027-02-20 "));
         assertEquals("the person in charge got a Dispatch notice", 1, server.getStore().table("notices")
-                .find(n -> n.getIntValue("user_id") == 2 && n.getIntValue("ext_id") == task.getIntValue("id")).size());
+                .find(n -> n.getIntValue("user_id") == 2 && n.getIntValue("ext_id") == task.getIntValue("id")
+                        && "Dispatch".equals(n.getString("target"))).size());
         assertTrue(driver.await(() -> titles(tasks, CONFIRM).contains("Ferry strike")));
         driver.current = tasks;
         driver.save();
@@ -162,6 +167,44 @@ public class TaskJobTest extends JobTest {
         assertTrue(driver.await(() -> titles(tasks, CONFIRM).contains("River cleanup photo essay")));
         TextView shownTitle = detail.findViewById(R.id.task_detail_title);
         assertTrue(driver.await(() -> shownTitle.getText().toString().endsWith("River cleanup photo essay")));
+    }
+
+    @Test
+    public void viewAllListsTheTasksManuscriptsAndARowOpensIt() {
+        AppDriver driver = driver();
+        tapInManuscripts(driver, R.id.view_all_manuscript_layout);
+        Activity all = driver.follow();
+        TextView sum = all.findViewById(R.id.manuscript_sum_view);
+        assertTrue(driver.await(() -> String.format(all.getString(R.string.text_manuscript_sum), "4").equals(sum.getText().toString())));
+        assertEquals(4, ((TaskRelativeManuscriptActivity) all).adapter.getCount());
+        tapRow(driver, "Photo walk through the old town");
+        Activity manuscript = driver.follow();
+        assertEquals(ManuscriptDetailActivity.class, manuscript.getClass());
+        // The manuscript in audit (of the four, only this one) offers to withdraw it.
+        TextView withdraw = manuscript.findViewById(R.id.two_btn);
+        assertTrue(driver.await(() -> withdraw.isShown() && "Withdraw".equals(withdraw.getText().toString())));
+    }
+
+    @Test
+    public void aManuscriptStartedFromTheDetailIsSavedAsADraft() {
+        AppDriver driver = driver();
+        tapInManuscripts(driver, R.id.create_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.article_create_view).performClick();
+        Activity edit = driver.follow();
+        assertEquals(GeneralManuscriptCreateArticleActivity.class, edit.getClass());
+        ((EditText) edit.findViewById(com.zt.player.R.id.title)).setText("Harbour volunteers, a diary");
+        edit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertTrue(driver.await(() -> server.getStore().table("contents")
+                .find(c -> "Harbour volunteers, a diary".equals(c.getString("title")) && c.getIntValue("state") == 0).size() == 1));
+    }
+
+    /** Opens the Harbour cleanup story (manuscripts, in hand) and taps this entry of its manuscripts section. */
+    private static void tapInManuscripts(AppDriver driver, int id) {
+        openTasks(driver, "editor", "Newsroom#2024");
+        View entry = openRow(driver, IN_HAND, "Harbour cleanup story").findViewById(R.id.manuscript_view).findViewById(id);
+        assertTrue(driver.await(entry::isShown));
+        entry.performClick();
     }
 
     /** Picks one person in the contacts' picker the current screen opened, and confirms. */

@@ -118,7 +118,7 @@ public class TaskRulesTest extends JobTest {
         openTasks(driver, "editor", "Newsroom#2024");
         Activity detail = openRow(driver, IN_HAND, "Harbour cleanup story");
         TextView sum = detail.findViewById(R.id.manuscript_sum_view);
-        assertTrue(driver.await(() -> String.format(detail.getString(R.string.text_manuscript_sum), "2").equals(sum.getText().toString())));
+        assertTrue(driver.await(() -> String.format(detail.getString(R.string.text_manuscript_sum), "4").equals(sum.getText().toString())));
         ListView shortLog = detail.findViewById(R.id.task_detail_log);
         assertTrue(driver.await(() -> shortLog.getAdapter() != null && shortLog.getAdapter().getCount() == 3));
 
