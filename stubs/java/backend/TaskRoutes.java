@@ -222,8 +222,9 @@ final class TaskRoutes {
      * task/task_harvest: task_type (1 manuscripts, 2 materials, 3 lives, 4 interviews), task_id[],
      * page, per_page. What was made for the task: the seeded "task_results" of that type, then the
      * rows of the owning resource's table that name the task in task_id (lives: taskid, answered as
-     * LiveEntity reads them; manuscripts as ManuscriptEntity reads them). Materials are answered as
-     * TaskMaterialEntity reads them, one row per upload holding its files.
+     * LiveEntity reads them; manuscripts as ManuscriptEntity reads them; interviews as the interview
+     * routes answer them). Materials are answered as TaskMaterialEntity reads them, one row per
+     * upload holding its files.
      */
     private static Object harvest(Call call) {
         int type = call.intParam("task_type", 1);
@@ -236,6 +237,7 @@ final class TaskRoutes {
         if (!table.isEmpty()) rows.addAll(call.store.table(table).find(r -> r.getIntValue(field) == taskId));
         if (type == 3) return Paging.page(call, rows, r -> r.containsKey("kind") ? LiveRoutes.pushView(call, r) : r);
         if (type == 1) return Paging.page(call, rows, r -> manuscript(call.store, r));
+        if (type == 4) return Paging.page(call, rows, r -> InterviewRoutes.view(call.store, r));
         if (type != 2) return Paging.page(call, rows);
         return Paging.page(call, rows, r -> {
             JSONObject upload = new JSONObject(true);

@@ -28,6 +28,7 @@ import com.drabetro.cloud.kitchen.generalmanuscript.GeneralManuscriptCreateArtic
 import com.drabetro.cloud.kitchen.manuscriptlibrary.activity.ManuscriptDetailActivity;
 import com.drabetro.cloud.kitchen.map.KitchenAMapActivity;
 import com.drabetro.cloud.kitchen.map.MapPickerJobTest;
+import com.drabetro.cloud.kitchen.recordingpen.activity.RecordingDetailActivity;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
 
@@ -197,6 +198,17 @@ public class TaskJobTest extends JobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         assertTrue(driver.await(() -> server.getStore().table("contents")
                 .find(c -> "Harbour volunteers, a diary".equals(c.getString("title")) && c.getIntValue("state") == 0).size() == 1));
+    }
+
+    @Test
+    public void anInterviewOfTheTaskOpensFromItsDetailForItsAuthor() {
+        AppDriver driver = driver();
+        openTasks(driver, "reporter", "Reporter#2024");
+        openRow(driver, IN_HAND, "Mayor's year-end interview");
+        tapRow(driver, "Mayor on the new metro line");
+        Activity recording = driver.follow();
+        assertEquals(RecordingDetailActivity.class, recording.getClass());
+        assertTrue(shows(driver, "The metro line opens in spring."));
     }
 
     /** Opens the Harbour cleanup story (manuscripts, in hand) and taps this entry of its manuscripts section. */
