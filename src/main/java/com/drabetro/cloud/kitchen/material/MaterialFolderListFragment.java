@@ -73,6 +73,7 @@ public class MaterialFolderListFragment extends SelectTopicMaterialListFragment 
     public void onFolderListLoaded(List<MaterialListEntity.MaterialListItemEntity> folderList) {
         // Replaces the contents instead of appending. folderList is wrapped in a
         // MaterialListEntity so the base renderMaterialList can take it.
+        finishRefreshing();
         adapter.clearData();
         MaterialListEntity listEntity = new MaterialListEntity();
         listEntity.setData(folderList);

@@ -863,14 +863,14 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBases<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBases<ListView> refreshView) {
         // This starts again from page 1.
         pageIndex = 1;
         loadPage();
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBases<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBases<ListView> refreshView) {
         // This requests pageIndex, which is the page after the last one loaded.
         loadPage();
     }

@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cytero.librarys.utils.PrefsUtils;
@@ -120,12 +121,7 @@ public class MaterialJobTest extends JobTest {
         d.signIn("editor", "Newsroom#2024");
         Activity library = d.openModule("Material library");
         assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Press release.txt") != null));
-        View row = AppDriver.find(library.getWindow().getDecorView(), "Press release.txt");
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
-        d.idle(300);
+        longPress(d, library, "Press release.txt");
         click(d, library.findViewById(R.id.move_layout));
         Activity folders = d.follow();
         assertEquals(MaterialFolderActivity.class, folders.getClass());
@@ -135,11 +131,54 @@ public class MaterialJobTest extends JobTest {
         click(d, ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_certain));
         assertTrue(waitLong(d, () -> stored("Archive") != null));
         assertEquals(0, stored("Archive").getIntValue("file_type"));
+        assertEquals(folders.getString(R.string.new_folder), ((TextView) folders.findViewById(R.id.left_button_view)).getText());
+        assertTrue(waitLong(d, () -> AppDriver.find(folders.getWindow().getDecorView(), "Archive") != null));
         clickRow(d, folders, "Council");
         click(d, folders.findViewById(R.id.right_button_view));
         assertTrue(waitLong(d, () -> stored("Press release.txt").getIntValue("parent_id") == 1));
         d.current = library;
         assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Press release.txt") == null));
+    }
+
+    /** A folder made from the library's menu is renamed, then deleted, through the long-press tool bar. */
+    @Test
+    public void renameAndDeleteFolderFromToolbar() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity library = d.openModule("Material library");
+        View screen = library.getWindow().getDecorView();
+        assertTrue(waitLong(d, () -> AppDriver.find(screen, "Street voices.wav") != null));
+        click(d, library.findViewById(R.id.create_manuscript_text_view));
+        click(d, library.findViewById(R.id.one_layout));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_edit)).setText("Drafts");
+        click(d, ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_certain));
+        assertTrue(waitLong(d, () -> AppDriver.find(screen, "Drafts") != null));
+
+        longPress(d, library, "Drafts");
+        click(d, library.findViewById(R.id.rename_layout));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_edit)).setText("Old drafts");
+        click(d, ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_certain));
+        assertTrue(waitLong(d, () -> AppDriver.find(screen, "Old drafts") != null));
+        int id = stored("Old drafts").getIntValue("id");
+        assertTrue(AppDriver.find(screen, "Drafts") == null);
+        assertTrue(AppDriver.find(screen, "Council") != null);
+
+        longPress(d, library, "Old drafts");
+        click(d, library.findViewById(R.id.delete_layout));
+        click(d, ShadowDialog.getLatestDialog().findViewById(R.id.sure));
+        assertTrue(waitLong(d, () -> AppDriver.find(screen, "Old drafts") == null));
+        assertTrue(server.getStore().table("media").inBin(id));
+        assertTrue(AppDriver.find(screen, "Council") != null);
+    }
+
+    /** Long-presses the list row that shows this text. */
+    static void longPress(AppDriver d, Activity screen, String text) {
+        View row = AppDriver.find(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        d.idle(300);
     }
 
     /** The user adds the gallery's picture to the open folder; the upload runs and its manager opens. */
