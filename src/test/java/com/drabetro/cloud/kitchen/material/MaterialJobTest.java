@@ -171,6 +171,23 @@ public class MaterialJobTest extends JobTest {
         assertTrue(AppDriver.find(screen, "Council") != null);
     }
 
+    /** The filter picked in the library's filter dialog lists only files of that type in the open folder. */
+    @Test
+    public void filterListsOnlyPickedType() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity library = d.openModule("Material library");
+        View screen = library.getWindow().getDecorView();
+        assertTrue(waitLong(d, () -> AppDriver.find(screen, "Council") != null));
+        clickRow(d, library, "Council");
+        assertTrue(waitLong(d, () -> AppDriver.find(screen, "Mayor interview.wav") != null));
+        click(d, library.findViewById(R.id.material_filter));
+        click(d, ShadowDialog.getLatestDialog().findViewById(R.id.type_image_layout));
+        assertTrue(waitLong(d, () -> AppDriver.find(screen, "Mayor interview.wav") == null));
+        assertTrue(AppDriver.find(screen, "Town hall front.png") != null);
+        assertTrue(AppDriver.find(screen, "Budget board.png") != null);
+    }
+
     /** Long-presses the list row that shows this text. */
     static void longPress(AppDriver d, Activity screen, String text) {
         View row = AppDriver.find(screen.getWindow().getDecorView(), text);
