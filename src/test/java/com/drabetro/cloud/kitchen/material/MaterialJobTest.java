@@ -20,10 +20,13 @@ import android.widget.AdapterView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cytero.librarys.utils.PrefsUtils;
+import com.cytero.librarys.views.refresh.PullToRefreshListView;
+import com.drabetro.cloud.kitchen.material.entity.MaterialListEntity;
 import com.drabetro.cloud.kitchen.nickupload.NickUploadService;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.KitchenConfig;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -87,6 +91,66 @@ public class MaterialJobTest extends JobTest {
         assertTrue(waitLong(d, () -> server.getStore().table("media").get(6).containsKey("ai_ops")));
         assertTrue(waitLong(d, () -> AppDriver.find(properties.getWindow().getDecorView(), properties.getString(R.string.recognizing)) != null));
         assertEquals("voices", server.getStore().table("media").get(6).getJSONArray("keyswords").getString(1));
+
+        click(d, properties.findViewById(R.id.custom_label_edit_view));
+        ((EditText) properties.findViewById(R.id.material_label_edit_view)).setText("advert");
+        click(d, properties.findViewById(R.id.custom_label_edit_view));
+        assertTrue(waitLong(d, () -> "[\"advert\"]".equals(String.valueOf(server.getStore().table("media").get(6).get("tags")))));
+        assertNotNull(AppDriver.find(properties.findViewById(R.id.custom_label_content_view), "advert"));
+        properties.finish();
+        d.current = library;
+        clickRow(d, library, "Street voices.wav");
+        Activity again = d.follow();
+        View sensitive = again.findViewById(R.id.sensitive_information_layout);
+        assertTrue(waitLong(d, () -> AppDriver.find(sensitive, "advert") != null));
+        assertNotNull(AppDriver.find(again.findViewById(R.id.material_labels_layout), "voices"));
+        assertNotNull(AppDriver.find(again.getWindow().getDecorView(), again.getString(R.string.recognition_again)));
+    }
+
+    /** The recognition picked in the library's dialog runs on the file's own data, which its properties then show. */
+    @Test
+    public void recognitionDialogRunsOnPickedFile() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity library = d.openModule("Material library");
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Council") != null));
+        clickRow(d, library, "Council");
+        assertTrue(waitLong(d, () -> scrollTo(d, library, "Town hall front.png")));
+        longPress(d, library, "Town hall front.png");
+        click(d, library.findViewById(R.id.recognize_layout));
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.recognize_grid_view);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        click(d, ShadowDialog.getLatestDialog().findViewById(R.id.sure));
+        assertTrue(waitLong(d, () -> "image_person".equals(stored("Town hall front.png").getString("ai_ops"))));
+        assertTrue(waitLong(d, () -> library.getString(R.string.ai_operation_successful).equals(ShadowToast.getTextOfLatestToast())));
+
+        assertTrue(scrollTo(d, library, "Town hall front.png"));
+        clickRow(d, library, "Town hall front.png");
+        Activity properties = d.follow();
+        assertTrue(waitLong(d, () -> AppDriver.find(properties.findViewById(R.id.material_labels_layout), "Mayor Lin") != null));
+    }
+
+    /** A personal file shared from the tool bar into a platform folder: a copy is stored there and the file is marked shared. */
+    @Test
+    public void shareFileIntoPlatformFolder() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity library = d.openModule("Material library");
+        View screen = library.getWindow().getDecorView();
+        String shared = library.getString(R.string.material_shared);
+        assertTrue(waitLong(d, () -> AppDriver.find(screen, "Street voices.wav") != null));
+        assertTrue(AppDriver.find(screen, shared) == null);
+        longPress(d, library, "Street voices.wav");
+        click(d, library.findViewById(R.id.share_layout));
+        Activity folders = d.follow();
+        assertTrue(waitLong(d, () -> AppDriver.find(folders.getWindow().getDecorView(), "Station logos") != null));
+        assertTrue(AppDriver.find(folders.getWindow().getDecorView(), "Council") == null);
+        clickRow(d, folders, "Station logos");
+        click(d, folders.findViewById(R.id.right_button_view));
+        assertTrue(waitLong(d, () -> !server.getStore().table("media").find(r -> r.getIntValue("source_id") == 6
+                && r.getIntValue("parent_id") == 12 && "platform".equals(r.getString("space"))).isEmpty()));
+        d.current = library;
+        assertTrue(waitLong(d, () -> AppDriver.find(screen, shared) != null));
     }
 
     /** Search: a keyword finds its file and is kept in the history, whose entry searches again. */
@@ -98,6 +162,7 @@ public class MaterialJobTest extends JobTest {
         assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Street voices.wav") != null));
         click(d, library.findViewById(R.id.search_view));
         Activity search = d.follow();
+        assertTrue(waitLong(d, () -> AppDriver.find(search.getWindow().getDecorView(), "advert") != null));
         EditText box = search.findViewById(R.id.ac_et_search);
         box.setText("Sky");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -184,8 +249,23 @@ public class MaterialJobTest extends JobTest {
         click(d, library.findViewById(R.id.material_filter));
         click(d, ShadowDialog.getLatestDialog().findViewById(R.id.type_image_layout));
         assertTrue(waitLong(d, () -> AppDriver.find(screen, "Mayor interview.wav") == null));
-        assertTrue(AppDriver.find(screen, "Town hall front.png") != null);
-        assertTrue(AppDriver.find(screen, "Budget board.png") != null);
+        assertTrue(scrollTo(d, library, "Town hall front.png"));
+        assertTrue(scrollTo(d, library, "Budget board.png"));
+    }
+
+    /** Scrolls the screen's material list to the row of this file; false while it isn't listed. */
+    static boolean scrollTo(AppDriver d, Activity screen, String name) {
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.achievement_list_view)).getRefreshableView();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof MaterialListEntity.MaterialListItemEntity
+                    && name.equals(((MaterialListEntity.MaterialListItemEntity) item).getFile_name())) {
+                list.setSelection(i);
+                d.idle(300);
+                return AppDriver.find(screen.getWindow().getDecorView(), name) != null;
+            }
+        }
+        return false;
     }
 
     /** Long-presses the list row that shows this text. */
