@@ -77,7 +77,7 @@ public class MaterialJobTest extends JobTest {
         assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "harbour.png") != null));
     }
 
-    /** A file's properties: its detail, the recognition run on its own data, its tags. */
+    /** A file's properties: its detail, the recognition run on its own data, an empty name kept back, its tags and the content check they feed. */
     @Test
     public void propertiesShowDetailAndRecognition() {
         AppDriver d = driver();
@@ -91,6 +91,13 @@ public class MaterialJobTest extends JobTest {
         assertTrue(waitLong(d, () -> server.getStore().table("media").get(6).containsKey("ai_ops")));
         assertTrue(waitLong(d, () -> AppDriver.find(properties.getWindow().getDecorView(), properties.getString(R.string.recognizing)) != null));
         assertEquals("voices", server.getStore().table("media").get(6).getJSONArray("keyswords").getString(1));
+
+        EditText name = properties.findViewById(R.id.material_name_edit_view);
+        click(d, properties.findViewById(R.id.material_name_edit));
+        name.setText("");
+        click(d, properties.findViewById(R.id.material_name_edit));
+        assertEquals("Street voices", name.getText().toString());
+        assertEquals("Street voices.wav", server.getStore().table("media").get(6).getString("file_name"));
 
         click(d, properties.findViewById(R.id.custom_label_edit_view));
         ((EditText) properties.findViewById(R.id.material_label_edit_view)).setText("advert");
