@@ -5,104 +5,248 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.drabetro.cloud.kitchen.manurepository.ManuscriptJobsTest;
+import com.drabetro.cloud.kitchen.material.MaterialJobTest;
+import com.drabetro.cloud.kitchen.task.TaskJobTest;
+import com.cytero.librarys.views.refresh.PullToRefreshListView;
+import com.drabetro.reporter.AppDriver;
+import com.drabetro.reporter.JobTest;
+import com.drabetro.reporter.KitchenConfig;
 import com.drabetro.reporter.activity.DrabeTroLivePicActivity;
+import com.drabetro.reporter.activity.DrabeTroPicActivity;
 import com.drabetro.reporter.model.LiveSendEntity;
-import com.drabetro.reporter.model.LiveinCommentInfoEntity;
-import com.drabetro.reporter.model.PhotoPreviewEntity;
+import com.drabetro.reporter.service.LiveSendContentService;
+import com.drabetro.reporter.view.LivePlayerView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import ynurl.com.testrong.R;
 
 /**
- * J25: each viewer opened as its callers open it (their extras), on a file of the device. Each
- * screen has its own method, since a screen that throws while laying out leaves its layout pending.
+ * J25: each viewer reached from the main screen through the screen that opens it, on a seeded or
+ * picked file, showing or playing it. Each viewer has its own method (a screen that throws while
+ * laying out leaves its layout pending).
  */
-@RunWith(RobolectricTestRunner.class)
-public class MediaViewersTest {
+public class MediaViewersTest extends JobTest {
 
-    private static String file(String name, int bytes) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DrabeTro");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[bytes]);
+    /** True once the view shows a picture decoded from a file of this width (16: sample.png, 1: the gallery pixel). */
+    static boolean showsPicture(AppDriver d, ImageView view, int width) {
+        return d.await(() -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width);
+    }
+
+    /** The page the pager shows. */
+    private static ImageView page(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return (ImageView) pager.getChildAt(i);
         }
-        return file.getPath();
+        throw new AssertionError("no page shown");
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    /** A file recorded or taken on the device: a copy of a sample. */
+    static File device(File file, String sample) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.copy(MediaViewersTest.class.getResourceAsStream("/backend/files/" + sample), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return file;
     }
 
-    @Test
-    public void photoPreviewShowsThePictures() throws Exception {
-        PhotoPreviewEntity preview = new PhotoPreviewEntity();
-        List<String> pictures = new ArrayList<>();
-        pictures.add("file://" + file("a.png", 64));
-        pictures.add("file://" + file("b.png", 64));
-        preview.setImgs(pictures);
-        preview.setId(1);
-        PhotoPreviewActivity activity = open(PhotoPreviewActivity.class, new Intent().putExtra("photoPreview", preview));
-        assertTrue(activity.getWindow().getDecorView().isShown());
+    /** The workbench's "Material return" screen. */
+    private Activity materialReturn(AppDriver d) {
+        d.signIn("editor", "Newsroom#2024");
+        return d.openModule("Material return");
     }
 
-    @Test
-    public void videoPlayerPlaysTheFile() throws Exception {
-        String path = file("clip.mp4", 1024);
-        VideoPlayerActivity activity = open(VideoPlayerActivity.class, new Intent().putExtra("path", path).putExtra("position", 2));
-        assertEquals("clip.mp4", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+    /** The picture-and-text live "Election night", whose seeded posts carry pictures and a video. */
+    static Activity electionNight(AppDriver d) {
+        d.signIn("editor", "Newsroom#2024");
+        Activity lives = d.openModule("Picture-and-text live");
+        View[] title = new View[1];
+        assertTrue(d.await(() -> (title[0] = AppDriver.find(lives.getWindow().getDecorView(), "Election night")) != null));
+        View row = title[0];
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Activity live = d.follow();
+        ListView posts = ((PullToRefreshListView) live.findViewById(R.id.tuwen_live_list)).getRefreshableView();
+        assertTrue(d.await(() -> posts.getCount() > 2));
+        return live;
     }
 
-    @Test
-    public void audioPlayerShowsTheRecording() throws Exception {
-        String path = file("talk.aac", 1024);
-        AudioPlayerActivity activity = open(AudioPlayerActivity.class, new Intent().putExtra("path", path)
-                .putExtra("time", 12).putExtra("title", "Interview").putExtra("position", 0));
-        assertNotNull(activity.getWindow().getDecorView());
+    /** The text of this post on the live, scrolled to; null if the live has no such post. */
+    static View post(Activity live, String text) {
+        ListView posts = ((PullToRefreshListView) live.findViewById(R.id.tuwen_live_list)).getRefreshableView();
+        View view = null;
+        for (int i = 0; view == null && i < posts.getCount(); i++) {
+            posts.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            view = AppDriver.find(posts, text);
+        }
+        return view;
     }
 
-    @Test
-    public void photoAlbumReturnsTheTakenPhotoAsALivePost() throws Exception {
-        String path = file("taken.png", 64);
-        PhotoAlbumActivity activity = open(PhotoAlbumActivity.class, new Intent().putExtra("live_send_pic", path)
-                .putExtra("live_content", "At the gate").putExtra("liveid", "7"));
-        activity.submitClick(null);
-        LiveSendEntity post = (LiveSendEntity) shadowOf(activity).getResultIntent().getSerializableExtra("live_upload");
-        assertEquals(path, post.getLiveSendUrlList().get(0).getUrl());
-        assertEquals("At the gate", post.getText());
-    }
-
-    @Test
-    public void landscapePlayerOpensTheStream() {
-        LandScapeActivity activity = open(LandScapeActivity.class, new Intent().putExtra("m3u8", "http://127.0.0.1/live/news.m3u8").putExtra("isVideo", true));
-        assertNotNull(activity.getWindow().getDecorView());
+    /** The view with this id in the live's row that shows this post text. */
+    private static View inPost(Activity live, String text, int id) {
+        View view = post(live, text);
+        while (view.findViewById(id) == null) view = (View) view.getParent();
+        return view.findViewById(id);
     }
 
     @Test
-    public void livePicturesOpenAtTheTappedOne() throws Exception {
-        LiveinCommentInfoEntity.Image image = new LiveinCommentInfoEntity.Image();
-        image.setUrl("file://" + file("post.png", 64));
-        DrabeTroLivePicActivity activity = open(DrabeTroLivePicActivity.class, new Intent()
-                .putExtra("live_big_pic", new ArrayList<>(Collections.singletonList(image))).putExtra("pic_number", 0));
-        assertNotNull(activity.getWindow().getDecorView());
+    public void photoPreviewShowsATasksPictures() {
+        AppDriver d = driver();
+        TaskJobTest.openTasks(d, "editor", "Newsroom#2024");
+        View materials = TaskJobTest.openRow(d, TaskJobTest.IN_HAND, "River cleanup photo set").findViewById(R.id.material_view);
+        TextView sum = materials.findViewById(R.id.material_attachments_sum);
+        assertTrue(d.await(() -> "2".equals(sum.getText().toString())));
+        materials.findViewById(R.id.task_content_view).performClick();
+        Activity list = d.follow();
+        assertTrue(d.await(() -> AppDriver.find(list.getWindow().getDecorView(), "river-east.jpg") != null));
+        MaterialJobTest.clickRow(d, list, "river-east.jpg");
+
+        Activity preview = d.follow();
+        assertEquals(PhotoPreviewActivity.class, preview.getClass());
+        assertEquals("2/2", ((TextView) preview.findViewById(R.id.title_text)).getText().toString());
+        ViewPager pager = preview.findViewById(R.id.vp_pic);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(showsPicture(d, page(pager), 16));
+    }
+
+    @Test
+    public void audioPlayerPlaysAQueuedRecordingAndDeletesIt() throws Exception {
+        AppDriver d = driver();
+        Activity sucai = materialReturn(d);
+        sucai.findViewById(R.id.ll_select_audio).performClick();
+        // The recorder (microphone) hands back its file.
+        File voice = device(new File(sucai.getExternalCacheDir(), "voice.wav"), "sample.wav");
+        shadowOf(sucai).receiveResult(shadowOf(sucai).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("path", voice.getPath()).putExtra("time", 2));
+        d.idle(300);
+        List<View> rows = new ArrayList<>();
+        MediaPickerJobTest.collect(sucai.getWindow().getDecorView(), R.id.tv_time, rows);
+        assertEquals(1, rows.size());
+        ((View) rows.get(0).getParent()).findViewById(R.id.iv_img).performClick();
+
+        Activity player = d.follow();
+        assertEquals(AudioPlayerActivity.class, player.getClass());
+        assertEquals("voice.wav", ((TextView) player.findViewById(R.id.title_text)).getText().toString());
+        TextView time = player.findViewById(R.id.newsbrokeaudio_time);
+        assertEquals("2\"", time.getText().toString());
+        // The device's decoder knows the file as two seconds of sound: the count runs down while it plays.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        player.findViewById(R.id.newsbrokeaudio_play).performClick();
+        assertTrue(d.await(() -> "1\"".equals(time.getText().toString())));
+
+        // Its delete takes the recording out of the queue.
+        player.findViewById(R.id.iv_delete).performClick();
+        shadowOf(sucai).receiveResult(player.getIntent(), Activity.RESULT_OK, shadowOf(player).getResultIntent());
+        d.idle(300);
+        rows.clear();
+        MediaPickerJobTest.collect(sucai.getWindow().getDecorView(), R.id.tv_time, rows);
+        assertEquals(0, rows.size());
+    }
+
+    @Test
+    public void videoPlayerPlaysARecordedVideo() throws Exception {
+        AppDriver d = driver();
+        Activity sucai = materialReturn(d);
+        sucai.findViewById(R.id.ll_select_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_option_one).performClick();
+        Activity upload = d.follow();
+        assertEquals(VideoUploadActivity.class, upload.getClass());
+        // The camera app records the video and hands back its file.
+        Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        File video = device(new File(sucai.getExternalCacheDir(), "street.mp4"), "sample.wav");
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        shadowOf(sucai).receiveResult(upload.getIntent(), Activity.RESULT_OK, shadowOf(upload).getResultIntent());
+        d.current = sucai;
+        d.idle(300);
+        List<View> thumbs = new ArrayList<>();
+        MediaPickerJobTest.collect(sucai.getWindow().getDecorView(), R.id.iv_img, thumbs);
+        assertEquals(1, thumbs.size());
+        thumbs.get(0).performClick();
+
+        Activity player = d.follow();
+        assertEquals(VideoPlayerActivity.class, player.getClass());
+        assertEquals("street.mp4", ((TextView) player.findViewById(R.id.title_text)).getText().toString());
+        VideoView view = player.findViewById(R.id.videoview);
+        assertEquals(video.getPath(), shadowOf(view).getVideoPath());
+    }
+
+    @Test
+    public void picturesOfAPendingGalleryPageWithTheirDescriptions() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity library = d.openModule("Manuscript library");
+        Activity pictures = ManuscriptJobsTest.open(d, library, "Market day pictures");
+        assertEquals(DrabeTroPicActivity.class, pictures.getClass());
+        assertEquals("Market day pictures", ((TextView) pictures.findViewById(io.rong.imkit.R.id.tv_title)).getText().toString());
+        TextView number = pictures.findViewById(R.id.tv_number);
+        TextView description = pictures.findViewById(R.id.tv_content);
+        assertEquals("1/2", number.getText().toString());
+        assertEquals("Market day pictures, first picture", description.getText().toString());
+        ViewPager pager = pictures.findViewById(R.id.vp_pic);
+        assertTrue(showsPicture(d, page(pager), 1));
+
+        pager.setCurrentItem(1);
+        assertEquals("2/2", number.getText().toString());
+        assertEquals("Market day pictures, second picture", description.getText().toString());
+    }
+
+    @Test
+    public void livePicturesOpenAtTheTappedOne() {
+        AppDriver d = driver();
+        Activity live = electionNight(d);
+        ViewGroup grid = (ViewGroup) inPost(live, "Queues outside the town hall polling station.", R.id.grid_view);
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(1).findViewById(R.id.iv_img).performClick();
+
+        Activity pictures = d.follow();
+        assertEquals(DrabeTroLivePicActivity.class, pictures.getClass());
+        ViewPager pager = pictures.findViewById(R.id.vp_pic);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(showsPicture(d, page(pager), 1));
+    }
+
+    @Test
+    public void landscapePlayerPlaysALivesVideo() {
+        AppDriver d = driver();
+        Activity live = electionNight(d);
+        inPost(live, "The count has begun.", R.id.video_play).performClick();
+
+        Activity player = d.follow();
+        assertEquals(LandScapeActivity.class, player.getClass());
+        // Not on Wi-Fi here: the player asks first.
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        d.idle(300);
+        assertEquals(server.getUrl() + "media/file?name=sample.wav", ((LivePlayerView) player.findViewById(R.id.live)).getVideoUrl());
     }
 }
