@@ -131,6 +131,8 @@ public class MediaPickerJobTest extends JobTest {
         thumbs.get(1).performClick();
         OneBigPicActivity big = (OneBigPicActivity) d.follow();
         assertEquals(pictures.get(1), big.getIntent().getStringExtra("bigpicpath"));
+        assertEquals("IMG_1.png", ((android.widget.TextView) big.findViewById(R.id.title_text)).getText().toString());
+        assertTrue(MediaViewersTest.showsPicture(d, big.findViewById(R.id.big_pic), 8));
     }
 
     static void collect(View view, int id, List<View> out) {

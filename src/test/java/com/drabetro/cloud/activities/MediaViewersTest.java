@@ -1,11 +1,9 @@
 package com.drabetro.cloud.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -17,7 +15,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,15 +26,11 @@ import com.drabetro.cloud.kitchen.task.TaskJobTest;
 import com.cytero.librarys.views.refresh.PullToRefreshListView;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
-import com.drabetro.reporter.KitchenConfig;
 import com.drabetro.reporter.activity.DrabeTroLivePicActivity;
 import com.drabetro.reporter.activity.DrabeTroPicActivity;
-import com.drabetro.reporter.model.LiveSendEntity;
-import com.drabetro.reporter.service.LiveSendContentService;
 import com.drabetro.reporter.view.LivePlayerView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
