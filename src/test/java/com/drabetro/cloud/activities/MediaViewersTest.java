@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -31,6 +32,7 @@ import com.drabetro.reporter.activity.DrabeTroPicActivity;
 import com.drabetro.reporter.view.LivePlayerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -136,11 +138,19 @@ public class MediaViewersTest extends JobTest {
     public void audioPlayerPlaysAQueuedRecordingAndDeletesIt() throws Exception {
         AppDriver d = driver();
         Activity sucai = materialReturn(d);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         sucai.findViewById(R.id.ll_select_audio).performClick();
-        // The recorder (microphone) hands back its file.
-        File voice = device(new File(sucai.getExternalCacheDir(), "voice.wav"), "sample.wav");
-        shadowOf(sucai).receiveResult(shadowOf(sucai).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("path", voice.getPath()).putExtra("time", 2));
+        // Two seconds on the recorder (the host's microphone hears silence), then "use" it.
+        Activity recorder = d.follow();
+        recorder.findViewById(R.id.audio_record_btn).performClick();
+        TextView elapsed = recorder.findViewById(R.id.audio_centerText);
+        assertTrue(d.await(() -> elapsed.getText().toString().endsWith("02")));
+        recorder.findViewById(R.id.audio_finish_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_certain).performClick();
+        Intent recorded = shadowOf(recorder).getResultIntent();
+        File voice = new File(recorded.getStringExtra("path"));
+        shadowOf(sucai).receiveResult(recorder.getIntent(), Activity.RESULT_OK, recorded);
+        d.current = sucai;
         d.idle(300);
         List<View> rows = new ArrayList<>();
         MediaPickerJobTest.collect(sucai.getWindow().getDecorView(), R.id.tv_time, rows);
@@ -149,7 +159,7 @@ public class MediaViewersTest extends JobTest {
 
         Activity player = d.follow();
         assertEquals(AudioPlayerActivity.class, player.getClass());
-        assertEquals("voice.wav", ((TextView) player.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(voice.getName(), ((TextView) player.findViewById(R.id.title_text)).getText().toString());
         TextView time = player.findViewById(R.id.newsbrokeaudio_time);
         assertEquals("2\"", time.getText().toString());
         // The device's decoder knows the file as two seconds of sound: the count runs down while it plays.
