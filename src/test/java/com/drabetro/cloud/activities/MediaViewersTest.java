@@ -247,9 +247,12 @@ public class MediaViewersTest extends JobTest {
 
         Activity player = d.follow();
         assertEquals(LandScapeActivity.class, player.getClass());
+        String url = server.getUrl() + "media/file?name=sample.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
         // Not on Wi-Fi here: the player asks first.
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        d.idle(300);
-        assertEquals(server.getUrl() + "media/file?name=sample.wav", ((LivePlayerView) player.findViewById(R.id.live)).getVideoUrl());
+        LivePlayerView view = player.findViewById(R.id.live);
+        assertTrue(d.await(view::isPlaying));
+        assertEquals(url, view.getVideoUrl());
     }
 }
