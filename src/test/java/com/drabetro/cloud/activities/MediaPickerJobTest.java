@@ -133,6 +133,13 @@ public class MediaPickerJobTest extends JobTest {
         assertEquals(pictures.get(1), big.getIntent().getStringExtra("bigpicpath"));
         assertEquals("IMG_1.png", ((android.widget.TextView) big.findViewById(R.id.title_text)).getText().toString());
         assertTrue(MediaViewersTest.showsPicture(d, big.findViewById(R.id.big_pic), 8));
+        // Its delete takes the picture off the material screen.
+        big.findViewById(R.id.iv_delete).performClick();
+        shadowOf(material).receiveResult(big.getIntent(), Activity.RESULT_OK, shadowOf(big).getResultIntent());
+        d.idle(300);
+        thumbs.clear();
+        collect(material.getWindow().getDecorView(), R.id.iv_img, thumbs);
+        assertEquals(1, thumbs.size());
     }
 
     static void collect(View view, int id, List<View> out) {

@@ -201,6 +201,7 @@ public class MediaViewersTest extends JobTest {
         assertEquals(VideoPlayerActivity.class, player.getClass());
         assertEquals("street.mp4", ((TextView) player.findViewById(R.id.title_text)).getText().toString());
         VideoView view = player.findViewById(R.id.videoview);
+        // The host's VideoView decodes nothing (its length stays 0): the player holds the file.
         assertEquals(video.getPath(), shadowOf(view).getVideoPath());
     }
 
