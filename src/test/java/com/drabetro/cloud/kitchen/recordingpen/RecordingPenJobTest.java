@@ -15,7 +15,10 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -35,9 +38,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.DataInputStream;
+import java.net.URL;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.List;
 
 import ynurl.com.testrong.R;
@@ -147,6 +155,43 @@ public class RecordingPenJobTest extends JobTest {
         assertEquals(rows.getCount() - 1, rows.getLastVisiblePosition());
         refresh.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(MaterialJobTest.waitLong(d, () -> adapter.getCount() == mine));
+    }
+
+    /** The detail plays the interview's audio that the backend serves, shows the time played, and pauses. */
+    @Test
+    public void playAndPauseTheInterviewAudio() throws Exception {
+        // The player here knows a source by its URL: the length is read from the file the backend serves there.
+        String served = stored("Mayor on the budget").getString("file");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(served), new ShadowMediaPlayer.MediaInfo(wavMillis(served), 0));
+        Activity list = openList();
+        MaterialJobTest.clickRow(d, list, "Mayor on the budget");
+        Activity detail = d.follow();
+        TextView total = detail.findViewById(R.id.total_time);
+        TextView played = detail.findViewById(R.id.play_time);
+        ImageView play = detail.findViewById(R.id.play);
+        SeekBar bar = detail.findViewById(R.id.seekbar);
+        assertTrue(MaterialJobTest.waitLong(d, () -> "00:00:02".equals(total.getText().toString())));
+        MaterialJobTest.click(d, play);
+        assertEquals(R.drawable.record_audio_stop, shadowOf(play.getDrawable()).getCreatedFromResId());
+        assertTrue(d.await(() -> "00:00:01".equals(played.getText().toString())));
+        MaterialJobTest.click(d, play);
+        assertEquals(R.drawable.record_audio_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        int at = bar.getProgress();
+        d.idle(2000);
+        assertTrue(at >= 1000 && at < 2000);
+        assertEquals(at, bar.getProgress());
+        assertEquals("00:00:01", played.getText().toString());
+    }
+
+    /** The length in ms of the WAV file at this URL, from its header's byte rate and data size. */
+    private static int wavMillis(String url) throws Exception {
+        byte[] bytes = new byte[44];
+        try (DataInputStream in = new DataInputStream(new URL(url).openStream())) {
+            in.readFully(bytes);
+            ByteBuffer header = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
+            assertEquals("RIFF", new String(header.array(), 0, 4, "US-ASCII"));
+            return (int) (header.getInt(40) * 1000L / header.getInt(28));
+        }
     }
 
     private AppDriver d;
