@@ -64,19 +64,7 @@ public class RecordingPenJobTest extends JobTest {
         assertTrue(MaterialJobTest.waitLong(d, () -> AppDriver.find(list.getWindow().getDecorView(), "Residents at the bridge") != null));
         assertTrue(AppDriver.find(list.getWindow().getDecorView(), "Mayor on the budget") != null);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // The microphone here gives silence; it is paced as a real one (16 kHz, 16 bit, mono).
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
-                try {
-                    Thread.sleep(Math.max(1, size / 32));
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
+        silentMicrophone();
         MaterialJobTest.click(d, list.findViewById(R.id.new_interview));
         Activity recording = d.follow();
         MaterialJobTest.click(d, recording.findViewById(com.yalantis.ucrop.R.id.start));
@@ -98,15 +86,24 @@ public class RecordingPenJobTest extends JobTest {
         assertEquals(recording.getString(R.string.text_topic_title_not_null), ShadowToast.getTextOfLatestToast());
         assertTrue(server.getStore().table("cos_credentials").find(null).isEmpty());
         title.setText("Harbour interview");
+        // The dialog links the recording to a task found by a word of its title.
+        EditText task = ShadowDialog.getLatestDialog().findViewById(R.id.relative_task);
+        task.requestFocus();
+        task.setText("year-end");
+        ListView found = ShadowDialog.getLatestDialog().findViewById(R.id.task_list);
+        assertTrue(MaterialJobTest.waitLong(d, () -> found.getAdapter().getCount() == 1));
+        found.performItemClick(null, 0, 0);
         MaterialJobTest.click(d, ShadowDialog.getLatestDialog().findViewById(R.id.save));
         assertTrue(MaterialJobTest.waitLong(d, () -> stored("Harbour interview") != null));
         JSONObject interview = stored("Harbour interview");
+        assertEquals(4, interview.getIntValue("task_id"));
         assertTrue(interview.getString("file").contains("cos/file"));
         assertTrue(interview.getLongValue("file_duration") >= 1000);
         assertTrue(MaterialJobTest.waitLong(d, recording::isFinishing));
 
         d.current = list;
         assertTrue(MaterialJobTest.waitLong(d, () -> AppDriver.find(list.getWindow().getDecorView(), "Harbour interview") != null));
+        assertTrue(AppDriver.find(list.getWindow().getDecorView(), "Mayor's year-end interview") != null);
         d.save();
         MaterialJobTest.clickRow(d, list, "Harbour interview");
         Activity detail = d.follow();
@@ -204,6 +201,22 @@ public class RecordingPenJobTest extends JobTest {
         return d.openModule("Recording pen");
     }
 
+    /** Lets the app record: the microphone here gives silence, paced as a real one (16 kHz, 16 bit, mono). */
+    public static void silentMicrophone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size / 32));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+    }
+
     /** Long-presses the list row that shows this title, as the user does to edit or delete it. */
     public static void longPress(AppDriver d, ListView rows, String title) {
         assertTrue(MaterialJobTest.waitLong(d, () -> AppDriver.find(rows, title) != null));
@@ -226,7 +239,7 @@ public class RecordingPenJobTest extends JobTest {
         System.clearProperty(KitchenConfig.BACKEND_PROPERTY);
     }
 
-    static JSONObject stored(String title) {
+    public static JSONObject stored(String title) {
         List<JSONObject> rows = server.getStore().table("interviews").find(r -> title.equals(r.getString("title")));
         return rows.isEmpty() ? null : rows.get(0);
     }

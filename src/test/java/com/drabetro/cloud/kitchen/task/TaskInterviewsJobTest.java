@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cytero.librarys.views.refresh.PullToRefreshListView;
@@ -73,6 +74,39 @@ public class TaskInterviewsJobTest extends JobTest {
         assertTrue(MaterialJobTest.waitLong(d, () -> shown.getList() != null && ((List<?>) shown.getList()).stream()
                 .anyMatch(i -> "Residents at the bridge".equals(((InterviewListItemEntity) i).getTitle()))));
         assertEquals(4, all.getIntent().getIntExtra("taskId", 0));
+    }
+
+    /** From the task's interviews, "new interview" records one: the save dialog names the task, and the task counts it. */
+    @Test
+    public void recordAnInterviewForATask() {
+        AppDriver d = driver();
+        Activity home = d.signIn("editor", "Newsroom#2024");
+        home.findViewById(R.id.unfold_icon).performClick();
+        d.idle(300);
+        d.openModule("Tasks");
+        Activity detail = TaskJobTest.openRow(d, TaskJobTest.IN_HAND, "Mayor's year-end interview");
+        View part = find(detail.getWindow().getDecorView());
+        View create = part.findViewById(R.id.create_layout);
+        assertTrue(MaterialJobTest.waitLong(d, create::isShown));
+        TextView sum = part.findViewById(R.id.manuscript_sum_view);
+        int before = Integer.parseInt(sum.getText().toString().split(" ")[0]);
+        RecordingPenJobTest.silentMicrophone();
+        MaterialJobTest.click(d, create);
+        Activity recording = d.follow();
+        MaterialJobTest.click(d, recording.findViewById(com.yalantis.ucrop.R.id.start));
+        TextView time = recording.findViewById(R.id.audio_time);
+        assertTrue(MaterialJobTest.waitLong(d, () -> !"00:00:00".equals(time.getText().toString())));
+        ((EditText) recording.findViewById(R.id.text_content)).setText("The mayor on next year's roads");
+        MaterialJobTest.click(d, recording.findViewById(com.zt.player.R.id.right_icon));
+        Dialog save = ShadowDialog.getLatestDialog();
+        assertEquals("Mayor's year-end interview", ((EditText) save.findViewById(R.id.relative_task)).getText().toString());
+        String title = ((EditText) save.findViewById(R.id.interview_title_view)).getText().toString();
+        MaterialJobTest.click(d, save.findViewById(R.id.save));
+        assertTrue(MaterialJobTest.waitLong(d, () -> RecordingPenJobTest.stored(title) != null));
+        assertEquals(4, RecordingPenJobTest.stored(title).getIntValue("task_id"));
+        d.current = detail;
+        String counted = detail.getString(R.string.text_manuscript_sum, String.valueOf(before + 1));
+        assertTrue(MaterialJobTest.waitLong(d, () -> counted.equals(sum.getText().toString())));
     }
 
     private static View find(View view) {
