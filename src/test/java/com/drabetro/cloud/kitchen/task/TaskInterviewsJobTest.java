@@ -35,9 +35,7 @@ public class TaskInterviewsJobTest extends JobTest {
     @Test
     public void linkAnInterviewToATaskAndSeeItThere() {
         AppDriver d = driver();
-        Activity home = d.signIn("editor", "Newsroom#2024");
-        home.findViewById(R.id.unfold_icon).performClick();
-        d.idle(300);
+        Activity home = home(d);
         Activity list = d.openModule("Recording pen");
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.interview_list_view)).getRefreshableView();
         RecordingPenJobTest.longPress(d, rows, "Residents at the bridge");
@@ -80,9 +78,7 @@ public class TaskInterviewsJobTest extends JobTest {
     @Test
     public void recordAnInterviewForATask() {
         AppDriver d = driver();
-        Activity home = d.signIn("editor", "Newsroom#2024");
-        home.findViewById(R.id.unfold_icon).performClick();
-        d.idle(300);
+        home(d);
         d.openModule("Tasks");
         Activity detail = TaskJobTest.openRow(d, TaskJobTest.IN_HAND, "Mayor's year-end interview");
         View part = find(detail.getWindow().getDecorView());
@@ -107,6 +103,14 @@ public class TaskInterviewsJobTest extends JobTest {
         d.current = detail;
         String counted = detail.getString(R.string.text_manuscript_sum, String.valueOf(before + 1));
         assertTrue(MaterialJobTest.waitLong(d, () -> counted.equals(sum.getText().toString())));
+    }
+
+    /** Signs the editor in and unfolds the workbench's modules. */
+    private static Activity home(AppDriver d) {
+        Activity home = d.signIn("editor", "Newsroom#2024");
+        home.findViewById(R.id.unfold_icon).performClick();
+        d.idle(300);
+        return home;
     }
 
     private static View find(View view) {
