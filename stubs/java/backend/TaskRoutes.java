@@ -222,8 +222,8 @@ final class TaskRoutes {
      * task/task_harvest: task_type (1 manuscripts, 2 materials, 3 lives, 4 interviews), task_id[],
      * page, per_page. What was made for the task: the seeded "task_results" of that type, then the
      * rows of the owning resource's table that name the task in task_id (lives: taskid, answered as
-     * LiveEntity reads them). Materials are answered as TaskMaterialEntity reads them, one row per
-     * upload holding its files.
+     * LiveEntity reads them; interviews as InterviewListItemEntity reads them). Materials are
+     * answered as TaskMaterialEntity reads them, one row per upload holding its files.
      */
     private static Object harvest(Call call) {
         int type = call.intParam("task_type", 1);
@@ -235,6 +235,7 @@ final class TaskRoutes {
         String field = type == 3 ? "taskid" : "task_id";
         if (!table.isEmpty()) rows.addAll(call.store.table(table).find(r -> r.getIntValue(field) == taskId));
         if (type == 3) return Paging.page(call, rows, r -> r.containsKey("kind") ? LiveRoutes.pushView(call, r) : r);
+        if (type == 4) return Paging.page(call, rows, r -> InterviewRoutes.view(call.store, r));
         if (type != 2) return Paging.page(call, rows);
         return Paging.page(call, rows, r -> {
             JSONObject upload = new JSONObject(true);

@@ -106,14 +106,14 @@ public class TaskInterviewsJobTest extends JobTest {
     }
 
     /** Signs the editor in and unfolds the workbench's modules. */
-    private static Activity home(AppDriver d) {
+    static Activity home(AppDriver d) {
         Activity home = d.signIn("editor", "Newsroom#2024");
         home.findViewById(R.id.unfold_icon).performClick();
         d.idle(300);
         return home;
     }
 
-    private static View find(View view) {
+    static View find(View view) {
         if (view instanceof TaskDetailInterviewListView) return view;
         if (!(view instanceof ViewGroup)) return null;
         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
