@@ -70,6 +70,8 @@ public class RecordingPenJobTest extends JobTest {
         MaterialJobTest.click(d, recording.findViewById(com.yalantis.ucrop.R.id.start));
         assertTrue(MaterialJobTest.waitLong(d, () -> !server.getStore().table("nls_tokens").find(null).isEmpty()));
         d.idle(2500);
+        // A tag marks the time recorded so far; the interview keeps it.
+        MaterialJobTest.click(d, recording.findViewById(R.id.tag_view));
         // Leaving the screen while it records shows an ongoing notice that leads back to it; coming back takes it away.
         NotificationManager notices = (NotificationManager) recording.getSystemService(Context.NOTIFICATION_SERVICE);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(recording);
@@ -97,6 +99,8 @@ public class RecordingPenJobTest extends JobTest {
         assertTrue(MaterialJobTest.waitLong(d, () -> stored("Harbour interview") != null));
         JSONObject interview = stored("Harbour interview");
         assertEquals(4, interview.getIntValue("task_id"));
+        assertEquals(1, interview.getJSONArray("marks").size());
+        assertTrue(interview.getJSONArray("marks").getIntValue(0) >= 1000);
         assertTrue(interview.getString("file").contains("cos/file"));
         assertTrue(interview.getLongValue("file_duration") >= 1000);
         assertTrue(MaterialJobTest.waitLong(d, recording::isFinishing));
@@ -135,6 +139,21 @@ public class RecordingPenJobTest extends JobTest {
         MaterialJobTest.click(d, ShadowDialog.getLatestDialog().findViewById(R.id.sure));
         assertTrue(MaterialJobTest.waitLong(d, () -> AppDriver.find(list.getWindow().getDecorView(), "Ferry strike") == null));
         assertTrue(server.getStore().table("interviews").inBin(ferry.getIntValue("id")));
+    }
+
+    /** The reporter's role has no delete key: the list says so and the interview stays. */
+    @Test
+    public void aReporterMayNotDeleteAnInterview() {
+        d = driver();
+        d.signIn("reporter", "Reporter#2024");
+        d.current.findViewById(R.id.unfold_icon).performClick();
+        d.idle(300);
+        Activity list = d.openModule("Recording pen");
+        longPress(d, ((PullToRefreshListView) list.findViewById(R.id.interview_list_view)).getRefreshableView(), "Harbour workers");
+        MaterialJobTest.click(d, ShadowDialog.getLatestDialog().findViewById(R.id.second_button));
+        assertEquals(list.getString(R.string.text_no_jurisdiction), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.getStore().table("interviews").get(3) != null);
+        assertTrue(AppDriver.find(list.getWindow().getDecorView(), "Harbour workers") != null);
     }
 
     /** The list loads 20 a page; scrolling to its end brings the next page. */
@@ -178,6 +197,9 @@ public class RecordingPenJobTest extends JobTest {
         assertTrue(at >= 1000 && at < 2000);
         assertEquals(at, bar.getProgress());
         assertEquals("00:00:01", played.getText().toString());
+        // Rewind goes back 5 s, to the start here; the bar shows it at the next tick.
+        MaterialJobTest.click(d, detail.findViewById(R.id.rewind));
+        assertTrue(d.await(() -> bar.getProgress() == 0 && "00:00:00".equals(played.getText().toString())));
     }
 
     /** The length in ms of the WAV file at this URL, from its header's byte rate and data size. */
