@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -139,6 +140,39 @@ public class RecordingPenJobTest extends JobTest {
         MaterialJobTest.click(d, ShadowDialog.getLatestDialog().findViewById(R.id.sure));
         assertTrue(MaterialJobTest.waitLong(d, () -> AppDriver.find(list.getWindow().getDecorView(), "Ferry strike") == null));
         assertTrue(server.getStore().table("interviews").inBin(ferry.getIntValue("id")));
+    }
+
+    /** Leaving a recording that has text asks whether to save it; "don't save" closes the screen and sends nothing. */
+    @Test
+    public void leavingUnsavedTextAsksFirst() {
+        Activity list = openList();
+        int before = server.getStore().table("interviews").find(null).size();
+        MaterialJobTest.click(d, list.findViewById(R.id.new_interview));
+        Activity recording = d.follow();
+        ((EditText) recording.findViewById(R.id.text_content)).setText("Notes from the quay");
+        MaterialJobTest.click(d, recording.findViewById(R.id.left_icon));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.find(ask.getWindow().getDecorView(), recording.getString(R.string.is_save_this_recording)) != null);
+        MaterialJobTest.click(d, ask.findViewById(R.id.cancel));
+        assertTrue(recording.isFinishing());
+        assertEquals(before, server.getStore().table("interviews").find(null).size());
+    }
+
+    /** The list's edit dialog refuses an unchanged setting with the app's message; a new title is stored and shown. */
+    @Test
+    public void renameAnInterviewFromTheList() {
+        JSONObject ferry = server.getStore().table("interviews").insert(interview("Ferry timetable"));
+        Activity list = openList();
+        longPress(d, ((PullToRefreshListView) list.findViewById(R.id.interview_list_view)).getRefreshableView(), "Ferry timetable");
+        MaterialJobTest.click(d, ShadowDialog.getLatestDialog().findViewById(R.id.first_button));
+        Dialog setting = ShadowDialog.getLatestDialog();
+        MaterialJobTest.click(d, setting.findViewById(R.id.save));
+        assertEquals(list.getString(R.string.text_no_change), ShadowToast.getTextOfLatestToast());
+        assertEquals(ferry.getString("created_at"), ferry.getString("updated_at"));
+        ((EditText) setting.findViewById(R.id.interview_title_view)).setText("Ferry winter timetable");
+        MaterialJobTest.click(d, setting.findViewById(R.id.save));
+        assertTrue(MaterialJobTest.waitLong(d, () -> "Ferry winter timetable".equals(ferry.getString("title"))));
+        assertTrue(MaterialJobTest.waitLong(d, () -> AppDriver.find(list.getWindow().getDecorView(), "Ferry winter timetable") != null));
     }
 
     /** The reporter's role has no delete key: the list says so and the interview stays. */
