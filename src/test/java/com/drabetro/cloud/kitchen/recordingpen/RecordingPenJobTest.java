@@ -62,8 +62,8 @@ public class RecordingPenJobTest extends JobTest {
         d.current.findViewById(R.id.unfold_icon).performClick();
         d.idle(300);
         Activity list = d.openModule("Recording pen");
-        assertTrue(MaterialJobTest.waitLong(d, () -> AppDriver.find(list.getWindow().getDecorView(), "Residents at the bridge") != null));
-        assertTrue(AppDriver.find(list.getWindow().getDecorView(), "Mayor on the budget") != null);
+        assertTrue(MaterialJobTest.waitLong(d, () -> lists(list, "Residents at the bridge")));
+        assertTrue(lists(list, "Mayor on the budget"));
 
         silentMicrophone();
         MaterialJobTest.click(d, list.findViewById(R.id.new_interview));
@@ -175,6 +175,22 @@ public class RecordingPenJobTest extends JobTest {
         assertTrue(MaterialJobTest.waitLong(d, () -> AppDriver.find(list.getWindow().getDecorView(), "Ferry winter timetable") != null));
     }
 
+    /** Leaving the detail with an edited title saves it first. */
+    @Test
+    public void leavingAnEditedDetailSavesIt() {
+        JSONObject pier = server.getStore().table("interviews").insert(interview("Pier repairs"));
+        Activity list = openList();
+        MaterialJobTest.clickRow(d, list, "Pier repairs");
+        Activity detail = d.follow();
+        EditText title = detail.findViewById(R.id.title_text);
+        assertTrue(MaterialJobTest.waitLong(d, () -> "Pier repairs".equals(title.getText().toString())));
+        title.setText("Pier repairs start in May");
+        assertEquals(detail.getString(R.string.finish), ((TextView) detail.findViewById(com.zt.player.R.id.right_icon)).getText().toString());
+        MaterialJobTest.click(d, detail.findViewById(R.id.left_icon));
+        assertTrue(MaterialJobTest.waitLong(d, () -> "Pier repairs start in May".equals(pier.getString("title"))));
+        assertTrue(detail.isFinishing());
+    }
+
     /** The reporter's role has no delete key: the list says so and the interview stays. */
     @Test
     public void aReporterMayNotDeleteAnInterview() {
@@ -255,6 +271,13 @@ public class RecordingPenJobTest extends JobTest {
         d.current.findViewById(R.id.unfold_icon).performClick();
         d.idle(300);
         return d.openModule("Recording pen");
+    }
+
+    /** Whether the list holds a row of this title (other tests' rows may push it below the screen). */
+    private static boolean lists(Activity list, String title) {
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.interview_list_view)).getRefreshableView();
+        InterviewListAdapter adapter = (InterviewListAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        return adapter.getList() != null && adapter.getList().stream().anyMatch(i -> title.equals(i.getTitle()));
     }
 
     /** Lets the app record: the microphone here gives silence, paced as a real one (16 kHz, 16 bit, mono). */
