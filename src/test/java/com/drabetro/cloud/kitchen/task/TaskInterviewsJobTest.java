@@ -72,6 +72,13 @@ public class TaskInterviewsJobTest extends JobTest {
         assertTrue(MaterialJobTest.waitLong(d, () -> shown.getList() != null && ((List<?>) shown.getList()).stream()
                 .anyMatch(i -> "Residents at the bridge".equals(((InterviewListItemEntity) i).getTitle()))));
         assertEquals(4, all.getIntent().getIntExtra("taskId", 0));
+        // A row of the full list opens that interview's detail.
+        List<?> listed = (List<?>) shown.getList();
+        int at = listed.indexOf(listed.stream().filter(i -> "Residents at the bridge".equals(((InterviewListItemEntity) i).getTitle())).findFirst().get());
+        ((PullToRefreshListView) all.findViewById(R.id.manuscript_list_view)).getRefreshableView().performItemClick(null, at, 0);
+        Activity opened = d.follow();
+        EditText said = opened.findViewById(R.id.text_content);
+        assertTrue(MaterialJobTest.waitLong(d, () -> "Residents ask for a new bridge.".equals(said.getText().toString())));
     }
 
     /** From the task's interviews, "new interview" records one: the save dialog names the task, and the task counts it. */
