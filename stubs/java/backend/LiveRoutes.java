@@ -426,6 +426,11 @@ final class LiveRoutes {
             JSONObject media = new JSONObject(true);
             media.put("vid", JSON.parseObject(files).getString("id"));
             media.put("type", type);
+            // The uploaded file (upload/vmsresumableupload's "media" row): where to play it, and how long.
+            JSONObject file = call.store.table("media").get(media.getIntValue("vid"));
+            if (file == null) throw new ApiError(404, "no such file: " + media.getString("vid"));
+            media.put("url", file.getString("url"));
+            media.put("playtime", String.valueOf(file.getIntValue("duration")));
             post.put("amedia", media);
         }
         call.store.table("live_posts").insert(post);

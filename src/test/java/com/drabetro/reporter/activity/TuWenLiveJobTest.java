@@ -89,6 +89,12 @@ public class TuWenLiveJobTest extends JobTest {
         return view;
     }
 
+    /** The list row around this view. */
+    static View item(View view) {
+        while (!(view.getParent() instanceof ListView)) view = (View) view.getParent();
+        return view;
+    }
+
     private static List<JSONObject> posts(String text) {
         return server.getStore().table("live_posts").find(p -> text.equals(p.getString("text")));
     }
@@ -220,11 +226,102 @@ public class TuWenLiveJobTest extends JobTest {
         d.idle(300);
         assertEquals("", ((EditText) live.findViewById(R.id.et_live_send)).getText().toString());
 
+        // An audio post: the recorder (the microphone here gives silence), then "use"; the service uploads
+        // the recording (upload/vmsunique, upload/vmsresumableupload) and live/publish stores the post.
+        ((EditText) live.findViewById(R.id.et_live_send)).setText("Sirens at the east gate");
         live.findViewById(R.id.iv_live_send_audio).performClick();
-        assertEquals(com.drabetro.cloud.activities.AudioRecordActivity.class, d.follow().getClass());
+        android.app.Activity recorder = d.follow();
+        recorder.findViewById(R.id.audio_record_btn).performClick();
+        d.idle(500);
+        recorder.findViewById(R.id.audio_finish_btn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_certain).performClick();
+        shadowOf(live).receiveResult(recorder.getIntent(), android.app.Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+        runStartedService();
         d.current = live;
+        assertTrue(d.await(() -> posts("Sirens at the east gate").size() == 1));
+        JSONObject audio = posts("Sirens at the east gate").get(0).getJSONObject("amedia");
+        assertEquals(2, server.getStore().table("media").get(audio.getIntValue("vid")).getIntValue("file_type"));
+        // The list shows it with its audio strip.
+        assertTrue(d.await(() -> !showing(live.getWindow().getDecorView(), uploading)));
+        assertTrue(item(shown(d, "Sirens at the east gate")).findViewById(R.id.rl_audio).isShown());
+    }
+
+    /** A video on the device, as the media store lists it. */
+    static void deviceVideo() throws Exception {
+        java.io.File clip = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/VID_1.mp4");
+        clip.getParentFile().mkdirs();
+        java.nio.file.Files.write(clip.toPath(), new byte[4096]);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+            @Override
+            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                java.util.Map<String, Object> row = new java.util.HashMap<>();
+                row.put("_id", 1L);
+                row.put("_data", clip.getPath());
+                row.put("duration", 4000L);
+                row.put("mime_type", "video/mp4");
+                String[] columns = projection == null ? row.keySet().toArray(new String[0]) : projection;
+                android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+                cursor.addRow(java.util.Arrays.stream(columns).map(row::get).toArray());
+                return cursor;
+            }
+
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(android.net.Uri uri) { return null; }
+            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+        });
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aVideoPostThatFailsGoesUpAgainFromItsUploadProgress() throws Exception {
+        deviceVideo();
+        // A test-side hook: the backend refuses the first upload, and takes the next.
+        java.lang.reflect.Field routes = backend.BackendServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        backend.Route unique = ((java.util.Map<String, backend.Route>) routes.get(server)).get("upload/vmsunique");
+        java.util.concurrent.atomic.AtomicBoolean refused = new java.util.concurrent.atomic.AtomicBoolean();
+        server.route("upload/vmsunique", backend.BackendServer.OPEN | backend.BackendServer.UNSIGNED, call -> {
+            if (!refused.getAndSet(true)) throw new backend.ApiError(503, "busy");
+            return unique.handle(call);
+        });
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        d.openModule("Picture-and-text live");
+        row(shown(d, "Election night")).performClick();
+        android.app.Activity live = d.follow();
+        assertTrue(d.await(() -> showing(live.getWindow().getDecorView(), "96")));
+        d.idle(500);
+        ((EditText) live.findViewById(R.id.et_live_send)).setText("Boats on the river road");
+        live.findViewById(com.zt.player.R.id.add).performClick();
         live.findViewById(R.id.iv_live_send_video).performClick();
-        assertEquals(com.drabetro.cloud.activities.VideoUploadActivity.class, d.follow().getClass());
+        android.app.Activity picker = d.follow();
+        com.drabetro.cloud.activities.MediaPickerJobTest.cell(d, 0).getChildAt(2).performClick();
+        picker.findViewById(R.id.gallery_submit).performClick();
+        shadowOf(live).receiveResult(picker.getIntent(), android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        d.idle(200); // the row is laid out before the service runs, as the system starts it a moment later
+        runStartedService();
+        d.current = live;
+        // The refused upload: the row (at the top, no scrolling) says so, and its retry link opens the upload progress.
+        assertTrue(d.await(() -> showing(live.getWindow().getDecorView(), live.getString(R.string.network_speed_too_slow_and_check))));
+        AppDriver.find(live.getWindow().getDecorView(), live.getString(R.string.text_live_retry_upload)).performClick();
+        android.app.Activity progress = d.follow();
+        assertEquals(DrabeTroUploadProgressActivty.class, progress.getClass());
+        assertNotNull(shown(d, "VID_1.mp4"));
+        assertTrue(progress.findViewById(R.id.iv_upload_fail).isShown());
+        assertTrue(posts("Boats on the river road").isEmpty());
+        // Uploading it again from there: the post lands, the progress screen closes, the live shows it.
+        shown(d, progress.getString(R.string.text_live_upload_again)).performClick();
+        runStartedService();
+        assertTrue(d.await(() -> posts("Boats on the river road").size() == 1));
+        JSONObject video = posts("Boats on the river road").get(0).getJSONObject("amedia");
+        assertEquals(3, server.getStore().table("media").get(video.getIntValue("vid")).getIntValue("file_type"));
+        assertTrue(d.await(progress::isFinishing));
+        d.current = live;
+        String uploading = live.getString(R.string.efforts_to_upload);
+        assertTrue(d.await(() -> !showing(live.getWindow().getDecorView(), uploading)));
+        assertTrue(item(shown(d, "Boats on the river road")).findViewById(R.id.fl_video).isShown());
     }
 
     @Test
