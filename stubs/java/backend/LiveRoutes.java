@@ -410,15 +410,19 @@ final class LiveRoutes {
         post.put("live_id", live.getIntValue("id"));
         post.put("member_id", uid);
         post.put("text", text);
-        post.put("mediatype", type);
+        // The rows of the post list name a picture post "image" (the request says "images").
+        post.put("mediatype", "images".equals(type) ? "image" : type);
         post.put("published", Store.now());
         if ("images".equals(type)) {
             JSONArray images = new JSONArray();
             for (Object o : JSON.parseArray(files)) {
+                // Each picture: its "id" in the uploads (upload/image); "url" is the sender's local path.
                 JSONObject f = (JSONObject) o;
+                JSONObject file = call.store.table("uploads").get(f.getIntValue("id"));
+                if (file == null) throw new ApiError(404, "no such file: " + f.getString("id"));
                 JSONObject image = new JSONObject(true);
-                image.put("url", f.getString("thumb") == null || f.getString("thumb").isEmpty() ? f.getString("id") : f.getString("thumb"));
-                image.put("thumb", image.getString("url"));
+                image.put("url", file.getString("url"));
+                image.put("thumb", file.getString("url"));
                 images.add(image);
             }
             post.put("image", images);

@@ -109,6 +109,10 @@ public class TuWenLiveJobTest extends JobTest {
                 "Budget hearing preview", "School reform briefing", "Harvest fair", "Museum reopening"}) {
             assertNotNull(title, shown(d, title));
         }
+        // Under the live ones, each state has its heading.
+        for (int heading : new int[]{R.string.text_not_begin, R.string.in_audit, R.string.historical_live_broadcast}) {
+            assertNotNull(shown(d, d.current.getString(heading)));
+        }
         d.current.findViewById(R.id.tv_right).performClick();
         assertNotNull(shown(d, "Flood relief update (desk)"));
         d.save();
@@ -134,12 +138,7 @@ public class TuWenLiveJobTest extends JobTest {
         d.save();
 
         // Deleting it: its row's delete mark, then the confirmation.
-        View delete = ((ViewGroup) row(mine).getParent()).findViewById(R.id.tv_livein_delete);
-        while (delete == null) {
-            mine = (View) mine.getParent();
-            delete = mine.findViewById(R.id.tv_livein_delete);
-        }
-        delete.performClick();
+        item(mine).findViewById(R.id.tv_livein_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(d.await(() -> posts("The east bridge has reopened.").isEmpty()));
         assertTrue(d.await(() -> AppDriver.find(d.current.getWindow().getDecorView(), "The east bridge has reopened.") == null));
@@ -246,12 +245,12 @@ public class TuWenLiveJobTest extends JobTest {
         assertTrue(item(shown(d, "Sirens at the east gate")).findViewById(R.id.rl_audio).isShown());
     }
 
-    /** A video on the device, as the media store lists it. */
+    /** A video on the device, as the media store lists it (the store also takes the camera's files). */
     static void deviceVideo() throws Exception {
         java.io.File clip = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/VID_1.mp4");
         clip.getParentFile().mkdirs();
         java.nio.file.Files.write(clip.toPath(), new byte[4096]);
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+        android.content.ContentProvider store = new android.content.ContentProvider() {
             @Override
             public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
                 java.util.Map<String, Object> row = new java.util.HashMap<>();
@@ -265,12 +264,23 @@ public class TuWenLiveJobTest extends JobTest {
                 return cursor;
             }
 
+            @Override
+            public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+                android.os.Bundle scanned = new android.os.Bundle(); // a scanned file keeps its address
+                scanned.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+                return scanned;
+            }
+
             @Override public boolean onCreate() { return true; }
             @Override public String getType(android.net.Uri uri) { return null; }
             @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
             @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
             @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
-        });
+        };
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = android.provider.MediaStore.AUTHORITY;
+        store.attachInfo(RuntimeEnvironment.getApplication(), info);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, store);
     }
 
     @Test
@@ -319,9 +329,48 @@ public class TuWenLiveJobTest extends JobTest {
         assertEquals(3, server.getStore().table("media").get(video.getIntValue("vid")).getIntValue("file_type"));
         assertTrue(d.await(progress::isFinishing));
         d.current = live;
+        // The reload after the send replaces its local row ("just now") with the stored post.
+        String just = live.getString(R.string.just);
+        assertTrue(d.await(() -> !showing(live.getWindow().getDecorView(), just)));
+        View clip = item(shown(d, "Boats on the river road"));
+        assertTrue(clip.findViewById(R.id.fl_video).isShown());
+        // Its play mark opens the landscape player on the stored file.
+        clip.findViewById(R.id.video_play).performClick();
+        assertEquals(server.getStore().table("media").get(video.getIntValue("vid")).getString("url"), d.follow().getIntent().getStringExtra("m3u8"));
+    }
+
+    @Test
+    public void takeAPhotoAndPostIt() throws Exception {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        d.openModule("Picture-and-text live");
+        row(shown(d, "Election night")).performClick();
+        android.app.Activity live = d.follow();
+        assertTrue(d.await(() -> showing(live.getWindow().getDecorView(), "96")));
+        ((EditText) live.findViewById(R.id.et_live_send)).setText("Queues at the town hall");
+        deviceVideo();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        live.findViewById(com.zt.player.R.id.add).performClick();
+        live.findViewById(R.id.iv_camera).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_option_one).performClick();
+        // The camera (a device part) writes the photo where the screen asked; the photo screen then sends it.
+        Intent camera = shadowOf(live).getNextStartedActivityForResult().intent;
+        android.net.Uri output = camera.getClipData().getItemAt(0).getUri(); // where EXTRA_OUTPUT is handed on
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(com.drabetro.reporter.KitchenConfig.kitchenRootPath, output.getLastPathSegment()))) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(live).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent());
+        android.app.Activity photo = d.follow();
+        assertEquals(com.drabetro.cloud.activities.PhotoAlbumActivity.class, photo.getClass());
+        AppDriver.find(photo.getWindow().getDecorView(), photo.getString(R.string.text_live_send)).performClick();
+        shadowOf(live).receiveResult(photo.getIntent(), android.app.Activity.RESULT_OK, shadowOf(photo).getResultIntent());
+        runStartedService();
+        assertTrue(d.await(() -> posts("Queues at the town hall").size() == 1));
+        assertEquals(1, posts("Queues at the town hall").get(0).getJSONArray("image").size());
+        d.current = live;
         String uploading = live.getString(R.string.efforts_to_upload);
         assertTrue(d.await(() -> !showing(live.getWindow().getDecorView(), uploading)));
-        assertTrue(item(shown(d, "Boats on the river road")).findViewById(R.id.fl_video).isShown());
+        assertTrue(item(shown(d, "Queues at the town hall")).findViewById(R.id.grid_view).isShown());
     }
 
     @Test
@@ -332,6 +381,9 @@ public class TuWenLiveJobTest extends JobTest {
         row(shown(d, "Lantern festival")).performClick();
         d.follow();
         assertNotNull(shown(d, "Lantern festival"));
+        // Not started yet: the screen opens without its input bar.
+        assertTrue(d.current.getIntent().getBooleanExtra("isAudit", false));
+        assertTrue(!d.current.findViewById(R.id.ll_fujian).isShown());
         d.current.findViewById(com.zt.player.R.id.right_icon).performClick();
         d.follow();
         d.current.findViewById(R.id.rl_live_setting_update).performClick();
