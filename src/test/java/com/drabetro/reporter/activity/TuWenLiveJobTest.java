@@ -283,6 +283,17 @@ public class TuWenLiveJobTest extends JobTest {
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, store);
     }
 
+    /** Signed in, the live "Election night" (no posts yet), once its head has loaded. */
+    private static android.app.Activity openElectionNight(AppDriver d) {
+        d.signIn("editor", "Newsroom#2024");
+        d.openModule("Picture-and-text live");
+        row(shown(d, "Election night")).performClick();
+        android.app.Activity live = d.follow();
+        assertTrue(d.await(() -> showing(live.getWindow().getDecorView(), "96")));
+        d.idle(500);
+        return live;
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void aVideoPostThatFailsGoesUpAgainFromItsUploadProgress() throws Exception {
@@ -297,12 +308,7 @@ public class TuWenLiveJobTest extends JobTest {
             return unique.handle(call);
         });
         AppDriver d = driver();
-        d.signIn("editor", "Newsroom#2024");
-        d.openModule("Picture-and-text live");
-        row(shown(d, "Election night")).performClick();
-        android.app.Activity live = d.follow();
-        assertTrue(d.await(() -> showing(live.getWindow().getDecorView(), "96")));
-        d.idle(500);
+        android.app.Activity live = openElectionNight(d);
         ((EditText) live.findViewById(R.id.et_live_send)).setText("Boats on the river road");
         live.findViewById(com.zt.player.R.id.add).performClick();
         live.findViewById(R.id.iv_live_send_video).performClick();
@@ -342,11 +348,7 @@ public class TuWenLiveJobTest extends JobTest {
     @Test
     public void takeAPhotoAndPostIt() throws Exception {
         AppDriver d = driver();
-        d.signIn("editor", "Newsroom#2024");
-        d.openModule("Picture-and-text live");
-        row(shown(d, "Election night")).performClick();
-        android.app.Activity live = d.follow();
-        assertTrue(d.await(() -> showing(live.getWindow().getDecorView(), "96")));
+        android.app.Activity live = openElectionNight(d);
         ((EditText) live.findViewById(R.id.et_live_send)).setText("Queues at the town hall");
         deviceVideo();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
