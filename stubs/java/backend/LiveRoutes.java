@@ -480,9 +480,10 @@ final class LiveRoutes {
         live.put("speakers", speakers);
         JSONArray ids = new JSONArray();
         for (Object o : JSON.parseArray(speakers.isEmpty() ? "[]" : speakers)) {
+            // The app's Friend entries: "customid" is the user's id; the host (first entry of a new live) is no guest.
             JSONObject friend = (JSONObject) o;
-            String id = friend.getString("id");
-            if (id != null && id.matches("\\d+") && call.store.table("users").get(Integer.parseInt(id)) != null) ids.add(Integer.parseInt(id));
+            String id = friend.getString("customid");
+            if (id != null && id.matches("\\d+") && Integer.parseInt(id) != uid && call.store.table("users").get(Integer.parseInt(id)) != null) ids.add(Integer.parseInt(id));
         }
         live.put("speaker_ids", ids);
         live.put("updated_at", Store.now());

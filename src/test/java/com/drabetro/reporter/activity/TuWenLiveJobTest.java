@@ -439,11 +439,21 @@ public class TuWenLiveJobTest extends JobTest {
         LivePushJobTest.pickTime(d, R.id.rl_start_time, when);
         when.add(java.util.Calendar.HOUR, 2);
         LivePushJobTest.pickTime(d, R.id.rl_over_time, when);
+        // A guest: picked in the invite screen (through the source screen), listed on the new live.
+        build.findViewById(R.id.tv_choose_livestreaming).performClick();
+        d.follow().findViewById(R.id.rl_invite_member).performClick();
+        d.follow();
+        View guest = shown(d, "Field Reporter");
+        ListView members = (ListView) item(guest).getParent();
+        members.performItemClick(item(guest), members.getPositionForView(guest), 0);
+        d.current = build;
+        assertNotNull(shown(d, "Field Reporter"));
         build.findViewById(com.zt.player.R.id.right_icon).performClick();
         // The cover goes up (upload/image), then live/add stores the live, in audit.
         assertTrue(d.await(() -> !server.getStore().table("lives").find(l -> "Tram line opening".equals(l.getString("title"))).isEmpty()));
         JSONObject live = server.getStore().table("lives").find(l -> "Tram line opening".equals(l.getString("title"))).get(0);
         assertEquals("tuwen", live.getString("kind"));
+        assertEquals(2, live.getJSONArray("speaker_ids").getIntValue(0));
         assertEquals(0, live.getIntValue("status"));
         assertNotNull(live.getJSONObject("thumb"));
     }
