@@ -346,7 +346,7 @@ public class TuWenLiveJobTest extends JobTest {
     }
 
     @Test
-    public void takeAPhotoAndPostIt() throws Exception {
+    public void postAPhotoAndAVideoFromTheCamera() throws Exception {
         AppDriver d = driver();
         android.app.Activity live = openElectionNight(d);
         ((EditText) live.findViewById(R.id.et_live_send)).setText("Queues at the town hall");
@@ -373,6 +373,19 @@ public class TuWenLiveJobTest extends JobTest {
         String uploading = live.getString(R.string.efforts_to_upload);
         assertTrue(d.await(() -> !showing(live.getWindow().getDecorView(), uploading)));
         assertTrue(item(shown(d, "Queues at the town hall")).findViewById(R.id.grid_view).isShown());
+
+        // A video from the camera: the screen reads its file from the media store and sends it.
+        ((EditText) live.findViewById(R.id.et_live_send)).setText("Doors open at eight");
+        live.findViewById(R.id.iv_camera).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_option_two).performClick();
+        camera = shadowOf(live).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        shadowOf(live).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/video/media/1")));
+        Intent[] send = new Intent[1];
+        assertTrue(d.await(() -> (send[0] = nextPostService()) != null));
+        Robolectric.buildService(LiveSendContentService.class, send[0]).create().startCommand(0, 1);
+        assertTrue(d.await(() -> posts("Doors open at eight").size() == 1));
+        assertEquals("video", posts("Doors open at eight").get(0).getString("mediatype"));
     }
 
     @Test
