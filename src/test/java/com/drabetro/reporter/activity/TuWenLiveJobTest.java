@@ -452,6 +452,9 @@ public class TuWenLiveJobTest extends JobTest {
         LivePushJobTest.pickTime(d, R.id.rl_start_time, when);
         when.add(java.util.Calendar.HOUR, 2);
         LivePushJobTest.pickTime(d, R.id.rl_over_time, when);
+        // The camera layout (the new live's default is the other one).
+        build.findViewById(R.id.rl_live_camera_style).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_tv_live).performClick();
         // A guest: picked in the invite screen (through the source screen), listed on the new live.
         build.findViewById(R.id.tv_choose_livestreaming).performClick();
         d.follow().findViewById(R.id.rl_invite_member).performClick();
@@ -467,6 +470,7 @@ public class TuWenLiveJobTest extends JobTest {
         JSONObject live = server.getStore().table("lives").find(l -> "Tram line opening".equals(l.getString("title"))).get(0);
         assertEquals("tuwen", live.getString("kind"));
         assertEquals(2, live.getJSONArray("speaker_ids").getIntValue(0));
+        assertEquals(0, live.getIntValue("style_type"));
         assertEquals(0, live.getIntValue("status"));
         assertNotNull(live.getJSONObject("thumb"));
     }
