@@ -84,6 +84,29 @@ public class LiveRulesTest extends JobTest {
     }
 
     @Test
+    public void aGuestPostsToTheLiveButDeletesOnlyTheirOwnPosts() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        // A live the editor takes part in (the reporter hosts it).
+        d.openModule("Picture-and-text live");
+        d.current.findViewById(ynurl.com.testrong.R.id.tv_right).performClick();
+        d.idle(1000);
+        TuWenLiveJobTest.row(TuWenLiveJobTest.shown(d, "Flood relief update (desk)")).performClick();
+        d.follow();
+        android.view.View own = TuWenLiveJobTest.item(TuWenLiveJobTest.shown(d, "Polling stations close in one hour."));
+        assertTrue(own.findViewById(ynurl.com.testrong.R.id.tv_livein_delete).isShown());
+        android.view.View host = TuWenLiveJobTest.item(TuWenLiveJobTest.shown(d, "First results are in from the north district."));
+        assertTrue(!host.findViewById(ynurl.com.testrong.R.id.tv_livein_delete).isShown());
+
+        android.widget.EditText input = d.current.findViewById(ynurl.com.testrong.R.id.et_live_send);
+        input.setText("Turnout is up in the east");
+        input.onEditorAction(4);
+        TuWenLiveJobTest.runStartedService();
+        assertTrue(d.await(() -> !server.getStore().table("live_posts").find(p -> "Turnout is up in the east".equals(p.getString("text"))
+                && p.getIntValue("live_id") == 15 && p.getIntValue("member_id") == 1).isEmpty()));
+    }
+
+    @Test
     public void postsComeNewestFirstAndAnEndedLiveTakesNoneAndCannotFinishTwice() {
         AppDriver d = driver();
         d.signIn("editor", "Newsroom#2024");
