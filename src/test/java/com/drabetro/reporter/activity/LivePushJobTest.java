@@ -119,5 +119,11 @@ public class LivePushJobTest extends JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         record.findViewById(R.id.connect).performClick();
         assertTrue(d.await(() -> live.getIntValue("status") == 1));
+        // The network drops while pushing: the push stops (live/livestop), with the app's message.
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) record.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        record.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(d.await(() -> live.getIntValue("status") == 2));
+        assertEquals(record.getString(R.string.text_network_unavailable), ShadowToast.getTextOfLatestToast());
     }
 }
