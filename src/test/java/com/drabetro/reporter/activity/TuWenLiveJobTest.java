@@ -464,6 +464,13 @@ public class TuWenLiveJobTest extends JobTest {
         members.performItemClick(item(guest), members.getPositionForView(guest), 0);
         d.current = build;
         assertNotNull(shown(d, "Field Reporter"));
+        // A source stream: a video live picked in the stream list, listed on the new live too.
+        build.findViewById(R.id.tv_choose_livestreaming).performClick();
+        d.follow().findViewById(R.id.rl_video_live).performClick();
+        d.follow();
+        row(shown(d, "Harbour bridge opening")).performClick();
+        d.current = build;
+        assertNotNull(shown(d, "Harbour bridge opening"));
         build.findViewById(com.zt.player.R.id.right_icon).performClick();
         // The cover goes up (upload/image), then live/add stores the live, in audit.
         assertTrue(d.await(() -> !server.getStore().table("lives").find(l -> "Tram line opening".equals(l.getString("title"))).isEmpty()));
@@ -471,6 +478,7 @@ public class TuWenLiveJobTest extends JobTest {
         assertEquals("tuwen", live.getString("kind"));
         assertEquals(2, live.getJSONArray("speaker_ids").getIntValue(0));
         assertEquals(0, live.getIntValue("style_type"));
+        assertEquals("Harbour bridge opening", com.alibaba.fastjson.JSON.parseArray(live.getString("streamlist")).getJSONObject(0).getString("title"));
         assertEquals(0, live.getIntValue("status"));
         assertNotNull(live.getJSONObject("thumb"));
     }
