@@ -410,15 +410,19 @@ final class LiveRoutes {
         post.put("live_id", live.getIntValue("id"));
         post.put("member_id", uid);
         post.put("text", text);
-        post.put("mediatype", type);
+        // The rows of the post list name a picture post "image" (the request says "images").
+        post.put("mediatype", "images".equals(type) ? "image" : type);
         post.put("published", Store.now());
         if ("images".equals(type)) {
             JSONArray images = new JSONArray();
             for (Object o : JSON.parseArray(files)) {
+                // Each picture: its "id" in the uploads (upload/image); "url" is the sender's local path.
                 JSONObject f = (JSONObject) o;
+                JSONObject file = call.store.table("uploads").get(f.getIntValue("id"));
+                if (file == null) throw new ApiError(404, "no such file: " + f.getString("id"));
                 JSONObject image = new JSONObject(true);
-                image.put("url", f.getString("thumb") == null || f.getString("thumb").isEmpty() ? f.getString("id") : f.getString("thumb"));
-                image.put("thumb", image.getString("url"));
+                image.put("url", file.getString("url"));
+                image.put("thumb", file.getString("url"));
                 images.add(image);
             }
             post.put("image", images);
@@ -426,6 +430,11 @@ final class LiveRoutes {
             JSONObject media = new JSONObject(true);
             media.put("vid", JSON.parseObject(files).getString("id"));
             media.put("type", type);
+            // The uploaded file (upload/vmsresumableupload's "media" row): where to play it, and how long.
+            JSONObject file = call.store.table("media").get(media.getIntValue("vid"));
+            if (file == null) throw new ApiError(404, "no such file: " + media.getString("vid"));
+            media.put("url", file.getString("url"));
+            media.put("playtime", String.valueOf(file.getIntValue("duration")));
             post.put("amedia", media);
         }
         call.store.table("live_posts").insert(post);
@@ -471,9 +480,10 @@ final class LiveRoutes {
         live.put("speakers", speakers);
         JSONArray ids = new JSONArray();
         for (Object o : JSON.parseArray(speakers.isEmpty() ? "[]" : speakers)) {
+            // The app's Friend entries: "customid" is the user's id; the host (first entry of a new live) is no guest.
             JSONObject friend = (JSONObject) o;
-            String id = friend.getString("id");
-            if (id != null && id.matches("\\d+") && call.store.table("users").get(Integer.parseInt(id)) != null) ids.add(Integer.parseInt(id));
+            String id = friend.getString("customid");
+            if (id != null && id.matches("\\d+") && Integer.parseInt(id) != uid && call.store.table("users").get(Integer.parseInt(id)) != null) ids.add(Integer.parseInt(id));
         }
         live.put("speaker_ids", ids);
         live.put("updated_at", Store.now());

@@ -89,6 +89,12 @@ public class TuWenLiveJobTest extends JobTest {
         return view;
     }
 
+    /** The list row around this view. */
+    static View item(View view) {
+        while (!(view.getParent() instanceof ListView)) view = (View) view.getParent();
+        return view;
+    }
+
     private static List<JSONObject> posts(String text) {
         return server.getStore().table("live_posts").find(p -> text.equals(p.getString("text")));
     }
@@ -102,6 +108,10 @@ public class TuWenLiveJobTest extends JobTest {
         for (String title : new String[]{"Flood relief update", "Election night", "Marathon morning", "Lantern festival",
                 "Budget hearing preview", "School reform briefing", "Harvest fair", "Museum reopening"}) {
             assertNotNull(title, shown(d, title));
+        }
+        // Under the live ones, each state has its heading.
+        for (int heading : new int[]{R.string.text_not_begin, R.string.in_audit, R.string.historical_live_broadcast}) {
+            assertNotNull(shown(d, d.current.getString(heading)));
         }
         d.current.findViewById(R.id.tv_right).performClick();
         assertNotNull(shown(d, "Flood relief update (desk)"));
@@ -128,12 +138,7 @@ public class TuWenLiveJobTest extends JobTest {
         d.save();
 
         // Deleting it: its row's delete mark, then the confirmation.
-        View delete = ((ViewGroup) row(mine).getParent()).findViewById(R.id.tv_livein_delete);
-        while (delete == null) {
-            mine = (View) mine.getParent();
-            delete = mine.findViewById(R.id.tv_livein_delete);
-        }
-        delete.performClick();
+        item(mine).findViewById(R.id.tv_livein_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(d.await(() -> posts("The east bridge has reopened.").isEmpty()));
         assertTrue(d.await(() -> AppDriver.find(d.current.getWindow().getDecorView(), "The east bridge has reopened.") == null));
@@ -220,11 +225,167 @@ public class TuWenLiveJobTest extends JobTest {
         d.idle(300);
         assertEquals("", ((EditText) live.findViewById(R.id.et_live_send)).getText().toString());
 
+        // An audio post: the recorder (the microphone here gives silence), then "use"; the service uploads
+        // the recording (upload/vmsunique, upload/vmsresumableupload) and live/publish stores the post.
+        ((EditText) live.findViewById(R.id.et_live_send)).setText("Sirens at the east gate");
         live.findViewById(R.id.iv_live_send_audio).performClick();
-        assertEquals(com.drabetro.cloud.activities.AudioRecordActivity.class, d.follow().getClass());
+        android.app.Activity recorder = d.follow();
+        recorder.findViewById(R.id.audio_record_btn).performClick();
+        d.idle(500);
+        recorder.findViewById(R.id.audio_finish_btn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_certain).performClick();
+        shadowOf(live).receiveResult(recorder.getIntent(), android.app.Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+        runStartedService();
         d.current = live;
+        assertTrue(d.await(() -> posts("Sirens at the east gate").size() == 1));
+        JSONObject audio = posts("Sirens at the east gate").get(0).getJSONObject("amedia");
+        assertEquals(2, server.getStore().table("media").get(audio.getIntValue("vid")).getIntValue("file_type"));
+        // The list shows it with its audio strip.
+        assertTrue(d.await(() -> !showing(live.getWindow().getDecorView(), uploading)));
+        assertTrue(item(shown(d, "Sirens at the east gate")).findViewById(R.id.rl_audio).isShown());
+    }
+
+    /** A video on the device, as the media store lists it (the store also takes the camera's files). */
+    static void deviceVideo() throws Exception {
+        java.io.File clip = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/VID_1.mp4");
+        clip.getParentFile().mkdirs();
+        java.nio.file.Files.write(clip.toPath(), new byte[4096]);
+        android.content.ContentProvider store = new android.content.ContentProvider() {
+            @Override
+            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                java.util.Map<String, Object> row = new java.util.HashMap<>();
+                row.put("_id", 1L);
+                row.put("_data", clip.getPath());
+                row.put("duration", 4000L);
+                row.put("mime_type", "video/mp4");
+                String[] columns = projection == null ? row.keySet().toArray(new String[0]) : projection;
+                android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+                cursor.addRow(java.util.Arrays.stream(columns).map(row::get).toArray());
+                return cursor;
+            }
+
+            @Override
+            public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+                android.os.Bundle scanned = new android.os.Bundle(); // a scanned file keeps its address
+                scanned.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+                return scanned;
+            }
+
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(android.net.Uri uri) { return null; }
+            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+        };
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = android.provider.MediaStore.AUTHORITY;
+        store.attachInfo(RuntimeEnvironment.getApplication(), info);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, store);
+    }
+
+    /** Signed in, the live "Election night" (no posts yet), once its head has loaded. */
+    private static android.app.Activity openElectionNight(AppDriver d) {
+        d.signIn("editor", "Newsroom#2024");
+        d.openModule("Picture-and-text live");
+        row(shown(d, "Election night")).performClick();
+        android.app.Activity live = d.follow();
+        assertTrue(d.await(() -> showing(live.getWindow().getDecorView(), "96")));
+        d.idle(500);
+        return live;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aVideoPostThatFailsGoesUpAgainFromItsUploadProgress() throws Exception {
+        deviceVideo();
+        // A test-side hook: the backend refuses the first upload, and takes the next.
+        java.lang.reflect.Field routes = backend.BackendServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        backend.Route unique = ((java.util.Map<String, backend.Route>) routes.get(server)).get("upload/vmsunique");
+        java.util.concurrent.atomic.AtomicBoolean refused = new java.util.concurrent.atomic.AtomicBoolean();
+        server.route("upload/vmsunique", backend.BackendServer.OPEN | backend.BackendServer.UNSIGNED, call -> {
+            if (!refused.getAndSet(true)) throw new backend.ApiError(503, "busy");
+            return unique.handle(call);
+        });
+        AppDriver d = driver();
+        android.app.Activity live = openElectionNight(d);
+        ((EditText) live.findViewById(R.id.et_live_send)).setText("Boats on the river road");
+        live.findViewById(com.zt.player.R.id.add).performClick();
         live.findViewById(R.id.iv_live_send_video).performClick();
-        assertEquals(com.drabetro.cloud.activities.VideoUploadActivity.class, d.follow().getClass());
+        android.app.Activity picker = d.follow();
+        com.drabetro.cloud.activities.MediaPickerJobTest.cell(d, 0).getChildAt(2).performClick();
+        picker.findViewById(R.id.gallery_submit).performClick();
+        shadowOf(live).receiveResult(picker.getIntent(), android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        d.idle(200); // the row is laid out before the service runs, as the system starts it a moment later
+        runStartedService();
+        d.current = live;
+        // The refused upload: the row (at the top, no scrolling) says so, and its retry link opens the upload progress.
+        assertTrue(d.await(() -> showing(live.getWindow().getDecorView(), live.getString(R.string.network_speed_too_slow_and_check))));
+        AppDriver.find(live.getWindow().getDecorView(), live.getString(R.string.text_live_retry_upload)).performClick();
+        android.app.Activity progress = d.follow();
+        assertEquals(DrabeTroUploadProgressActivty.class, progress.getClass());
+        assertNotNull(shown(d, "VID_1.mp4"));
+        assertTrue(progress.findViewById(R.id.iv_upload_fail).isShown());
+        assertTrue(posts("Boats on the river road").isEmpty());
+        // Uploading it again from there: the post lands, the progress screen closes, the live shows it.
+        shown(d, progress.getString(R.string.text_live_upload_again)).performClick();
+        runStartedService();
+        assertTrue(d.await(() -> posts("Boats on the river road").size() == 1));
+        JSONObject video = posts("Boats on the river road").get(0).getJSONObject("amedia");
+        assertEquals(3, server.getStore().table("media").get(video.getIntValue("vid")).getIntValue("file_type"));
+        assertTrue(d.await(progress::isFinishing));
+        d.current = live;
+        // The reload after the send replaces its local row ("just now") with the stored post.
+        String just = live.getString(R.string.just);
+        assertTrue(d.await(() -> !showing(live.getWindow().getDecorView(), just)));
+        View clip = item(shown(d, "Boats on the river road"));
+        assertTrue(clip.findViewById(R.id.fl_video).isShown());
+        // Its play mark opens the landscape player on the stored file.
+        clip.findViewById(R.id.video_play).performClick();
+        assertEquals(server.getStore().table("media").get(video.getIntValue("vid")).getString("url"), d.follow().getIntent().getStringExtra("m3u8"));
+    }
+
+    @Test
+    public void postAPhotoAndAVideoFromTheCamera() throws Exception {
+        AppDriver d = driver();
+        android.app.Activity live = openElectionNight(d);
+        ((EditText) live.findViewById(R.id.et_live_send)).setText("Queues at the town hall");
+        deviceVideo();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        live.findViewById(com.zt.player.R.id.add).performClick();
+        live.findViewById(R.id.iv_camera).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_option_one).performClick();
+        // The camera (a device part) writes the photo where the screen asked; the photo screen then sends it.
+        Intent camera = shadowOf(live).getNextStartedActivityForResult().intent;
+        android.net.Uri output = camera.getClipData().getItemAt(0).getUri(); // where EXTRA_OUTPUT is handed on
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(com.drabetro.reporter.KitchenConfig.kitchenRootPath, output.getLastPathSegment()))) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(live).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent());
+        android.app.Activity photo = d.follow();
+        assertEquals(com.drabetro.cloud.activities.PhotoAlbumActivity.class, photo.getClass());
+        AppDriver.find(photo.getWindow().getDecorView(), photo.getString(R.string.text_live_send)).performClick();
+        shadowOf(live).receiveResult(photo.getIntent(), android.app.Activity.RESULT_OK, shadowOf(photo).getResultIntent());
+        runStartedService();
+        assertTrue(d.await(() -> posts("Queues at the town hall").size() == 1));
+        assertEquals(1, posts("Queues at the town hall").get(0).getJSONArray("image").size());
+        d.current = live;
+        String uploading = live.getString(R.string.efforts_to_upload);
+        assertTrue(d.await(() -> !showing(live.getWindow().getDecorView(), uploading)));
+        assertTrue(item(shown(d, "Queues at the town hall")).findViewById(R.id.grid_view).isShown());
+
+        // A video from the camera: the screen reads its file from the media store and sends it.
+        ((EditText) live.findViewById(R.id.et_live_send)).setText("Doors open at eight");
+        live.findViewById(R.id.iv_camera).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_option_two).performClick();
+        camera = shadowOf(live).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        shadowOf(live).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/video/media/1")));
+        Intent[] send = new Intent[1];
+        assertTrue(d.await(() -> (send[0] = nextPostService()) != null));
+        Robolectric.buildService(LiveSendContentService.class, send[0]).create().startCommand(0, 1);
+        assertTrue(d.await(() -> posts("Doors open at eight").size() == 1));
+        assertEquals("video", posts("Doors open at eight").get(0).getString("mediatype"));
     }
 
     @Test
@@ -235,6 +396,9 @@ public class TuWenLiveJobTest extends JobTest {
         row(shown(d, "Lantern festival")).performClick();
         d.follow();
         assertNotNull(shown(d, "Lantern festival"));
+        // Not started yet: the screen opens without its input bar.
+        assertTrue(d.current.getIntent().getBooleanExtra("isAudit", false));
+        assertTrue(!d.current.findViewById(R.id.ll_fujian).isShown());
         d.current.findViewById(com.zt.player.R.id.right_icon).performClick();
         d.follow();
         d.current.findViewById(R.id.rl_live_setting_update).performClick();
@@ -288,11 +452,33 @@ public class TuWenLiveJobTest extends JobTest {
         LivePushJobTest.pickTime(d, R.id.rl_start_time, when);
         when.add(java.util.Calendar.HOUR, 2);
         LivePushJobTest.pickTime(d, R.id.rl_over_time, when);
+        // The camera layout (the new live's default is the other one).
+        build.findViewById(R.id.rl_live_camera_style).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_tv_live).performClick();
+        // A guest: picked in the invite screen (through the source screen), listed on the new live.
+        build.findViewById(R.id.tv_choose_livestreaming).performClick();
+        d.follow().findViewById(R.id.rl_invite_member).performClick();
+        d.follow();
+        View guest = shown(d, "Field Reporter");
+        ListView members = (ListView) item(guest).getParent();
+        members.performItemClick(item(guest), members.getPositionForView(guest), 0);
+        d.current = build;
+        assertNotNull(shown(d, "Field Reporter"));
+        // A source stream: a video live picked in the stream list, listed on the new live too.
+        build.findViewById(R.id.tv_choose_livestreaming).performClick();
+        d.follow().findViewById(R.id.rl_video_live).performClick();
+        d.follow();
+        row(shown(d, "Harbour bridge opening")).performClick();
+        d.current = build;
+        assertNotNull(shown(d, "Harbour bridge opening"));
         build.findViewById(com.zt.player.R.id.right_icon).performClick();
         // The cover goes up (upload/image), then live/add stores the live, in audit.
         assertTrue(d.await(() -> !server.getStore().table("lives").find(l -> "Tram line opening".equals(l.getString("title"))).isEmpty()));
         JSONObject live = server.getStore().table("lives").find(l -> "Tram line opening".equals(l.getString("title"))).get(0);
         assertEquals("tuwen", live.getString("kind"));
+        assertEquals(2, live.getJSONArray("speaker_ids").getIntValue(0));
+        assertEquals(0, live.getIntValue("style_type"));
+        assertEquals("Harbour bridge opening", com.alibaba.fastjson.JSON.parseArray(live.getString("streamlist")).getJSONObject(0).getString("title"));
         assertEquals(0, live.getIntValue("status"));
         assertNotNull(live.getJSONObject("thumb"));
     }
