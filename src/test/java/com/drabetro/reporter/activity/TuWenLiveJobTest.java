@@ -6,16 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.activities.MediaPickerJobTest;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
 import com.drabetro.reporter.service.LiveSendContentService;
@@ -24,8 +31,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import ynurl.com.testrong.R;
@@ -157,7 +166,7 @@ public class TuWenLiveJobTest extends JobTest {
     public void newLiveScreenSourceStreamsGuestsAndHistory() {
         AppDriver d = driver();
         d.signIn("editor", "Newsroom#2024");
-        android.app.Activity lives = d.openModule("Picture-and-text live");
+        Activity lives = d.openModule("Picture-and-text live");
         row(shown(d, "Harvest fair")).performClick();
         assertEquals(DrabetroTuWenHistoryActity.class, d.follow().getClass());
         d.current = lives;
@@ -170,7 +179,7 @@ public class TuWenLiveJobTest extends JobTest {
         assertEquals(before, server.getStore().table("lives").find(null).size());
 
         d.current.findViewById(R.id.tv_choose_livestreaming).performClick();
-        android.app.Activity choose = d.follow();
+        Activity choose = d.follow();
         choose.findViewById(R.id.rl_tv_live).performClick();
         d.follow();
         assertNotNull(shown(d, "News channel"));
@@ -185,12 +194,12 @@ public class TuWenLiveJobTest extends JobTest {
 
     @Test
     public void postPicturesUpToTheLimitAndOpenTheRecorders() throws Exception {
-        com.drabetro.cloud.activities.MediaPickerJobTest.devicePictures(10);
+        MediaPickerJobTest.devicePictures(10);
         AppDriver d = driver();
         d.signIn("editor", "Newsroom#2024");
         d.openModule("Picture-and-text live");
         row(shown(d, "Flood relief update")).performClick();
-        android.app.Activity live = d.follow();
+        Activity live = d.follow();
         assertNotNull(shown(d, "Relief trucks have reached the school shelter."));
         live.findViewById(com.zt.player.R.id.add).performClick();
 
@@ -198,16 +207,16 @@ public class TuWenLiveJobTest extends JobTest {
         com.drabetro.cloud.activities.PicGalleryActivity gallery = (com.drabetro.cloud.activities.PicGalleryActivity) d.follow();
         // The live allows nine pictures in a post: the tenth is refused with the app's message.
         for (int i = 0; i < 10; i++) {
-            com.drabetro.cloud.activities.MediaPickerJobTest.cell(d, i).getChildAt(2).performClick();
+            MediaPickerJobTest.cell(d, i).getChildAt(2).performClick();
         }
         assertEquals(gallery.getString(R.string.select_image_left) + 9 + gallery.getString(R.string.select_image_right), ShadowToast.getTextOfLatestToast());
         assertEquals(gallery.getString(R.string.finish) + "(9/9)", ((android.widget.Button) gallery.findViewById(R.id.gallery_submit)).getText().toString());
         // One of them is posted (the service uploads each picture on a thread of its own).
         for (int i = 1; i < 9; i++) {
-            com.drabetro.cloud.activities.MediaPickerJobTest.cell(d, i).getChildAt(2).performClick();
+            MediaPickerJobTest.cell(d, i).getChildAt(2).performClick();
         }
         gallery.findViewById(R.id.gallery_submit).performClick();
-        shadowOf(live).receiveResult(gallery.getIntent(), android.app.Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        shadowOf(live).receiveResult(gallery.getIntent(), Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         int posts = server.getStore().table("live_posts").find(null).size();
         // The post goes to the service; its picture goes up (upload/image), then live/publish stores the post.
         runStartedService();
@@ -229,12 +238,12 @@ public class TuWenLiveJobTest extends JobTest {
         // the recording (upload/vmsunique, upload/vmsresumableupload) and live/publish stores the post.
         ((EditText) live.findViewById(R.id.et_live_send)).setText("Sirens at the east gate");
         live.findViewById(R.id.iv_live_send_audio).performClick();
-        android.app.Activity recorder = d.follow();
+        Activity recorder = d.follow();
         recorder.findViewById(R.id.audio_record_btn).performClick();
         d.idle(500);
         recorder.findViewById(R.id.audio_finish_btn).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_certain).performClick();
-        shadowOf(live).receiveResult(recorder.getIntent(), android.app.Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_certain).performClick();
+        shadowOf(live).receiveResult(recorder.getIntent(), Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
         runStartedService();
         d.current = live;
         assertTrue(d.await(() -> posts("Sirens at the east gate").size() == 1));
@@ -247,12 +256,12 @@ public class TuWenLiveJobTest extends JobTest {
 
     /** A video on the device, as the media store lists it (the store also takes the camera's files). */
     static void deviceVideo() throws Exception {
-        java.io.File clip = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/VID_1.mp4");
+        File clip = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/VID_1.mp4");
         clip.getParentFile().mkdirs();
         java.nio.file.Files.write(clip.toPath(), new byte[4096]);
-        android.content.ContentProvider store = new android.content.ContentProvider() {
+        ContentProvider store = new ContentProvider() {
             @Override
-            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 java.util.Map<String, Object> row = new java.util.HashMap<>();
                 row.put("_id", 1L);
                 row.put("_data", clip.getPath());
@@ -265,30 +274,30 @@ public class TuWenLiveJobTest extends JobTest {
             }
 
             @Override
-            public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-                android.os.Bundle scanned = new android.os.Bundle(); // a scanned file keeps its address
-                scanned.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+            public Bundle call(String method, String arg, Bundle extras) {
+                Bundle scanned = new Bundle(); // a scanned file keeps its address
+                scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
                 return scanned;
             }
 
             @Override public boolean onCreate() { return true; }
-            @Override public String getType(android.net.Uri uri) { return null; }
-            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
-            @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
-            @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
         };
         android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
-        info.authority = android.provider.MediaStore.AUTHORITY;
+        info.authority = MediaStore.AUTHORITY;
         store.attachInfo(RuntimeEnvironment.getApplication(), info);
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, store);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
     }
 
     /** Signed in, the live "Election night" (no posts yet), once its head has loaded. */
-    private static android.app.Activity openElectionNight(AppDriver d) {
+    private static Activity openElectionNight(AppDriver d) {
         d.signIn("editor", "Newsroom#2024");
         d.openModule("Picture-and-text live");
         row(shown(d, "Election night")).performClick();
-        android.app.Activity live = d.follow();
+        Activity live = d.follow();
         assertTrue(d.await(() -> showing(live.getWindow().getDecorView(), "96")));
         d.idle(500);
         return live;
@@ -308,21 +317,21 @@ public class TuWenLiveJobTest extends JobTest {
             return unique.handle(call);
         });
         AppDriver d = driver();
-        android.app.Activity live = openElectionNight(d);
+        Activity live = openElectionNight(d);
         ((EditText) live.findViewById(R.id.et_live_send)).setText("Boats on the river road");
         live.findViewById(com.zt.player.R.id.add).performClick();
         live.findViewById(R.id.iv_live_send_video).performClick();
-        android.app.Activity picker = d.follow();
-        com.drabetro.cloud.activities.MediaPickerJobTest.cell(d, 0).getChildAt(2).performClick();
+        Activity picker = d.follow();
+        MediaPickerJobTest.cell(d, 0).getChildAt(2).performClick();
         picker.findViewById(R.id.gallery_submit).performClick();
-        shadowOf(live).receiveResult(picker.getIntent(), android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(live).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         d.idle(200); // the row is laid out before the service runs, as the system starts it a moment later
         runStartedService();
         d.current = live;
         // The refused upload: the row (at the top, no scrolling) says so, and its retry link opens the upload progress.
         assertTrue(d.await(() -> showing(live.getWindow().getDecorView(), live.getString(R.string.network_speed_too_slow_and_check))));
         AppDriver.find(live.getWindow().getDecorView(), live.getString(R.string.text_live_retry_upload)).performClick();
-        android.app.Activity progress = d.follow();
+        Activity progress = d.follow();
         assertEquals(DrabeTroUploadProgressActivty.class, progress.getClass());
         assertNotNull(shown(d, "VID_1.mp4"));
         assertTrue(progress.findViewById(R.id.iv_upload_fail).isShown());
@@ -348,24 +357,24 @@ public class TuWenLiveJobTest extends JobTest {
     @Test
     public void postAPhotoAndAVideoFromTheCamera() throws Exception {
         AppDriver d = driver();
-        android.app.Activity live = openElectionNight(d);
+        Activity live = openElectionNight(d);
         ((EditText) live.findViewById(R.id.et_live_send)).setText("Queues at the town hall");
         deviceVideo();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         live.findViewById(com.zt.player.R.id.add).performClick();
         live.findViewById(R.id.iv_camera).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_option_one).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_option_one).performClick();
         // The camera (a device part) writes the photo where the screen asked; the photo screen then sends it.
         Intent camera = shadowOf(live).getNextStartedActivityForResult().intent;
-        android.net.Uri output = camera.getClipData().getItemAt(0).getUri(); // where EXTRA_OUTPUT is handed on
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(com.drabetro.reporter.KitchenConfig.kitchenRootPath, output.getLastPathSegment()))) {
+        Uri output = camera.getClipData().getItemAt(0).getUri(); // where EXTRA_OUTPUT is handed on
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(com.drabetro.reporter.KitchenConfig.kitchenRootPath, output.getLastPathSegment()))) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(live).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent());
-        android.app.Activity photo = d.follow();
+        shadowOf(live).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Activity photo = d.follow();
         assertEquals(com.drabetro.cloud.activities.PhotoAlbumActivity.class, photo.getClass());
         AppDriver.find(photo.getWindow().getDecorView(), photo.getString(R.string.text_live_send)).performClick();
-        shadowOf(live).receiveResult(photo.getIntent(), android.app.Activity.RESULT_OK, shadowOf(photo).getResultIntent());
+        shadowOf(live).receiveResult(photo.getIntent(), Activity.RESULT_OK, shadowOf(photo).getResultIntent());
         runStartedService();
         assertTrue(d.await(() -> posts("Queues at the town hall").size() == 1));
         assertEquals(1, posts("Queues at the town hall").get(0).getJSONArray("image").size());
@@ -377,10 +386,10 @@ public class TuWenLiveJobTest extends JobTest {
         // A video from the camera: the screen reads its file from the media store and sends it.
         ((EditText) live.findViewById(R.id.et_live_send)).setText("Doors open at eight");
         live.findViewById(R.id.iv_camera).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_option_two).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_option_two).performClick();
         camera = shadowOf(live).getNextStartedActivityForResult().intent;
-        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
-        shadowOf(live).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/video/media/1")));
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        shadowOf(live).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/1")));
         Intent[] send = new Intent[1];
         assertTrue(d.await(() -> (send[0] = nextPostService()) != null));
         Robolectric.buildService(LiveSendContentService.class, send[0]).create().startCommand(0, 1);
@@ -402,12 +411,12 @@ public class TuWenLiveJobTest extends JobTest {
         d.current.findViewById(com.zt.player.R.id.right_icon).performClick();
         d.follow();
         d.current.findViewById(R.id.rl_live_setting_update).performClick();
-        android.app.Activity edit = d.follow();
+        Activity edit = d.follow();
         assertTrue(edit instanceof DrabeTroNewBuildActivity);
         ((EditText) edit.findViewById(R.id.et_bulid_daoyu)).setText("The parade through the old town");
         edit.findViewById(com.zt.player.R.id.right_icon).performClick();
         // The app asks first; its confirming button sends live/edit (after folder/getfolder).
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         assertTrue(d.await(() -> !server.getStore().table("lives").find(l -> "The parade through the old town".equals(l.getString("desc"))).isEmpty()));
     }
 
@@ -420,27 +429,27 @@ public class TuWenLiveJobTest extends JobTest {
         assertTrue(d.await(() -> !com.cytero.librarys.utils.PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "category").isEmpty()));
         d.openModule("Picture-and-text live");
         d.current.findViewById(R.id.edit_text).performClick();
-        android.app.Activity build = d.follow();
+        Activity build = d.follow();
         // The cover: from the album, through the crop screen.
         build.findViewById(R.id.iv_icon).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_option_two).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_option_two).performClick();
         Intent picker = shadowOf(build).getNextStartedActivityForResult().intent;
-        java.io.File photo = new java.io.File(build.getCacheDir(), "cover.png");
+        File photo = new File(build.getCacheDir(), "cover.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
             android.graphics.Bitmap.createBitmap(30, 10, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(build).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(build).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(build).getNextStartedActivityForResult().intent;
-        android.net.Uri output = crop.getParcelableExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI);
-        java.nio.file.Files.copy(photo.toPath(), new java.io.File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(build).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
+        Uri output = crop.getParcelableExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI);
+        java.nio.file.Files.copy(photo.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(build).receiveResult(crop, Activity.RESULT_OK, new Intent());
         ((EditText) build.findViewById(R.id.et_build_title)).setText("Tram line opening");
         ((EditText) build.findViewById(R.id.et_bulid_daoyu)).setText("From the depot");
         ((EditText) build.findViewById(R.id.et_bulid_word)).setText("tram");
         build.findViewById(R.id.rl_choose_live_type).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_tuwen_live).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_tuwen_live).performClick();
         build.findViewById(R.id.rl_choose_category).performClick();
-        android.app.Dialog columns = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog columns = ShadowDialog.getLatestDialog();
         View[] found = new View[1];
         assertTrue(d.await(() -> (found[0] = AppDriver.find(columns.getWindow().getDecorView(), "Politics")) != null));
         View column = found[0];
@@ -454,7 +463,7 @@ public class TuWenLiveJobTest extends JobTest {
         LivePushJobTest.pickTime(d, R.id.rl_over_time, when);
         // The camera layout (the new live's default is the other one).
         build.findViewById(R.id.rl_live_camera_style).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_tv_live).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_tv_live).performClick();
         // A guest: picked in the invite screen (through the source screen), listed on the new live.
         build.findViewById(R.id.tv_choose_livestreaming).performClick();
         d.follow().findViewById(R.id.rl_invite_member).performClick();
