@@ -464,6 +464,21 @@ public class TuWenLiveJobTest extends JobTest {
         // The camera layout (the new live's default is the other one).
         build.findViewById(R.id.rl_live_camera_style).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_tv_live).performClick();
+        // The delay: its wheel dragged up five rows, then the wheel's sure button.
+        build.findViewById(R.id.rl_live_delayed).performClick();
+        android.app.Dialog delay = ShadowDialog.getLatestDialog();
+        View wheel = delay.findViewById(R.id.wheel_view_wv);
+        float rows = 40 * build.getResources().getDisplayMetrics().density;
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 6 * rows, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 500, android.view.MotionEvent.ACTION_MOVE, 10, rows, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, 10, rows, 0));
+        // The host draws no frames: the display's frames are drawn here, which run the wheel's settling.
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        assertTrue(d.await(() -> {
+            delay.getWindow().getDecorView().draw(frame);
+            return "5".equals(((android.widget.TextView) build.findViewById(R.id.tv_live_delayed)).getText().toString());
+        }));
+        delay.findViewById(R.id.time_sure).performClick();
         // A guest: picked in the invite screen (through the source screen), listed on the new live.
         build.findViewById(R.id.tv_choose_livestreaming).performClick();
         d.follow().findViewById(R.id.rl_invite_member).performClick();
@@ -487,6 +502,7 @@ public class TuWenLiveJobTest extends JobTest {
         assertEquals("tuwen", live.getString("kind"));
         assertEquals(2, live.getJSONArray("speaker_ids").getIntValue(0));
         assertEquals(0, live.getIntValue("style_type"));
+        assertEquals("5", live.getString("delay"));
         assertEquals("Harbour bridge opening", com.alibaba.fastjson.JSON.parseArray(live.getString("streamlist")).getJSONObject(0).getString("title"));
         assertEquals(0, live.getIntValue("status"));
         assertNotNull(live.getJSONObject("thumb"));
