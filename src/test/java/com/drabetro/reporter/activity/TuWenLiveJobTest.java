@@ -352,6 +352,49 @@ public class TuWenLiveJobTest extends JobTest {
         // Its play mark opens the landscape player on the stored file.
         clip.findViewById(R.id.video_play).performClick();
         assertEquals(server.getStore().table("media").get(video.getIntValue("vid")).getString("url"), d.follow().getIntent().getStringExtra("m3u8"));
+
+        // A second refused post, deleted from its upload progress: the row slid left, then its delete.
+        d.current = live;
+        refused.set(false);
+        ((EditText) live.findViewById(R.id.et_live_send)).setText("Ferry halted at dusk");
+        live.findViewById(R.id.iv_live_send_video).performClick();
+        picker = d.follow();
+        MediaPickerJobTest.cell(d, 0).getChildAt(2).performClick();
+        picker.findViewById(R.id.gallery_submit).performClick();
+        shadowOf(live).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        d.idle(200);
+        runStartedService();
+        d.current = live;
+        String failed = live.getString(R.string.network_speed_too_slow_and_check);
+        assertTrue(d.await(() -> showing(live.getWindow().getDecorView(), failed)));
+        AppDriver.find(live.getWindow().getDecorView(), live.getString(R.string.text_live_retry_upload)).performClick();
+        Activity second = d.follow();
+        ViewGroup slide = second.findViewById(R.id.sidePullDeleteLayout);
+        int y = slide.getHeight() / 2;
+        slide.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, slide.getWidth() - 10, y, 0));
+        for (int x = slide.getWidth() - 40, t = 50; x > 0; x -= 30, t += 50) {
+            slide.dispatchTouchEvent(android.view.MotionEvent.obtain(0, t, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        slide.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 2000, android.view.MotionEvent.ACTION_UP, 0, y, 0));
+        View front = slide.getChildAt(1);
+        assertTrue(frames(d, second.getWindow().getDecorView(), () -> front.getLeft() == -((ViewGroup) slide).getChildAt(0).getWidth()));
+        second.findViewById(R.id.tv_delete).performClick();
+        // The row slides out; the screen closes, and the live's list drops the pending post, which never went up.
+        assertTrue(frames(d, second.getWindow().getDecorView(), second::isFinishing));
+        d.current = live;
+        assertTrue(d.await(() -> !showing(live.getWindow().getDecorView(), failed)));
+        assertNotNull(shown(d, "Boats on the river road"));
+        assertTrue(posts("Ferry halted at dusk").isEmpty());
+        assertEquals("", com.cytero.librarys.utils.PrefsUtils.getString2(live, "live_video_count"));
+    }
+
+    /** Runs the main looper until the condition holds, drawing the screen's frames (the host draws none): they run its slides and animations. */
+    static boolean frames(AppDriver d, View screen, java.util.function.BooleanSupplier condition) {
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        return d.await(() -> {
+            screen.draw(frame);
+            return condition.getAsBoolean();
+        });
     }
 
     @Test
@@ -472,12 +515,7 @@ public class TuWenLiveJobTest extends JobTest {
         wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 6 * rows, 0));
         wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 500, android.view.MotionEvent.ACTION_MOVE, 10, rows, 0));
         wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, 10, rows, 0));
-        // The host draws no frames: the display's frames are drawn here, which run the wheel's settling.
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
-        assertTrue(d.await(() -> {
-            delay.getWindow().getDecorView().draw(frame);
-            return "5".equals(((android.widget.TextView) build.findViewById(R.id.tv_live_delayed)).getText().toString());
-        }));
+        assertTrue(frames(d, delay.getWindow().getDecorView(), () -> "5".equals(((android.widget.TextView) build.findViewById(R.id.tv_live_delayed)).getText().toString())));
         delay.findViewById(R.id.time_sure).performClick();
         // A guest: picked in the invite screen (through the source screen), listed on the new live.
         build.findViewById(R.id.tv_choose_livestreaming).performClick();
