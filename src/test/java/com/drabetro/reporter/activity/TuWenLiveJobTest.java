@@ -32,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.List;
@@ -252,6 +254,23 @@ public class TuWenLiveJobTest extends JobTest {
         // The list shows it with its audio strip.
         assertTrue(d.await(() -> !showing(live.getWindow().getDecorView(), uploading)));
         assertTrue(item(shown(d, "Sirens at the east gate")).findViewById(R.id.rl_audio).isShown());
+
+        // Its strip plays the stored recording (the host player is told the file's length, from its header):
+        // the strip shows it playing; a second tap finds the player playing, stops it, and the strip shows it stopped.
+        String served = server.getStore().table("media").get(audio.getIntValue("vid")).getString("url");
+        byte[] head = new byte[44];
+        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.net.URL(served).openStream())) {
+            in.readFully(head);
+        }
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.wrap(head).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        int millis = (int) (wav.getInt(40) * 1000L / wav.getInt(28));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(served), new ShadowMediaPlayer.MediaInfo(millis, 0));
+        item(shown(d, "Sirens at the east gate")).findViewById(R.id.rl_audio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(item(shown(d, "Sirens at the east gate")).findViewById(R.id.iv_play_audio).isShown());
+        item(shown(d, "Sirens at the east gate")).findViewById(R.id.rl_audio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(item(shown(d, "Sirens at the east gate")).findViewById(R.id.iv_stop_audio).isShown());
     }
 
     /** A video on the device, as the media store lists it (the store also takes the camera's files). */
