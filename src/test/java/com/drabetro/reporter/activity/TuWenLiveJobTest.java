@@ -242,7 +242,7 @@ public class TuWenLiveJobTest extends JobTest {
         live.findViewById(R.id.iv_live_send_audio).performClick();
         Activity recorder = d.follow();
         recorder.findViewById(R.id.audio_record_btn).performClick();
-        d.idle(500);
+        d.idle(50);
         recorder.findViewById(R.id.audio_finish_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_certain).performClick();
         shadowOf(live).receiveResult(recorder.getIntent(), Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
