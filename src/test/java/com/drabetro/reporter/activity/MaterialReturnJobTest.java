@@ -23,13 +23,11 @@ import com.drabetro.cloud.kitchen.material.MaterialJobTest;
 import com.drabetro.cloud.kitchen.task.TaskJobTest;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
-import com.drabetro.reporter.KitchenConfig;
 import com.drabetro.reporter.model.VideoEntity;
 import com.drabetro.reporter.model.VideoList;
 import com.drabetro.reporter.service.UploadService;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -138,11 +136,6 @@ public class MaterialReturnJobTest extends JobTest {
     @After
     public void stop() {
         MaterialJobTest.stopServices();
-    }
-
-    @AfterClass
-    public static void forgetBackend() {
-        System.clearProperty(KitchenConfig.BACKEND_PROPERTY);
     }
 
     static JSONObject stored(String name) {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -278,7 +276,7 @@ public class TuWenLiveJobTest extends JobTest {
         File clip = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/VID_1.mp4");
         clip.getParentFile().mkdirs();
         java.nio.file.Files.write(clip.toPath(), new byte[4096]);
-        ContentProvider store = new ContentProvider() {
+        new com.drabetro.cloud.activities.MediaPickerJobTest.DeviceMediaStore() {
             @Override
             public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 java.util.Map<String, Object> row = new java.util.HashMap<>();
@@ -298,17 +296,7 @@ public class TuWenLiveJobTest extends JobTest {
                 scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
                 return scanned;
             }
-
-            @Override public boolean onCreate() { return true; }
-            @Override public String getType(Uri uri) { return null; }
-            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-        };
-        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        store.attachInfo(RuntimeEnvironment.getApplication(), info);
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
+        }.register();
     }
 
     /** Signed in, the live "Election night" (no posts yet), once its head has loaded. */

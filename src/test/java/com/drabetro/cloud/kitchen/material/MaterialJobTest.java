@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -29,16 +27,13 @@ import com.cytero.librarys.views.refresh.PullToRefreshListView;
 import com.drabetro.cloud.kitchen.material.entity.MaterialListEntity;
 import com.drabetro.cloud.kitchen.nickupload.NickUploadService;
 import com.drabetro.reporter.AppDriver;
-import com.drabetro.reporter.KitchenConfig;
 import com.drabetro.reporter.JobTest;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -380,48 +375,18 @@ public class MaterialJobTest extends JobTest {
         stopServices();
     }
 
-    @AfterClass
-    public static void forgetBackend() {
-        System.clearProperty(KitchenConfig.BACKEND_PROPERTY);
-    }
-
     /** A picture on the device, listed by the media store the gallery reads. */
     public static File photoInGallery(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
         Files.copy(MaterialJobTest.class.getResourceAsStream("/backend/files/sample.png"), file.toPath());
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
+        new com.drabetro.cloud.activities.MediaPickerJobTest.DeviceMediaStore() {
             @Override
             public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(columns);
                 if (uri.toString().contains("images")) cursor.addRow(new Object[]{1L, file.getPath()});
                 return cursor;
             }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
+        }.register();
         return file;
     }
 }

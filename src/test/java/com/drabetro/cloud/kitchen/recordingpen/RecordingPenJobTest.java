@@ -32,9 +32,7 @@ import com.drabetro.cloud.kitchen.material.MaterialJobTest;
 import com.drabetro.cloud.kitchen.recordingpen.activity.RecordingActivity;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
-import com.drabetro.reporter.KitchenConfig;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -311,11 +309,6 @@ public class RecordingPenJobTest extends JobTest {
         row.remove("id");
         row.put("title", title);
         return row;
-    }
-
-    @AfterClass
-    public static void forgetBackend() {
-        System.clearProperty(KitchenConfig.BACKEND_PROPERTY);
     }
 
     public static JSONObject stored(String title) {
