@@ -117,7 +117,7 @@ final class CloudRoutes {
         String site = call.siteId();
         return page(call, call.store.table("cloud_contents").find(c -> c.getIntValue("createdby") == uid
                 && c.getIntValue("status") == status && String.valueOf(c.get("siteid")).equals(site)), "data", "hasmore",
-                c -> bean(call.store, c));
+                c -> bean(call, c));
     }
 
     /**
@@ -162,9 +162,10 @@ final class CloudRoutes {
     }
 
     /** The manuscript as DataContentBean parses it. */
-    private static JSONObject bean(Store store, JSONObject c) {
+    private static JSONObject bean(Call call, JSONObject c) {
         JSONObject v = (JSONObject) c.clone();
-        v.put("author", nickname(store, c.getIntValue("createdby")));
+        v.put("author", nickname(call.store, c.getIntValue("createdby")));
+        v.put("url", pageUrl(call, c));
         // A gallery's description is its pictures, as the rejected-gallery screen reads them back.
         v.put("description", c.getIntValue("modelid") == 2 ? c.getString("content") : null);
         return v;
@@ -185,7 +186,7 @@ final class CloudRoutes {
         v.put("editor", nickname(call.store, c.getIntValue("createdby")));
         v.put("createtime", c.getLongValue("created"));
         v.put("created", c.getString("created_at"));
-        v.put("url", call.server.getUrl() + "cloud/content_page?contentid=" + c.getIntValue("id"));
+        v.put("url", pageUrl(call, c));
         JSONArray thumbs = new JSONArray();
         JSONArray big = new JSONArray();
         if (c.getIntValue("modelid") == 2) {
@@ -201,6 +202,11 @@ final class CloudRoutes {
         v.put("thumbs", thumbs);
         v.put("thumbs_big", big);
         return v;
+    }
+
+    /** The manuscript's page (content_page). */
+    private static String pageUrl(Call call, JSONObject c) {
+        return call.server.getUrl() + "cloud/content_page?contentid=" + c.getIntValue("id");
     }
 
     /** The first picture's url: the thumb of an article, the first picture of a gallery. */

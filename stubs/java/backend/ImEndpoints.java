@@ -250,7 +250,7 @@ public final class ImEndpoints {
         for (JSONObject m : ownMessages(call, me)) {
             if (!types.isEmpty() && !types.contains(m.getString("type"))) continue;
             if (!objectNames.isEmpty() && !objectNames.contains(m.getString("objectName"))) continue;
-            if (text(m).contains(keyword)) matches.add(m);
+            if (Store.like(text(m), keyword)) matches.add(m);
         }
         if (call.param("target") != null) {
             int count = call.intParam("count", 50);

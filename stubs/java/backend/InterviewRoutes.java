@@ -58,7 +58,7 @@ final class InterviewRoutes {
         int uid = call.userId();
         String keyword = call.param("keyword", "");
         List<JSONObject> rows = call.store.table("interviews").find(r -> r.getIntValue("created_by") == uid
-                && (keyword.isEmpty() || r.getString("title").contains(keyword)));
+                && (keyword.isEmpty() || Store.like(r.getString("title"), keyword)));
         return Paging.page(call, rows, r -> view(call.store, r));
     }
 

@@ -105,7 +105,7 @@ final class ManuscriptRoutes {
                 : departments.contains(r.getInteger("department_id")))))
                 && (model <= 0 || r.getIntValue("model_id") == model)
                 && (state == -1 || state == 9 || r.getIntValue("state") == state)
-                && (keyword.isEmpty() || r.getString("title").contains(keyword))
+                && (keyword.isEmpty() || Store.like(r.getString("title"), keyword))
                 && (channel == 0 || r.getIntValue("channel_id") == channel)
                 && (category == 0 || r.getIntValue("category_id") == category)
                 && (topic == 0 || r.getIntValue("topic_id") == topic);

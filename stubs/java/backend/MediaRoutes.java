@@ -70,7 +70,7 @@ final class MediaRoutes {
         int type = call.intParam("file_type[]", -1);
         String keyword = call.param("keyword", "");
         Predicate<JSONObject> filter = r -> space.equals(r.getString("space")) && visible(call, r)
-                && (keyword.isEmpty() ? r.getIntValue("parent_id") == parent : r.getString("file_name").contains(keyword))
+                && (keyword.isEmpty() ? r.getIntValue("parent_id") == parent : Store.like(r.getString("file_name"), keyword))
                 && (topic == 0 || r.getIntValue("topic_id") == topic)
                 && (type < 0 || r.getIntValue("file_type") == type);
         List<JSONObject> rows = call.store.table("media").find(filter);
@@ -206,10 +206,11 @@ final class MediaRoutes {
 
     private static Object vca(Call call) {
         JSONObject row = owned(call, false);
-        boolean done = row.containsKey("ai_ops");
-        String ops = row.getString("ai_ops") == null ? "" : row.getString("ai_ops");
+        // A file never sent to recognition has no result.
+        if (!row.containsKey("ai_ops")) return null;
+        String ops = row.getString("ai_ops");
         JSONObject out = new JSONObject(true);
-        out.put("percent", done ? 100 : 0);
+        out.put("percent", 100);
         JSONArray speech = new JSONArray();
         JSONArray said = row.getJSONArray("speech");
         boolean heard = ops.contains("speech") || ops.contains("audio_ocr");
@@ -243,7 +244,7 @@ final class MediaRoutes {
         out.put("face_recognition", faces);
         JSONArray keywords = new JSONArray();
         JSONArray words = row.getJSONArray("keyswords");
-        for (int i = 0; done && words != null && i < words.size(); i++) {
+        for (int i = 0; words != null && i < words.size(); i++) {
             JSONObject k = new JSONObject(true);
             k.put("attribute", words.getString(i));
             k.put("confidence", 1.0);

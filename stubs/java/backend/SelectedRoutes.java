@@ -55,7 +55,7 @@ final class SelectedRoutes {
         Predicate<JSONObject> filter = t -> visible(call, t)
                 && (!"mine".equals(type) || TopicRoutes.isOwner(call, t))
                 && (state == -1 || state == 10 || t.getIntValue("state") == state)
-                && (keyword.isEmpty() || t.getString("title").contains(keyword));
+                && (keyword.isEmpty() || Store.like(t.getString("title"), keyword));
         Table topics = TopicRoutes.topics(call.store);
         List<JSONObject> rows = state == 10 || "recycle".equals(type) ? topics.findBinned(filter) : topics.find(filter);
         return Paging.page(call, rows, t -> view(call, t, false));

@@ -264,4 +264,9 @@ public final class Store {
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
+
+    /** Whether the text holds the keyword, regardless of case, as a database's LIKE matches. */
+    public static boolean like(String text, String keyword) {
+        return text != null && text.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT));
+    }
 }

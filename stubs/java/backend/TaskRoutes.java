@@ -58,7 +58,7 @@ final class TaskRoutes {
         int topicId = call.intParam("topic_id", 0);
         boolean all = "all".equals(call.param("type")) && topicId > 0;
         Predicate<JSONObject> filter = t -> (all ? t.getIntValue("topic_id") == topicId : involves(t, uid))
-                && (keyword.isEmpty() || t.getString("title").contains(keyword))
+                && (keyword.isEmpty() || Store.like(t.getString("title"), keyword))
                 && (taskType == 0 || t.getIntValue("task_type") == taskType)
                 && (state == -1 || state == 9 || t.getIntValue("state") == state);
         Table tasks = call.store.table("tasks");

@@ -61,7 +61,7 @@ final class TopicRoutes {
         Predicate<JSONObject> filter = t -> t.getIntValue("topic_from") == FROM_REPORT
                 && (isOwner(call, t) || all && t.getIntValue("state") != 0)
                 && ("recycle".equals(type) || state == -1 || t.getIntValue("state") == state)
-                && (keyword.isEmpty() || t.getString("title").contains(keyword));
+                && (keyword.isEmpty() || Store.like(t.getString("title"), keyword));
         Table topics = topics(call.store);
         List<JSONObject> rows = "recycle".equals(type) ? topics.findBinned(filter) : topics.find(filter);
         return Paging.page(call, rows, t -> view(call.store, t, false));
@@ -159,7 +159,7 @@ final class TopicRoutes {
         topic.put("updated_at", Store.now());
         topic.put("audit_info", auditInfo(call, topic.getIntValue("id"), action, names[action], mess));
         String text = "Your report topic was " + names[action] + (mess.isEmpty() ? "" : ": " + mess);
-        call.store.notify(topic.getIntValue("created_by"), call.userId(), "Topic", 2, 201, topic.getString("title"), text,
+        call.store.notify(topic.getIntValue("created_by"), call.userId(), "Dispatch", 2, 201, topic.getString("title"), text,
                 topic.getIntValue("id"));
         return "ok";
     }

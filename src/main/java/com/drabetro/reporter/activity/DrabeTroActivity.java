@@ -1,5 +1,6 @@
 package com.drabetro.reporter.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -28,6 +29,7 @@ import com.drabetro.reporter.model.EBEntity;
 import com.drabetro.reporter.model.SiteInfo;
 import com.drabetro.reporter.model.SuCaiSendEntity;
 import com.drabetro.reporter.model.SitesEntity;
+import com.drabetro.reporter.service.GetSiteService;
 import com.drabetro.reporter.utils.AccountUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,6 +110,8 @@ public class DrabeTroActivity extends BaseFragmentActivity implements RadioGroup
                     }
                 });
         refreshUnreadDot();
+        // The site's categories and upload folders, as the site switch loads them for a new site.
+        startService(new Intent(this, GetSiteService.class));
     }
 
     @Override
@@ -193,12 +197,23 @@ public class DrabeTroActivity extends BaseFragmentActivity implements RadioGroup
         }
     }
 
-    /** Another site was chosen (SiteNameListActivity): requests name it, and the workbench is made again. */
+    /**
+     * Another site was chosen (SiteNameListActivity): requests name it, the workbench is made again
+     * and the topic and contacts tabs are made again when next shown.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SuCaiSendEntity entity) {
         AccountEntity account = AccountUtils.getAccount(this);
         if (entity.isSiteChange() && account != null) {
             KitchenRequest.getInstance().setSiteId(account.getRealsiteid());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (int tabId : new int[]{R.id.main_tab_topic, R.id.main_tab_contacts}) {
+                Fragment old = getSupportFragmentManager().findFragmentByTag(String.valueOf(tabId));
+                if (old != null && old != current) {
+                    transaction.remove(old);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
             onEventMainThread(new EBWorkbenchRefreshEntity(true));
         }
     }

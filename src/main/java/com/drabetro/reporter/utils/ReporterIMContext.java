@@ -110,7 +110,7 @@ public class ReporterIMContext implements RongIMClient.OnReceiveMessageListener,
         if (connectionStatus.equals(ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT)) {
             RongIM.getInstance().logout();
             AppUtils.saveAccount(context, "");
-            PrefsUtils.putValue(context, "performance_personal_url", null);
+            PrefsUtils.putValue(context, "personalPerformanceUrl", null);
             AppUtils.saveAccount(context, "");
             AppHelper.clearAppCache(context);
             Intent intent = new Intent(context, LoginActivity.class);

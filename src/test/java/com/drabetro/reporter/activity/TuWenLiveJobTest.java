@@ -474,8 +474,8 @@ public class TuWenLiveJobTest extends JobTest {
     public void createALive() throws Exception {
         AppDriver d = driver();
         d.signIn("editor", "Newsroom#2024");
-        // The site's columns, as the site service (started on a site switch) keeps them in "category".
-        Robolectric.buildService(com.drabetro.reporter.service.GetSiteService.class).create().startCommand(0, 1);
+        // The site's columns, which the site service started by the main screen keeps in "category".
+        com.drabetro.cloud.kitchen.material.MaterialJobTest.runStartedService(com.drabetro.reporter.service.GetSiteService.class);
         assertTrue(d.await(() -> !com.cytero.librarys.utils.PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "category").isEmpty()));
         d.openModule("Picture-and-text live");
         d.current.findViewById(R.id.edit_text).performClick();

@@ -138,7 +138,7 @@ public class MyFragment extends BaseFragment {
                         RongIM.getInstance().logout();
                         AppUtils.saveAccount(hostActivity, "");
                         AppHelper.clearAppCache(hostActivity);
-                        PrefsUtils.putValue(hostActivity, "performance_personal_url", null);
+                        PrefsUtils.putValue(hostActivity, "personalPerformanceUrl", null);
                         OtherActivityFinisher.finishOthers(hostActivity);
 
                         Intent intent = new Intent(hostActivity, LoginActivity.class);

@@ -342,7 +342,7 @@ public class KitchenTaskCreateActivity extends BaseActivity implements
             ToastUtils.showToast(activity, activity.getString(R.string.text_task_type_necessary));
             return;
         }
-        if (dateText.getText() == null) {
+        if (StringUtils2.isEmpty(dateText.getText().toString())) {
             ToastUtils.showToast(activity, activity.getString(R.string.text_task_end_time_necessary));
             return;
         }

@@ -98,6 +98,8 @@ public class ManuscriptJobsTest extends JobTest {
         assertEquals(2, titles(driver, library).size());
         Activity detail = open(driver, library, "School roof leaks again");
         assertTrue(detail instanceof DrabeTroContentDetailActivity);
+        driver.idle(500);
+        assertTrue("the detail shows its page", !detail.isFinishing());
         // Edited and sent again, a rejected article goes back to review.
         detail.findViewById(R.id.edit_text).performClick();
         Activity editor = driver.follow();

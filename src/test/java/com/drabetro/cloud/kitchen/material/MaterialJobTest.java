@@ -82,6 +82,9 @@ public class MaterialJobTest extends JobTest {
         clickRow(d, library, "Street voices.wav");
         Activity properties = d.follow();
         assertTrue(waitLong(d, () -> AppDriver.find(properties.getWindow().getDecorView(), "Street voices") != null));
+        // Never recognised: the button offers recognition.
+        d.idle(1500);
+        assertTrue(properties.findViewById(R.id.ai_content_recognition_view).isEnabled());
         click(d, properties.findViewById(R.id.ai_content_recognition_view));
         assertTrue(waitLong(d, () -> server.getStore().table("media").get(6).containsKey("ai_ops")));
         assertTrue(waitLong(d, () -> AppDriver.find(properties.getWindow().getDecorView(), properties.getString(R.string.recognizing)) != null));

@@ -170,6 +170,8 @@ public class MineJobTest extends JobTest {
     public void switchesToTheOtherSite() {
         AppDriver d = driver();
         DrabeTroActivity main = d.signIn("editor", "Newsroom#2024");
+        main.findViewById(R.id.main_tab_contacts).performClick();
+        assertTrue(shows(d, "City Newsroom"));
         mine(d, main).findViewById(R.id.setting_layout).performClick();
         Activity settings = d.follow();
         settings.findViewById(R.id.setting_rl_site).performClick();
@@ -185,6 +187,7 @@ public class MineJobTest extends JobTest {
         d.current = main;
         main.findViewById(R.id.main_tab_contacts).performClick();
         assertTrue(shows(d, "County Station"));
+        assertNull(AppDriver.find(main.getWindow().getDecorView(), "City Newsroom"));
         d.save();
     }
 

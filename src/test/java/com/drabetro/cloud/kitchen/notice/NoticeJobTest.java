@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.kitchen.auditnotice.ManuscriptAuditNoticeActivity;
 import com.drabetro.cloud.kitchen.generalmanuscript.GeneralManuscriptDetailActivity;
 import com.drabetro.cloud.kitchen.newselect.SelectTopicDetailActivity;
+import com.drabetro.cloud.kitchen.topic.ReportTopicDetailActivity;
 import com.drabetro.cloud.kitchen.entity.TopicItemEntity;
 import com.drabetro.cloud.kitchen.realesemanuscript.ReleaseManuscriptListEntity;
 import com.drabetro.cloud.kitchen.task.KitchenTaskDetailActivity;
@@ -140,5 +141,21 @@ public class NoticeJobTest extends JobTest {
         TopicItemEntity topic = (TopicItemEntity) detail.getIntent().getSerializableExtra("TopicItemEntity");
         assertEquals(103, topic.getId());
         assertEquals("Election night plan", topic.getTitle());
+    }
+
+    @Test
+    public void aPassedReportTopicArrivesInTheDispatchNoticesAndOpensIt() throws Exception {
+        AppDriver driver = driver();
+        // The editor passes the reporter's report topic 8.
+        audit("topic/do_audit", 8);
+        DrabeTroActivity main = driver.signIn("reporter", "Reporter#2024");
+        tapConversation(messageList(driver, main, 2), "Dispatch");
+        Activity list = driver.follow();
+        assertEquals(KitchenNoticeActivity.class, list.getClass());
+        assertTrue(driver.await(() -> AppDriver.find(list.getWindow().getDecorView(), "Citizens report potholes") != null));
+        tap(list.getWindow().getDecorView(), "Citizens report potholes");
+        Activity detail = driver.follow();
+        assertEquals(ReportTopicDetailActivity.class, detail.getClass());
+        assertEquals(8, detail.getIntent().getIntExtra("id", 0));
     }
 }

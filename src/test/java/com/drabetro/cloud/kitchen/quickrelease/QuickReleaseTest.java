@@ -121,7 +121,8 @@ public class QuickReleaseTest extends JobTest {
     @Test
     public void aSavedDraftComesBackFromTheLibrary() {
         AppDriver driver = driver();
-        DrabeTroActivity main = driver.signIn("editor", "Newsroom#2024");
+        // The reporter: quick release and the library that reopens its drafts.
+        DrabeTroActivity main = driver.signIn("reporter", "Reporter#2024");
         Activity screen = driver.openModule("Quick release");
         ((EditText) screen.findViewById(R.id.title)).setText("Draft about the zoo");
         writeArticle(driver, screen, "<p>Half written.</p>");

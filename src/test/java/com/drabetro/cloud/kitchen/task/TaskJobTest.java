@@ -84,6 +84,9 @@ public class TaskJobTest extends JobTest {
         pickRowAndConfirm(1);
         create.findViewById(R.id.task_priority_layout).performClick();
         pickRowAndConfirm(2);
+        // Without a deadline: the app's own message, and nothing is sent.
+        create.findViewById(R.id.report_to_leader).performClick();
+        assertEquals(create.getString(R.string.text_task_end_time_necessary), ShadowToast.getTextOfLatestToast());
         create.findViewById(R.id.task_date_layout).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2027, 1, 20);

@@ -164,7 +164,7 @@ public class TaskRulesTest extends JobTest {
         Activity tasks = openTasks(driver, "editor", "Newsroom#2024");
         tasks.findViewById(R.id.right_icon).performClick();
         Activity search = driver.follow();
-        ((EditText) search.findViewById(R.id.ac_et_search)).setText("cleanup");
+        ((EditText) search.findViewById(R.id.ac_et_search)).setText("Cleanup");
         View root = search.getWindow().getDecorView();
         assertTrue(driver.await(() -> AppDriver.find(root, "Harbour cleanup story") != null
                 && AppDriver.find(root, "River cleanup photo set") != null));
