@@ -415,7 +415,7 @@ final class StartChainRoutes {
     private static Object changePassword(Call call) {
         JSONObject user = call.user();
         if (!call.require("orgpassword").equals(user.getString("password"))) {
-            throw new ApiError(400, "the old password is wrong");
+            throw new ApiError(400, "The old password is wrong");
         }
         user.put("password", checkNewPassword(call.require("newpassword"), user.getString("password")));
         call.setMessage("password changed");

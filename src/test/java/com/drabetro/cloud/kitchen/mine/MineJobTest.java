@@ -162,7 +162,7 @@ public class MineJobTest extends JobTest {
         ((EditText) reset.findViewById(R.id.first_password_text_view)).setText("Newsroom#2025");
         ((EditText) reset.findViewById(R.id.second_password_text_view)).setText("Newsroom#2025");
         reset.findViewById(R.id.sure_view).performClick();
-        assertTrue(d.await(() -> "the old password is wrong".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(d.await(() -> reset.getString(R.string.original_password_verification_failed).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("Newsroom#2024", server.getStore().table("users").get(1).getString("password"));
     }
 
