@@ -162,8 +162,8 @@ public final class Store {
     /**
      * Leaves a notice for a user (home/notice lists the announcements, home/notice_read marks it
      * read). type is what the app opens it as: 1 announcement (Notice), 2 topic (Topic, msg_type
-     * 203-205; a report topic's 201/202 go to Dispatch), 3 attachment (Atta), 4 task (Dispatch), 5 live room or call (Rtc), 6 release
-     * (Releases), 7 general manuscript (Contents); extId is the id of what it is about.
+     * 203-205; a report topic's 201/202 go to Dispatch), 3 attachment (Atta), 4 task (Dispatch),
+     * 5 live room or call (Rtc), 6 release (Releases), 7 general manuscript (Contents); extId is the id of what it is about.
      */
     public JSONObject notify(int toUserId, int fromUserId, int type, int msgType, String title, String description, int extId) {
         String[] targets = {"Rtc", "Notice", "Topic", "Atta", "Dispatch", "Rtc", "Releases", "Contents"};

@@ -105,11 +105,11 @@ public class NoticeJobTest extends JobTest {
         }
     }
 
-    /** Opens the system conversation of this target and taps the notice showing this title. */
-    private static Activity openNotice(AppDriver driver, DrabeTroActivity main, String target, String title) {
+    /** Opens the system conversation of this target (its list screen) and taps the notice showing this title. */
+    private static Activity openNotice(AppDriver driver, DrabeTroActivity main, String target, Class<?> screen, String title) {
         tapConversation(messageList(driver, main, 2), target);
         Activity list = driver.follow();
-        assertEquals(ManuscriptAuditNoticeActivity.class, list.getClass());
+        assertEquals(screen, list.getClass());
         assertTrue(driver.await(() -> AppDriver.find(list.getWindow().getDecorView(), title) != null));
         tap(list.getWindow().getDecorView(), title);
         return driver.follow();
@@ -121,7 +121,7 @@ public class NoticeJobTest extends JobTest {
         // The editor passes the first level of the reporter's manuscript 15.
         audit("contents/do_audit", 15);
         DrabeTroActivity main = driver.signIn("reporter", "Reporter#2024");
-        Activity detail = openNotice(driver, main, "Contents", "City desk: tram strike update");
+        Activity detail = openNotice(driver, main, "Contents", ManuscriptAuditNoticeActivity.class, "City desk: tram strike update");
         assertEquals(GeneralManuscriptDetailActivity.class, detail.getClass());
         assertEquals(15, ((ReleaseManuscriptListEntity.ReleaseManuscriptListItemEntity)
                 detail.getIntent().getSerializableExtra("entity")).getId());
@@ -136,7 +136,7 @@ public class NoticeJobTest extends JobTest {
         AppDriver driver = driver();
         audit("selected/do_audit", 103);
         DrabeTroActivity main = driver.signIn("editor", "Newsroom#2024");
-        Activity detail = openNotice(driver, main, "Topic", "Election night plan");
+        Activity detail = openNotice(driver, main, "Topic", ManuscriptAuditNoticeActivity.class, "Election night plan");
         assertEquals(SelectTopicDetailActivity.class, detail.getClass());
         TopicItemEntity topic = (TopicItemEntity) detail.getIntent().getSerializableExtra("TopicItemEntity");
         assertEquals(103, topic.getId());
@@ -149,12 +149,7 @@ public class NoticeJobTest extends JobTest {
         // The editor passes the reporter's report topic 8.
         audit("topic/do_audit", 8);
         DrabeTroActivity main = driver.signIn("reporter", "Reporter#2024");
-        tapConversation(messageList(driver, main, 2), "Dispatch");
-        Activity list = driver.follow();
-        assertEquals(KitchenNoticeActivity.class, list.getClass());
-        assertTrue(driver.await(() -> AppDriver.find(list.getWindow().getDecorView(), "Citizens report potholes") != null));
-        tap(list.getWindow().getDecorView(), "Citizens report potholes");
-        Activity detail = driver.follow();
+        Activity detail = openNotice(driver, main, "Dispatch", KitchenNoticeActivity.class, "Citizens report potholes");
         assertEquals(ReportTopicDetailActivity.class, detail.getClass());
         assertEquals(8, detail.getIntent().getIntExtra("id", 0));
     }
