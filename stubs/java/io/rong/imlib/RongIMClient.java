@@ -198,9 +198,9 @@ public class RongIMClient {
         worker.execute(() -> {
             try {
                 JSONObject data = (JSONObject) request("im/connect", params("imtoken", newToken));
+                session = data.getIntValue("session");
                 token = newToken;
                 userId = data.getString("userId");
-                session = data.getIntValue("session");
                 lastSeen = prefs().getInt("lastSeen_" + userId, 0);
                 setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
                 startPolling();
@@ -278,7 +278,8 @@ public class RongIMClient {
         stopPolling();
         poller = Executors.newSingleThreadScheduledExecutor(daemon("rong-im-poll"));
         final String polling = token;
-        poller.scheduleWithFixedDelay(() -> pollOnce(polling), 0, POLL_MS, TimeUnit.MILLISECONDS);
+        final int polled = session;
+        poller.scheduleWithFixedDelay(() -> pollOnce(polling, polled), 0, POLL_MS, TimeUnit.MILLISECONDS);
     }
 
     private synchronized void stopPolling() {
@@ -288,13 +289,17 @@ public class RongIMClient {
         }
     }
 
-    /** One look for new messages of the session that polls with this token. */
-    private void pollOnce(final String polling) {
-        if (polling == null || !polling.equals(token)) return;
+    /**
+     * One look for new messages of the session that polls with this token. An answer counts only
+     * while that session is the current one: a kick of an older session of the same user (whose
+     * poll was in flight when the user connected again) is not this connection's.
+     */
+    private void pollOnce(final String polling, final int polled) {
+        if (!isCurrent(polling, polled)) return;
         try {
             JSONObject data = (JSONObject) request("im/fetch",
-                    params("imtoken", polling, "session", session, "after", lastSeen));
-            if (!polling.equals(token)) return;
+                    params("imtoken", polling, "session", polled, "after", lastSeen));
+            if (!isCurrent(polling, polled)) return;
             if (data.getBooleanValue("kicked")) {
                 stopPolling();
                 token = null;
@@ -316,13 +321,14 @@ public class RongIMClient {
             if (received.isEmpty()) return;
             prefs().edit().putInt("lastSeen_" + userId, lastSeen).apply();
             post(() -> {
-                if (!polling.equals(token)) return;
+                if (!isCurrent(polling, polled)) return;
                 for (int i = 0; i < received.size(); i++) {
                     if (receiveListener != null) receiveListener.onReceived(received.get(i), received.size() - 1 - i);
                     changed(received.get(i));
                 }
             });
         } catch (ImException e) {
+            if (!isCurrent(polling, polled)) return;
             if (e.code == ErrorCode.NETWORK_UNAVAILABLE && status == ConnectionStatusListener.ConnectionStatus.CONNECTED) {
                 setStatus(ConnectionStatusListener.ConnectionStatus.NETWORK_UNAVAILABLE);
             } else if (e.code == ErrorCode.TOKEN_INCORRECT) {
@@ -331,6 +337,10 @@ public class RongIMClient {
                 setStatus(ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT);
             }
         }
+    }
+
+    private boolean isCurrent(String polling, int polled) {
+        return polling != null && polling.equals(token) && polled == session;
     }
 
     // ---------------------------------------------------------------- sending
