@@ -194,13 +194,14 @@ public class RongIMClient {
 
     private void doConnect(final String newToken, final ConnectCallback callback) {
         stopPolling();
+        session = 0; // no session (ids start at 1) until the server names the new one
         setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTING);
         worker.execute(() -> {
             try {
                 JSONObject data = (JSONObject) request("im/connect", params("imtoken", newToken));
-                session = data.getIntValue("session");
                 token = newToken;
                 userId = data.getString("userId");
+                session = data.getIntValue("session");
                 lastSeen = prefs().getInt("lastSeen_" + userId, 0);
                 setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
                 startPolling();
