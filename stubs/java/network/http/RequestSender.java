@@ -27,6 +27,14 @@ public class RequestSender {
             .writeTimeout(2, TimeUnit.MINUTES)
             .build();
 
+    /**
+     * How many requests wait or run. OkHttp counts a call until its callback has returned, and the
+     * callback hands the answer to the main thread first.
+     */
+    public static int running() {
+        return CLIENT.dispatcher().queuedCallsCount() + CLIENT.dispatcher().runningCallsCount();
+    }
+
     /** A URL OkHttp cannot parse throws IllegalArgumentException here. */
     public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack<T> callBack) {
         if (params == null) {

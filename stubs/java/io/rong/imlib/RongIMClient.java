@@ -35,11 +35,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The IM client. init(context, serverUrl) names the server; connect(token) signs in with the
@@ -141,7 +143,13 @@ public class RongIMClient {
     private OnReceiveMessageListener receiveListener;
     private ConnectionStatusListener statusListener;
     private final List<MessageObserver> observers = new CopyOnWriteArrayList<>();
-    private final ExecutorService worker = Executors.newSingleThreadExecutor(daemon("rong-im"));
+    private final ExecutorService thread = Executors.newSingleThreadExecutor(daemon("rong-im"));
+    /** Requests sent and polls under way: a task counts from execute() until it has ended. */
+    private final AtomicInteger busy = new AtomicInteger();
+    private final Executor worker = task -> {
+        busy.incrementAndGet();
+        thread.execute(() -> counted(task));
+    };
     private ScheduledExecutorService poller;
 
     public static RongIMClient getInstance() {
@@ -280,7 +288,26 @@ public class RongIMClient {
         poller = Executors.newSingleThreadScheduledExecutor(daemon("rong-im-poll"));
         final String polling = token;
         final int polled = session;
-        poller.scheduleWithFixedDelay(() -> pollOnce(polling, polled), 0, POLL_MS, TimeUnit.MILLISECONDS);
+        poller.scheduleWithFixedDelay(() -> {
+            busy.incrementAndGet();
+            counted(() -> pollOnce(polling, polled));
+        }, 0, POLL_MS, TimeUnit.MILLISECONDS);
+    }
+
+    private void counted(Runnable task) {
+        try {
+            task.run();
+        } finally {
+            busy.decrementAndGet();
+        }
+    }
+
+    /**
+     * Whether no request is waiting or running and no poll is under way; what they answer has then
+     * been handed to the main thread. After logout() no later poll hands anything on.
+     */
+    public boolean isIdle() {
+        return busy.get() == 0;
     }
 
     private synchronized void stopPolling() {

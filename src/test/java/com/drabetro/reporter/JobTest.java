@@ -1,7 +1,13 @@
 package com.drabetro.reporter;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.drabetro.reporter.utils.ReporterIMContext;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -10,8 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
+import io.rong.imlib.RongIMClient;
+import network.http.RequestSender;
+import rx.Scheduler;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /**
  * The base of the job tests: the backend replacement for the test class, and a driver of the app's
@@ -21,6 +35,28 @@ import backend.BackendServer;
 public abstract class JobTest {
 
     protected static BackendServer server;
+
+    /** Tasks of the app's Rx io scheduler (KitchenRequest's calls) waiting or running. */
+    private static final AtomicInteger RX_IO_TASKS = new AtomicInteger();
+
+    static {
+        ExecutorService pool = Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "rx-io");
+            thread.setDaemon(true);
+            return thread;
+        });
+        Scheduler counted = Schedulers.from(task -> {
+            RX_IO_TASKS.incrementAndGet();
+            pool.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    RX_IO_TASKS.decrementAndGet();
+                }
+            });
+        });
+        RxJavaHooks.setOnIOScheduler(io -> counted);
+    }
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -49,6 +85,19 @@ public abstract class JobTest {
         Field instance = ReporterIMContext.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * A test ends as the app's process would: the IM client signs out, and each request the app
+     * started (KitchenRequest's, ReporterApi's, the IM client's) is answered and its answer handled
+     * on the main thread, so that no answer reaches the next test's application.
+     */
+    @After
+    public void answerTheAppsRequests() {
+        RongIMClient.getInstance().logout();
+        assertTrue("requests still unanswered at the end of the test", driver().await(() -> RX_IO_TASKS.get() == 0
+                && RequestSender.running() == 0 && RongIMClient.getInstance().isIdle()
+                && shadowOf(Looper.getMainLooper()).isIdle()));
     }
 
     /** A driver for one test; its screens are saved when -Dscreens is given. */

@@ -19,6 +19,7 @@ import com.drabetro.cloud.kitchen.task.KitchenTaskActivity;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
 import com.drabetro.reporter.activity.DrabeTroActivity;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 
@@ -86,9 +87,11 @@ public class WorkbenchJobTest extends JobTest {
             assertEquals(i, started.getIntExtra("index", -1));
         }
 
-        // Pull to refresh reads the counters again.
+        // Pull to refresh reads the counters again, once the first refresh has closed (the layout
+        // starts one only from None).
         task(0);
-        workbench.refreshLayout.autoRefresh();
+        assertTrue(driver.await(() -> workbench.refreshLayout.getState() == RefreshState.None));
+        assertTrue(workbench.refreshLayout.autoRefresh());
         assertTrue(driver.await(() -> String.valueOf(editorsTasks(0))
                 .contentEquals(((TextView) main.findViewById(R.id.task_to_deal_sum)).getText())));
     }
