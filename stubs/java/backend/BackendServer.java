@@ -95,6 +95,7 @@ public class BackendServer {
         return this;
     }
 
+    /** The data; whoever locks it sees no request half applied. */
     public Store getStore() {
         return store;
     }
@@ -180,7 +181,12 @@ public class BackendServer {
             if (refreshed != null) ex.getResponseHeaders().set("Authorization", refreshed);
             if ((routeFlags & OPEN) == 0 && call.user == null) throw new ApiError(401, "please log in again");
 
-            Object data = route.handle(call);
+            // A request is applied whole, as in one transaction: no other request, and no reader
+            // holding the store's lock, sees it half done.
+            Object data;
+            synchronized (store) {
+                data = route.handle(call);
+            }
             if (data instanceof RawAnswer) { ((RawAnswer) data).send(ex); return; }
             envelope.put("state", true);
             envelope.put("error", "");

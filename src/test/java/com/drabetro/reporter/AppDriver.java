@@ -146,12 +146,17 @@ public class AppDriver {
         return shadowOf(current).getNextStartedActivity();
     }
 
-    /** Runs the main looper (and the requests' threads) until the condition holds, at most 30 s. */
+    /**
+     * Runs the main looper (and the requests' threads) until the condition holds, at most 30 s. The
+     * condition is read between the backend's requests, never while one is half applied.
+     */
     public boolean await(BooleanSupplier condition) {
         for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
+            synchronized (server.getStore()) {
+                if (condition.getAsBoolean()) {
+                    return true;
+                }
             }
             try {
                 Thread.sleep(50);

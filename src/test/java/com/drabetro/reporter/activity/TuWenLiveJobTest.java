@@ -249,8 +249,8 @@ public class TuWenLiveJobTest extends JobTest {
         assertTrue(d.await(() -> posts("Sirens at the east gate").size() == 1));
         JSONObject audio = posts("Sirens at the east gate").get(0).getJSONObject("amedia");
         assertEquals(2, server.getStore().table("media").get(audio.getIntValue("vid")).getIntValue("file_type"));
-        // The list shows it with its audio strip.
-        assertTrue(d.await(() -> !showing(live.getWindow().getDecorView(), uploading)));
+        // The reload the sent post starts replaces its local row ("just now"); the list shows it with its audio strip.
+        assertTrue(d.await(() -> !showing(live.getWindow().getDecorView(), live.getString(R.string.just))));
         assertTrue(item(shown(d, "Sirens at the east gate")).findViewById(R.id.rl_audio).isShown());
 
         // Its strip plays the stored recording (the host player is told the file's length, from its header):
