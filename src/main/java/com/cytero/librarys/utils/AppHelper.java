@@ -105,7 +105,7 @@ public class AppHelper {
         NetworkInfo info = connectivity.getActiveNetworkInfo();
         if (info != null && info.isAvailable()) {
             NetworkInfo networkInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean isConnected = networkInfo.isConnectedOrConnecting();
+            boolean isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
             return true;
         } else {
             return false;
@@ -125,7 +125,7 @@ public class AppHelper {
         NetworkInfo info = connectivity.getActiveNetworkInfo();
         if (info != null && info.isAvailable()) {
             NetworkInfo networkInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean isConnected = networkInfo.isConnectedOrConnecting();
+            boolean isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
             if (isConnected) {
                 return true;
             } else {
