@@ -172,6 +172,7 @@ public class LetterAvatar {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
         return "file://" + file.getPath();
     }
