@@ -161,6 +161,8 @@ public class LocationService extends Service implements LocationListener {
 
 
         if (location != null) {
+            timer.cancel();
+            located = true;
             broadcastLocation(location);
         } else {
             timer.cancel();
