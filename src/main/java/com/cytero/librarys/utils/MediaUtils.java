@@ -78,6 +78,8 @@ public class MediaUtils {
                     }
                     if (bitmap != null)
                         return bitmap;
+                    if ((options.outWidth >> scale) <= 1 && (options.outHeight >> scale) <= 1)
+                        return null;
                 }
                 scale++;
             }
@@ -119,12 +121,15 @@ public class MediaUtils {
             cursor.moveToFirst();
             String id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
             if (id == null) {
+                cursor.close();
                 return null;
             }
             cursor.close();
             bitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, Long.parseLong(id),
                     MediaStore.Video.Thumbnails.MICRO_KIND, options);
         } else {
+            if (cursor != null)
+                cursor.close();
             return null;
         }
         return bitmap;
@@ -153,7 +158,13 @@ public class MediaUtils {
 
             String filetype = "";
 
-            if (fis.read(b) != -1) {
+            int read;
+            try {
+                read = fis.read(b);
+            } finally {
+                fis.close();
+            }
+            if (read != -1) {
 
                 for (int i = 0; i < b.length; i++) {
                     // Concatenates the two header bytes as decimal text. For example, 0xFF 0xD8
