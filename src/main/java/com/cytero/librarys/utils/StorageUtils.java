@@ -94,17 +94,17 @@ public class StorageUtils {
             fos = context.openFileOutput(fileName, 0);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(o);
+            result = context.getString(R.string.save_success);
         } catch (FileNotFoundException e) {
-            context.getString(R.string.not_find_file);
+            result = context.getString(R.string.not_find_file);
             e.printStackTrace();
         } catch (IOException e) {
-            context.getString(R.string.no_data);
+            result = context.getString(R.string.no_data);
             e.printStackTrace();
         } finally {
             try {
-                oos.close();
-                fos.close();
-                result = context.getString(R.string.save_success);
+                if (oos != null) oos.close();
+                if (fos != null) fos.close();
             } catch (IOException e) {
                 result = context.getString(R.string.no_data);
                 e.printStackTrace();
@@ -131,8 +131,8 @@ public class StorageUtils {
             e.printStackTrace();
         } finally {
             try {
-                ois.close();
-                fis.close();
+                if (ois != null) ois.close();
+                if (fis != null) fis.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
