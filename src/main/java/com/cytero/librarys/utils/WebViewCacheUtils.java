@@ -39,8 +39,7 @@ public class WebViewCacheUtils {
 
     // 删除数据库缓存
     public static void deleteDatabase(Context context, String databaseName) {
-        File databaseFile = new File(context.getFilesDir().getAbsolutePath()
-                + "databases" + databaseName);
+        File databaseFile = context.getDatabasePath(databaseName);
         if (databaseFile.exists()) {
             deleteFile(databaseFile);
         }
