@@ -15,15 +15,27 @@ public class ZipUtils {
 
     /**
      * Each source file or directory becomes a top-level entry named by its own name, and
-     * directories are walked recursively. The stream is closed only after all entries are written.
+     * directories are walked recursively. The stream is closed after all entries are written,
+     * or when writing fails, in which case the incomplete archive is removed.
      */
     public static void zip(Collection<File> src, File dst) throws IOException {
         ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
                 new FileOutputStream(dst), 1024 * 1024));
-        for (File f : src) {
-            addToZip(f, out, "");
+        boolean done = false;
+        try {
+            for (File f : src) {
+                addToZip(f, out, "");
+            }
+            done = true;
+        } finally {
+            try {
+                out.close();
+            } finally {
+                if (!done) {
+                    dst.delete();
+                }
+            }
         }
-        out.close();
     }
 
     private static void addToZip(File f, ZipOutputStream out, String basePath)
@@ -32,25 +44,30 @@ public class ZipUtils {
         // holding "b.txt" gives "a/b.txt" where the separator is '/'.
         String path = basePath + (basePath.trim().length() == 0 ? "" : File.separator)
                 + f.getName();
-        path = new String(path.getBytes("8859_1"), "GB2312");
         // Only regular files get entries, so an empty directory adds nothing to the archive.
         if (!f.isDirectory()) {
             byte[] buffer = new byte[1024 * 1024];
             int len = 0;
             BufferedInputStream bis = new BufferedInputStream(
                     new FileInputStream(f), 1024 * 1024);
-            ZipEntry ze = new ZipEntry(path);
-            out.putNextEntry(ze);
-            while ((len = bis.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-                Logger.logError("========>");
+            try {
+                ZipEntry ze = new ZipEntry(path);
+                out.putNextEntry(ze);
+                while ((len = bis.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                    Logger.logError("========>");
+                }
+            } finally {
+                bis.close();
             }
-            bis.close();
             out.flush();
             out.closeEntry();
 
         } else {
             File fs[] = f.listFiles();
+            if (fs == null) {
+                throw new IOException("Cannot list directory: " + f.getPath());
+            }
             for (File innerFile : fs)
                 addToZip(innerFile, out, path);
         }

@@ -370,7 +370,11 @@ public class DrabeTroSucaiActivity extends BaseActivity implements View.OnFocusC
                     if (!saveFile.exists()) {
                         saveFile.createNewFile();
                     }
-                    ZipUtils.zip(Arrays.asList(originFile.listFiles()), saveFile);
+                    File[] files = originFile.listFiles();
+                    if (files == null) {
+                        throw new IOException("Cannot list directory: " + originFile.getPath());
+                    }
+                    ZipUtils.zip(Arrays.asList(files), saveFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
