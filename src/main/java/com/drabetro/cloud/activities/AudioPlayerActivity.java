@@ -245,7 +245,6 @@ private void startPlayback()
 		{
 			animation.stop();
 		}
-		mediaPlayer.stop();
 		mediaPlayer.reset();
 		// Returning true marks the error as handled, so the completion listener is not called as
 		// well.
@@ -266,6 +265,14 @@ private void startPlayback()
 	public void onPrepared(MediaPlayer mp){
 		mediaPlayer.start();
 		remainingSeconds=duration;
+		handler.removeCallbacksAndMessages(null);
 		startCountdown();
+	}
+	@Override
+	protected void onDestroy()
+	{
+		handler.removeCallbacksAndMessages(null);
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 }
