@@ -217,8 +217,11 @@ public class AudioRecordActivity extends BaseActivity implements EasyPermissions
 					playState = stateRecording;
 					showPausedState();
 					startPlayback();
-					playTimeText.setText("00:00");
-					handler.post(playTimeUpdater);
+					if (playState == stateRecording)
+					{
+						playTimeText.setText("00:00");
+						handler.post(playTimeUpdater);
+					}
 				}
 				break;
 			case R.id.audio_record_btn:
@@ -323,22 +326,40 @@ public class AudioRecordActivity extends BaseActivity implements EasyPermissions
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			finishRecording(false);
+			return true;
 		}
-		// Every key is consumed, not only back.
-		return true;
+		// Keys other than back get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
-		// The recorder is released whenever the activity leaves the foreground.
+		// The stream mute is lifted while the activity is in the background.
+		if (muted) audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		if (muted) audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		handler.removeCallbacksAndMessages(null);
+		// The recorder and the player are released when the activity is destroyed.
 		recorder.release();
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 
 	/**
-	 * Shows the player position once a second and reschedules itself unconditionally. Only
-	 * removeCallbacksAndMessages in finishWithCode removes it.
+	 * Shows the player position once a second and reschedules itself unconditionally. It is
+	 * removed only when playback fails to start or the activity finishes or is destroyed.
 	 */
 	Runnable playTimeUpdater = new Runnable()
 	{
@@ -438,6 +459,7 @@ public class AudioRecordActivity extends BaseActivity implements EasyPermissions
 		if (file == null)
 		{
 			ToastUtils.showToast(activity2, activity2.getString(R.string.file_not_exist));
+			playbackFailed();
 			return;
 		}
 
@@ -445,8 +467,6 @@ public class AudioRecordActivity extends BaseActivity implements EasyPermissions
 		{
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(file.getAbsolutePath());
-			mediaPlayer.prepare();
-			mediaPlayer.start();
 			playTimeText.setText("00:00");
 			handler.post(playTimeUpdater);
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
@@ -465,19 +485,31 @@ public class AudioRecordActivity extends BaseActivity implements EasyPermissions
 			mediaPlayer.setLooping(false);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.prepare();
+			mediaPlayer.start();
 		} catch (IllegalArgumentException e)
 		{
 			e.printStackTrace();
+			playbackFailed();
 		} catch (SecurityException e)
 		{
 			e.printStackTrace();
+			playbackFailed();
 		} catch (IllegalStateException e)
 		{
 			e.printStackTrace();
+			playbackFailed();
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			playbackFailed();
 		}
+	}
+
+	private void playbackFailed()
+	{
+		handler.removeCallbacks(playTimeUpdater);
+		playState = stateIdle;
+		showStoppedState();
 	}
 
 
