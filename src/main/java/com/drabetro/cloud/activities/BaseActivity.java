@@ -58,12 +58,12 @@ public abstract class BaseActivity extends Activity implements OnClickListener, 
     }
 
     /**
-     * Only acts when the soft input mode is unspecified. getCurrentFocus() returns null when no
+     * Only acts when the soft input state is unspecified. getCurrentFocus() returns null when no
      * view has focus, and the NullPointerException catch turns that case into a no-op.
      */
     protected void hideKeyboard() {
         try {
-            if (getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
+            if ((getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE) == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
