@@ -17,9 +17,11 @@ import com.cytero.librarys.photoview.PhotoViewAttacher;
 import com.cytero.librarys.utils.IconFontUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 
@@ -137,9 +139,19 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
         public Object instantiateItem(ViewGroup view, int position) {
             PhotoView photoView = new PhotoView(PhotoPreviewActivity.this);
             photoView.setOnPhotoTapListener(PhotoPreviewActivity.this);
-            // One loadingBar is shared by every page, so the first page whose progress reaches its
-            // total hides it for all pages.
-            imageLoader.displayImage(imageUrls.get(position), photoView, displayOptions, null, new ImageLoadingProgressListener() {
+            // One loadingBar is shared by every page, so the first page that finishes or fails to
+            // load hides it for all pages.
+            imageLoader.displayImage(imageUrls.get(position), photoView, displayOptions, new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    loadingBar.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    loadingBar.setVisibility(View.GONE);
+                }
+            }, new ImageLoadingProgressListener() {
                 @Override
                 public void onProgressUpdate(String imageUri, View view, int current, int total) {
                     if (current == total) {
