@@ -140,8 +140,10 @@ public class VideoPlayerActivity extends BaseActivity {
 	private void unlockOrientationDelayed() {
 		Handler handler = new Handler();
 		// After a forced portrait or landscape request, the sensor takes over again one second
-		// later so that physical rotation works again.
-		handler.postDelayed(() -> setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR), 1000L);
+		// later, unless the orientation has been locked meanwhile, so that physical rotation works again.
+		handler.postDelayed(() -> {
+			if (!locked) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+		}, 1000L);
 	}
 
 	@Override
