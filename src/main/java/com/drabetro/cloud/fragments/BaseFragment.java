@@ -134,8 +134,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 			if (parent != null) {
 				parent.removeView(rootView);
 			}
+			unbinder = ButterKnife.bind(this, rootView);
 		} else {
-			// Binding and initViews run only once, on the first inflate.
+			// Inflating and initViews run only once, on the first inflate.
 			rootView = inflater.inflate(getLayoutId(), null);
 			unbinder = ButterKnife.bind(this, rootView);
 			initViews(rootView);
