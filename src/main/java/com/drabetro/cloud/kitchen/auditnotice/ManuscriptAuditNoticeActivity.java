@@ -179,7 +179,7 @@ public class ManuscriptAuditNoticeActivity extends BaseFragmentActivity implemen
     }
 
     /**
-     * Selected notices are removed from the local list before the IM store confirms the delete.
+     * Selected notices are removed from the local list once the IM store confirms the delete.
      * The adapter is only told to redraw in the success callback.
      */
     private void deleteSelected() {
@@ -187,11 +187,10 @@ public class ManuscriptAuditNoticeActivity extends BaseFragmentActivity implemen
             return;
         }
         final List<Integer> deleteIds = new ArrayList<>();
-        // Walks backwards so that removing an entry does not shift the ones still to be checked.
+        // Walks backwards through the list, collecting the ids of the selected notices.
         for (int i = notices.size() - 1; i >= 0; i--) {
             NoticeEntity notice = notices.get(i);
             if (notice.isSelect()) {
-                notices.remove(notice);
                 deleteIds.add(notice.getMessageId());
             }
         }
@@ -203,6 +202,11 @@ public class ManuscriptAuditNoticeActivity extends BaseFragmentActivity implemen
         RongIMClient.getInstance().deleteMessages(ids, new RongIMClient.ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
+                for (int i = notices.size() - 1; i >= 0; i--) {
+                    if (deleteIds.contains(notices.get(i).getMessageId())) {
+                        notices.remove(i);
+                    }
+                }
                 refreshUnreadCount();
                 adapter.notifyDataSetChanged();
                 toggleEditMode();
@@ -499,7 +503,10 @@ public class ManuscriptAuditNoticeActivity extends BaseFragmentActivity implemen
             public void onSuccess(String o) {
                 notice.setStatus(0);
                 notice.setSelect(false);
-                notices.set(position, notice);
+                int index = notices.indexOf(notice);
+                if (index >= 0) {
+                    notices.set(index, notice);
+                }
                 adapter.notifyDataSetChanged();
                 allSelected = true;
                 toggleSelectAll();
@@ -533,7 +540,10 @@ public class ManuscriptAuditNoticeActivity extends BaseFragmentActivity implemen
                     ebEntity.messageType = targetId;
                     EventBus.getDefault().post(ebEntity);
 
-                    notices.set(position, notice);
+                    int index = notices.indexOf(notice);
+                    if (index >= 0) {
+                        notices.set(index, notice);
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
