@@ -192,12 +192,14 @@ public class KitchenContactsOrganizationActivity extends BaseActivity implements
         if (myDepartment != null) {
             selectMyDepartment(currentDepartment);
             // The adapter receives a copy of the children list, not the tree's own list.
-            adapter.setData(new ArrayList<>(myDepartment.getChildren()));
+            List<Department> myChildren = myDepartment.getChildren();
+            adapter.setData(myChildren == null ? new ArrayList<Department>() : new ArrayList<>(myChildren));
             buildPath(myDepartment);
             restoreStructureView();
         } else {
             structureView.addDepartment(department);
-            adapter.setData(new ArrayList<>(currentDepartment.getChildren()));
+            List<Department> children = currentDepartment.getChildren();
+            adapter.setData(children == null ? new ArrayList<Department>() : new ArrayList<>(children));
         }
 
     }
@@ -255,7 +257,7 @@ public class KitchenContactsOrganizationActivity extends BaseActivity implements
     }
 
     /**
-     * Every key is consumed, but only BACK acts. Unlike the back icon, closeOnBack is not checked
+     * Only BACK is consumed and handled here. Unlike the back icon, closeOnBack is not checked
      * here.
      */
     @Override
@@ -268,7 +270,7 @@ public class KitchenContactsOrganizationActivity extends BaseActivity implements
             departmentPath = structureView.getList();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void loadDepartments() {
