@@ -268,9 +268,11 @@ public class KitchenContactsFragment extends BaseFragment implements LoadingView
         ContactsHomeItem.CompanyEntity cpEntity = info.getCompany();
         company = cpEntity;
         ContactsHomeItem companyItem = new ContactsHomeItem();
-        // cpEntity is dereferenced without a check, so a non-null info must carry a company.
-        companyItem.setCompany(new Department(cpEntity.getName(), cpEntity.getLogo()));
-        items.add(companyItem);
+        // The company row is added only when the response carries a company.
+        if (cpEntity != null) {
+            companyItem.setCompany(new Department(cpEntity.getName(), cpEntity.getLogo()));
+            items.add(companyItem);
+        }
         Department architecture = new Department(hostActivity.getString(R.string.text_company_structure), null);
         architecture.setArchitecture(true);
         items.add(new ContactsHomeItem(architecture));
