@@ -154,12 +154,15 @@ public class EditorWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        if (request.isForMainFrame()) {
+            hasError = true;
+        }
     }
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        // Only HTTP errors set this flag; onReceivedError leaves it unchanged.
+        // Any HTTP error sets this flag; onReceivedError sets it only when the editor page itself fails.
         hasError = true;
     }
 
