@@ -350,9 +350,7 @@ public class Friend implements Serializable, Comparable<Friend> {
     }
 
     public int compareTo(Friend b) {
-        int rt = 0;
-        rt = this.id > b.getId() ? b.getId() : this.id;
-        return rt;
+        return Integer.compare(this.id, b.getId());
     }
 
     /**

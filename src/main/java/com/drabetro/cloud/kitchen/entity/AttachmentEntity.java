@@ -297,6 +297,6 @@ public class AttachmentEntity implements Serializable,Comparable<AttachmentEntit
 
     @Override
     public int compareTo(AttachmentEntity o) {
-        return this.id > o.getId() ? o.getId() : this.id;
+        return Integer.compare(this.id, o.getId());
     }
 }
