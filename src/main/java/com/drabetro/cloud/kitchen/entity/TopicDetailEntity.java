@@ -108,10 +108,13 @@ public class TopicDetailEntity implements Serializable {
                     Collections.sort(entity.getTask_info());
                 }
 
-                // Sorting makes member order irrelevant. It also reorders this object's list and
-                // obj's list in place, because the copy shares obj's list. Friend must be
-                // Comparable for this call.
+                // Sorting makes member order irrelevant. It sorts copies, so neither this object's
+                // list nor obj's list is reordered; this object's list is restored after
+                // serialization. Friend must be Comparable for this call.
+                List<Friend> ownMembers = this.getMembers();
                 if (this.getMembers() != null && entity.getMembers() != null) {
+                    this.setMembers(new ArrayList<Friend>(ownMembers));
+                    entity.setMembers(new ArrayList<Friend>(entity.getMembers()));
                     Collections.sort(this.getMembers());
                     Collections.sort(entity.getMembers());
                 }
@@ -125,6 +128,7 @@ public class TopicDetailEntity implements Serializable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                this.setMembers(ownMembers);
                 // The copy's JSON is the first argument and this object's JSON is the second.
                 boolean compare = StringUtils2.compare(jsonOther, json);
 
