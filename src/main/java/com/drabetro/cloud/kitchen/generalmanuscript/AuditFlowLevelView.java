@@ -120,7 +120,7 @@ public class AuditFlowLevelView extends LinearLayout implements AdapterView.OnIt
         // With more than three auditors: "view all" plus two auditors, plus add unless delete is
         // hidden, gives 4 or 3. Otherwise it is one per auditor plus the add entry. E.g. 2
         // auditors with delete shown gives 3; 5 with delete hidden gives 3.
-        final int number = auditorCount > 3 ? (hideDelete ? 3 : 4) : (hideDelete ? auditorCount : auditorCount + 1);
+        final int number = auditorCount > 3 ? (hideDelete ? 3 : 4) : (hideDelete && auditorCount > 0 ? auditorCount : auditorCount + 1);
         setLayoutParams(number);
         auditFlowPersonView.setNumColumns(number);
 
@@ -142,6 +142,7 @@ public class AuditFlowLevelView extends LinearLayout implements AdapterView.OnIt
             viewEntities.add(new AuditFlowViewEntity(1));
             for (int i = 0; i < 2; i++) {
                 AuditFlowViewEntity viewEntity = new AuditFlowViewEntity(0, auditor.get(i));
+                viewEntity.setHideDelete(hideDelete);
                 viewEntities.add(viewEntity);
             }
             if (!hideDelete) viewEntities.add(new AuditFlowViewEntity(2));
