@@ -44,7 +44,8 @@ public class AuditFlowViewItem extends RelativeLayout {
     }
 
     /**
-     * The listener and viewEntity must be set before any click arrives. Auditor taps are ignored
+     * The listener must be set before any click arrives, and taps needing viewEntity are ignored
+     * while it is unset. Auditor taps are ignored
      * when delete is hidden, while delete taps are not gated.
      */
     public void onViewClicked(View view) {
@@ -53,10 +54,11 @@ public class AuditFlowViewItem extends RelativeLayout {
                 auditItemClickListener.onAddLevel();
                 break;
             case R.id.auditor_image_view:
-                if (viewEntity.isHideDelete()) return;
+                if (viewEntity == null || viewEntity.isHideDelete()) return;
                 auditItemClickListener.onAuditorClicked(viewEntity.getIndex());
                 break;
             case R.id.delete_view:
+                if (viewEntity == null) return;
                 auditItemClickListener.onDeleteLevel(viewEntity.getIndex());
                 break;
         }
