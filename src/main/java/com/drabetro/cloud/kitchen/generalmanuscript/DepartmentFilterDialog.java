@@ -120,6 +120,9 @@ public class DepartmentFilterDialog extends Dialog implements ItemAdapter.OnItem
 
             @Override
             public void onFailure(String msg) {
+                if (!isShowing()) {
+                    return;
+                }
                 loadingView.showNoNetwork();
             }
         });
