@@ -82,6 +82,9 @@ public class GeneralManuscriptCreateVideoActivity extends ManuscriptBaseEditActi
   @Override
   protected void extractThumb() {
     if (!framesReady) {
+      if (selectedVideo == null) {
+        return;
+      }
       LoadingDialog.showLoading(activity);
       new Thread(() -> {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -103,6 +106,7 @@ public class GeneralManuscriptCreateVideoActivity extends ManuscriptBaseEditActi
           BitmapFileUtils.saveBitmap(bitmap, fileName);
           thumbPaths.add(KitchenConfig.KITCHEN_PATH + fileName);
         }
+        try { mmr.release(); } catch (java.io.IOException ignored) { }
         handler2.sendEmptyMessage(1);
       }).start();
     } else {
