@@ -148,6 +148,7 @@ public class ManuscriptMoreActionDialog extends Dialog {
                 menuButtonThree.setTag("score");
                 if (isRelease) {
                     menuButtonFour.setVisibility(View.GONE);
+                    menuLayoutFour.setVisibility(View.GONE);
                 } else {
                     menuButtonFour.setText(R.string.create_temporary_links);
                     menuButtonFour.setTag("LINK");
