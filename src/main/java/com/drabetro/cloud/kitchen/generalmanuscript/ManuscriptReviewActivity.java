@@ -105,11 +105,12 @@ public class ManuscriptReviewActivity extends BaseFragmentActivity {
                 setRecordState(true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 //松开状态
                 setRecordState(false);
                 break;
             default:
-                // Moves and cancels go to the base class and do not change the button look.
+                // Moves go to the base class and do not change the button look.
                 return super.onTouch(v, event);
         }
         return true;
