@@ -90,6 +90,7 @@ public class ManuscriptReviewDialog extends Dialog implements View.OnTouchListen
     private AnimationDrawable voiceAnimation;
 
     private Thread playThread;
+    private final Object playerLock = new Object();
     private int playState = 0;// 0：播放停止，1：开始播放；
     private MediaPlayer mediaPlayer;
     private Context context;
@@ -144,20 +145,22 @@ public class ManuscriptReviewDialog extends Dialog implements View.OnTouchListen
         // prepare() blocks, so playback is set up off the UI thread. playState becomes 1 only
         // after start succeeds; after an IOException it stays 0, so the next tap tries again.
         playThread = new Thread(() -> {
-            File wavfile = audioRecorder.recordWavFile;
-            if (wavfile == null || mediaPlayer == null)
-                return;
-            mediaPlayer.reset();
-            try {
-                mediaPlayer.setDataSource(wavfile.getAbsolutePath());
-                mediaPlayer.prepare();
-                mediaPlayer.start();
-                mediaPlayer.setLooping(false);
-                mediaPlayer.setOnCompletionListener(this);
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                playState = 1;
-            } catch (IOException e) {
-                e.printStackTrace();
+            synchronized (playerLock) {
+                File wavfile = audioRecorder.recordWavFile;
+                if (wavfile == null || mediaPlayer == null)
+                    return;
+                mediaPlayer.reset();
+                try {
+                    mediaPlayer.setDataSource(wavfile.getAbsolutePath());
+                    mediaPlayer.prepare();
+                    mediaPlayer.start();
+                    mediaPlayer.setLooping(false);
+                    mediaPlayer.setOnCompletionListener(this);
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    playState = 1;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         });
         playThread.start();
@@ -333,9 +336,11 @@ public class ManuscriptReviewDialog extends Dialog implements View.OnTouchListen
         if (recordAnimation != null && recordAnimation.isRunning()) {
             recordAnimation.stop();
         }
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
+        synchronized (playerLock) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
         // mediaPlayer is already null here, so this only resets playState and the icon animation.
         stopPlayback();
