@@ -79,11 +79,28 @@ public class ManuscriptScoreDialog extends Dialog {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (butterKnifeUnbinder == null) {
+            butterKnifeUnbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // This is null when onCreate never ran. unbind throws if called a second time.
         if (butterKnifeUnbinder != null) {
             butterKnifeUnbinder.unbind();
+            butterKnifeUnbinder = null;
+        }
+    }
+
+    private static boolean exceedsMaxScore(String scoreStr) {
+        try {
+            return Integer.parseInt(scoreStr) > 9999;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 
@@ -126,7 +143,7 @@ public class ManuscriptScoreDialog extends Dialog {
             ToastUtils.showToast(getContext(), getContext().getString(R.string.basic_score_not_null));
             return false;
         }
-        if (Integer.valueOf(basicScoreStr) > 9999) {
+        if (exceedsMaxScore(basicScoreStr)) {
             ToastUtils.showToast(getContext(), String.format(getContext().getString(R.string.max_score_value), 9999));
             return false;
         }
@@ -134,7 +151,7 @@ public class ManuscriptScoreDialog extends Dialog {
             ToastUtils.showToast(getContext(), getContext().getString(R.string.additional_score_not_null));
             return false;
         }
-        if (Integer.valueOf(additionalScoreStr) > 9999) {
+        if (exceedsMaxScore(additionalScoreStr)) {
             ToastUtils.showToast(getContext(), String.format(getContext().getString(R.string.max_score_value), 9999));
             return false;
         }
