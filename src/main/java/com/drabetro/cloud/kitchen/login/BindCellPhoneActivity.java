@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
@@ -78,6 +79,7 @@ public class BindCellPhoneActivity extends BaseFragmentActivity implements
     private static int maskEndIndex = 7;
     private String mobileNumber = null;
     private LoginEntity loginEntity;
+    private Subscription countdownSubscription;
 
     @Override
     protected void loadContent() {
@@ -197,13 +199,12 @@ public class BindCellPhoneActivity extends BaseFragmentActivity implements
             ToastUtils.showToast(activity, activity.getString(R.string.text_phone_pattern_error));
             return;
         }
-        // The request result is not checked, so the countdown starts whether or not the send
-        // succeeds.
+        // The countdown starts at once; a failed send ends it again.
         requestSmsCode();
         // The send button stays disabled from countdown start until onCompleted re-enables it, so
         // no repeat request can be made meanwhile.
         final int MAX_SECOND = 120;
-        Observable.interval(0L, 1L, TimeUnit.SECONDS).take(MAX_SECOND + 1).map(new Func1<Long, Long>() {
+        countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).take(MAX_SECOND + 1).map(new Func1<Long, Long>() {
             @Override
             public Long call(Long aLong) {
                 // Turns the tick count into seconds left: tick 0 shows 120, tick 120 shows 0.
@@ -251,6 +252,18 @@ public class BindCellPhoneActivity extends BaseFragmentActivity implements
 
                     @Override
                     public void onFailure(String msg) {
+                        // A failed send ends the countdown so the user can retry; a failure that
+                        // arrives after the page is gone has no views to reset.
+                        if (verificationCodeSendView == null) {
+                            return;
+                        }
+                        ToastUtils.showToast(activity, msg);
+                        if (countdownSubscription != null) {
+                            countdownSubscription.unsubscribe();
+                        }
+                        verificationCodeSendView.setEnabled(true);
+                        verificationCodeSendView.setTextColor(ContextCompat.getColor(activity, R.color.color_45a1ff));
+                        verificationCodeSendView.setText(R.string.send_verification_code);
                     }
                 });
     }
@@ -357,6 +370,14 @@ public class BindCellPhoneActivity extends BaseFragmentActivity implements
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (countdownSubscription != null) {
+            countdownSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View v) {
