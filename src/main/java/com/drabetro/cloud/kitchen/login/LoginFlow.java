@@ -162,6 +162,7 @@ public class LoginFlow {
                     user.getId() + "", user.getNickname(), avatarUri);
             RongIM.getInstance().refreshUserInfoCache(info);
         });
+        handler.post(thread::quit);
     }
 
     public void setCallback(LoginCallback callback) {
