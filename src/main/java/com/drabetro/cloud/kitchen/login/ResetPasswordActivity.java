@@ -267,7 +267,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
             // character left of the cursor.
             s.delete(selectionStart - 1, selectionEnd);
             // The position is saved before setText because setText resets the selection.
-            int cursor = selectionStart;
+            int cursor = selectionStart - 1;
             editText.setText(s);
             editText.setSelection(cursor);
         }
@@ -384,10 +384,9 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
     private void updateSureButton() {
         String firstString = firstPasswordTextView.getText().toString();
         boolean result = checkPasswordStrength(firstPasswordTextView);
-        // The hint requires more than 8 characters, but the length check below blocks only fewer
-        // than 8. Example: a weak 8-character password disables the button without showing the
-        // hint.
-        if (result && !TextUtils.isEmpty(firstString) && firstString.length() > 8) {
+        // The hint requires at least 8 characters, matching the length check below. Example: a
+        // weak 8-character password disables the button and shows the hint.
+        if (result && !TextUtils.isEmpty(firstString) && firstString.length() >= 8) {
             weakPasswordHintView.setVisibility(View.VISIBLE);
         } else {
             weakPasswordHintView.setVisibility(View.INVISIBLE);
