@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
@@ -63,6 +64,7 @@ public class VerificationCodeActivity extends BaseFragmentActivity implements Te
      */
     private static int maskStartIndex = 3;
     private static int maskEndIndex = 7;
+    private Subscription countdownSubscription;
 
     @Override
     protected int getLayoutId2() {
@@ -114,6 +116,14 @@ public class VerificationCodeActivity extends BaseFragmentActivity implements Te
      */
     @Override
     public void onClick(View v) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownSubscription != null) {
+            countdownSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 
@@ -243,7 +253,7 @@ public class VerificationCodeActivity extends BaseFragmentActivity implements Te
             return;
         }
 
-        // Both outcomes are ignored, so the user gets no feedback on whether the send worked.
+        // Success is ignored. A failed send is reported and ends the countdown so the user can retry.
         KitchenRequest.getInstance().cloudLoginCode(mobile, String.class,
                 new CmsSubscriber<String>(activity.getApplicationContext()) {
                     @Override
@@ -252,6 +262,17 @@ public class VerificationCodeActivity extends BaseFragmentActivity implements Te
 
                     @Override
                     public void onFailure(String message) {
+                        // A failure that arrives after the page is gone has no views to reset.
+                        if (verificationCodeSendView == null) {
+                            return;
+                        }
+                        ToastUtils.showToast(activity, message);
+                        if (countdownSubscription != null) {
+                            countdownSubscription.unsubscribe();
+                        }
+                        verificationCodeSendView.setEnabled(true);
+                        verificationCodeSendView.setTextColor(ContextCompat.getColor(activity, R.color.color_45a1ff));
+                        verificationCodeSendView.setText(R.string.send_verification_code);
                     }
                 });
     }
@@ -267,13 +288,13 @@ public class VerificationCodeActivity extends BaseFragmentActivity implements Te
         // The countdown runs in seconds. Each tick n is shown as total - n, so tick 0 shows 120
         // and tick 120 shows 0.
         int total = 120;
-        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+        countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(total + 1)
                 .map((Func1<Long, Long>) aLong -> total - aLong)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> {
-                    // The send view is disabled and greyed while counting. onCompleted is the only
-                    // place that enables it again.
+                    // The send view is disabled and greyed while counting. onCompleted or a failed
+                    // send enables it again.
                     verificationCodeSendView.setEnabled(false);
                     verificationCodeSendView.setTextColor(ContextCompat.getColor(activity, R.color.color_d1d1d1));
                 })
