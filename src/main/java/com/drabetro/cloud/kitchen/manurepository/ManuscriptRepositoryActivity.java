@@ -55,10 +55,14 @@ public class ManuscriptRepositoryActivity extends ManuscriptsListActivity {
                         @Override
                         public void onSuccess(ManuscriptListDataEntity entity) {
                             stopRefresh();
-                            // An empty response on any page, not only the first, clears the whole
-                            // list and shows the empty view.
+                            // An empty first page clears the whole list and shows the empty view.
+                            // An empty later page keeps the rows and ends paging.
                             if (entity == null || entity.getData() == null ||
                                     entity.getData().size() == 0) {
+                                if (pageNo > 1) {
+                                    pullListView.setHasMoreData(false);
+                                    return;
+                                }
                                 contentList.clear();
                                 manuscriptAdapter.clearData();
                                 loadingView.showEmpty();
