@@ -164,7 +164,11 @@ public class EditArticleActivity extends ManuscriptBaseEditActivity {
         // The editor web view is always child 0. The previous one is removed first so that
         // repeated calls replace it instead of stacking copies.
         if (relativeLayout.getChildCount() > 0 && relativeLayout.getChildAt(0) instanceof EditorWebView) {
+            EditorWebView oldWebView = (EditorWebView) relativeLayout.getChildAt(0);
             relativeLayout.removeViewAt(0);
+            oldWebView.stopLoading();
+            oldWebView.removeAllViews();
+            oldWebView.destroy();
         }
         editorWebView = new EditorWebView(activity);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -189,7 +193,7 @@ public class EditArticleActivity extends ManuscriptBaseEditActivity {
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
                 editorLoaded = true;
-                editorWebView.loadUrl("javascript:getArticle('" + escapedContent + "')");
+                editorWebView.loadUrl("javascript:getArticle('" + (escapedContent == null ? "" : escapedContent) + "')");
             }
         });
         editorWebView.setWebChromeClient(new WebChromeClient());
