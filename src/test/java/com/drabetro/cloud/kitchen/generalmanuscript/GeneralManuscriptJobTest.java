@@ -183,6 +183,32 @@ public class GeneralManuscriptJobTest extends JobTest {
         assertTrue(d.await(() -> contents.getEvenBinned(11) == null && detail.isFinishing()));
     }
 
+    @Test
+    public void savingAnEditedDraftKeepsItADraft() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity list = d.openModule("General manuscripts");
+        ListView rows = findList(list.findViewById(R.id.general_manuscript_list_view));
+        assertTrue(d.await(() -> indexOf(rows, "Bridge repairs start on Monday") >= 0));
+        shadowOf(rows).performItemClick(indexOf(rows, "Bridge repairs start on Monday"));
+        Activity detail = d.follow();
+        View editButton = detail.findViewById(R.id.action_button_edit);
+        assertTrue(d.await(editButton::isShown));
+        click(d, editButton);
+        Activity edit = d.follow();
+        assertTrue(edit instanceof GeneralManuscriptCreateArticleActivity);
+        EditText title = edit.findViewById(com.zt.player.R.id.title);
+        assertEquals("Bridge repairs start on Monday", title.getText().toString());
+        title.setText("Bridge repairs start on Tuesday");
+
+        // "Save", not submit: the draft keeps its state (is_audit 0).
+        click(d, edit.findViewById(R.id.save_to_draft));
+        JSONObject stored = server.getStore().table("contents").get(1);
+        assertTrue(ShadowToast.getTextOfLatestToast(), d.await(() -> "Bridge repairs start on Tuesday".equals(stored.getString("title"))));
+        assertEquals(0, stored.getIntValue("state"));
+        assertTrue(d.await(edit::isFinishing));
+    }
+
     /** A tall screen, so that the organization's rows all show (as in ContactsJobTest). */
     @Test
     @Config(qualifiers = "w360dp-h1400dp")

@@ -350,7 +350,7 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
         onePicView.setVisibility(View.VISIBLE);
         thumbTypeText.setText(thumbType == 1 ? R.string.three_pic : R.string.single_pic);
         resetSingleThumbSlots();
-        setThumbImage((ImageEntity) null);
+        setThumbImage(imageEntities.get(currentImageIndex));
 
     }
 
@@ -474,6 +474,7 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
         KitchenRequest.getInstance().obtainManuscriptCategory(String.class, new CmsSubscriber<String>(this) {
             @Override
             public void onSuccess(String json) {
+                LoadingDialog.dismiss(activity);
                 if (json == null) return;
                 parseCategories(json);
             }
@@ -535,7 +536,7 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
      */
     protected void saveDraft() {
         if (isEditing) {
-            isDraft = false;
+            isDraft = true;
             submit(1);
         } else {
             isDraft = true;
@@ -666,6 +667,7 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
         } else {
             present = new GeneralManuscriptPresent(activity.getApplicationContext());
         }
+        present.setLockView(this);
         present.loadDefaultAuditFlow(userId, department, auditFlows -> {
             // present is checked again because the activity may have been destroyed while the
             // request was pending.
@@ -866,8 +868,9 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
     }
 
     /**
-     * This always leaves at least three slots. Single mode gets the first thumb plus two empty
-     * slots. Three-picture mode gets one slot per thumb. Having no thumbs gives three empty slots.
+     * This always leaves three slots. Single mode gets the first thumb plus two empty slots.
+     * Three-picture mode gets one slot for each of the first three thumbs. Having no thumbs gives
+     * three empty slots.
      */
     protected void fillThumbs(List<ThumbEntity> thumbEntities) {
         imageEntities.clear();
@@ -880,7 +883,7 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
                 imageEntities.add(new ImageEntity());
                 imageEntities.add(new ImageEntity());
             } else {
-                for (int index = 0; index < thumbEntities.size(); index++) {
+                for (int index = 0; index < thumbEntities.size() && index < 3; index++) {
                     ThumbEntity thumbEntity = thumbEntities.get(index);
                     ImageEntity thumbImage = toImageEntity(thumbEntity);
                     imageEntities.add(thumbImage);
@@ -1210,10 +1213,10 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
     }
 
     /**
-     * This splits the current slots into three kinds. Slots already uploaded (isSuccessed, for
-     * example remote http thumbs) go straight to uploadedImages. New local files are queued for
-     * upload. Paths already in uploadedUrls are skipped. If nothing needs uploading, the
-     * manuscript is submitted at once.
+     * This splits the current slots in two. Slots already uploaded (isSuccessed, for example
+     * remote http thumbs) go straight to uploadedImages, and new local files are queued for
+     * upload. Both lists start empty on every call, so a second submit uploads again. If nothing
+     * needs uploading, the manuscript is submitted at once.
      */
     protected void uploadPendingImages() {
         if (!hasAnyImage()) {
@@ -1221,6 +1224,8 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
             return;
         }
         uploadFiles.clear();
+        uploadedImages.clear();
+        uploadedUrls.clear();
         for (int index = 0; index < imageEntities.size(); index++) {
             String path = imageEntities.get(index).getUrl();
             if (TextUtils.isEmpty(path)) continue;
@@ -1269,8 +1274,7 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
     }
     /**
      * Uploads run one at a time, always from the head of uploadFiles. The path is recorded in
-     * uploadedUrls before the upload starts, so a second submit skips it. On failure it is removed
-     * again, so the next submit queues that file once more.
+     * uploadedUrls before the upload starts. On failure it is removed again.
      */
     protected void uploadNextFile() {
         uploadedUrls.add(uploadFiles.get(0).getFilePath());
@@ -1292,6 +1296,10 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
                     responseData = JsonUtils.parseObject(result, UploadResultEntity.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (responseData == null) {
+                    onFailure(file, result);
+                    return;
                 }
                 // The head is removed before onUploadSuccess runs. That way onUploadSuccess sees
                 // an empty queue after the last file and submits the manuscript exactly once.
