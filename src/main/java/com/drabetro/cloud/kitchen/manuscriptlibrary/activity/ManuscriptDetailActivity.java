@@ -195,6 +195,8 @@ public class ManuscriptDetailActivity extends BaseActivity implements LoadingVie
                         try {
                             detail = JsonUtils.parseObject(json, ContentsDetailEntity.class);
                         } catch (Exception e) {
+                            loadingView.showNoData();
+                            return;
                         }
 
                         webView.loadUrl(url);
