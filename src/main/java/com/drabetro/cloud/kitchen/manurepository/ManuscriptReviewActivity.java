@@ -61,13 +61,17 @@ public class ManuscriptReviewActivity extends ManuscriptsListActivity implements
                     @Override
                     public void onSuccess(ReviewEntity dataEntity) {
                         stopRefresh();
-                        // An empty response on any page clears everything and shows the empty
-                        // view.
+                        // An empty first page clears everything and shows the empty view. An
+                        // empty later page keeps the rows and ends paging.
                         if (dataEntity == null || dataEntity.getList() == null
                                 || dataEntity.getList().size() == 0) {
-                            reviewList.clear();
-                            manuscriptAdapter.clearData();
-                            loadingView.showEmpty();
+                            if (pageNo == 1) {
+                                reviewList.clear();
+                                manuscriptAdapter.clearData();
+                                loadingView.showEmpty();
+                            } else {
+                                pullListView.setHasMoreData(false);
+                            }
                             return;
                         }
                         loadingView.showContent();

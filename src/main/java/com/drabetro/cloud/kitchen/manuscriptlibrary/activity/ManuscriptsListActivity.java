@@ -117,8 +117,12 @@ public class ManuscriptsListActivity extends BaseFragmentActivity
                                 if (response == null
                                         || response.getData() == null
                                         || response.getData().size() == 0) {
-                                    manuscriptAdapter.clearData();
-                                    loadingView.showNoData();
+                                    if (pageNo == 1) {
+                                        manuscriptAdapter.clearData();
+                                        loadingView.showNoData();
+                                    } else {
+                                        pullListView.setHasMoreData(false);
+                                    }
                                     return;
                                 }
                                 loadingView.hideView();
