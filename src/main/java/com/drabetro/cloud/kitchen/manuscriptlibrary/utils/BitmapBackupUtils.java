@@ -23,8 +23,7 @@ public class BitmapBackupUtils {
         String newPath = new StringBuffer(KitchenConfig.KITCHEN_ROOT_PATH).append("BAK/")
                 .append(System.currentTimeMillis()).append(".png").toString();
         Bitmap bitmap = BitmapFactory.decodeFile(source);
-        try {
-            FileOutputStream fos = new FileOutputStream(newPath, false);
+        try (FileOutputStream fos = new FileOutputStream(newPath, false)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.flush();
             fos.close();
