@@ -31,7 +31,7 @@ public class QuickReleaseImageUploadTool extends ImageUploadTool {
         if (account != null && account.getUser_info() != null) {
             clientId = account.getUser_info().getCloud_id();
         }
-        // account must be non-null here, because only its user info is null-checked above.
+        // account is non-null here, because uploadImage checks it before calling this.
         uploadHandler = ReporterApi.uploadFile(clientId, account.getRealsiteid(), folderId, currentFile.getPath(), "image", new ReporterApi.UploadCallback<FileEntity>() {
 
             @Override
@@ -64,6 +64,10 @@ public class QuickReleaseImageUploadTool extends ImageUploadTool {
         if (contextRef.get() == null) {
             return;
         }
+        if (account == null) {
+            notifyCallback(false, assignPosition(item));
+            return;
+        }
 
         // Preferences are read only while no folder id is cached.
         if (TextUtils.isEmpty(folderId)) {
@@ -90,11 +94,9 @@ public class QuickReleaseImageUploadTool extends ImageUploadTool {
 
             @Override
             public void onSuccess(String entity) {
-                if (TextUtils.isEmpty(entity)) {
-                    folderId = PrefsUtils.getString2(contextRef.get(), "image_folderid");
-                    item.setFileUploadUnique(folderId);
-                    uploadToCloud(item);
-                }
+                folderId = TextUtils.isEmpty(entity) ? PrefsUtils.getString2(contextRef.get(), "image_folderid") : entity;
+                item.setFileUploadUnique(folderId);
+                uploadToCloud(item);
             }
         });
     }
