@@ -37,6 +37,8 @@ public class ManuscriptSingleImageHolder extends ItemHolder<ManuscriptEntity> {
     private TextView centerIcon;
     private TextView titleView;
     private LinearLayout bottomLayout;
+    private int defaultTopMargin;
+    private int defaultBelow;
     private TextView dateView;
     private TextView authorView;
     private LinearLayout subscriptLayout;
@@ -55,6 +57,9 @@ public class ManuscriptSingleImageHolder extends ItemHolder<ManuscriptEntity> {
         centerIcon = (TextView) itemView.findViewById(R.id.center_icon);
         titleView = (TextView) itemView.findViewById(R.id.manuscript_title);
         bottomLayout = (LinearLayout) itemView.findViewById(R.id.manuscript_bottom_layout);
+        RelativeLayout.LayoutParams defaultParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
+        defaultTopMargin = defaultParams.topMargin;
+        defaultBelow = defaultParams.getRules()[RelativeLayout.BELOW];
         dateView = (TextView) itemView.findViewById(R.id.manuscript_date);
         authorView = (TextView) itemView.findViewById(R.id.manuscript_author);
         subscriptLayout = (LinearLayout) itemView.findViewById(R.id.image_subscript);
@@ -117,9 +122,13 @@ public class ManuscriptSingleImageHolder extends ItemHolder<ManuscriptEntity> {
         if (!TextUtils.isEmpty(manuscriptEntity.getCreated_at())) {
             String date = KitchenUtils.formatDate(manuscriptEntity.getCreated_at(), context.getString(R.string.text_date_second_style_one), true);
             dateView.setText(date);
+        } else {
+            dateView.setText("");
         }
         if (manuscriptEntity.getCreated_by_arr() != null) {
             authorView.setText(manuscriptEntity.getCreated_by_arr().getNickname());
+        } else {
+            authorView.setText("");
         }
 
         //标题超过两行，横向布局失效，需要重新排版
@@ -131,12 +140,15 @@ public class ManuscriptSingleImageHolder extends ItemHolder<ManuscriptEntity> {
             // At three or more lines the title no longer fits beside the image. The date and
             // author row then moves below the image; otherwise it stays to its left.
             if (lines >= 3) {
+                params.addRule(RelativeLayout.LEFT_OF, 0);
                 params.addRule(RelativeLayout.BELOW, R.id.manuscript_image_layout);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params.topMargin = bottomLayout.getContext().getResources().getDimensionPixelSize(R.dimen.DIMEN_5DP);
             } else {
+                params.addRule(RelativeLayout.BELOW, defaultBelow);
                 params.addRule(RelativeLayout.LEFT_OF, R.id.manuscript_image_layout);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                params.topMargin = defaultTopMargin;
             }
             bottomLayout.setLayoutParams(params);
         });
