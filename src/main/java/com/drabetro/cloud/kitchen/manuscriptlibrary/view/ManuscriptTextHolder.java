@@ -50,9 +50,13 @@ public class ManuscriptTextHolder extends ItemHolder<ManuscriptEntity> {
         if (!TextUtils.isEmpty(manuscriptEntity.getCreated_at())) {
             String date = KitchenUtils.formatDate(manuscriptEntity.getCreated_at(), context.getString(R.string.text_date_second_style_one), true);
             dateView.setText(date);
+        } else {
+            dateView.setText("");
         }
         if (manuscriptEntity.getCreated_by_arr() != null) {
             authorView.setText(manuscriptEntity.getCreated_by_arr().getNickname());
+        } else {
+            authorView.setText("");
         }
         // An empty or null title shows the placeholder string instead.
         if (TextUtils.isEmpty(text)) {
