@@ -93,9 +93,11 @@ public class AchievementAdapter extends BaseListAdapter<AttachmentEntity> {
             }
 
             name.setText(entity.getFile_name());
-            // A null created_by_arr leaves the person text as it was.
+            // A null created_by_arr clears the person text.
             if (entity.getCreated_by_arr() != null) {
                 person.setText(entity.getCreated_by_arr().getNickname());
+            } else {
+                person.setText("");
             }
             // Numeric sizes are treated as bytes: above 1048576 they show in MB, otherwise in KB,
             // rounded to two decimals. For example, 1572864 gives "1.5MB", 512 gives "0.5KB", and

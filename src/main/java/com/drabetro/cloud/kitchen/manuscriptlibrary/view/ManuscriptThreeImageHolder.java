@@ -84,10 +84,14 @@ public class ManuscriptThreeImageHolder extends ItemHolder<ManuscriptEntity> {
         if (!TextUtils.isEmpty(entity.getCreated_at())) {
             String date = KitchenUtils.formatDate(entity.getCreated_at(), context.getString(R.string.text_date_second_style_one), true);
             dateView.setText(date);
+        } else {
+            dateView.setText("");
         }
 
         if (entity.getCreated_by_arr() != null) {
             authorView.setText(entity.getCreated_by_arr().getNickname());
+        } else {
+            authorView.setText("");
         }
 
         List<ManuscriptEntity.Thumb> manuscriptList = entity.getThumb();
