@@ -297,6 +297,7 @@ public class KitchenAMapActivity extends BaseActivity implements TextView.OnEdit
         if (mapView != null) {
             mapView.onDestroy();
         }
+        locationHandler.removeCallbacksAndMessages(null);
         if (locationClient != null) {
             locationClient.onDestroy();
         }
@@ -354,6 +355,10 @@ public class KitchenAMapActivity extends BaseActivity implements TextView.OnEdit
         // Any result code other than 1000 is ignored. An empty result also leaves the list as it
         // was.
         if (i != 1000) return;
+        String current = searchEdit.getText() == null ? "" : searchEdit.getText().toString();
+        if (poiResult.getQuery() == null || !current.equals(poiResult.getQuery().getQueryString())) {
+            return;
+        }
         if (poiResult.getPois() == null || poiResult.getPois().size() == 0) {
             return;
         }
@@ -446,6 +451,11 @@ public class KitchenAMapActivity extends BaseActivity implements TextView.OnEdit
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation == null) {
+            return;
+        }
+        if (aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+            locationClient.stopLocation();
+            ignoreCameraChange = false;
             return;
         }
         // Stop at once so the periodic updates cannot pull the camera back after the user pans.
