@@ -312,6 +312,22 @@ public class KitchenAMapActivity extends BaseActivity implements TextView.OnEdit
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (mapView != null) {
+            mapView.onPause();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mapView != null) {
+            mapView.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
         if (geocodeResult == null || geocodeResult.getGeocodeAddressList().size() == 0) {
             return;
