@@ -79,6 +79,7 @@ public class AttachmentAdapter extends BaseListAdapter<AttachmentEntity> {
             nameView.setText(attachment.getFile_name());
             // Reset first so a recycled row never keeps the previous cover while a new image
             // loads.
+            ImageLoader.getInstance().cancelDisplayTask(coverView);
             coverView.setImageResource(R.drawable.image_video);
             int fileType = attachment.getFile_type();
             if (1 == fileType) {
