@@ -93,12 +93,13 @@ public class KitchenMaterialListAdapter extends BaseListAdapter<MaterialListEnti
             materialIcon.setImageResource(0);
             // Types 0 and 2 are tested before any extension. The extension checks use
             // String.contains on comma lists, so they match substrings and earlier branches win.
-            // An empty extension matches the video list. A null extension reaches contains and
-            // throws unless the type is 0 or 2.
+            // An empty or null extension gets the generic icon.
             if (entity.getFile_type() == 0) {
                 materialIcon.setImageResource(R.drawable.image_folder);
             } else if (2 == entity.getFile_type()) {
                 materialIcon.setImageResource(R.drawable.image_yinpin);
+            } else if (TextUtils.isEmpty(file_ext)) {
+                materialIcon.setImageResource(R.drawable.image_non);
             } else if ("mp4,mov,3gp,avi,flv,mpg,mkv,wmv".contains(file_ext)) {
                 if (TextUtils.isEmpty(entity.getCover())) {
                     materialIcon.setImageResource(R.drawable.image_video);

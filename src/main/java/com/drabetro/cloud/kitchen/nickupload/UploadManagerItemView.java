@@ -144,12 +144,13 @@ public class UploadManagerItemView extends RelativeLayout {
         materialIcon.setImageResource(0);
         // File type is checked first: 0 gets the folder icon and 2 the audio icon. Otherwise the
         // extension is matched as a substring of each list, in order, and the first list that
-        // contains it wins. String.contains throws on a null extension, so ext must be non-null
-        // for the other types.
+        // contains it wins. An empty or null extension gets the generic icon.
         if (itemEntity.getFile_type() == 0) {
             materialIcon.setImageResource(R.drawable.image_folder);
         } else if (2 == itemEntity.getFile_type()) {
             materialIcon.setImageResource(R.drawable.image_yinpin);
+        } else if (TextUtils.isEmpty(ext)) {
+            materialIcon.setImageResource(R.drawable.image_non);
         } else if ("mp4,mov,3gp,avi,flv,mpg,mkv,wmv".contains(ext)) {
             // A video without a cover falls back to the generic video icon.
             if (TextUtils.isEmpty(itemEntity.getCover())) {
