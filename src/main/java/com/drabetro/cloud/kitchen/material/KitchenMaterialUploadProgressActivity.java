@@ -323,8 +323,11 @@ public class KitchenMaterialUploadProgressActivity extends BaseActivity {
                             @Override
                             public void onAnimationEnd(Animation animation) {
 
-                                // position is the value captured when this row was bound.
-                                UploadFileEntity fileEntity = uploadFiles.remove(position - 1);
+                                // The row's own entity is removed, not the position captured at bind time.
+                                final UploadFileEntity fileEntity = entity;
+                                if (!uploadFiles.remove(fileEntity)) {
+                                    return;
+                                }
                                 // Removing a file that is mid-upload (state 3) posts a
                                 // SuCaiServiceEntity with stop set.
                                 if(fileEntity.getUploadState()==3){
@@ -333,11 +336,16 @@ public class KitchenMaterialUploadProgressActivity extends BaseActivity {
                                     EventBus.getDefault().post(suCaiServiceEntity);
                                 }
                                 // When the last file goes, the material leaves the shared list and
-                                // the first list view is removed.
+                                // its own list view is removed.
                                 if (uploadFiles.size() == 0) {
                                     SuCaiUpload.materialEntities.remove(material);
-                                    RecyclerView recyclerView = (RecyclerView) uploadListLayout.getChildAt(0);
-                                    uploadListLayout.removeView(recyclerView);
+                                    for (int i = 0; i < uploadListLayout.getChildCount(); i++) {
+                                        RecyclerView recyclerView = (RecyclerView) uploadListLayout.getChildAt(i);
+                                        if (recyclerView.getAdapter() == UploadProgressAdapter.this) {
+                                            uploadListLayout.removeView(recyclerView);
+                                            break;
+                                        }
+                                    }
                                 }
                                 // The remaining queue is saved as JSON under the key
                                 // "material_upload" each time a file is deleted.
@@ -382,8 +390,8 @@ public class KitchenMaterialUploadProgressActivity extends BaseActivity {
                     TextView textView = new TextView(activity);
                     textView.setText(tag);
                     ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(
-                            activity.getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP) * -2,
-                            activity.getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP) * -2);
+                            ViewGroup.LayoutParams.WRAP_CONTENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT);
                     textView.setBackgroundResource(R.drawable.sucai_item);
                     textView.setTextColor(Color.WHITE);
                     textView.setGravity(Gravity.CENTER_VERTICAL);
