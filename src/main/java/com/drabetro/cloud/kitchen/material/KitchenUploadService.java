@@ -76,6 +76,10 @@ public class KitchenUploadService extends Service {
                 uploadClient.cancelRequests();
             if (secondUploadClient != null)
                 secondUploadClient.cancelRequests();
+            if (currentUploader != null) {
+                currentUploader.cancel();
+                currentUploader = null;
+            }
         }
     }
 
@@ -85,6 +89,9 @@ public class KitchenUploadService extends Service {
         if (SuCaiUpload.materialEntities.size() == 0) {
             stopSelf();
             return START_STICKY;
+        }
+        if (currentUploader != null) {
+            return super.onStartCommand(intent, flag, startId);
         }
         // The head material stays in the queue while its files upload. uploadNext removes it only
         // after every file is uploaded or dropped.
@@ -119,11 +126,13 @@ public class KitchenUploadService extends Service {
 
             @Override
             public void onSuccess(String taskId, String resultId) {
+                currentUploader = null;
                 onFileUploaded(uploadFile);
             }
 
             @Override
             public void onFailure(String taskId, String errorMessage) {
+                currentUploader = null;
                 onUploadFailed(uploadFile);
             }
         });
@@ -155,7 +164,7 @@ public class KitchenUploadService extends Service {
      * event goes out, and the next material follows; otherwise the service stops.
      */
     private void uploadNext() {
-        if (uploadFiles != null || uploadFiles.size() != 0) {
+        if (uploadFiles != null && uploadFiles.size() != 0) {
             for (int index = 0; index < uploadFiles.size(); index++) {
                 UploadFileEntity uploadFile = uploadFiles.get(index);
                 if (uploadFile.getUploadState() != 1) {
@@ -181,7 +190,8 @@ public class KitchenUploadService extends Service {
             PrefsUtils.putValue(KitchenUploadService.this, "material_upload", list);
             EventBus.getDefault().post(sendEntity);
             if (SuCaiUpload.materialEntities.size() != 0) {
-                uploadFiles = SuCaiUpload.materialEntities.get(0).getUploadFiles();
+                currentMaterial = SuCaiUpload.materialEntities.get(0);
+                uploadFiles = currentMaterial.getUploadFiles();
                 uploadNext();
             } else {
                 stopSelf();
