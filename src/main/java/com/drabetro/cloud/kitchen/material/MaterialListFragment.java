@@ -388,6 +388,7 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
                 ImagePicker.scanFile(hostActivity, path);
                 updateUploadBadge(1);
                 addUploadFile(path);
+                syncUploadData();
                 startUploadService();
                 break;
             case 101:
@@ -406,8 +407,8 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
                 String audioPath = data.getStringExtra("path");
                 if (TextUtils.isEmpty(audioPath)) return;
                 updateUploadBadge(1);
-                syncUploadData();
                 addUploadFile(audioPath);
+                syncUploadData();
                 startUploadService();
                 break;
             case 104:
@@ -609,10 +610,12 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
 
         int total = entity.getTotal();
         // For example, with total 45, page 1 gives 20 < 45 and page 2 gives 40 < 45, so loading
-        // continues. Page 3 gives 60 >= 45 and turns off loading more. Nothing in this class turns
-        // it back on.
+        // continues. Page 3 gives 60 >= 45 and turns off loading more. A later result with more
+        // pages turns it back on.
         if (pageIndex * 20 >= total) {
             mRefreshListView.setHasMoreData(false);
+        } else {
+            mRefreshListView.setHasMoreData(true);
         }
         if (entity.getData() == null || entity.getData().size() == 0) {
             adapter.clearData();
@@ -837,7 +840,7 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
         if (selectionListener != null) {
             selectionListener.onSelectedCountChanged(selectedCount);
         }
-        materialOperateView.updateActionStates(materialCategory == 1, hasSelectedFileItem(), selectedCount > 1);
+        materialOperateView.updateActionStates(materialCategory == 2, hasSelectedFileItem(), selectedCount > 1);
     }
 
     @Override
