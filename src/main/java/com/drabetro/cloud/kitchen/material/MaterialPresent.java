@@ -133,7 +133,7 @@ public class MaterialPresent {
             @Override
             public void onFailure(String error) {
                 if (folderCallbackRef.get()!=null && context!=null){
-                    folderCallbackRef.get().onReleaseResult(true);
+                    folderCallbackRef.get().onReleaseResult(false);
                 }
             }
 
@@ -148,7 +148,7 @@ public class MaterialPresent {
     public void requestMaterialList(String folderId, int status, int page, int pagesize, int sort, String category, int type) {
         // Results go to ListCallback, and a failure arrives as a null entity. This is the only
         // request that works before its setter is called.
-        KitchenRequest.getInstance().materialListRequest(folderId, status, page, pagesize, sort, "", type, MaterialListEntity.class, new CmsSubscriber<MaterialListEntity>(context) {
+        KitchenRequest.getInstance().materialListRequest(folderId, status, page, pagesize, sort, category, type, MaterialListEntity.class, new CmsSubscriber<MaterialListEntity>(context) {
             @Override
             public void onSuccess(MaterialListEntity materialListEntity) {
                 if (listCallbackRef!=null&&listCallbackRef.get()!=null){
@@ -272,7 +272,7 @@ public class MaterialPresent {
             @Override
             public void onFailure(String error) {
                 if (folderCallbackRef.get()!=null && context!=null){
-                    folderCallbackRef.get().onMoveResult(true);
+                    folderCallbackRef.get().onMoveResult(false);
                 }
             }
         });
