@@ -267,7 +267,7 @@ public class MaterialPropertiesActivity extends BaseActivity implements AutoWrap
             toggleNameEditing();
             return;
         }
-        String newName = materialNameEditView.getText().toString();
+        final String newName = materialNameEditView.getText().toString();
         // Empty or unchanged input restores the previous name and leaves edit mode without sending
         // a request.
         if (TextUtils.isEmpty(newName) || materialName.equals(newName)) {
@@ -277,10 +277,10 @@ public class MaterialPropertiesActivity extends BaseActivity implements AutoWrap
             return;
         }
         // The server receives the full file name. For example, "clip" with extension "mp4" is sent
-        // as "clip.mp4". From here on, materialName holds the name with its extension.
-        materialName = newName.concat(".").concat(materialDetail.getFile_ext());
+        // as "clip.mp4". materialName keeps the name without its extension and changes only on success.
+        final String fullName = newName.concat(".").concat(materialDetail.getFile_ext());
         LoadingDialog.show(activity);
-        KitchenRequest.getInstance().materialRenameRequest(materialId + "", materialName, MaterialDetailEntity.class,
+        KitchenRequest.getInstance().materialRenameRequest(materialId + "", fullName, MaterialDetailEntity.class,
                 new CmsSubscriber<MaterialDetailEntity>(activity) {
                     @Override
                     public void onSuccess(MaterialDetailEntity entity) {
@@ -289,7 +289,8 @@ public class MaterialPropertiesActivity extends BaseActivity implements AutoWrap
                         // field stays editable.
                         if (entity != null) {
                             toggleNameEditing();
-                            entity.setFile_name(materialName);
+                            materialName = newName;
+                            materialDetail.setFile_name(fullName);
                         }
                     }
 
@@ -317,6 +318,8 @@ public class MaterialPropertiesActivity extends BaseActivity implements AutoWrap
                 // The new tag goes to the end of the list. Its length is passed as the first
                 // constructor argument.
                 customLabels.add(new ChildrenBean(newTag.length(), newTag));
+                materialLabelEditView.setText("");
+                customLabelContentView.setItems(customLabels);
                 uploadCustomLabels();
             }
         } else {
