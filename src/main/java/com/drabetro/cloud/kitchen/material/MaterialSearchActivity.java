@@ -198,8 +198,11 @@ public class MaterialSearchActivity extends BaseFragmentActivity implements Adap
 
 
             // An empty keyword is not saved to history, but the search still runs.
-            if (!TextUtils.isEmpty(keyword))
+            if (!TextUtils.isEmpty(keyword)) {
                 MaterialUtils.addSearchHistory(activity, keyword);
+                searchHistory = MaterialUtils.getSearchHistory(activity);
+                refreshHistory();
+            }
 
             searchMaterials();
             return true;
@@ -223,8 +226,8 @@ public class MaterialSearchActivity extends BaseFragmentActivity implements Adap
         if (searchHistory.size() > 3) {
             // historyCollapsed tells onClick whether the button expands the list or clears it.
             historyCollapsed = true;
-            // subList returns a view backed by searchHistory, not a copy.
-            historyAdapter.setData(activity, searchHistory.subList(0, 3));
+            // The adapter gets a copy of the first three entries, not a view backed by searchHistory.
+            historyAdapter.setData(activity, new ArrayList<>(searchHistory.subList(0, 3)));
             cleanOrShowHistory.setText(R.string.all_material_history_search);
         } else {
             historyCollapsed = false;
@@ -304,7 +307,11 @@ public class MaterialSearchActivity extends BaseFragmentActivity implements Adap
         // Removes the entry both from the in-memory list and from stored history.
         String remove = searchHistory.remove(position);
         MaterialUtils.removeSearchHistory(activity, remove);
-        historyAdapter.notifyDataSetChanged();
+        if (historyCollapsed) {
+            refreshHistory();
+        } else {
+            historyAdapter.notifyDataSetChanged();
+        }
 
     }
 
@@ -368,8 +375,10 @@ public class MaterialSearchActivity extends BaseFragmentActivity implements Adap
             noDataLayout.setVisibility(View.GONE);
             cleanOrShowHistory.setVisibility(View.VISIBLE);
             materialSearchHistoryListView.setVisibility(View.VISIBLE);
-            commonlyUsedMaterialLabelsLayout.setVisibility(View.VISIBLE);
-            materialLabelsView.setVisibility(View.VISIBLE);
+            if (hotWords != null) {
+                commonlyUsedMaterialLabelsLayout.setVisibility(View.VISIBLE);
+                materialLabelsView.setVisibility(View.VISIBLE);
+            }
             return true;
 
 

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -182,6 +183,34 @@ public class MaterialJobTest extends JobTest {
         assertTrue(waitLong(d, () -> AppDriver.find(again.getWindow().getDecorView(), "Sky") != null));
         clickRow(d, again, "Sky");
         assertTrue(waitLong(d, () -> AppDriver.find(again.getWindow().getDecorView(), "Skyline.png") != null));
+    }
+
+    /** Search history: each search joins it at once; an entry deleted while only the first three are listed leaves the others. */
+    @Test
+    public void searchHistoryShowsNewSearchAndDeletesEntry() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        Activity library = d.openModule("Material library");
+        assertTrue(waitLong(d, () -> AppDriver.find(library.getWindow().getDecorView(), "Street voices.wav") != null));
+        click(d, library.findViewById(R.id.search_view));
+        Activity search = d.follow();
+        ListView history = search.findViewById(R.id.material_search_history_list_view);
+        EditText box = search.findViewById(R.id.ac_et_search);
+        String[] words = {"Sky", "Studio", "Harbour", "Budget"};
+        for (int i = 0; i < words.length; i++) {
+            box.setText(words[i]);
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertTrue(waitLong(d, () -> search.findViewById(R.id.search_result_layout).isShown() || search.findViewById(R.id.no_data_layout).isShown()));
+            search.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            d.idle(300);
+            // From the fourth on, only the first three are listed until the list is expanded.
+            assertEquals(words[Math.min(i, 2)], history.getItemAtPosition(history.getCount() - 1));
+        }
+        click(d, ((View) AppDriver.find(history, "Sky").getParent()).findViewById(R.id.material_search_history_delete_view));
+        assertTrue(history.isShown());
+        assertEquals(3, history.getCount());
+        for (int i = 0; i < 3; i++) assertEquals(words[i + 1], history.getItemAtPosition(i));
+        assertNotNull(AppDriver.find(history, "Studio"));
     }
 
     /** The folder screen: a folder made there is stored; a file picked by a long press moves into a folder; the library shows it gone. */
