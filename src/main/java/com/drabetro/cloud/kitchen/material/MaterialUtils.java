@@ -21,6 +21,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -96,16 +97,16 @@ public class MaterialUtils {
         // matches.
         String format = fileName.substring(fileName.lastIndexOf(".") + 1);
         String fileCategory = null;
-        if ("jpg,jpeg,png,bmp,gif".contains(format)) {
+        if (Arrays.asList("jpg,jpeg,png,bmp,gif".split(",")).contains(format)) {
             //图片格式
             fileCategory = "image";
-        } else if ("aac,mp3,ogg,wav,flac,wma,amr".contains(format)) {
+        } else if (Arrays.asList("aac,mp3,ogg,wav,flac,wma,amr".split(",")).contains(format)) {
             //音频格式
             fileCategory = "audio";
-        } else if ("mp4,mov,3gp,avi,flv,mpg,mkv,wmv".contains(format)) {
+        } else if (Arrays.asList("mp4,mov,3gp,avi,flv,mpg,mkv,wmv".split(",")).contains(format)) {
             //视频格式
             fileCategory = "video";
-        } else if ("doc,docx,xls,xlsx,ppt,pptx,pps,ppsx,txt,csv,pdf".contains(format)) {
+        } else if (Arrays.asList("doc,docx,xls,xlsx,ppt,pptx,pps,ppsx,txt,csv,pdf".split(",")).contains(format)) {
             //文档格式
             fileCategory = "doc";
         }
@@ -261,15 +262,24 @@ public class MaterialUtils {
      */
     private static String readAssetText(String name, Context context) {
         StringBuilder builder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(name)));
+            bf = new BufferedReader(new InputStreamReader(assetManager.open(name)));
             String line;
             while ((line = bf.readLine()) != null) {
                 builder.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return builder.toString();
     }
