@@ -262,7 +262,8 @@ public class TopicAchievementActivity extends BaseActivity implements AdapterVie
         try {
             Date date1 = fullDateFormat.parse(first);
             Date date2 = fullDateFormat.parse(second);
-            return shortDateFormat.format(date1).equals(shortDateFormat.format(date2));
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+            return dayFormat.format(date1).equals(dayFormat.format(date2));
         } catch (ParseException e) {
             e.printStackTrace();
         }
