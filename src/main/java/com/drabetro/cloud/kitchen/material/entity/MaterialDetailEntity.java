@@ -440,7 +440,7 @@ public class MaterialDetailEntity implements Serializable {
      * Holder for the created_by_arr fields: an int id plus contact Strings that stay null until
      * set.
      */
-    public static class CreatedByArrBean {
+    public static class CreatedByArrBean implements Serializable {
         private String avatar;
         private String mobile;
         private String nickname;
@@ -500,7 +500,7 @@ public class MaterialDetailEntity implements Serializable {
     /**
      * One curr_path entry: an id and a file name.
      */
-    public static class CurrPathBean {
+    public static class CurrPathBean implements Serializable {
         private String file_name;
         private int id;
 
@@ -524,7 +524,7 @@ public class MaterialDetailEntity implements Serializable {
     /**
      * One topic_info entry: an id and a title.
      */
-    public static class TopicInfo {
+    public static class TopicInfo implements Serializable {
         private String title;
         private int id;
 

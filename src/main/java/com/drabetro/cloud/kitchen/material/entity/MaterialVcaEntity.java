@@ -9,11 +9,8 @@ import java.util.List;
 
 public class MaterialVcaEntity implements Serializable {
     /**
-     * The outer class, FaceRecognitionBean, TimeBeanXX and SpeechBean are Serializable.
-     * CharacterBean, WordsBean, RectBean, FigureBean, TimeBeanX, KeywordBean, EntityBean and
-     * TimeBean are not. Java-serializing an instance therefore works only while the character,
-     * figure, keyword and entity lists are null or empty. Percent and every confidence are stored
-     * as given, with no range check.
+     * The outer class and every nested bean are Serializable. Percent and every confidence are
+     * stored as given, with no range check.
      */
     private int percent;
     /**
@@ -251,7 +248,7 @@ public class MaterialVcaEntity implements Serializable {
      * Text found in a frame: the image, its timestamp and the words with their boxes. None of
      * these nested types is Serializable.
      */
-    public static class CharacterBean {
+    public static class CharacterBean implements Serializable {
 
         private String image;
         private int timestamp;
@@ -281,7 +278,7 @@ public class MaterialVcaEntity implements Serializable {
             this.words = words;
         }
 
-        public static class WordsBean {
+        public static class WordsBean implements Serializable {
 
             private double confidence;
             private String word;
@@ -316,7 +313,7 @@ public class MaterialVcaEntity implements Serializable {
              * edge is left + width, so left 10 and width 50 end at 60. The bottom edge is top +
              * height.
              */
-            public static class RectBean {
+            public static class RectBean implements Serializable {
 
                 private int heightInPixel;
                 private int widthInPixel;
@@ -362,7 +359,7 @@ public class MaterialVcaEntity implements Serializable {
      * FigureBean, KeywordBean and EntityBean share attribute, confidence and source, but the
      * element type of time differs in each.
      */
-    public static class FigureBean {
+    public static class FigureBean implements Serializable {
 
         private String attribute;
         private double confidence;
@@ -401,7 +398,7 @@ public class MaterialVcaEntity implements Serializable {
             this.time = time;
         }
 
-        public static class TimeBeanX {
+        public static class TimeBeanX implements Serializable {
 
             private int start;
             private int end;
@@ -424,7 +421,7 @@ public class MaterialVcaEntity implements Serializable {
         }
     }
 
-    public static class KeywordBean {
+    public static class KeywordBean implements Serializable {
 
         private String attribute;
         private double confidence;
@@ -469,7 +466,7 @@ public class MaterialVcaEntity implements Serializable {
 
     }
 
-    public static class EntityBean {
+    public static class EntityBean implements Serializable {
 
         private String attribute;
         private double confidence;
@@ -509,7 +506,7 @@ public class MaterialVcaEntity implements Serializable {
             this.time = time;
         }
 
-        public static class TimeBean {
+        public static class TimeBean implements Serializable {
 
             private int start;
             private int end;
