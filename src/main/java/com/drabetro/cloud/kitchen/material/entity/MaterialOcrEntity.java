@@ -112,7 +112,7 @@ public class MaterialOcrEntity implements Serializable {
         this.updated_at = updated_at;
     }
 
-    public static class PersonBean {
+    public static class PersonBean implements Serializable {
         private String keyword;
         private String root;
         /**
