@@ -43,6 +43,7 @@ public class SearchSelectTopicActivity extends BaseFragmentActivity implements P
     protected TextView confirmView;
 
     private String keyword;
+    private String pageKeyword;
     private int pageIndex = 1;
 
     @Override
@@ -98,7 +99,7 @@ public class SearchSelectTopicActivity extends BaseFragmentActivity implements P
     public void onPullUpToRefresh(PullToRefreshBases<ListView> refreshView) {
         // pageIndex already points at the next page, because onTopicListLoaded moves it forward
         // after every page that was not the last.
-        presenter.loadTopicList(topicType, keyword, 3, pageIndex, 20);
+        presenter.loadTopicList(topicType, pageKeyword, 3, pageIndex, 20);
     }
 
     /**
@@ -111,6 +112,7 @@ public class SearchSelectTopicActivity extends BaseFragmentActivity implements P
         // A refresh always restarts at page 1. onTopicListLoaded then replaces the rows instead of
         // appending.
         pageIndex = 1;
+        pageKeyword = keyword;
         presenter.loadTopicList(topicType, keyword, 3, pageIndex, 20);
     }
 
@@ -255,6 +257,7 @@ public class SearchSelectTopicActivity extends BaseFragmentActivity implements P
             // match is updated.
             if (selectedEntity.getId() == datas.get(j).getId()) {
                 datas.get(j).setSelected(selectedEntity.isSelected());
+                updateConfirmButton(selectedEntity.isSelected());
                 break;
             }
         }
