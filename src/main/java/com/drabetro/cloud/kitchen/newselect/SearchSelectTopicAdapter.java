@@ -16,12 +16,16 @@ public class SearchSelectTopicAdapter extends BaseListAdapter<TopicItemEntity> {
 
     private LayoutInflater layoutInflater;
     /**
-     * Holder of the item bound most recently. setSearchKeyword reaches only this one and does
-     * nothing before the first getItemView.
+     * Holder of the item bound most recently. setSearchKeyword updates this one directly and
+     * stores the keyword so that every item bound afterwards gets it too.
      */
     private SearchSelectTopicViewHolder holder;
+    private String searchKeyword;
+    private boolean searchKeywordSet;
 
     public void setSearchKeyword(String keyword) {
+        searchKeyword = keyword;
+        searchKeywordSet = true;
         if (holder != null) {
             holder.setKeyword(keyword);
         }
@@ -39,6 +43,9 @@ public class SearchSelectTopicAdapter extends BaseListAdapter<TopicItemEntity> {
             convertView = layoutInflater.inflate(R.layout.search_select_topic_list_item, null);
             holder = new SearchSelectTopicViewHolder(context, convertView);
             convertView.setTag(R.layout.search_select_topic_list_item, holder);
+        }
+        if (searchKeywordSet) {
+            holder.setKeyword(searchKeyword);
         }
         holder.bind(list.get(position));
         return convertView;
