@@ -212,11 +212,24 @@ public class SelectTopicActionView extends FrameLayout implements
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        bindIfNeeded();
+    }
+
+    private void bindIfNeeded() {
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // unbind sets the button fields to null. Binding happens only in the constructor, so the
-        // buttons cannot be used after this.
+        // unbind sets the button fields to null. They are bound again on the next attach or
+        // refresh.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
         super.onDetachedFromWindow();
     }
@@ -285,6 +298,7 @@ public class SelectTopicActionView extends FrameLayout implements
     protected void refreshButtons() {
         // Every button is hidden first so a reused view drops buttons from the previous mode. A
         // mode not listed below leaves the count at 0 and hides the whole view.
+        bindIfNeeded();
         actionButtonEdit.setVisibility(GONE);
         actionButtonRepulse.setVisibility(GONE);
         actionButtonPass.setVisibility(GONE);
