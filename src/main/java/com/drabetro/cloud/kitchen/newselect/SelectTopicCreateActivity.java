@@ -622,6 +622,9 @@ public class SelectTopicCreateActivity extends BaseFragmentActivity implements K
     public void onEventMainThread(SelectTopicCreateReportScheme event) {
         // Replaces the whole list with the one from the attachment screen instead of merging it.
         attachments = event.getList();
+        if (attachments == null) {
+            attachments = new ArrayList<>();
+        }
         if (null != attachments && attachments.size() != 0) {
             enclosureUploadNext.setVisibility(View.VISIBLE);
             enclosureUpload.setText(attachments.size() + "");
