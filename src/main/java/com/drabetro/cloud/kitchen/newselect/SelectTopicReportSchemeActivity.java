@@ -51,10 +51,13 @@ public class SelectTopicReportSchemeActivity extends BaseFragmentActivity implem
     protected ListView listView;
 
     /**
-     * Row chosen by the last long click. onSchemeRemoved removes this index, so it must still
-     * point at the row that was sent to the server.
+     * Row chosen by the last long click.
      */
     protected int longClickPosition = 0;
+    /**
+     * Item sent to the server for removal; onSchemeRemoved removes this item from the list.
+     */
+    private MaterialListEntity.MaterialListItemEntity pendingRemoval;
     protected SelectTopicDetailEntity topicDetail;
     protected SelectionTopicPresent presenter;
     /**
@@ -150,6 +153,7 @@ public class SelectTopicReportSchemeActivity extends BaseFragmentActivity implem
         } else {
             MaterialListEntity.MaterialListItemEntity entity =
                     (MaterialListEntity.MaterialListItemEntity) materialAdapter.getList().get(i);
+            pendingRemoval = entity;
             presenter.removeScheme(buildSchemeEntity(entity.getId()));
         }
     }
@@ -218,8 +222,8 @@ public class SelectTopicReportSchemeActivity extends BaseFragmentActivity implem
     public void onSchemeRemoved(boolean success) {
         LoadingDialog.dismissLoading(this.activity);
         if (success) {
-            // Uses the index stored at long-click time, not a value from the server reply.
-            materialAdapter.getList().remove(longClickPosition);
+            // Uses the item stored when the removal was sent, not a value from the server reply.
+            materialAdapter.getList().remove(pendingRemoval);
             materialAdapter.notifyDataSetChanged();
             postSchemeEvent();
         } else {
@@ -306,7 +310,9 @@ public class SelectTopicReportSchemeActivity extends BaseFragmentActivity implem
             @Override
             public void onSuccess(String responseMsg, String responseData) {
                 handleUploadedMaterial(responseData);
-                LoadingDialog.dismissLoading(activity);
+                if (uploadedItem == null) {
+                    LoadingDialog.dismissLoading(activity);
+                }
             }
 
             @Override
