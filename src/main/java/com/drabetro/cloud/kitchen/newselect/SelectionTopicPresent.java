@@ -262,7 +262,7 @@ public class SelectionTopicPresent {
                 if (detailViewRef == null || detailViewRef.get() == null) {
                     return;
                 }
-                detailViewRef.get().onRestored(true, message);
+                detailViewRef.get().onRestored(false, message);
             }
         });
     }
@@ -322,7 +322,7 @@ public class SelectionTopicPresent {
                 if (detailViewRef == null || detailViewRef.get() == null) {
                     return;
                 }
-                detailViewRef.get().onCleaned(true, message);
+                detailViewRef.get().onCleaned(false, message);
             }
         });
     }
