@@ -186,6 +186,9 @@ public class TopicSelectionDetailFragment extends BaseFragment implements Select
      */
     public void onViewClicked(View view) {
         Intent intent = new Intent();
+        if (topicEntity == null) {
+            return;
+        }
         switch (view.getId()) {
             // The current attachments are copied into topicEntity first, so the scheme screen also
             // sees files that arrived by event after the detail load. Uploading is hidden there.
@@ -298,6 +301,8 @@ public class TopicSelectionDetailFragment extends BaseFragment implements Select
         if (detail.getMembers() == null || detail.getMembers().size() == 0) {
             // INVISIBLE keeps the arrow's space so the row does not shift.
             selectParticipantsNext.setVisibility(View.INVISIBLE);
+        } else {
+            selectParticipantsNext.setVisibility(View.VISIBLE);
         }
 
         //参与者
