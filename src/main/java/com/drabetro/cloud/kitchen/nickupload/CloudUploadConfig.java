@@ -7,7 +7,7 @@ import com.drabetro.cloud.kitchen.CloudServiceConfig;
  * upload starts, because both read them at that moment.
  */
 public class CloudUploadConfig {
-    private static CloudUploadConfig instance;
+    private static volatile CloudUploadConfig instance;
 
     private CloudUploadConfig() {}
 
