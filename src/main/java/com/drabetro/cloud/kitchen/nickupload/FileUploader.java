@@ -13,13 +13,15 @@ public class FileUploader {
     private UploadFileEntity file;
     private UploadTask uploadJob;
     /**
-     * Held weakly; get() may return null once the caller is gone, and that null is what reaches
-     * the uploader.
+     * Also held strongly by this uploader, so get() returns the callback passed to the
+     * constructor.
      */
     private WeakReference<UploadCallback> callback;
+    private final UploadCallback strongCallback;
     public FileUploader(Context context, UploadFileEntity file, UploadCallback callback) {
         this.context = context;
         this.file = file;
+        this.strongCallback = callback;
         this.callback = new WeakReference<>(callback);
     }
 
