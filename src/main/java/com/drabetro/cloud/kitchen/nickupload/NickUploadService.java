@@ -62,8 +62,10 @@ public class NickUploadService extends Service {
     private void startUpload() {
         uploading = true;
         currentFile.setUploadFileState(NickUploadFileState.UPLOADING);
-        // Success and failure both end in onUploadFinished. A failure passes null JSON, so it
-        // takes the failure branch.
+        // Success and failure end in onUploadFinished (a failure passes null JSON, so it takes the
+        // failure branch), except a failure that comes without a key, which fails this file
+        // directly.
+        final UploadFileEntity file = currentFile;
         uploadTask = new FileUploader(this, currentFile, new UploadCallback() {
             @Override
             public void onProgress(String key, double progress) {
@@ -77,6 +79,18 @@ public class NickUploadService extends Service {
 
             @Override
             public void onFailure(String key, String message) {
+                if (file == currentFile && TextUtils.isEmpty(key)) {
+                    // No key (the token request failed), so nothing can match: this file failed.
+                    lastUploadedBytes = 0;
+                    file.setUploadFileState(NickUploadFileState.UPLOAD_FAIL);
+                    saveUploadData();
+                    postProgress();
+                    uploadNext();
+                    return;
+                }
+                if (file == currentFile && TextUtils.isEmpty(file.getKey())) {
+                    file.setKey(key);
+                }
                 onUploadFinished(key, null);
             }
         });
@@ -231,22 +245,27 @@ public class NickUploadService extends Service {
     }
 
     /**
-     * Writes currentFile back first so the snapshot has its latest state. The JSON is built on a
-     * new thread from the live lists. A serialisation failure stores null.
+     * Writes currentFile back first so the snapshot has its latest state. The JSON is built from
+     * the live lists on the calling thread and stored on a new thread. A serialisation failure
+     * keeps the stored data.
      */
     private void saveUploadData() {
         syncCurrentFile();
+        String json = null;
+        UploadDataManagerEntity manager = new UploadDataManagerEntity();
+        manager.setMaterialList(NickUploadData.materialList);
+        manager.setUploadList(NickUploadData.uploadFileList);
+        try {
+            json = JsonUtils.toJsonString(manager);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (json == null) {
+            return;
+        }
+        final String data = json;
         new Thread(() -> {
-            String json = null;
-            UploadDataManagerEntity manager = new UploadDataManagerEntity();
-            manager.setMaterialList(NickUploadData.materialList);
-            manager.setUploadList(NickUploadData.uploadFileList);
-            try {
-                json = JsonUtils.toJsonString(manager);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            PrefsUtils.putValue(this, "material_upload_file_data", json);
+            PrefsUtils.putValue(this, "material_upload_file_data", data);
         }).start();
     }
 

@@ -82,22 +82,25 @@ public class QCloudUploadService extends Service {
     }
 
     /**
-     * Unlike NickUploadService, does not write currentFile back before saving. A serialisation
-     * failure stores null.
+     * Unlike NickUploadService, does not write currentFile back before saving. The JSON is built
+     * on the calling thread and stored on a new thread. A serialisation failure keeps the stored
+     * data.
      */
     private void saveUploadData() {
-        new Thread(() -> {
-            String json = null;
-            UploadDataManagerEntity manager = new UploadDataManagerEntity();
-            manager.setMaterialList(NickUploadData.materialList);
-            manager.setUploadList(NickUploadData.uploadFileList);
-            try {
-                json = JsonUtils.toJsonString(manager);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            PrefsUtils.putValue(this, "material_upload_file_data", json);
-        }).start();
+        String json = null;
+        UploadDataManagerEntity manager = new UploadDataManagerEntity();
+        manager.setMaterialList(NickUploadData.materialList);
+        manager.setUploadList(NickUploadData.uploadFileList);
+        try {
+            json = JsonUtils.toJsonString(manager);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (json == null) {
+            return;
+        }
+        final String data = json;
+        new Thread(() -> PrefsUtils.putValue(this, "material_upload_file_data", data)).start();
     }
 
     /**
