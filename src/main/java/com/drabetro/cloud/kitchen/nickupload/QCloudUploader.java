@@ -98,9 +98,9 @@ public class QCloudUploader extends UploadTask {
                         CloudUploadConfig.getInstance().setToken(entity.getCredentials().getToken());
                         CloudUploadConfig.getInstance().setSecretId(entity.getCredentials().getTmpSecretId());
                         CloudUploadConfig.getInstance().setSecretKey(entity.getCredentials().getTmpSecretKey());
-                        CloudUploadConfig.getInstance().setStartTime(entity.getExpiredTime());
                         Date date = new Date();
-                        CloudUploadConfig.getInstance().setExpiredTime(date.getTime() / 1000);
+                        CloudUploadConfig.getInstance().setStartTime(date.getTime() / 1000);
+                        CloudUploadConfig.getInstance().setExpiredTime(entity.getExpiredTime());
                         uploadToCos();
                     }
 
