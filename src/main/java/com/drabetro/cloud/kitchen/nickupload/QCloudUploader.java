@@ -35,6 +35,7 @@ public class QCloudUploader extends UploadTask {
     private String fileExtension;
     private String fileHash;
     private String mimeType;
+    private boolean cancelled;
 
     public QCloudUploader(Context context, UploadFileEntity fileEntity, UploadCallback listener) {
         this.context = context;
@@ -114,6 +115,10 @@ public class QCloudUploader extends UploadTask {
     }
 
     private void uploadToCos() {
+        // A cancel() that ran before the token arrived stops the upload here.
+        if (cancelled) {
+            return;
+        }
         cosService = CosServiceFactory.createCosXmlService(context);
         TransferConfig transferConfig = new TransferConfig.Builder().build();
         transferManager = new TransferManager(cosService, transferConfig);
@@ -162,13 +167,15 @@ public class QCloudUploader extends UploadTask {
 
     @Override
     public void start() {
+        cancelled = false;
         requestQCloudToken2();
     }
 
     @Override
     public void cancel() {
-        // Before uploadToCos runs, uploadTask is null and this does nothing, so a token response
-        // that is still pending will start the upload anyway.
+        // Before uploadToCos runs, uploadTask is null and the flag stops the upload when the token
+        // arrives.
+        cancelled = true;
         if (uploadTask != null) {
             uploadTask.cancel();
         }

@@ -77,9 +77,10 @@ public class QiniuUploader extends UploadTask {
     }
 
     private void uploadFile() {
-        // This clears any cancel() that ran before the token arrived, so that upload still goes
-        // ahead.
-        cancelled = false;
+        // A cancel() that ran before the token arrived stops the upload here.
+        if (cancelled) {
+            return;
+        }
         File file = new File(fileEntity.getFilePath());
         String nickDir = context.getFilesDir() + "KitchenNick";
         FileRecorder fileRecorder = null;
@@ -129,6 +130,7 @@ public class QiniuUploader extends UploadTask {
 
     @Override
     public void start() {
+        cancelled = false;
         requestUploadToken();
     }
 
