@@ -257,7 +257,7 @@ public class UploadManagerItemView extends RelativeLayout {
             materialUploadSpeed.setVisibility(GONE);
         }
         else {
-            uploadAgainIcon.setVisibility(VISIBLE);
+            uploadAgainIcon.setVisibility(GONE);
             uploadTextView.setText(getContext().getString(R.string.cancel));
             uploadTextView.setTextColor(ContextCompat.getColor(getContext(), com.zt.player.R.color.color_999999));
             uploadProgressBar.setVisibility(GONE);
