@@ -89,7 +89,9 @@ public class KitchenNoticeActivity extends BaseActivity implements PullToRefresh
     }
 
     protected void appendNotices(List<NoticeEntity> list) {
-        adapter.setData(activity, list);
+        // The formatted list is a snapshot of noticeList; the adapter stays bound to noticeList
+        // itself, which this screen edits by position.
+        adapter.setData(activity, list == null ? null : noticeList);
         if (noMoreData) {
             noticeListView.setHasMoreData(false);
         }
@@ -407,6 +409,7 @@ public class KitchenNoticeActivity extends BaseActivity implements PullToRefresh
     protected void onHistoryLoaded(List<io.rong.imlib.model.Message> allMessages) {
         try {
             if (null == allMessages || allMessages.size() <= 0) {
+                adapter.notifyDataSetChanged();
                 noticeListView.setHasMoreData(false);
                 stopLoading();
                 return;
@@ -449,7 +452,8 @@ public class KitchenNoticeActivity extends BaseActivity implements PullToRefresh
 
     }
     protected void processDescriptionsAsync(final List<NoticeEntity> list) {
-        new Thread(()-> formatDescriptions(list)).start();
+        final List<NoticeEntity> snapshot = list == null ? null : new ArrayList<>(list);
+        new Thread(()-> formatDescriptions(snapshot)).start();
     }
     /**
      * Runs on a worker thread. The description falls back to notice_content and then to extra, and
@@ -615,7 +619,7 @@ public class KitchenNoticeActivity extends BaseActivity implements PullToRefresh
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                adapter.notifyDataSetChanged();
             }
         });
     }
