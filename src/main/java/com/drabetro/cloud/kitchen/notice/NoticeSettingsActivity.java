@@ -113,8 +113,8 @@ public class NoticeSettingsActivity extends BaseActivity implements CompoundButt
 
     /**
      * The settings block is shown or hidden at once, but "new_msg_notice" is saved only after
-     * RongIM reports success. If the call fails, the stored value keeps its old state, and the
-     * next loadContent shows that state.
+     * RongIM reports success. If the call fails, the switch and the block are set back and the
+     * stored value keeps its old state.
      */
     private void applyNoticeEnabled(final boolean enabled) {
         if (enabled) {
@@ -127,7 +127,7 @@ public class NoticeSettingsActivity extends BaseActivity implements CompoundButt
 
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
-
+                    restoreNoticeSwitch(!enabled);
                 }
             });
 
@@ -143,9 +143,16 @@ public class NoticeSettingsActivity extends BaseActivity implements CompoundButt
 
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
-
+                    restoreNoticeSwitch(!enabled);
                 }
             });
         }
+    }
+
+    private void restoreNoticeSwitch(boolean enabled) {
+        notificationSwitch.setOnCheckedChangeListener(null);
+        notificationSwitch.setChecked(enabled);
+        notificationSwitch.setOnCheckedChangeListener(this);
+        settingsLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 }
