@@ -126,6 +126,7 @@ public class PhotoGalleryActivity extends EditGalleryActivity implements AMapLoc
                 }
             }
             StorageUtils.saveObject(activity, draftKey, drafts);
+            handlerThread.quit();
             runOnUiThread(() -> {
                 LoadingDialog.dismiss(activity);
                 finishWithCode(activity, 1);
@@ -423,6 +424,10 @@ public class PhotoGalleryActivity extends EditGalleryActivity implements AMapLoc
         try {
             entity = JsonUtils.parseObject(categoryjs, ColumnEntity.class);
         } catch (Exception e) { }
+        if (entity == null || entity.getData() == null) {
+            PrefsUtils.putValue(activity, "category", "");
+            return;
+        }
         showCategoryDialog(entity.getData().getData());
     }
 
