@@ -145,6 +145,10 @@ public class QuickReleaseActivity extends EditArticleActivity implements AMapLoc
         } catch (Exception e) {
 
         }
+        if (entity == null || entity.getData() == null) {
+            PrefsUtils.putValue(activity, "category", "");
+            return;
+        }
         showCategoryDialog(entity.getData().getData());
     }
 
