@@ -176,11 +176,20 @@ public class ChannelSelectDialog extends Dialog implements ItemAdapter.OnItemCli
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (unbinder == null) unbinder = ButterKnife.bind(this);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Unbinding clears the bound view fields. Calling it a second time on the same binding
         // throws, so it must run only once.
-        if (unbinder != null) unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
@@ -227,9 +236,9 @@ public class ChannelSelectDialog extends Dialog implements ItemAdapter.OnItemCli
         if (isRootLevel) {
             // pendingDepartment is the channel that the loaded categories attach to, and its id is
             // passed to the listener.
-            pendingDepartment = adapter.getItems().get(i);
             // Only one category load may run at a time.
             if (loadingView.isLoading()) return;
+            pendingDepartment = adapter.getItems().get(i);
             loadingView.setLoading(true);
             //加载二级分类数据
             presenter.loadChannelCategories(pendingDepartment.getId());
@@ -264,8 +273,8 @@ public class ChannelSelectDialog extends Dialog implements ItemAdapter.OnItemCli
     @Override
     public void onDepartmentClick(Department department) {
         if (isRootLevel) {
-            pendingDepartment = department;
             if (loadingView.isLoading()) return;
+            pendingDepartment = department;
             loadingView.setLoading(true);
             presenter.loadChannelCategories(department.getId());
         } else {
