@@ -45,6 +45,7 @@ public class ReleaseManuscriptListFragment extends BaseManuscriptFragment implem
                 adapter.clearData();
                 loadingView.showNoData();
             }
+            releaseManuscriptListView.setHasMoreData(false);
         } else {
             //加入到list里面并刷新界面
             if (pageNumber == 1) {
@@ -52,10 +53,10 @@ public class ReleaseManuscriptListFragment extends BaseManuscriptFragment implem
             } else {
                 adapter.addData(data.getData());
             }
-            // Load-more stops once the adapter holds exactly the server total. Example: total 45,
+            // Load-more stops once the adapter holds at least the server total. Example: total 45,
             // pages of 20. Page 1 makes pageNumber 2 and page 2 makes it 3. Page 3 brings the
             // count to 45, and load-more is switched off.
-            if (data.getTotal() == adapter.getCount()) {
+            if (adapter.getCount() >= data.getTotal()) {
                 releaseManuscriptListView.setHasMoreData(false);
             } else {
                 pageNumber += 1;
@@ -224,6 +225,7 @@ public class ReleaseManuscriptListFragment extends BaseManuscriptFragment implem
         // Pull-down always restarts at page 1, so appendListData replaces the list instead of
         // appending.
         pageNumber = 1;
+        releaseManuscriptListView.setHasMoreData(true);
         requestData();
     }
 }
