@@ -121,6 +121,9 @@ public class InterviewLibraryListActivity extends BaseActivity implements Adapte
                     @Override
                     public void onFailure(String message) {
                         stopRefresh();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         loadingView.showFailed();
                     }
                 });
@@ -157,6 +160,8 @@ public class InterviewLibraryListActivity extends BaseActivity implements Adapte
         // current_page 3 with last_page 3 turns off scroll loading.
         if (entity.getCurrent_page() >= entity.getLast_page()) {
             listView.setHasMoreData(false);
+        } else {
+            listView.setHasMoreData(true);
         }
     }
 
