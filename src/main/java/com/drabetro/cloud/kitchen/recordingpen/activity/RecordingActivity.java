@@ -85,8 +85,9 @@ public class RecordingActivity extends BaseActivity implements WaveSurfaceView.O
 
     /**
      * Builds the upload for the finished recording file and stores it in uploadTask; the caller
-     * has to start it. A success parses the response and goes on to submitRecord; a failure only
-     * toasts and closes the loading dialog that saveRecording opened.
+     * has to start it. A success parses the response and goes on to submitRecord (an unreadable
+     * response counts as a failure); a failure only toasts and closes the loading dialog that
+     * saveRecording opened.
      */
     private void uploadAudio() {
         UploadFileEntity uploadFileEntity = new UploadFileEntity();
@@ -108,6 +109,11 @@ public class RecordingActivity extends BaseActivity implements WaveSurfaceView.O
                     uploadResultEntity = JsonUtils.parseObject(response, UploadResultEntity.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (uploadResultEntity == null) {
+                    ToastUtils.showToast(activity, activity.getString(R.string.text_upload_fail));
+                    LoadingDialog.dismiss(activity);
+                    return;
                 }
                 submitRecord(uploadResultEntity);
             }
