@@ -116,15 +116,19 @@ public class AudioRecordingManager {
             while (recorder.isRecording()) {
                 buffer.clear();
                 int status = recorder.getAudioRecord().read(buffer, bufferSize);
-                byte[] file_data = new byte[bufferSize];
-                buffer.get(file_data, 0, bufferSize);
+                byte[] file_data = new byte[Math.max(status, 0)];
+                buffer.get(file_data, 0, file_data.length);
 
                 if (status > 0) {
                     NlsSpeechManager.getInstance().sendAudio(file_data);
                     waveHelper.addData(file_data);
                     try {
                         int len = status;
-                        RecordingUtils.writeAudioData(audioFile, file_data, 0, len);
+                        synchronized (AudioRecordingManager.this) {
+                            if (!fileClosed) {
+                                RecordingUtils.writeAudioData(audioFile, file_data, 0, len);
+                            }
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -169,6 +173,7 @@ public class AudioRecordingManager {
         NlsSpeechManager.getInstance().stopRecognition();
 
         // 进行文件头设置
+        synchronized (this) {
         try {
             // The header is written from the full file length with 16000 Hz and 1 channel. Closing
             // marks the file so continueRecording knows to reopen it.
@@ -179,6 +184,7 @@ public class AudioRecordingManager {
             e.printStackTrace();
         }
         fileClosed = true;
+        }
     }
 
     public void setWaveView(WaveSurfaceView waveView) {
@@ -208,6 +214,7 @@ public class AudioRecordingManager {
         nlsInfo = RecordingUtils.getNlsInfo(context);
         if (nlsInfo == null) {
             NlsSpeechManager.getInstance().fetchToken(context, success -> {
+                nlsInfo = RecordingUtils.getNlsInfo(context);
                 if (start) {
                     startTranscription();
                 }
