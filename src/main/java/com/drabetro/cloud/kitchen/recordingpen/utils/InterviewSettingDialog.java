@@ -45,7 +45,7 @@ public class InterviewSettingDialog extends Dialog implements View.OnClickListen
     private Context context;
     /**
      * Set while the search field is filled programmatically after a pick, so that text change does
-     * not start a new search. Cleared again when the field regains focus.
+     * not start a new search. Cleared again right after that fill.
      */
     private boolean suppressSearch = false;
     private DynamicListView taskList;
@@ -202,6 +202,7 @@ public class InterviewSettingDialog extends Dialog implements View.OnClickListen
         // Keeps the setText below from triggering another search.
         suppressSearch = true;
         taskSearchView.setText(entity.getTitle());
+        suppressSearch = false;
         taskSearchView.setSelection(entity.getTitle().length());
         adapter.clearData();
         pageIndex = 1;
