@@ -54,7 +54,7 @@ public class RecordingUtils {
         out.writeShort(Short.reverseBytes((short) channels));
         out.writeInt(Integer.reverseBytes(sampleRate));
         out.writeInt(Integer.reverseBytes((int) byteRate));
-        out.writeShort(Short.reverseBytes((short) 2)); // BlockAlign
+        out.writeShort(Short.reverseBytes((short) (channels * 16 / 8))); // BlockAlign
         out.writeShort(Short.reverseBytes((short) 16)); // BitsPerSample
 
         // data subchunk
