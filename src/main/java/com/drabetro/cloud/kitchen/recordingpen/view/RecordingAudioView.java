@@ -148,6 +148,7 @@ public class RecordingAudioView extends RelativeLayout implements View.OnClickLi
     public void release() {
         // 取消注册EventBus
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(progressUpdater);
         videoView.onDestroy(true);
     }
 
