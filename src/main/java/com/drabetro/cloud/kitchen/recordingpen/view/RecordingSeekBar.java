@@ -72,7 +72,7 @@ public class RecordingSeekBar extends AppCompatSeekBar {
             // Maps the tag linearly onto the width between the paddings. With no padding, width
             // 1000, max 60000 and tag 15000, x is 250. Multiplying before dividing keeps
             // precision.
-            int x = getPaddingLeft() + tags.get(i) * (seekBarWidth - getPaddingLeft() - getPaddingRight()) / getMax();
+            int x = getPaddingLeft() + (int) ((long) tags.get(i) * (seekBarWidth - getPaddingLeft() - getPaddingRight()) / getMax());
             int halfWidth = tagWidth;
             // A mark is drawn only when x minus tagWidth lies right of the thumb's right edge.
             // Marks under or left of the thumb are skipped.
