@@ -143,6 +143,7 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        orientationListener.disable();
         // Cancelling the request also stops the retry loop that initRtc keeps up on failure.
         PrefsUtils.putValue(LiveRoom17Activity.this, "rtc_exist", Boolean.valueOf(false));
         if (unbinder != null) {
@@ -336,13 +337,13 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
                     }
                 }
 
-                // The span is computed before the removal, from the old count.
-                updateGridSpan();
-
                 if (position >= 0) {
                     streamItems.remove(position);
                     gridAdapter.notifyItemRemoved(position);
                 }
+
+                // The span is computed after the removal, from the new count.
+                updateGridSpan();
 
             }
         });
@@ -485,6 +486,9 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
     }
 
     public void onClickChangeMode(View v) {
+        if (localStream == null) {
+            return;
+        }
 
         // Index 0 of streamItems must be localStream while in mode 1; the switch back removes it
         // from there. Its surface's parent must be a RelativeLayout, or the cast fails.
@@ -657,6 +661,9 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
     }
 
     private void toggleMicrophone() {
+        if (localStream == null) {
+            return;
+        }
         micOn = !micOn;
         localStream.setMuted(!micOn);
         mToggleSpeakerButton.setImageResource(micOn ? R.drawable.microphone : R.drawable.microphone_disable);
@@ -692,9 +699,9 @@ public class LiveRoom17Activity extends RTCBaseActivity implements RtcEventListe
         for (int i = 0; i < visibleCount; i++) {
             RtcVideoHolder item = streamItems.get(i);
 
-            // Index i is unmuted when first <= i < first + last; for example first=1, last=2
+            // Index i is unmuted when first <= i <= last; for example first=1, last=2
             // unmutes indices 1 and 2 and mutes the rest.
-            if (i >= first && i < first + last) {
+            if (i >= first && i <= last) {
                 getRtcEngine().muteRemoteAudioStream(item.getUid(), false);
                 getRtcEngine().muteRemoteVideoStream(item.getUid(), false);
                 setRemoteStreamType(item.getUid(), io.agora.rtc.Constants.VIDEO_STREAM_HIGH);
