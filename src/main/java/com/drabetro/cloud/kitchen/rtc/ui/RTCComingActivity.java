@@ -193,6 +193,10 @@ public class RTCComingActivity extends BaseActivity {
         // Posted runnables carry what 0, so this removal also drops the pending read-mark and the
         // 30-second auto-finish.
         handler.removeMessages(0);
+        if (hangUpDialog != null) {
+            hangUpDialog.dismiss();
+            hangUpDialog = null;
+        }
         PrefsUtils.putValue(activity, "rtc_exist", false);
         super.onDestroy();
     }
