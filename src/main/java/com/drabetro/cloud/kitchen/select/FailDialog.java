@@ -48,11 +48,21 @@ public class FailDialog extends Dialog {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Views are unbound on detach; bind them again when the dialog is shown again.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Unbinder is null if the dialog was never created.
+        // Unbinder is null if the dialog was never created or is already unbound.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 
