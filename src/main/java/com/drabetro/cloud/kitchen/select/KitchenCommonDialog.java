@@ -124,10 +124,11 @@ public class KitchenCommonDialog extends Dialog implements View.OnClickListener 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Unbinder is null if the dialog was never created. After unbind the view fields are null,
-        // so setTitle and setHintText only store their values.
+        // Unbinder is null if the dialog was never created or was already unbound. After unbind
+        // the view fields are null, so setTitle and setHintText only store their values.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 
