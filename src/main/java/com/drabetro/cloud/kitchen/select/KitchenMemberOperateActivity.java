@@ -135,9 +135,10 @@ public class KitchenMemberOperateActivity extends BaseActivity
         adapter.setShowDelete(deleteEnable);
         listView.setAdapter(adapter);
 
-        // Hides only the button that opens member selection; remove-all stays visible.
+        // Hides the button that opens member selection and the remove-all button.
         if (!deleteEnable) {
             rightIconView.setVisibility(View.GONE);
+            rightIconTwoView.setVisibility(View.GONE);
         }
 
     }
