@@ -69,6 +69,7 @@ public class SelectTaskMainFragment extends BaseFragment implements SelectTaskTa
             bundle.putInt("STATE", currentTabId);
             bundle.putString("topicId", topicDetail.getId() + "");
         }
+        fragment.setListener(this);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (!fragment.isAdded()) {
             fragment.setArguments(bundle);
@@ -228,6 +229,7 @@ public class SelectTaskMainFragment extends BaseFragment implements SelectTaskTa
             if (currentTabObj != null) {
                 // This switches to the tab the task moved into before refreshing its list.
                 showTab(currentTabObj);
+                fragmentManager.executePendingTransactions();
                 ((SelectTaskListFragment) fragmentManager.findFragmentByTag(currentTabObj.getTabId() + "")).autoRefresh();
             }
         }
