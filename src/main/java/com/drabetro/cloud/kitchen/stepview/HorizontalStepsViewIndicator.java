@@ -143,8 +143,9 @@ public class HorizontalStepsViewIndicator extends View {
 
     @Override
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // viewWidth keeps the last exact or at-most width. Height is stepSize, capped by the
-        // parent's limit when there is one.
+        // viewWidth keeps the last exact or at-most width, and the view takes it so that the
+        // centers computed from it fit; unspecified, it takes the steps' own width. Height is
+        // stepSize, capped by the parent's limit when there is one.
         if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         }
@@ -152,7 +153,8 @@ public class HorizontalStepsViewIndicator extends View {
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
         }
-        setMeasuredDimension((int) (stepCount * circleRadius * 2 - (stepCount - 1) * stepOverlap), height);
+        setMeasuredDimension(MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED ? viewWidth
+                : (int) (stepCount * circleRadius * 2 + (stepCount - 1) * stepOverlap), height);
     }
 
     @Override
