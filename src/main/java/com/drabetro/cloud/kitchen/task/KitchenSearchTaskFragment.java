@@ -118,8 +118,8 @@ public class KitchenSearchTaskFragment extends KitchenTaskFragment implements Te
                 pullListView.setHasMoreData(false);
             }
             pageIndex++;
-        } else {
-            // A null or empty response on any page clears the list and shows the no-result text.
+        } else if (pageIndex == 1) {
+            // A null or empty response on the first page clears the list and shows the no-result text.
             taskAdapter.clearData();
             resultLayout.setVisibility(View.VISIBLE);
             String text =
