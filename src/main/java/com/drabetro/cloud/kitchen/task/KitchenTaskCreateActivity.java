@@ -226,7 +226,7 @@ public class KitchenTaskCreateActivity extends BaseActivity implements
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return mDate.getTime();
+        return mDate == null ? Long.MIN_VALUE : mDate.getTime();
     }
 
     @Override
@@ -343,6 +343,10 @@ public class KitchenTaskCreateActivity extends BaseActivity implements
             return;
         }
         if (StringUtils2.isEmpty(dateText.getText().toString())) {
+            ToastUtils.showToast(activity, activity.getString(R.string.text_task_end_time_necessary));
+            return;
+        }
+        if (parseTimeMillis(dateText.getTag() + "") == Long.MIN_VALUE) {
             ToastUtils.showToast(activity, activity.getString(R.string.text_task_end_time_necessary));
             return;
         }
