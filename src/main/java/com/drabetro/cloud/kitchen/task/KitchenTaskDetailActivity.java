@@ -452,11 +452,13 @@ public class KitchenTaskDetailActivity extends BaseFragmentActivity implements K
     }
 
     private void updateBottomButtonVisibility() {
-        // The delete permission decides the left button's final visibility here.
-        if (KitchenUtils.hasPermission(activity, "topic/task/delete")) {
-            leftButton.setVisibility(View.VISIBLE);
-        } else {
-            leftButton.setVisibility(View.GONE);
+        // Outside state 2 and the recycle bin, the delete permission decides the left button's visibility here.
+        if (taskState != 2 && !isRecycleBin) {
+            if (KitchenUtils.hasPermission(activity, "topic/task/delete")) {
+                leftButton.setVisibility(View.VISIBLE);
+            } else {
+                leftButton.setVisibility(View.GONE);
+            }
         }
         // The gap appears only when both buttons are VISIBLE. An INVISIBLE button keeps the bar
         // but drops the gap.
@@ -546,6 +548,7 @@ public class KitchenTaskDetailActivity extends BaseFragmentActivity implements K
 
             @Override
             public void onFailure(String error) {
+                loadingView.hideView();
                 editLayout.setVisibility(View.GONE);
             }
         });
