@@ -192,8 +192,13 @@ public class KitchenTaskFragment extends BaseFragment implements AdapterView.OnI
             pageIndex++;
         } else {
             if (pageIndex == 1) {
-                onTaskCountChanged(taskState, entity.getTotal());
+                if (entity != null) {
+                    onTaskCountChanged(taskState, entity.getTotal());
+                }
                 taskAdapter.clearData();
+            }
+            if (entity == null) {
+                return;
             }
         }
         if (entity.getCurrent_page() >= entity.getLast_page()) {
