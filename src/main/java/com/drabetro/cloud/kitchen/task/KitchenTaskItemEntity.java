@@ -285,6 +285,6 @@ public class KitchenTaskItemEntity implements Serializable, Comparable<KitchenTa
 
     @Override
     public int compareTo(KitchenTaskItemEntity o) {
-        return id > o.getId()?o.getId():id;
+        return Integer.compare(id, o.getId());
     }
 }
