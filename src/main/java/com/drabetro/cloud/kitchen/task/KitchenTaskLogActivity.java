@@ -291,11 +291,12 @@ public class KitchenTaskLogActivity extends BaseActivity implements AdapterView.
             List<KitchenTaskLogItemEntity> dataList = entity.getData();
             if (pageIndex == 1) {
                 logAdapter.setData(activity, dataList);
+                refreshListView.setHasMoreData(true);
             } else {
                 logAdapter.addData(dataList);
             }
             // Paging stops only when the page equals last_page exactly, for example page 3 of 3.
-            // Nothing in this class turns it back on.
+            // Loading the first page again turns it back on.
             if (pageIndex == entity.getLast_page()) {
                 refreshListView.setHasMoreData(false);
             }
@@ -349,6 +350,10 @@ public class KitchenTaskLogActivity extends BaseActivity implements AdapterView.
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBases refreshView) {
+        if (loadingView.isLoading()) {
+            refreshListView.onPullDownRefreshComplete();
+            return;
+        }
         pageIndex = 1;
         loadLogs();
     }
