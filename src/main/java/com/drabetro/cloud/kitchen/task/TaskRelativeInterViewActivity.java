@@ -67,6 +67,7 @@ public class TaskRelativeInterViewActivity extends TaskRelativeManuscriptActivit
         // Page 1 replaces the list and refreshes the total. Later pages append.
         if (page == 1) {
             adapter.setData(activity, data.getData());
+            listView.setHasMoreData(true);
             String sum = String.format(activity.getString(R.string.text_manuscript_sum),
                     data.getTotal() + "");
             sumView.setText(sum);

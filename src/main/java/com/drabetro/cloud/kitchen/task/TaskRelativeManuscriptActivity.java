@@ -129,6 +129,7 @@ public class TaskRelativeManuscriptActivity extends BaseActivity implements Kitc
         // Page 1 replaces the list and the total. Later pages append to what is shown.
         if (page == 1) {
             adapter.setData(activity, listData.getData());
+            listView.setHasMoreData(true);
             String sum = String.format(activity.getString(R.string.text_manuscript_sum),
                     listData.getTotal() + "");
             sumView.setText(sum);
@@ -164,6 +165,9 @@ public class TaskRelativeManuscriptActivity extends BaseActivity implements Kitc
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBases refreshView) {
+        if (loadingView.isLoading()) {
+            return;
+        }
         // Page is reset before loading so the response replaces the list instead of appending.
         page = 1;
         loadManuscripts();
@@ -185,6 +189,7 @@ public class TaskRelativeManuscriptActivity extends BaseActivity implements Kitc
     @Override
     public void onRetry() {
         loadingView.showLoading();
+        loadingView.setIsLoading(false);
         loadManuscripts();
     }
 }
