@@ -106,7 +106,7 @@ public class NoticeAdapter extends BaseAdapter {
      * ClassCastException.
      */
     private void setMarkColor(View markView, int color) {
-        GradientDrawable bgDrawable = (GradientDrawable) markView.getBackground();
+        GradientDrawable bgDrawable = (GradientDrawable) markView.getBackground().mutate();
         bgDrawable.setColor(color);
         markView.setBackground(bgDrawable);
     }

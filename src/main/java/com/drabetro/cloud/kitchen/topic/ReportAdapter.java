@@ -114,7 +114,7 @@ public class ReportAdapter extends BaseListAdapter<TopicItemEntity> {
             int colorRes = priorityColorRes(entity.getPriority_level());
             // The background is recoloured in place, so the layout's background must be a
             // GradientDrawable or this cast throws.
-            GradientDrawable drawable = (GradientDrawable) priorityView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) priorityView.getBackground().mutate();
             drawable.setColor(ContextCompat.getColor(context, colorRes));
             priorityView.setBackground(drawable);
 
@@ -146,6 +146,7 @@ public class ReportAdapter extends BaseListAdapter<TopicItemEntity> {
                 }
                 if (StringUtils2.isEmpty(entity.getContact())) {
                     cuePhoneView.setText("--");
+                    cuePhoneView.setTextColor(ContextCompat.getColor(context, R.color.color_7f7f7f));
                 } else {
                     cuePhoneView.setText(entity.getContact());
                     cuePhoneView.setTextColor(ContextCompat.getColor(context, R.color.color_45a1ff));
@@ -218,7 +219,7 @@ public class ReportAdapter extends BaseListAdapter<TopicItemEntity> {
             progressView.setVisibility(View.VISIBLE);
             stateIcon.setVisibility(View.GONE);
             priorityView.setVisibility(View.VISIBLE);
-            GradientDrawable drawable = (GradientDrawable) priorityView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) priorityView.getBackground().mutate();
 
             String title = entity.getTitle();
             if (!StringUtils2.isEmpty(keyword)) {
