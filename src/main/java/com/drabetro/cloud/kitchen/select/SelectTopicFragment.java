@@ -36,11 +36,13 @@ public class SelectTopicFragment extends ReportFragment {
 
     @Override
     protected void loadData() {
-        // A call is ignored while the loading flag is set, so only one request runs at a time.
+        // A pull-up is ignored while a request runs; a pull-down replaces it and its late answer
+        // is dropped.
         if (loading) {
             return;
         }
         loading = true;
+        final int seq = ++requestSeq;
         // State 100 is the recycle-bin tab and uses the "recycle" mode; every other state uses
         // "all". Pages hold 20 items.
         String mode = state == 100?"recycle":"all";
@@ -48,12 +50,18 @@ public class SelectTopicFragment extends ReportFragment {
                 new CmsSubscriber<TopicListEntity>(hostActivity) {
                     @Override
                     public void onSuccess(TopicListEntity topicListEntity) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         finishRefresh();
                         handleTopicList(topicListEntity);
                     }
 
                     @Override
                     public void onFailure(String message) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         finishRefresh();
                     }
                 });

@@ -46,6 +46,7 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemCl
     protected int state;
     protected String keyword;
     protected boolean loading;
+    protected int requestSeq;
     protected boolean detailAllowed;
     /**
      * Held in a field because the permission result arrives later through a callback, which then
@@ -179,12 +180,13 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     protected void loadData() {
-        // A pull while a request is in flight is dropped. finishRefresh clears the flag on both
-        // success and failure, so the next pull goes through.
+        // A pull-up while a request is in flight is dropped; a pull-down replaces it. finishRefresh
+        // clears the flag on both success and failure, so the next pull goes through.
         if (loading) {
             return;
         }
         loading = true;
+        final int seq = ++requestSeq;
         // State 100 always selects the recycle list, whatever isMine is. Pages are requested 20 at
         // a time.
         String type = isMine ? "mine" : "all";
@@ -195,12 +197,18 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemCl
         KitchenRequest.getInstance().requestTopicList(type, keyword, state, page, 20, TopicListEntity.class, new CmsSubscriber<TopicListEntity>(hostActivity) {
             @Override
             public void onSuccess(TopicListEntity topicListEntity) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 finishRefresh();
                 handleTopicList(topicListEntity);
             }
 
             @Override
             public void onFailure(String errorMsg) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 finishRefresh();
             }
         });
@@ -224,7 +232,7 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemCl
                 adapter.clearData();
             }
         }
-        refreshList.setHasMoreData(entity.getCurrent_page() >= entity.getLast_page() ? false : true);
+        refreshList.setHasMoreData(entity != null && entity.getCurrent_page() < entity.getLast_page());
     }
 
     @Override
@@ -247,6 +255,7 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemCl
     public void onPullDownToRefresh(PullToRefreshBases pullToRefreshBase) {
         // Pull-down restarts from page 1, while pull-up continues from the current page.
         page = 1;
+        loading = false;
         loadData();
     }
 
