@@ -99,6 +99,7 @@ public class ReportRejectReasonDialog extends Dialog implements View.OnClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         listView.setVisibility(View.GONE);
+        KitchenUtils.rotateArrow(dropDownIcon, false);
         selectedText.setText(reasons.get(position));
         // Appends rather than replaces, so picking several phrases joins them after any typed
         // text.
