@@ -34,6 +34,7 @@ public class ReportTopicActivity extends BaseFragmentActivity implements Boolean
     private BaseFragment currentFragment;
     private boolean isMine;
     private boolean canCreate;
+    private boolean mineEnabled = true;
 
 
     /**
@@ -80,7 +81,7 @@ public class ReportTopicActivity extends BaseFragmentActivity implements Boolean
     public void onStateChanged(boolean mine) {
         // Segment callback: true selects the own list.
         showFragment(mine);
-        if (mine) {
+        if (mine && canCreate && mineEnabled) {
             createLayout.setVisibility(View.VISIBLE);
         } else {
             createLayout.setVisibility(View.GONE);
@@ -91,6 +92,9 @@ public class ReportTopicActivity extends BaseFragmentActivity implements Boolean
     public void setRefreshEnabled(boolean enabled) {
         // The create entry shows only when all three hold: the own list, create permission, and a
         // page that enables it. In the own list those pages are draft and to be audited.
+        if (isMine) {
+            mineEnabled = enabled;
+        }
         if (isMine && canCreate && enabled) {
             createLayout.setVisibility(View.VISIBLE);
         } else {
