@@ -283,10 +283,12 @@ public class ReportTopicCreateActivity extends BaseActivity implements ReportTyp
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (isChecked) {
-            groupHintView.setVisibility(View.VISIBLE);
-        } else {
-            groupHintView.setVisibility(View.GONE);
+        if (groupHintView != null) {
+            if (isChecked) {
+                groupHintView.setVisibility(View.VISIBLE);
+            } else {
+                groupHintView.setVisibility(View.GONE);
+            }
         }
         if (isChecked) {
             groupState = 1;
