@@ -394,7 +394,6 @@ public class ReportTopicDetailActivity extends BaseActivity
                     deleteButton.setVisibility(View.GONE);
                     bottomOperatorGap.setVisibility(View.GONE);
                 }
-                deleteButton.setVisibility(View.GONE);
             } else {
                 reportToLeaderButton.setVisibility(View.GONE);
                 userOperationLayout.setVisibility(View.GONE);

@@ -117,6 +117,31 @@ public class ReportTopicJobTest extends JobTest {
     }
 
     @Test
+    public void reporterRevokesATopicWaitingForAuditBackToTheDrafts() {
+        // The reporter's own topic waiting for audit, apart from those the other tests audit.
+        String title = "Street lights out on Canal Road";
+        server.getStore().table("topics").insert(JSONObject.parseObject("{\"title\":\"" + title
+                + "\",\"topic_from\":2,\"topic_type\":4,\"state\":1,\"created_by\":2,\"department_id\":102,\"priority_level\":2,\"is_del\":0}"));
+        AppDriver d = driver();
+        Activity list = reportTopics(d, "reporter", "Reporter#2024");
+        pager(list, true).setCurrentItem(1);
+        ReportFragment waiting = page(list, true, 1);
+        assertTrue(d.await(() -> shows(waiting, title)));
+        Activity detail = open(d, waiting, title);
+        TextView status = detail.findViewById(R.id.report_status);
+        assertTrue(d.await(() -> detail.getString(R.string.text_to_be_audited).contentEquals(status.getText())));
+        TextView revoke = detail.findViewById(R.id.delete_report_topic);
+        assertEquals(View.VISIBLE, revoke.getVisibility());
+        assertEquals(detail.getString(R.string.text_application_revocation), revoke.getText().toString());
+        revoke.performClick();
+        confirm(d);
+        assertTrue(d.await(detail::isFinishing));
+        JSONObject topic = server.getStore().table("topics").find(t -> title.equals(t.getString("title"))).get(0);
+        assertEquals(0, topic.getIntValue("state"));
+        assertTrue(d.await(() -> shows(page(list, true, 0), title)));
+    }
+
+    @Test
     public void editorPassesAReportedTopicAndItMovesToItsTab() {
         String title = "Citizens report potholes";
         AppDriver editor = driver();
