@@ -58,6 +58,15 @@ public class SelectTopicPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object object = super.instantiateItem(container, position);
+        if (object instanceof BaseFragment) {
+            fragments.set(position, (BaseFragment) object);
+        }
+        return object;
+    }
+
+    @Override
     public Fragment getItem(int position) {
         // Returns the prebuilt instance, so a position always maps to the same fragment object.
         return fragments.get(position);

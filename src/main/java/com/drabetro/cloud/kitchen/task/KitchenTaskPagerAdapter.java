@@ -55,6 +55,15 @@ public class KitchenTaskPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object object = super.instantiateItem(container, position);
+        if (object instanceof BaseFragment) {
+            fragments.set(position, (BaseFragment) object);
+        }
+        return object;
+    }
+
+    @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
     }

@@ -73,6 +73,15 @@ public class ReportTopicPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object object = super.instantiateItem(container, position);
+        if (object instanceof BaseFragment) {
+            fragments.set(position, (BaseFragment) object);
+        }
+        return object;
+    }
+
+    @Override
     public Fragment getItem(int position) {
         // Returns the prebuilt instance, so callers can cast it and call refreshList on the live
         // page.
