@@ -75,6 +75,7 @@ public class SearchTopicFragment extends SelectTopicFragment implements TextWatc
         if (listEntity == null || listEntity.getData() == null || listEntity.getData().size() <= 0) {
             // An empty first page means no matches, while an empty later page only ends paging.
             if (page == 1) {
+                adapter.clearData();
                 resultLayout.setVisibility(View.VISIBLE);
                 resultText.setText(R.string.ac_search_no_result_pre);
             } else {
