@@ -269,7 +269,7 @@ public class KitchenUtils {
     public static boolean isPhoneNumber(String mobiles) {
         // "+86" is stripped first and whitespace trimmed afterwards. The rest must be exactly 11
         // digits starting with 1.
-        Pattern pattern = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+        Pattern pattern = Pattern.compile("^[1][34578][0-9]{9}$");
         if (StringUtils2.isEmpty(mobiles)) {
             return false;
         }
@@ -476,6 +476,7 @@ public class KitchenUtils {
             group.setGroup_id(groupId);
             group.setGroup_name(groupName);
             ImUserInfoManager.getInstance().addGroup(context, group);
+            thread.quit();
         });
     }
 
@@ -664,12 +665,12 @@ public class KitchenUtils {
         StringBuffer roleNames = new StringBuffer();
         for (int i = 0; i < roles.size(); i++) {
             String roleName = roles.get(i).getRole_name();
-            roleNames.append(StringUtils2.isEmpty(roleName) ? "" : roleName.trim());
             // A role with an empty name adds no text and no comma, so names a, null, b join to
             // "a,b".
-            if (!StringUtils2.isEmpty(roleName) && i != (roles.size() - 1)) {
+            if (!StringUtils2.isEmpty(roleName) && roleNames.length() > 0) {
                 roleNames.append(",");
             }
+            roleNames.append(StringUtils2.isEmpty(roleName) ? "" : roleName.trim());
         }
         return roleNames.toString();
     }
@@ -751,6 +752,7 @@ public class KitchenUtils {
             audioRecord.stop();
         } catch (Exception e) {
             e.printStackTrace();
+            result = false;
         } finally {
             // The recorder is released on every path, including after an exception.
             audioRecord.release();
