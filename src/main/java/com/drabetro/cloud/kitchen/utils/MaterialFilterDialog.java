@@ -92,11 +92,20 @@ public class MaterialFilterDialog extends Dialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Unbinding clears the bound views and their click listeners.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 
