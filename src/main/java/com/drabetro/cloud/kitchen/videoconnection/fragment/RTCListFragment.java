@@ -77,12 +77,13 @@ public class RTCListFragment extends BaseFragment implements PullToRefreshBases.
     }
 
     private void showRooms(List<RTCItemEntity> list) {
-        // A null or empty result leaves the adapter untouched, so rooms shown before stay on
-        // screen.
+        // A null result leaves the adapter untouched; an empty result clears the rooms shown
+        // before.
         if (list == null) {
             return;
         }
         if (list.size() == 0) {
+            adapter.setData(hostActivity, list);
             return;
         }
         adapter.setData(hostActivity, list);
@@ -108,8 +109,8 @@ public class RTCListFragment extends BaseFragment implements PullToRefreshBases.
         KitchenRequest.getInstance().rtcListRequest(state, RTCListEntity.class, new CmsSubscriber<RTCListEntity>(hostActivity) {
             @Override
             public void onSuccess(RTCListEntity rtcListEntity) {
+                stopRefresh();
                 if (rtcListEntity != null) {
-                    stopRefresh();
                     showRooms(rtcListEntity.getData());
                 }
             }
