@@ -104,11 +104,20 @@ public class CameraAndAlbumDialog extends Dialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (null == unbinder) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Unbinding clears the bound view fields, so they must not be used after the dialog stops.
         if (null != unbinder) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 
