@@ -52,9 +52,18 @@ public class KitchenAlertDialog extends Dialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (null == unbinder) unbinder = ButterKnife.bind(this);
+    }
+
+    @Override
     protected void onStop() {
         // Nulls the bound view fields and detaches the sure button's listener.
-        if (null != unbinder) unbinder.unbind();
+        if (null != unbinder) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onStop();
     }
 
