@@ -1,5 +1,6 @@
 package com.drabetro.reporter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.drabetro.cloud.kitchen.workbench.LoginActivity;
 import com.drabetro.reporter.activity.DrabeTroActivity;
 import com.drabetro.reporter.fragment.WorkbenchFragment;
 import com.drabetro.reporter.model.LoginEntity;
+import com.drabetro.reporter.utils.AccountUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ynurl.com.testrong.R;
@@ -60,5 +65,28 @@ public class StartChainTest extends JobTest {
         driver.idle(1500);
         assertNull(shadowOf(page).getNextStartedActivity());
         assertTrue(ShadowToast.showedToast("wrong verification code"));
+    }
+
+    @Test
+    public void theSitePickedOnTheLoginScreenStaysWhenTheAccountFieldIsLeftAgain() {
+        AppDriver driver = driver();
+        LoginActivity login = driver.startToLogin();
+        TextView account = login.findViewById(R.id.logincloud_account);
+        account.setText("editor");
+        account.getOnFocusChangeListener().onFocusChange(account, false);
+        TextView site = login.findViewById(R.id.logincloud_site);
+        assertTrue(driver.await(() -> "City Newsroom".contentEquals(site.getText())));
+        login.findViewById(R.id.site_management_layout).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(driver.await(() -> AppDriver.find(dialog, "County Station") != null));
+        View row = AppDriver.find(dialog, "County Station");
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> sites = (AdapterView<?>) row.getParent();
+        sites.performItemClick(row, sites.getPositionForView(row), 0);
+        // Logging in leaves the account field again, which reloads the account's sites.
+        driver.login(login, "editor", "Newsroom#2024");
+        assertEquals("County Station", site.getText().toString());
+        driver.follow();
+        assertEquals("2", AccountUtils.getAccount(driver.enterSmsCode()).getRealsiteid());
     }
 }

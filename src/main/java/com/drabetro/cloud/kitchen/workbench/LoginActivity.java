@@ -78,6 +78,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     protected View loginLayout;
 
     private void applySite(SiteInfo site) {
+        siteId = site.getSite_id();
         siteNameView.setText(site.getName());
         KitchenRequest.getInstance().getCTMediaCloudConfig().setSiteId(site.getSite_id());
         PrefsUtils.putValue(activity, "siteId", site.getSite_id());
@@ -255,8 +256,9 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             System.exit(0);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -283,6 +285,9 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                             PrefsUtils.putValue(activity, "loginCloudAccount", account);
                             PrefsUtils.putValue(activity, "cloudPassword", password);
                             navigateAfterLogin(loginEntity);
+                        } else {
+                            loadingDialog.dismiss();
+                            showToastById(R.string.requestfail);
                         }
                     }
 
