@@ -55,8 +55,9 @@ public class KitchenRequest {
 
 
     private CTMediaCloudConfig ctMediaCloudConfig;
-    private Retrofit mRetrofit;
-    private ApiService mApiService;
+    private volatile Retrofit mRetrofit;
+    private volatile ApiService mApiService;
+    private String mToken;
 
 
     private static final String LOG_INIT_CONFIG = "Initialize KitchenRequest with configuration";
@@ -104,8 +105,9 @@ public class KitchenRequest {
      * and nothing from the config's own okHttpClient. Requests already subscribed keep the client
      * they started with; only calls made after this returns use the new token.
      */
-    public void setToken(String token) {
+    public synchronized void setToken(String token) {
         this.ctMediaCloudConfig.setToken(token);
+        mToken = token;
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         builder.addInterceptor(new Interceptor() {
             @Override
@@ -119,16 +121,18 @@ public class KitchenRequest {
 
                 Response response = chain.proceed(requestBuilder.build());
                 // A response may carry a refreshed token in its own Authorization header. When
-                // that token differs from the one this client was built with, the client is
-                // rebuilt by calling setToken again, and a TokenEntity is posted on the default
-                // EventBus so listeners can keep the new value. The equals check stops a server
+                // that token differs from the one this client was built with, refreshToken
+                // rebuilds the client, and a TokenEntity is posted on the default EventBus so
+                // listeners can keep the new value; both happen only while this client's token is
+                // still the current one, so answers that arrive together rebuild and post once. The equals check stops a server
                 // that echoes the current token from triggering a rebuild on every response. The
                 // rebuild runs on the thread that executed this request, which is an io thread for
                 // calls made through this class.
                 String newToken = response.header("Authorization");
                 if (!StringUtils2.isEmpty(newToken) && !newToken.equals(token)) {
-                    setToken(newToken);
-                    EventBus.getDefault().post(new TokenEntity(newToken));
+                    if (refreshToken(token, newToken)) {
+                        EventBus.getDefault().post(new TokenEntity(newToken));
+                    }
                 }
                 return response;
             }
@@ -146,6 +150,14 @@ public class KitchenRequest {
         builder1.client(okHttpClient);
         mRetrofit = builder1.build();
         mApiService = mRetrofit.create(ApiService.class);
+    }
+
+    private synchronized boolean refreshToken(String usedToken, String newToken) {
+        if (!TextUtils.equals(usedToken, mToken)) {
+            return false;
+        }
+        setToken(newToken);
+        return true;
     }
 
     /**
@@ -1508,7 +1520,7 @@ public class KitchenRequest {
 
     //整文件或按偏移读取分片上传
     public <T> OpenCmsClient uploadFile(String customId, int relationId, String relationKey, String type, String fileName, String parentId, String filePath, int chunkSize, long offset, String channel, Class<T> classEntity, UploadSubscriber<T> subscriber) {
-        // Reads the data itself. When fileName is empty and both length and offset are -1, the
+        // Reads the data itself. When fileName is empty and offset is -1, the
         // whole file is streamed in one part. Otherwise FileUtils.getBlock reads chunkSize bytes
         // starting at offset, and only that block is sent. The name is split through FileUtils
         // here rather than with substring.
@@ -1519,7 +1531,7 @@ public class KitchenRequest {
         String fileSuffix = FileUtils.getFileSuffix(filePath);
         MediaType mediaType = MediaType.parse("application/otcet-stream");
         MultipartBody.Part part;
-        if (TextUtils.isEmpty(fileName) && length == -1L && offset == -1L) {
+        if (TextUtils.isEmpty(fileName) && offset == -1L) {
             RequestBody fileBody = RequestBody.create(mediaType, file);
             part = MultipartBody.Part.createFormData("upload", file.getName(), new ProgressRequestBody(fileBody, subscriber));
         } else {
