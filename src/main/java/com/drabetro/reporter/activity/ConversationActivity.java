@@ -58,6 +58,7 @@ public class ConversationActivity extends BaseFragmentActivity {
     private AccountEntity account;
     private String title;
     private RongCallKit.OnGroupMembersResult groupMembersResult;
+    private RongIM.ConversationBehaviorListener behaviorListener;
 
     private ArrayList<String> memberIds = new ArrayList<String>();
 
@@ -86,10 +87,12 @@ public class ConversationActivity extends BaseFragmentActivity {
         FragmentManager manager = getSupportFragmentManager();
         //开始事务
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.conversation_content, conversationFragment);
-        // Commits even after state has been saved, so the fragment add can be lost if the activity
-        // is restored.
-        transaction.commitAllowingStateLoss();
+        if (manager.findFragmentById(R.id.conversation_content) == null) {
+            transaction.add(R.id.conversation_content, conversationFragment);
+            // Commits even after state has been saved, so the fragment add can be lost if the activity
+            // is restored.
+            transaction.commitAllowingStateLoss();
+        }
 
         if (conversationType == Conversation.ConversationType.GROUP) {
             memberCountText.setVisibility(View.VISIBLE);
@@ -173,7 +176,7 @@ public class ConversationActivity extends BaseFragmentActivity {
         /**
          * 设置用户点击事件lisenter
          */
-        RongIM.setConversationBehaviorListener(new RongIM.ConversationBehaviorListener() {
+        behaviorListener = new RongIM.ConversationBehaviorListener() {
             /**
              * 点击头像查看用户详情
              */
@@ -208,9 +211,9 @@ public class ConversationActivity extends BaseFragmentActivity {
                     Intent intent = new Intent(activity, KitchenAMapPreActivity.class);
                     intent.putExtra("locationMessage", messageContent);
                     startActivity(intent);
+                    return true;
                 }
-                // Returns false for every message, including location messages that it has already
-                // opened itself.
+                // Returns false for every other message.
                 return false;
             }
 
@@ -223,11 +226,14 @@ public class ConversationActivity extends BaseFragmentActivity {
             public boolean onMessageLongClick(Context context, View view, Message message) {
                 return false;
             }
-        });
+        };
+        RongIM.setConversationBehaviorListener(behaviorListener);
     }
 
     @Override protected void onResume() {
         super.onResume();
+        // The listener is global: a chat opened on top of this one replaces it until this resumes.
+        RongIM.setConversationBehaviorListener(behaviorListener);
     }
 
     private void refreshTitle() {
@@ -258,10 +264,11 @@ public class ConversationActivity extends BaseFragmentActivity {
         }
         if (conversationType.equals(Conversation.ConversationType.PRIVATE)) {
             if (resultCode == 601 && data != null) {
-                // Only the stored title changes here; refreshTitle is what shows it.
+                // The stored title changes here; refreshTitle is what shows it.
                 Friend friend = (Friend) data.getSerializableExtra("Friend");
                 if (friend != null) {
                     title = friend.getNickname();
+                    refreshTitle();
                 }
             }
 
@@ -288,6 +295,9 @@ public class ConversationActivity extends BaseFragmentActivity {
     @Override protected void onDestroy() {
         super.onDestroy();
         groupMembersResult = null;
+        if (RongIM.getConversationBehaviorListener() == behaviorListener) {
+            RongIM.setConversationBehaviorListener(null);
+        }
         EventBus.getDefault().unregister(this);
     }
 
