@@ -65,6 +65,9 @@ public class CreateGroupActivity extends BaseActivity {
                     // id; createConversation dismisses the dialog.
                     if (userGroup1 != null && !TextUtils.isEmpty(userGroup1.getGroup_id())) {
                         createConversation(userGroup1.getGroup_id());
+                    } else {
+                        LoadingDialog.dismiss(activity);
+                        ToastUtils.showToast(activity, activity.getString(R.string.build_fail));
                     }
                 }
 
@@ -137,7 +140,7 @@ public class CreateGroupActivity extends BaseActivity {
         LoadingDialog.dismiss(this);
         // The local save runs on its own HandlerThread, off the main thread. The conversation
         // starts at once without waiting for the save to finish.
-        HandlerThread thread = new HandlerThread("CreateGroupActivity");
+        final HandlerThread thread = new HandlerThread("CreateGroupActivity");
         thread.start();
         Handler handler = new Handler(thread.getLooper());
         handler.post(new Runnable() {
@@ -149,6 +152,7 @@ public class CreateGroupActivity extends BaseActivity {
                 userGroup.setGroup_name(groupName);
                 //为服务器创建一个群组后将群聊信息加入本地
                 ImUserInfoManager.getInstance().addGroup(CreateGroupActivity.this, userGroup);
+                thread.quit();
             }
         });
         RongIM.getInstance().startConversation(this, Conversation.ConversationType.GROUP, groupId, groupName);

@@ -239,6 +239,9 @@ public class ContactsFragment extends BaseFragment implements FriendAdapter.OnFr
                         // The chat is only opened when the response carries a non-empty group id.
                         if (data != null && !TextUtils.isEmpty(data.getGroup_id())) {
                             startGroupChat(data.getGroup_id());
+                        } else {
+                            LoadingDialog.dismiss(hostActivity);
+                            ToastUtils.showToast(hostActivity, hostActivity.getString(R.string.build_fail));
                         }
                     }
 
@@ -464,7 +467,7 @@ public class ContactsFragment extends BaseFragment implements FriendAdapter.OnFr
 
         // The group is saved on its own HandlerThread, while the conversation opens on the calling
         // thread without waiting for the save.
-        HandlerThread mWorkThread = new HandlerThread("CreateGroupActivity");
+        final HandlerThread mWorkThread = new HandlerThread("CreateGroupActivity");
         mWorkThread.start();
         Handler workHandler = new Handler(mWorkThread.getLooper());
         workHandler.post(new Runnable() {
@@ -474,6 +477,7 @@ public class ContactsFragment extends BaseFragment implements FriendAdapter.OnFr
                 group.setGroup_id(groupId);
                 group.setGroup_name(groupName);
                 ImUserInfoManager.getInstance().addGroup(getActivity(), group);
+                mWorkThread.quit();
             }
         });
 

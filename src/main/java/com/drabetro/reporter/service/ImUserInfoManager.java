@@ -52,7 +52,10 @@ public class ImUserInfoManager {
             handlerThread.start();
             // getGroupInfo is evaluated again inside the posted task on the handler thread, not
             // reused from the earlier check.
-            new Handler(handlerThread.getLooper()).post(() -> RongIM.getInstance().refreshGroupInfoCache(getGroupInfo(context, groupId)));
+            new Handler(handlerThread.getLooper()).post(() -> {
+                RongIM.getInstance().refreshGroupInfoCache(getGroupInfo(context, groupId));
+                handlerThread.quit();
+            });
         }
     }
 
@@ -66,7 +69,10 @@ public class ImUserInfoManager {
             handlerThread.start();
             // The user info is re-read from storage on the handler thread before being handed to
             // RongIM.
-            new Handler(handlerThread.getLooper()).post(() -> RongIM.getInstance().refreshUserInfoCache(getUserInfo(context, id)));
+            new Handler(handlerThread.getLooper()).post(() -> {
+                RongIM.getInstance().refreshUserInfoCache(getUserInfo(context, id));
+                handlerThread.quit();
+            });
         }
 
     }
