@@ -180,6 +180,12 @@ public class DrabeTroContentDetailActivity extends BaseActivity {
         if (contentWebView != null) {
             contentWebView.release();
         }
+        if (audioHandler != null) {
+            audioHandler.removeCallbacksAndMessages(null);
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     /**
@@ -255,6 +261,7 @@ public class DrabeTroContentDetailActivity extends BaseActivity {
         if (AppUtils.isEmpty(contentEntity)) {
             ToastUtils.showToast(activity, getString(R.string.content_null));
             finishWithCode(activity, 1);
+            return;
         }
         // A missing "mCatid" defaults to 1, which matches no case, so no content is set up. 2 is
         // rejected (edit allowed), 3 is pending and 6 is sent.
@@ -312,6 +319,7 @@ public class DrabeTroContentDetailActivity extends BaseActivity {
         if (AppUtils.isEmpty(contentEntity.getUrl())) {
             ToastUtils.showToast(activity, getString(R.string.content_null));
             finishWithCode(activity, 1);
+            return;
         }
         netErrorView.setVisibility(View.VISIBLE);
 
