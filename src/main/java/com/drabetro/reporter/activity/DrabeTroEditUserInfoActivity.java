@@ -119,6 +119,12 @@ public class DrabeTroEditUserInfoActivity extends BaseActivity {
                 sexLayout.setVisibility(View.GONE);
                 // A stored nickname is prefilled with the cursor at its end, so typing appends to
                 // it. An empty one leaves the field blank.
+                // Without an account the nickname can be neither read nor changed, so the screen ends.
+                if (AppUtils.isEmpty(account)) {
+                    ToastUtils.showToast(activity, activity.getString(R.string.user_info_is_null));
+                    finishWithCode(activity, 1);
+                    break;
+                }
                 String name = account.getUser_info().getNickname();
                 if (!StringUtils2.isEmpty(name)) {
                     nicknameInput.setText(name);
