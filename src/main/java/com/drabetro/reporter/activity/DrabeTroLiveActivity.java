@@ -267,6 +267,7 @@ public class DrabeTroLiveActivity extends BaseActivity implements AMapLocationLi
                             .getText().toString() : addr;
 
                     locationText.setText(addr);
+                    address = addr;
 
                     break;
 
@@ -320,8 +321,10 @@ public class DrabeTroLiveActivity extends BaseActivity implements AMapLocationLi
             e.printStackTrace();
         }
 
-        // Only content edits refresh the button; editing the title alone does not.
+        // Both title and content edits refresh the button.
         RxTextView.textChanges(contentInput)
+                .subscribe(charSequence -> updateSubmitState());
+        RxTextView.textChanges(titleInput)
                 .subscribe(charSequence -> updateSubmitState());
         updateSubmitState();
 
