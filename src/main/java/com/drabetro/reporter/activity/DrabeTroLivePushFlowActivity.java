@@ -42,7 +42,7 @@ public class DrabeTroLivePushFlowActivity extends BaseActivity implements PullTo
     private LiveAdapter adapter;
     private LoadingView loadingView;
     /**
-     * Drops overlapping requests. finishRefresh clears it on both success and failure.
+     * Drops overlapping loads; a pull-down cancels the one in flight. finishRefresh clears it on both success and failure.
      */
     private boolean isLoading;
     private OpenCmsClient requestClient;
@@ -98,6 +98,10 @@ public class DrabeTroLivePushFlowActivity extends BaseActivity implements PullTo
     @Override
     public void onPullDownToRefresh(PullToRefreshBases refreshView) {
         // Resetting to 1 makes the response replace the list instead of appending.
+        if (requestClient != null) {
+            requestClient.cancelRequests();
+        }
+        isLoading = false;
         pageNumber = 1;
         requestLiveList2();
     }
@@ -110,6 +114,7 @@ public class DrabeTroLivePushFlowActivity extends BaseActivity implements PullTo
     private void finishRefresh() {
         isLoading = false;
         pullListView.onPullDownRefreshComplete();
+        pullListView.onPullUpRefreshComplete();
     }
 
     @Override

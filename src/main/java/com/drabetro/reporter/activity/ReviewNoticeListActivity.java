@@ -116,6 +116,7 @@ public class ReviewNoticeListActivity extends BaseActivity implements PullToRefr
                 // Both callbacks clear the loading flag and end the refresh indicator, so a failed
                 // request does not block later loads.
                 pullListView.onPullDownRefreshComplete();
+                pullListView.onPullUpRefreshComplete();
                 loading = false;
                 addMessages(messages);
             }
@@ -124,6 +125,7 @@ public class ReviewNoticeListActivity extends BaseActivity implements PullToRefr
             public void onError(RongIMClient.ErrorCode errorCode) {
                 loading = false;
                 pullListView.onPullDownRefreshComplete();
+                pullListView.onPullUpRefreshComplete();
             }
         });
     }
