@@ -51,6 +51,7 @@ import com.ksyun.media.streamer.kit.KSYStreamer;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -94,8 +95,7 @@ public class DrabeTroLiveRecordActivity extends BaseActivity implements AdapterV
      */
     private long endTime;
     /**
-     * Set once the two-minute warning is answered. This keeps the dialog from reappearing and
-     * lifts the end-time check in toggleStreaming.
+     * Set once the two-minute warning is answered. This keeps the dialog from reappearing.
      */
     private boolean endLiveRequested;
     private StringBuffer flowText;
@@ -178,13 +178,9 @@ public class DrabeTroLiveRecordActivity extends BaseActivity implements AdapterV
 
         // 每隔1s检查一下倒计时
         handler = new Handler();
-        // The countdown is polled only when newInterface is false at this point; onEndTimeModified
-        // posts a checker without this test.
-        if (!newInterface)
-        {
-            // The first check runs one second after setup, and each check posts the next.
-            handler.postDelayed(new CountdownChecker(), 1000);
-        }
+        // The countdown is polled for both interfaces.
+        // The first check runs one second after setup, and each check posts the next.
+        handler.postDelayed(new CountdownChecker(), 1000);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -245,6 +241,10 @@ public class DrabeTroLiveRecordActivity extends BaseActivity implements AdapterV
             case R.id.cancel:       //取消
             case R.id.complete:     //完成
                 // The streamer itself is released in onDestroy, not here.
+                if (streaming)
+                {
+                    stopStreaming();
+                }
                 pauseTimer();
                 finish();
                 break;
@@ -465,6 +465,11 @@ public class DrabeTroLiveRecordActivity extends BaseActivity implements AdapterV
                 String mb = df.format((float) kb / 1024);
                 flowText.append(activity3.getString(R.string.text_flow_per)).append(bitrate + "kbs ").append(activity3.getString(R.string.text_total_flow)).append(mb + "M ");
                 uploadFlowView.setText(flowText.toString());
+                long elapsedSeconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                if (elapsedSeconds >= 3600)
+                {
+                    chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", elapsedSeconds / 3600, elapsedSeconds / 60 % 60, elapsedSeconds % 60));
+                }
             }
         });
 
@@ -525,9 +530,8 @@ public class DrabeTroLiveRecordActivity extends BaseActivity implements AdapterV
                 ToastUtils.showToast(activity3, activity3.getString(R.string.text_check_internet));
                 return;
             }
-            // Starting is refused once the end time has passed, unless the end-of-live warning was
-            // already answered.
-            if (!endLiveRequested && (endTime * 1000 - System.currentTimeMillis() <= 0))
+            // Starting is refused once the end time has passed.
+            if (endTime * 1000 - System.currentTimeMillis() <= 0)
             {
                 ToastUtils.showToast(activity3, activity3.getString(R.string.text_live_finished));
                 return;
@@ -778,7 +782,7 @@ public class DrabeTroLiveRecordActivity extends BaseActivity implements AdapterV
                 {
                     ToastUtils.showToast(activity3, activity3.getString(R.string.text_live_end_two_minute_later));
                     // While this dialog is open no check runs; polling resumes after "not modify
-                    // now" or after a successful end-time change.
+                    // now", "end the live" or a successful end-time change.
                     Dialog dlg = DialogUtils.getInstance().createStyledDialog(activity3, 270, 160, activity3.getString(R.string.text_live_end_two_minute_later), activity3.getString(R.string.text_live_end_hint), activity3.getString(R.string.text_not_modify_now), activity3.getString(R.string.text_modify_end_live_time), new DialogUtils.OnDialogButtonClickListener()
                     {
                         @Override
@@ -857,8 +861,9 @@ public class DrabeTroLiveRecordActivity extends BaseActivity implements AdapterV
             {
                 case R.id.end_live:
                     dialog.dismiss();
-                    // Only marks the warning as handled; no new countdown check is posted here.
+                    // Marks the warning as handled and resumes the countdown check.
                     endLiveRequested = true;
+                    scheduleCountdown();
                     break;
                 case R.id.item_one:
                     // Adds 600 s; item_two and item_three add 1800 and 3600 s. The dialog is not
@@ -1109,9 +1114,15 @@ public class DrabeTroLiveRecordActivity extends BaseActivity implements AdapterV
     {
         LoadingDialog.dismiss(activity3);
         // 重新启动定时器监测直播接口
-        handler.postDelayed(new CountdownChecker(), 1000);
+        scheduleCountdown();
         endTime += changes;
         ToastUtils.showToast(activity3, activity3.getString(R.string.change_success));
+    }
+
+    private void scheduleCountdown()
+    {
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new CountdownChecker(), 1000);
     }
 
     private void startTimer()
