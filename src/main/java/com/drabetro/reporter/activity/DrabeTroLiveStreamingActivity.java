@@ -215,6 +215,7 @@ public class DrabeTroLiveStreamingActivity extends BaseActivity {
                 // Every callback clears loading, so the retry image or a pull can start a new
                 // request.
                 loading = false;
+                listView.onPullDownRefreshComplete();
                 loadingLayout.setVisibility(View.VISIBLE);
                 loadingImage.setClickable(true);
                 loadingImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_load_data_none));
@@ -231,6 +232,7 @@ public class DrabeTroLiveStreamingActivity extends BaseActivity {
                         // setHasMoreData(false) stops scroll loading because everything arrives in
                         // one response.
                         allContents.clear();
+                        loadingLayout.setVisibility(View.GONE);
                         listView.onPullDownRefreshComplete();
                         listView.setHasMoreData(false);
                         List<LiveStreamingContentEntity> newEntities = entity.getData().getContent();
@@ -240,6 +242,7 @@ public class DrabeTroLiveStreamingActivity extends BaseActivity {
                         adapter.setItems(allContents);
                         adapter.notifyDataSetChanged();
                     } else {
+                        listView.onPullDownRefreshComplete();
                         loadingImage.setClickable(true);
                         loadingLayout.setVisibility(View.VISIBLE);
                         loadingImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_load_data_none));
@@ -247,6 +250,7 @@ public class DrabeTroLiveStreamingActivity extends BaseActivity {
                     }
                 } catch (Exception pe) {
                     pe.printStackTrace();
+                    onFailure();
                 }
             }
 
@@ -270,6 +274,7 @@ public class DrabeTroLiveStreamingActivity extends BaseActivity {
                 loading = false;
                 if (result != null && result.getData() != null && result.getData().size() > 0) {
                     allContents.clear();
+                    loadingLayout.setVisibility(View.GONE);
                     listView.onPullDownRefreshComplete();
                     listView.setHasMoreData(false);
                     List<LiveStreamingContentEntity> newEntities = result.getData();
@@ -285,6 +290,7 @@ public class DrabeTroLiveStreamingActivity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 loading = false;
+                listView.onPullDownRefreshComplete();
                 loadingImage.setClickable(true);
                 loadingLayout.setVisibility(View.VISIBLE);
                 loadingImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_load_data_none));
