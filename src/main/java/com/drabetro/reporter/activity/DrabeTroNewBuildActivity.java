@@ -753,6 +753,7 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
         ReporterApi.fetchFolderId(DrabeTroNewBuildActivity.this, "", account.getRealsiteid(), new ReporterApi.UploadCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                folderId = PrefsUtils.getString2(DrabeTroNewBuildActivity.this, "image_folderid");
                 if (updateMode) {
                     if (fromCamera) {
                         uploadCoverThenSubmit();
@@ -816,7 +817,7 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
         }
         String usercloudid = AccountUtils.getValidUserCloudId(activity);
         String thumb = null;
-        // fromCamera is set when the camera is launched and also after any crop finishes. So here
+        // fromCamera is set after any crop finishes. So here
         // it means a new cover was picked from either source. Otherwise the existing thumb's url
         // and id are sent again, so editing keeps the current cover.
         if (fromCamera && coverFile != null) {
@@ -918,7 +919,10 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
                 entity.setUpdate(true);
                 EventBus.getDefault().post(entity);
                 LoadingDialog.dismiss(DrabeTroNewBuildActivity.this);
-                StorageUtils.deleteFile(KitchenConfig.kitchenRootPath + cameraTime + ".png");
+                StorageUtils.deleteFile(iconPath);
+                if (cameraFileName != null) {
+                    StorageUtils.deleteFile(KitchenConfig.kitchenRootPath + cameraFileName);
+                }
                 new LiveSuccessDialog(DrabeTroNewBuildActivity.this).show();
             }
 
@@ -980,7 +984,6 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
         if (EasyPermissions.hasPermissions(activity, "android.permission.CAMERA")) {
             cameraTime = System.currentTimeMillis();
             ImagePicker.takePhoto(this, 103, cameraTime + ".jpg");
-            fromCamera = true;
         } else {
             EasyPermissions.requestPermissions(activity, activity.getString(R.string.camera_permission), 100, "android.permission.CAMERA");
         }
@@ -1198,7 +1201,6 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         cameraTime = System.currentTimeMillis();
         ImagePicker.takePhoto(this, 103, cameraTime + ".jpg");
-        fromCamera = true;
     }
 
     /**
