@@ -148,8 +148,9 @@ public class DrabeTroPicActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            // The page count comes from thumbs, while each page's image comes from descriptions.
-            return thumbs.length;
+            // Each page needs an entry in both thumbs and descriptions, so the shorter array sets
+            // the page count.
+            return Math.min(thumbs.length, descriptions.length);
         }
 
 
