@@ -106,9 +106,13 @@ public class DrabeTroPicBoHuiActivity extends BaseActivity {
         if (id == R.id.back_text) {
             finishWithCode(activity, 1);
         } else if (id == R.id.edit_text) {
+            ManuscriptDetailEntity manuscriptDetailEntity = buildManuscriptEntity();
+            if (manuscriptDetailEntity == null) {
+                showToastById(R.string.parsefail);
+                return;
+            }
             intent.setClass(activity, PhotoGalleryActivity.class);
             intent.putExtra("isReject", true);
-            ManuscriptDetailEntity manuscriptDetailEntity = buildManuscriptEntity();
             intent.putExtra("ManuscriptDetailEntity", manuscriptDetailEntity);
             startActivity(intent);
             // Finishing after starting the gallery keeps this screen out of the back stack.
@@ -122,8 +126,7 @@ public class DrabeTroPicBoHuiActivity extends BaseActivity {
 
     /**
      * Pictures for the entity are parsed from getDescription, not from getContent as used for
-     * display. If parsing throws, the entity is returned with title, category and id set but no
-     * pic_data.
+     * display. If parsing throws, null is returned and the gallery is not opened.
      */
     private ManuscriptDetailEntity buildManuscriptEntity() {
         ManuscriptDetailEntity manuscriptDetailEntity = new ManuscriptDetailEntity();
@@ -135,7 +138,7 @@ public class DrabeTroPicBoHuiActivity extends BaseActivity {
         try {
             descriptions = JsonUtils.parseArray(descriptionJson, PicDescription.class);
         }catch (Exception e){
-            return manuscriptDetailEntity;
+            return null;
         }
 
         int size = descriptions.size();
