@@ -172,20 +172,21 @@ public class DrabeTroReviewNewsActivity extends BaseActivity {
                     try {
                         LableCommitEntity commitEntity = JsonUtils.parseObject(object, LableCommitEntity.class);
                         // Success needs state true, non-null data and a message of exactly "ok".
-                        // Any other reply only hides the spinner, with no toast. Parse errors and
-                        // null fields are caught and only logged.
-                        if (commitEntity.isState() && commitEntity.getData() != null) {
-
-                            if (commitEntity.getData().getMessage().equals("ok")) {
-                                ToastUtils.showToast(DrabeTroReviewNewsActivity.this, activity.getString(R.string.submit_success));
-                                // Notifies EventReviewEntity subscribers that a review was
-                                // submitted.
-                                EventBus.getDefault().post(new EventReviewEntity());
-                                finish();
-                            }
+                        // Any other reply hides the spinner and shows the failure toast. Parse
+                        // errors and null fields are caught, logged and shown the same way.
+                        if (commitEntity.isState() && commitEntity.getData() != null
+                                && "ok".equals(commitEntity.getData().getMessage())) {
+                            ToastUtils.showToast(DrabeTroReviewNewsActivity.this, activity.getString(R.string.submit_success));
+                            // Notifies EventReviewEntity subscribers that a review was
+                            // submitted.
+                            EventBus.getDefault().post(new EventReviewEntity());
+                            finish();
+                        } else {
+                            ToastUtils.showToast(DrabeTroReviewNewsActivity.this, activity.getString(R.string.submit_fail));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(DrabeTroReviewNewsActivity.this, activity.getString(R.string.submit_fail));
                     }
                 }
 
@@ -248,6 +249,10 @@ public class DrabeTroReviewNewsActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                progressLayout.setVisibility(View.GONE);
+                if (!TextUtils.isEmpty(msg)) {
+                    ToastUtils.showToast(DrabeTroReviewNewsActivity.this, msg);
+                }
             }
         });
     }
