@@ -131,7 +131,7 @@ public class DrabeTroReviewPicActivity extends BaseActivity {
             //修改图片描述
             if (descriptions.size() > 0) {
                 // descriptions has one entry per picture, so every page position is a valid index.
-                tv_content.setText(descriptions.get(position));
+                tv_content.setText(Html.fromHtml(descriptions.get(position)));
             }
         }
 
