@@ -69,6 +69,7 @@ public class DrabeTroSearchActivity extends BaseFragmentActivity implements Text
   private String filterString;
   private Context context;
   private ArrayList<DrabetroSearchConversationResult> drabetroConversationResults;
+  private int searchGeneration;
 
   @Override
   protected void initView() {
@@ -115,6 +116,9 @@ public class DrabeTroSearchActivity extends BaseFragmentActivity implements Text
   private Handler handler = new Handler() {
     @Override public void handleMessage(Message msg) {
       super.handleMessage(msg);
+      if (msg.arg1 != searchGeneration) {
+        return;
+      }
       SearchResultEntity entity = (SearchResultEntity) msg.obj;
 
       List<Friend> mFriendList = entity.getFilterFriendList();
@@ -202,10 +206,8 @@ public class DrabeTroSearchActivity extends BaseFragmentActivity implements Text
         }, new RongIMClient.ResultCallback<List<SearchConversationResult>>() {
             @Override public void onError(RongIMClient.ErrorCode e) {
 
-              if (filterString.equals("")) {
-                chattingRecordsLayout.setVisibility(View.GONE);
-                moreChattingRecordsLayout.setVisibility(View.GONE);
-              }
+              chattingRecordsLayout.setVisibility(View.GONE);
+              moreChattingRecordsLayout.setVisibility(View.GONE);
               // conversationResults still holds the last successful search, or null if none has
               // succeeded; while it is null the no-results text is hidden here even when nothing
               // matched.
@@ -301,6 +303,8 @@ public class DrabeTroSearchActivity extends BaseFragmentActivity implements Text
    */
   private void searchContacts() {
 
+    final String query = filterString;
+    final int generation = ++searchGeneration;
     new Thread(new Runnable() {
       @Override public void run() {
         if (friends == null) {
@@ -315,19 +319,19 @@ public class DrabeTroSearchActivity extends BaseFragmentActivity implements Text
         List<Friend> mFriendList = new ArrayList<>();
         List<UserGroup> mUserGroupList = new ArrayList<>();
 
-        if (friends != null && friends.size() > 0 && !StringUtils2.isEmpty(filterString)) {
+        if (friends != null && friends.size() > 0 && !StringUtils2.isEmpty(query)) {
           for (int i = 0; i < friends.size(); i++) {
             Friend friend = friends.get(i);
-            if (friend.getNickname().contains(filterString)) {
+            if (friend.getNickname().contains(query)) {
               mFriendList.add(friend);
             }
           }
         }
 
-        if (groups != null && groups.size() > 0 && !StringUtils2.isEmpty(filterString)) {
+        if (groups != null && groups.size() > 0 && !StringUtils2.isEmpty(query)) {
           for (int i = 0; i < groups.size(); i++) {
             UserGroup userGroup = groups.get(i);
-            if (userGroup.getGroup_name().contains(filterString)) {
+            if (userGroup.getGroup_name().contains(query)) {
               mUserGroupList.add(userGroup);
             }
           }
@@ -337,6 +341,7 @@ public class DrabeTroSearchActivity extends BaseFragmentActivity implements Text
 
         Message message = handler.obtainMessage();
         message.obj = entity;
+        message.arg1 = generation;
         handler.sendMessage(message);
       }
     }).start();
