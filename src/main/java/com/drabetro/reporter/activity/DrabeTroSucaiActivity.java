@@ -142,7 +142,7 @@ public class DrabeTroSucaiActivity extends BaseActivity implements View.OnFocusC
     /**
      * 格式化后的标签
      */
-    protected SpannableString tagSpan;
+    protected SpannableString tagSpan = new SpannableString("");
     /**
      * Created without an explicit Looper, so it runs on the thread that builds the activity.
      * Worker threads send what = 2 (lists ready) and 3 (zip done) here so views are only touched
@@ -377,6 +377,11 @@ public class DrabeTroSucaiActivity extends BaseActivity implements View.OnFocusC
                     ZipUtils.zip(Arrays.asList(files), saveFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.post(() -> {
+                        LoadingDialog.dismiss(activity);
+                        ToastUtils.showToast(activity, activity.getString(R.string.save_fail));
+                    });
+                    return;
                 }
                 directoryFile = new UploadFileEntity(savePath, "mediazip", 0);
                 handler.sendEmptyMessage(3);
