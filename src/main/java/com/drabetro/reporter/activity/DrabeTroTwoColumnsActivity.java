@@ -15,9 +15,12 @@ public class DrabeTroTwoColumnsActivity extends BaseActivity {
     private AccountEntity account;
 
     /**
-     * The cloud id falls back to an empty string when the account or its user info is missing.
+     * Nothing is requested when no account is stored; the cloud id falls back to an empty string when its user info is missing.
      */
     private void fetchSiteInfo() {
+        if (account == null) {
+            return;
+        }
         String cloudId = "";
         if (account != null && account.getUser_info() != null) {
             cloudId = account.getUser_info().getCloud_id();
