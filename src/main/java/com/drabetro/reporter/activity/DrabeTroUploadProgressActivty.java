@@ -285,7 +285,7 @@ public class DrabeTroUploadProgressActivty extends BaseActivity {
                     holder.sizeView.setText(imageList.get(position).getTime());
                 } else if (2 == imageList.get(position).getUploadState()) {
                     holder.successView.setVisibility(View.GONE);
-                    holder.uploadView.setVisibility(View.VISIBLE);
+                    holder.uploadView.setVisibility(View.GONE);
                     holder.progressView.setVisibility(View.VISIBLE);
                     holder.failView.setVisibility(View.GONE);
                     long thumbSize = file.length();
