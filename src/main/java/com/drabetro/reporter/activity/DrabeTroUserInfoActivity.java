@@ -150,6 +150,7 @@ public class DrabeTroUserInfoActivity extends BaseActivity implements EasyPermis
         if (StringUtils2.isEmpty(name))
             name = userInfo.getRealname();
         nicknameText.setText(name);
+        birthdayText.setText(buildBirthdayString(accountEntity.getYear(), accountEntity.getMonth(), accountEntity.getDay()));
     }
 
     @Override
@@ -413,7 +414,7 @@ public class DrabeTroUserInfoActivity extends BaseActivity implements EasyPermis
         // The upload is started before the local file below is removed; the deletion does not wait
         // for it.
         uploadCroppedImage();
-        String iconImage = KitchenConfig.kitchenRootPath + photoTimestamp + ".png";
+        String iconImage = KitchenConfig.kitchenRootPath + photoTimestamp + ".jpg";
         StorageUtils.deleteFile(iconImage);
     }
 
@@ -439,10 +440,12 @@ public class DrabeTroUserInfoActivity extends BaseActivity implements EasyPermis
     private void uploadAvatar(String url) {
         if (!AppUtils.isNetworkConnected(activity.getApplication())) {
             ToastUtils.showToast(activity, activity.getString(R.string.net_isnot_response));
+            LoadingDialog.dismissLoading(DrabeTroUserInfoActivity.this);
             return;
         } else {
             if (StringUtils2.isEmpty(url)) {
                 showToastById(R.string.image_content_null);
+                LoadingDialog.dismissLoading(DrabeTroUserInfoActivity.this);
                 return;
             }
             ReporterApi.uploadImage(accountEntity.getRealsiteid(), accountEntity.getMemberid(), url, new ReporterApi.UploadCallback<FileEntity>() {
@@ -450,11 +453,13 @@ public class DrabeTroUserInfoActivity extends BaseActivity implements EasyPermis
                 public void onSuccess(FileEntity file) {
                     // Loading stays visible on success until updateAvatar completes its own
                     // request.
+                    StorageUtils.deleteFile(url);
                     updateAvatar(file);
                 }
 
                 @Override
                 public void onFailure() {
+                    StorageUtils.deleteFile(url);
                     LoadingDialog.dismissLoading(DrabeTroUserInfoActivity.this);
                     showToastById(R.string.requestfail);
                 }
@@ -556,6 +561,8 @@ public class DrabeTroUserInfoActivity extends BaseActivity implements EasyPermis
     @Override
     protected void onStop() {
         super.onStop();
+        if (AppUtils.isEmpty(accountEntity) || AppUtils.isEmpty(accountEntity.getUser_info()))
+            return;
         //最后更新
         final Friend f = new Friend();
         UserInfo userInfo = accountEntity.getUser_info();
@@ -577,6 +584,7 @@ public class DrabeTroUserInfoActivity extends BaseActivity implements EasyPermis
 
             io.rong.imlib.model.UserInfo user = new io.rong.imlib.model.UserInfo(userInfo.getId(), userInfo.getNickname(), uri);
             RongIM.getInstance().refreshUserInfoCache(user);
+            thread.quit();
         });
     }
 }
