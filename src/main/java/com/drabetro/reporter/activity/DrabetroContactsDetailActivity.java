@@ -161,13 +161,14 @@ public class DrabetroContactsDetailActivity extends BaseActivity implements Easy
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true consumes every key, not only back. Back sets the result before finishing
-        // so the caller gets the contact.
+        // Only back is consumed here; other keys go to the default handling. Back sets the result
+        // before finishing so the caller gets the contact.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             returnFriendResult();
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -217,6 +218,7 @@ public class DrabetroContactsDetailActivity extends BaseActivity implements Easy
             }
             UserInfo userInfo = new UserInfo(detailBean.getCustom_id() + "", detailBean.getNickname(), uri);
             RongIM.getInstance().refreshUserInfoCache(userInfo);
+            handlerThread.quit();
         });
     }
 
