@@ -203,6 +203,12 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
                 case 3:
                     failLayout.setVisibility(View.VISIBLE);
                     progressLayout.setVisibility(View.GONE);
+                    if (isRefreshing || isLoadingMore) {
+                        isRefreshing = false;
+                        isLoadingMore = false;
+                        refreshListView.onPullDownRefreshComplete();
+                        refreshListView.onPullUpRefreshComplete();
+                    }
                     break;
                 case 4:
                     loadingDialog.dismiss();
@@ -279,6 +285,8 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
                             filePath = cursor.getString(cursor.getColumnIndex("_data"));
                             long id = cursor.getLong(cursor.getColumnIndex("_id"));
                             MediaStore.Video.Thumbnails.getThumbnail(contentResolver, id, MediaStore.Video.Thumbnails.MICRO_KIND, null);
+                        }
+                        if (cursor != null) {
                             cursor.close();
                         }
                         Message msg = Message.obtain();
@@ -360,6 +368,7 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
         }
         // setSend(true) makes the adapter show the progress strip for this row.
         localComment.setSend(true);
+        replaceList = false;
         // Works whether or not the list already has rows. The adapter reads the commentList field
         // on every call, so a new list object is picked up.
         if (commentList.size() == 0) {
@@ -582,7 +591,7 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
     private PullToRefreshBases.OnRefreshListener<ListView> refreshListener = new PullToRefreshBases.OnRefreshListener<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBases<ListView> pullToRefreshBase) {
-            // The flags stop a second request while one is in flight. Message 2 clears them.
+            // The flags stop a second request while one is in flight. Messages 2 and 3 clear them.
             if (!isRefreshing) {
                 isRefreshing = true;
                 // Pull-down appends the next older page after the last comment.
@@ -653,7 +662,7 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
 
             if (start == 0) {
                 View firstItemView = listView.getChildAt(listView.getHeaderViewsCount());
-                CommentViewHolder holder = (CommentViewHolder) firstItemView.getTag();
+                CommentViewHolder holder = firstItemView == null ? null : (CommentViewHolder) firstItemView.getTag();
                 if (holder != null) {
                     holder.progressLayout.setVisibility(View.GONE);
                     holder.progressText.setText("");
@@ -665,7 +674,7 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
             loadComments("0", 0);
         }
         if (entity.isProgress()) {
-            if (start == 0) {
+            if (start == 0 && listView.getChildAt(listView.getHeaderViewsCount()) != null) {
                 View firstItemView = listView.getChildAt(listView.getHeaderViewsCount());
                 CommentViewHolder holder = (CommentViewHolder) firstItemView.getTag();
                 String tag = entity.getTag();
@@ -691,7 +700,7 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
         if (entity.isFail()) {
             // The fail flag and upload states are set only while the row is visible. When the list
             // is scrolled away, a later rebind shows no failure.
-            if (start == 0) {
+            if (start == 0 && listView.getChildAt(listView.getHeaderViewsCount()) != null) {
                 commentList.get(0).setFail(true);
                 View firstItemView = listView.getChildAt(listView.getHeaderViewsCount());
                 CommentViewHolder holder = (CommentViewHolder) firstItemView.getTag();
@@ -803,8 +812,9 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
                     commentList.get(0).setContentid(transmitEntity.getContentid());
                 }
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -824,6 +834,7 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
         playerView.onDestroy();
         if (audioPlayer != null) {
             audioPlayer.stop();
+            audioPlayer.release();
         }
     }
 
@@ -1014,8 +1025,12 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
     }
 
     private void loadOlderComments() {
-        // pageFlag 1 uses the last row's publishid as the cursor. This requires at least one
-        // comment, because an empty list makes this read index -1.
+        // pageFlag 1 uses the last row's publishid as the cursor. With no comments there is no
+        // last row, so the newest page is loaded instead.
+        if (commentList.size() == 0) {
+            loadLatestComments();
+            return;
+        }
         loadComments(commentList.get(commentList.size() - 1).getPublishid(), 1);
     }
 
@@ -1038,13 +1053,14 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
 
             @Override
             public void onSuccess(String response) {
-                // A parse error is only logged. The loading view stays up and no retry is shown.
+                // A parse error is logged and shows the failure view with its retry button.
                 try {
                     liveDetail = JsonUtils.parseObject(response, LiveInDetailEntity.class);
                     handler.sendEmptyMessage(1);
                     loadComments("0", 0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
 
@@ -1098,6 +1114,7 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
                         } else {
                             commentList.addAll(comment.getData());
                         }
+                        commentAdapter.notifyDataSetChanged();
                     }
                     Message msg = handler.obtainMessage();
                     msg.what = 2;
@@ -1105,6 +1122,7 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
 
@@ -1126,6 +1144,7 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
             public void onSuccess(String response) {
                 // The list is cleared here and refilled by the reload that message 5 starts.
                 commentList.clear();
+                commentAdapter.notifyDataSetChanged();
                 handler.sendEmptyMessage(5);
             }
 

@@ -14,12 +14,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cytero.librarys.views.refresh.PullToRefreshListView;
 import com.drabetro.cloud.activities.MediaPickerJobTest;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
@@ -160,6 +162,30 @@ public class TuWenLiveJobTest extends JobTest {
         JSONObject live = server.getStore().table("lives").find(l -> "Flood relief update".equals(l.getString("title"))).get(0);
         assertEquals(3, live.getIntValue("status"));
         assertNotNull(shown(d, "Flood relief update"));
+    }
+
+    @Test
+    public void pullDownOnALiveWithNoPostsYetBringsItsNewestPost() {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        d.openModule("Picture-and-text live");
+        d.current.findViewById(R.id.tv_right).performClick();
+        row(shown(d, "Election night (desk)")).performClick();
+        Activity live = d.follow();
+        assertTrue(d.await(() -> showing(live.getWindow().getDecorView(), "192")));
+        // No posts yet; one lands on the backend meanwhile, and the user pulls the list down.
+        JSONObject post = JSONObject.parseObject("{\"live_id\":16,\"member_id\":2,\"text\":\"Turnout passes sixty percent.\",\"mediatype\":\"\"}");
+        server.getStore().table("live_posts").insert(post);
+        PullToRefreshListView pull = live.findViewById(R.id.tuwen_live_list);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40, t = 50; y <= 640; y += 30, t += 50) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 100, 640, 0));
+        String refreshing = live.getString(R.string.ptr_refreshing);
+        assertTrue(frames(d, live.getWindow().getDecorView(), () -> pull.getScrollY() == 0 && AppDriver.find(pull, refreshing) == null));
+        assertNotNull(shown(d, "Turnout passes sixty percent."));
+        assertTrue(!live.isFinishing());
     }
 
     @Test
