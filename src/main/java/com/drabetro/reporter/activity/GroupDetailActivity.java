@@ -145,6 +145,7 @@ public class GroupDetailActivity extends BaseActivity implements CompoundButton.
 
             @Override
             public void onFailure(String message) {
+                ToastUtils.showToast(GroupDetailActivity.this, getString(R.string.group_detail_failure));
             }
         });
     }
@@ -259,7 +260,10 @@ public class GroupDetailActivity extends BaseActivity implements CompoundButton.
         } else if (id == R.id.group_detail_clear) {
             confirm(getString(R.string.clean_group_chat_history), this::clearHistory);
         } else if (id == R.id.group_detail_quit) {
-            if (isCreator()) {
+            if (group == null) {
+                // Without the group's details it is unknown whether to quit or dismiss: load them again.
+                loadGroupDetail();
+            } else if (isCreator()) {
                 confirm(getString(R.string.group_detail_dismiss_confirm), this::dismissGroup);
             } else {
                 confirm(getString(R.string.group_detail_quit_confirm), this::quitGroup);
