@@ -137,9 +137,9 @@ public class GroupListActivity extends BaseActivity implements TextWatcher,
                 }
             }
 
-            // Passes the full, unfiltered list, so any search filter in effect is replaced by the
-            // complete list.
-            adapter.setGroups(groups);
+            // Re-applies the current search text, so the filter in effect and the footer count
+            // reflect the updated list.
+            filterGroups(searchInput.getText().toString());
         }
     }
 
@@ -220,9 +220,13 @@ public class GroupListActivity extends BaseActivity implements TextWatcher,
             viewHolder.nameView.setText(group.getGroup_name());
 
             String uri = group.getPortraitUri();
-            // When the URI is empty, the avatar view is not touched.
+            // When the URI is empty, the avatar view shows the default head icon.
             if (!StringUtils2.isEmpty(uri))
                 ImageLoader.getInstance().displayImage(uri, viewHolder.avatarView, AppUtils.createDisplayImageOptions(R.drawable.icon_head));
+            else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.avatarView);
+                viewHolder.avatarView.setImageResource(R.drawable.icon_head);
+            }
             return convertView;
         }
 
