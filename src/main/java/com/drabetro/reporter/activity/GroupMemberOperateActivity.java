@@ -496,7 +496,7 @@ public class GroupMemberOperateActivity extends BaseActivity implements FriendAd
         // friends.
         int friendPos = position - listView.getHeaderViewsCount();
         boolean isSelected = friends.get(friendPos).isSelect();
-        friends.get(position).setSelect(!isSelected);
+        friends.get(friendPos).setSelect(!isSelected);
         updateSelection(friends.get(friendPos));
         adapter.setFriends(friends);
 
