@@ -111,13 +111,14 @@ public class PerformanceActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // The failure handler is empty, so a parse error leaves the page unloaded and
-                    // the progress overlay showing.
+                    // The failure handler hides the progress overlay, since a parse error leaves
+                    // the page unloaded.
                     onFailure(e.getMessage());
                 }
             }
             @Override
             public void onFailure(String message) {
+                progressLayout.setVisibility(View.GONE);
             }
         });
     }
