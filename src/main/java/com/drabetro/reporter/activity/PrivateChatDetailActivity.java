@@ -178,6 +178,7 @@ public class PrivateChatDetailActivity extends BaseActivity implements CompoundB
             // The IM user id is the customid as a string, the same value stored on the Friend.
             UserInfo userInfo = new UserInfo(personalBean.getCustomid() + "", personalBean.getNickname(), uri);
             RongIM.getInstance().refreshUserInfoCache(userInfo);
+            localRegisterThread.quit();
         });
     }
     @Override
