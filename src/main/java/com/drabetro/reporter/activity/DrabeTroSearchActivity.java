@@ -197,7 +197,7 @@ public class DrabeTroSearchActivity extends BaseFragmentActivity implements Text
    * filterString.
    */
   private void searchChattingRecords() {
-
+    final String searchFilter = filterString;
     RongIMClient.getInstance()
         .searchConversations(filterString, new Conversation.ConversationType[] {
                 Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP
@@ -237,6 +237,10 @@ public class DrabeTroSearchActivity extends BaseFragmentActivity implements Text
             // Results are copied into DrabetroSearchConversationResult, the type the adapter and
             // onItemClick work with.
             @Override public void onSuccess(List<SearchConversationResult> searchConversationResults) {
+                // Results of a search whose filter has since changed are dropped.
+                if (!searchFilter.equals(filterString)) {
+                  return;
+                }
                 //getConversation()返回的是Conversation对象，getMatchCount()是返回的命中次数
                 conversationResults = searchConversationResults;
                 drabetroConversationResults = new ArrayList<>();

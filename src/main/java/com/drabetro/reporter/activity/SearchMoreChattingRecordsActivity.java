@@ -97,8 +97,8 @@ public class SearchMoreChattingRecordsActivity extends BaseActivity implements A
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Every change starts a new asynchronous search. The screen shows whichever callback runs
-        // last.
+        // Every change starts a new asynchronous search. Results of a search whose filter has
+        // since changed are dropped.
         filterString = s.toString();
         //-------过滤融云搜索接口
         searchConversations2();
@@ -141,6 +141,7 @@ public class SearchMoreChattingRecordsActivity extends BaseActivity implements A
      * type names.
      */
     private void searchConversations2() {
+        final String searchFilter = filterString;
         RongIMClient.getInstance().searchConversations(filterString,
                 new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP},
                 new String[]{"RC:TxtMsg", "RC:ImgTextMsg", "RC:FileMsg"},
@@ -180,6 +181,9 @@ public class SearchMoreChattingRecordsActivity extends BaseActivity implements A
 
                     @Override
                     public void onSuccess(final List<SearchConversationResult> conversations) {
+                        if (!searchFilter.equals(filterString)) {
+                            return;
+                        }
                         // Kept so a later onError can tell whether the last successful search
                         // found anything.
                         conversationResults = conversations;
