@@ -46,6 +46,7 @@ public class SearchMoreFriendActivity extends BaseActivity implements AdapterVie
     private TextView noResultsView;
     private String filterString;
     private LinearLayout resultLayout;
+    private int searchGeneration;
 
     @Override
     protected int getLayoutId() {
@@ -96,7 +97,10 @@ public class SearchMoreFriendActivity extends BaseActivity implements AdapterVie
     }
 
     private void searchFriends() {
-        // One thread per edit. Results reach the handler in the order the threads finish.
+        // One thread per edit. Results reach the handler in the order the threads finish, and
+        // only the result of the latest edit is shown.
+        final String filter = filterString;
+        final int generation = ++searchGeneration;
         new Thread(() -> {
             List<Friend> friends = ImUserInfoManager.getInstance().getFriends(activity);
             List<Friend> result = new ArrayList<>();
@@ -106,11 +110,11 @@ public class SearchMoreFriendActivity extends BaseActivity implements AdapterVie
             for (Friend friend : friends) {
                 // An empty filter matches no one, so an empty list is posted and the hint stays
                 // hidden.
-                if (StringUtils2.isEmpty(filterString))
+                if (StringUtils2.isEmpty(filter))
                     continue;
                 // Plain case-sensitive substring match on the nickname, which must be non-null.
                 // Pinyin is used only for highlighting, not for matching.
-                if (friend.getNickname().contains(filterString)) {//名字中包含搜索的字符串
+                if (friend.getNickname().contains(filter)) {//名字中包含搜索的字符串
                     result.add(friend);
                 }
             }
@@ -118,6 +122,7 @@ public class SearchMoreFriendActivity extends BaseActivity implements AdapterVie
             // worker.
             Message message = handler.obtainMessage();
             message.obj = result;
+            message.arg1 = generation;
             handler.sendMessage(message);
         }).start();
     }
@@ -146,6 +151,7 @@ public class SearchMoreFriendActivity extends BaseActivity implements AdapterVie
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != searchGeneration) return;
             List<Friend> friendList = (List<Friend>) msg.obj;
             if (friendList != null && friendList.size() > 0) {
                 resultLayout.setVisibility(View.VISIBLE);
