@@ -39,6 +39,7 @@ public class SearchMoreGroupActivity extends BaseActivity implements AdapterView
     private TextView noResultsView;
     private String filterString;
     private LinearLayout resultLayout;
+    private int searchGeneration;
 
     @Override
     protected int getLayoutId() {
@@ -89,6 +90,8 @@ public class SearchMoreGroupActivity extends BaseActivity implements AdapterView
     }
 
     private void searchGroups() {
+        final String query = filterString;
+        final int generation = ++searchGeneration;
         new Thread(() -> {
             // getGroups must return a non-null list. An empty list posts an empty result.
             List<UserGroup> userGroups = ImUserInfoManager.getInstance().getGroups(activity);
@@ -96,15 +99,16 @@ public class SearchMoreGroupActivity extends BaseActivity implements AdapterView
             for (UserGroup userGroup : userGroups) {
                 // An empty filter matches no group, so an empty list is posted and the hint stays
                 // hidden.
-                if (StringUtils2.isEmpty(filterString))
+                if (StringUtils2.isEmpty(query))
                     continue;
                 // Case-sensitive substring match. The group name must be non-null.
-                if (userGroup.getGroup_name().contains(filterString)) {//名字中包含搜索的字符串
+                if (userGroup.getGroup_name().contains(query)) {//名字中包含搜索的字符串
                     result.add(userGroup);
                 }
             }
             Message message = handler.obtainMessage();
             message.obj = result;
+            message.arg1 = generation;
             handler.sendMessage(message);
         }).start();
     }
@@ -131,6 +135,9 @@ public class SearchMoreGroupActivity extends BaseActivity implements AdapterView
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != searchGeneration) {
+                return;
+            }
             List<UserGroup> groupList = (List<UserGroup>) msg.obj;
             if (groupList != null && groupList.size() > 0) {
                 resultLayout.setVisibility(View.VISIBLE);
