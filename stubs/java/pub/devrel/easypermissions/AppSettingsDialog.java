@@ -10,6 +10,9 @@ import android.provider.Settings;
 
 public class AppSettingsDialog {
 
+    /** The request code that the settings screen's result comes back with. */
+    public static final int DEFAULT_SETTINGS_REQ_CODE = 16061;
+
     private final Activity activity;
     private final int rationale;
 
@@ -21,9 +24,10 @@ public class AppSettingsDialog {
     public void show() {
         new AlertDialog.Builder(activity)
                 .setMessage(rationale)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> activity.startActivity(
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> activity.startActivityForResult(
                         new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", activity.getPackageName(), null))))
+                                Uri.fromParts("package", activity.getPackageName(), null)),
+                        DEFAULT_SETTINGS_REQ_CODE))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }

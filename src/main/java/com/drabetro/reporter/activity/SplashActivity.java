@@ -130,9 +130,13 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 0 is handled, and only while no network is connected. A saved member
+        // Returning from the app settings dialog checks the permissions again: all granted
+        // enters, otherwise they are asked for again.
+        // Request code 0 is handled only while no network is connected. A saved member
         // id then opens the main screen, otherwise the login screen.
-        if (requestCode == 0) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
+            checkPermissionsAndEnter();
+        } else if (requestCode == 0) {
             if (!AppUtils.isAnyNetworkConnected(activity.getApplicationContext())) {
 
                 try {
