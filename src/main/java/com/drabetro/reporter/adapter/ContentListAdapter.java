@@ -125,6 +125,9 @@ public class ContentListAdapter extends BaseAdapter {
                 Gson pic = new Gson();
                 // For picture rows, thumb holds a JSON array of entries, each carrying a url.
                 ThumEntity[] thumEntity = pic.fromJson(thumb, ThumEntity[].class);
+                if (thumEntity == null) {
+                    thumEntity = new ThumEntity[0];
+                }
                 // Slots beyond the thumbnail count get the placeholder so a recycled row does not
                 // keep earlier images. One thumb fills left only; two fill left and middle.
                 if (thumEntity.length == 1) {
@@ -148,6 +151,10 @@ public class ContentListAdapter extends BaseAdapter {
                             viewHolder.middleImage, DisplayOptions.buildOptionsForType(1));
                     ImageLoader.getInstance().displayImage(thumEntity[2].getUrl(),
                             viewHolder.rightImage, DisplayOptions.buildOptionsForType(1));
+                } else {
+                    viewHolder.leftImage.setImageResource(R.drawable.loading_default_bg);
+                    viewHolder.middleImage.setImageResource(R.drawable.loading_default_bg);
+                    viewHolder.rightImage.setImageResource(R.drawable.loading_default_bg);
                 }
 
                 break;
