@@ -183,8 +183,11 @@ public class ReviewAdapter extends BaseAdapter {
             } else {
                 picViewHolder.recommend.setVisibility(View.VISIBLE);
             }
-            // Images are bound only for 1, 2 or 3 thumbnails, filled left to right. A null or
-            // empty list, or one with more than three entries, loads none.
+            // Images are bound only for 1, 2 or 3 thumbnails, filled left to right. All three are
+            // cleared first; a null or empty list, or one with more than three entries, loads none.
+            picViewHolder.leftImage.setImageDrawable(null);
+            picViewHolder.middleImage.setImageDrawable(null);
+            picViewHolder.rightImage.setImageDrawable(null);
             if (thumbs != null) {
                 if (thumbs.size() == 1) {
                     AppUtils.displayImage(AppUtils.getImageLoader(), thumbs.get(0), picViewHolder.leftImage,
