@@ -41,7 +41,7 @@ public class SiteAdapter extends BaseListAdapter<SiteInfo>{
         String name = item.getName();
         String siteId = item.getSiteid();
         if (selectedSiteId == null){
-            return null;
+            siteViewHolder.check.setVisibility(View.INVISIBLE);
         } else {
             // Only the row whose siteid equals the account's site id shows the check. Other rows
             // use INVISIBLE so names stay aligned.
