@@ -10,5 +10,6 @@ public class SearchTtitleDBHelper {
         databaseHelper = new DBHelper.DatabaseHelper(context);
         // Opening the database here creates the schema on first use.
         databaseHelper.getWritableDatabase();
+        databaseHelper.close();
     }
 }
