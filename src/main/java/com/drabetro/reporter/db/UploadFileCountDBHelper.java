@@ -9,5 +9,6 @@ public class UploadFileCountDBHelper {
         databaseHelper = new DBHelper.DatabaseHelper(context);
         // Asking for a writable database creates all tables if missing.
         databaseHelper.getWritableDatabase();
+        databaseHelper.close();
     }
 }
