@@ -10,6 +10,7 @@ public class UploadFileEntityStringDBHelper {
         databaseHelper = new DBHelper.DatabaseHelper(context);
         // Opening the database here creates the shared schema on first use.
         databaseHelper.getWritableDatabase();
+        databaseHelper.close();
     }
 
 
