@@ -326,8 +326,26 @@ public class EditorMenuFragment extends BaseFragment {
                     // NumberFormatException inside the posted runnable.
                     setFontSizeValue(Integer.valueOf(s));
                     break;
+                case LINE_HEIGHT:
+                    setLineSpacingValue(s);
+                    break;
             }
         });
+    }
+
+    private void setLineSpacingValue(String s) {
+        try {
+            double spacing = Double.parseDouble(s);
+            for (int i = 0; i < lineSpacings.length; i++) {
+                if (spacing == lineSpacings[i]) {
+                    lineSpacingIndex = i;
+                }
+            }
+        } catch (NumberFormatException e) {
+            return;
+        }
+        lineSpacing = lineSpacings[lineSpacingIndex];
+        lineSpacingText.setText(new DecimalFormat("#.0").format(lineSpacing));
     }
 
     /**
