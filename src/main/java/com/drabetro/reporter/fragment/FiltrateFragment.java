@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -189,9 +190,10 @@ public class FiltrateFragment extends BaseFragment {
         selectedIds = selectedIds + childrenBean.getId() + ",";
         if (childrenBean.getChildren().size() > 0) {
             for (ChildrenBean item : childrenBean.getChildren()) {
-                selectedIds = selectedIds + item.getId() + ",";
                 if (item.getChildren().size() > 0) {
                     collectIds(item);
+                } else {
+                    selectedIds = selectedIds + item.getId() + ",";
                 }
             }
         }
@@ -235,6 +237,7 @@ public class FiltrateFragment extends BaseFragment {
                 mHolder = new ViewHolder();
                 view = View.inflate(getActivity(), R.layout.item_filtrate_categryo, null);
                 mHolder.label = (TextView) view.findViewById(R.id.tv);
+                mHolder.defaultTextSize = mHolder.label.getTextSize();
                 view.setTag(mHolder);
             } else {
                 mHolder = (ViewHolder) view.getTag();
@@ -243,6 +246,8 @@ public class FiltrateFragment extends BaseFragment {
             // Names longer than five characters drop to text size 10.
             if (infoBean.getName().length() > 5) {
                 mHolder.label.setTextSize(10);
+            } else {
+                mHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, mHolder.defaultTextSize);
             }
             mHolder.label.setText(infoBean.getName());
             if (infoBean.isChecked()) {
@@ -270,6 +275,7 @@ public class FiltrateFragment extends BaseFragment {
 
     class ViewHolder {
         TextView label;
+        float defaultTextSize;
     }
 
 
