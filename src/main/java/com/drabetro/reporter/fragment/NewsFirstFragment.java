@@ -192,6 +192,7 @@ public class NewsFirstFragment extends BaseFragment {
             refreshView.setHasMoreData(false);
             updateEmptyView(false);
         } else {
+            adapter.notifyDataSetChanged();
             updateEmptyView(false);
         }
     }
@@ -263,13 +264,13 @@ public class NewsFirstFragment extends BaseFragment {
         String json = "";
         switch (category) {
             case 1:
-                json = XmlUtils.getInstance(hostActivity).getString(account.getMemberid() + "daiSend_first_info", "");
+                json = XmlUtils.getInstance(hostActivity).getString(account.getCustom_id() + "daiSend_first_info", "");
                 break;
             case 2:
-                json = XmlUtils.getInstance(hostActivity).getString(account.getMemberid() + "hadSend_first_info", "");
+                json = XmlUtils.getInstance(hostActivity).getString(account.getCustom_id() + "hadSend_first_info", "");
                 break;
             case 4:
-                json = XmlUtils.getInstance(hostActivity).getString(account.getMemberid() + "boHui_first_info", "");
+                json = XmlUtils.getInstance(hostActivity).getString(account.getCustom_id() + "boHui_first_info", "");
                 break;
             case 3:
             default:
@@ -340,6 +341,7 @@ public class NewsFirstFragment extends BaseFragment {
                     // later page just stops further scroll loading.
                     if (pageIndex == 1) {
                         dataList.clear();
+                        adapter.notifyDataSetChanged();
                         updateEmptyView(false);
                     }
                     refreshView.setHasMoreData(false);
@@ -364,6 +366,9 @@ public class NewsFirstFragment extends BaseFragment {
 
             @Override
             public void onFailure(String message) {
+                if (!refresh) {
+                    pageIndex--;
+                }
                 finishLoading();
                 updateEmptyView(true);
             }
