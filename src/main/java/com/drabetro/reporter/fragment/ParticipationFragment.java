@@ -140,9 +140,9 @@ public class ParticipationFragment extends BaseFragment {
 	}
 
 	private void loadMore() {
-		// The page is advanced before the request, and only the ended group ("3") is fetched.
-		page++;
-		loadLiveList(page, "3");
+		// The next page is requested, and only the ended group ("3") is fetched. The page is
+		// advanced when that page arrives.
+		loadLiveList(page + 1, "3");
 	}
 
 	/**
@@ -181,8 +181,11 @@ public class ParticipationFragment extends BaseFragment {
 							// Type "3" is the load-more path. It appends only the end group and
 							// leaves the other groups and their lists as they were.
 							if (type.equals("3")) {
-								items.addAll(liveEntity.getData().getEnd()
-										.getData());
+								List<LiveADataBean> moreEnd = liveEntity.getData().getEnd()
+										.getData();
+								endItems.addAll(moreEnd);
+								items.addAll(moreEnd);
+								ParticipationFragment.this.page++;
 								Message message = handler.obtainMessage(1);
 								// arg1 is 1 when the server reports more ended entries and 0
 								// otherwise. Case 1 of the handler reads it.
@@ -206,6 +209,7 @@ public class ParticipationFragment extends BaseFragment {
 								// three gets a header entry whose status ("1", "0", "3") getView
 								// maps to its title.
 								items.clear();
+								ParticipationFragment.this.page = 0;
 								liveInItems = liveEntity.getData().getLivein()
 										.getData();
 								auditItems = liveEntity.getData().getAudit()
@@ -234,12 +238,16 @@ public class ParticipationFragment extends BaseFragment {
 									items.add(new LiveADataBean("head", "3"));
 									items.addAll(endItems);
 								}
-								// sendEmptyMessage leaves arg1 at 0, so a full refresh also
-								// reaches setHasMoreData(false).
-								handler.sendEmptyMessage(1);
+								// arg1 carries whether the server reports more ended entries,
+								// as on the load-more path.
+								Message message = handler.obtainMessage(1);
+								message.arg1 = liveEntity
+										.getData().getEnd().isHasmore() ? 1 : 0;
+								handler.sendMessage(message);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(3);
 						}
 					}
 
@@ -263,9 +271,7 @@ public class ParticipationFragment extends BaseFragment {
 				listView.setVisibility(View.VISIBLE);
 				loadingLayout.setVisibility(View.GONE);
 				adapter.notifyDataSetChanged();
-				if (msg.arg1 == 0) {
-					pullListView.setHasMoreData(false);
-				}
+				pullListView.setHasMoreData(msg.arg1 != 0);
 				break;
 			case 2:
 				// 为空
