@@ -142,6 +142,13 @@ public class RevieingFragment extends BaseFragment implements AdapterView.OnItem
         list.clear();
         adapter.setReviews(list);
         adapter.notifyDataSetChanged();
+        if (refreshClient != null) {
+            refreshClient.cancelRequests();
+        }
+        if (loadMoreClient != null) {
+            loadMoreClient.cancelRequests();
+        }
+        finishLoading(false);
         refreshView.doPullRefreshing(true, 50L);
     }
 
@@ -205,6 +212,7 @@ public class RevieingFragment extends BaseFragment implements AdapterView.OnItem
         // page advances only when the server reports a next page. Example: total 31, pageSize 15
         // gives 31 / 15 = 2 with remainder 1, so 3 pages; total 30 gives 2.
         if (info.isNextpage()) {
+            refreshView.setHasMoreData(true);
             page++;
             // number of pages, rounded up
             totalPages = info.getTotal() % pageSize == 0 ? info.getTotal() / pageSize : info.getTotal() / pageSize + 1;

@@ -202,6 +202,7 @@ public class GeneralManuscriptListFragment extends BaseManuscriptFragment implem
             if (adapter.getCount() == entity.getTotal()) {
                 generalManuscriptListView.setHasMoreData(false);
             } else {
+                generalManuscriptListView.setHasMoreData(true);
                 pageNumber++;
             }
         }

@@ -206,6 +206,7 @@ public class SelectTopicListFragment extends BaseFragment implements PullToRefre
             // 已没有更多数据了，则关闭“上拉加载更多”功能
             selectTopicListView.setHasMoreData(false);
         } else {
+            selectTopicListView.setHasMoreData(true);
             page++;
         }
     }

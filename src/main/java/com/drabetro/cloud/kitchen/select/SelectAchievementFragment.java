@@ -226,6 +226,7 @@ public class SelectAchievementFragment extends BaseFragment implements KitchenLo
                 adapter.addData(attachmentEntities);
             }
             // The page advances only after a non-empty response.
+            pullListView.setHasMoreData(true);
             pageIndex++;
         } else {
             // An empty page ends scroll loading, and the page number is left unchanged.
