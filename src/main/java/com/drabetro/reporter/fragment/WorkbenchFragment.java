@@ -140,6 +140,7 @@ public class WorkbenchFragment extends BaseFragment implements KitchenLoadingVie
         if (locationHelper != null) {
             locationHelper.stopLocation();
             locationHelper.destroy();
+            locationHelper = null;
         }
         loadWorkbenchData();
         startLocation();
@@ -154,9 +155,9 @@ public class WorkbenchFragment extends BaseFragment implements KitchenLoadingVie
         KitchenRequest.getInstance().requestWorkbenchData(WorkbenchEntity.class, new CmsSubscriber<WorkbenchEntity>(hostActivity) {
             @Override
             public void onSuccess(WorkbenchEntity workbenchEntity) {
-                // Any earlier modules are dropped before the response is read.
-                moduleList.clear();
+                // Earlier modules are dropped only once the response carries a header.
                 if (workbenchEntity != null && workbenchEntity.getHeader() != null) {
+                    moduleList.clear();
                     loadingView.hideLoading();
                     refreshLayout.finishRefresh();
                     workbenchHeaderView.setVisibility(View.VISIBLE);
@@ -174,6 +175,7 @@ public class WorkbenchFragment extends BaseFragment implements KitchenLoadingVie
                     workbenchView.setAdapter(adapter);
                     adapter.setData(moduleList);
                 } else {
+                    refreshLayout.finishRefresh();
                     if (moduleList.size() == 0) {
                         loadingView.showNoData();
                     } else {
@@ -232,7 +234,11 @@ public class WorkbenchFragment extends BaseFragment implements KitchenLoadingVie
     }
 
     private void startLocation() {
-        // Replaces the field without stopping the old helper.
+        // Stops and destroys any previous helper before replacing the field.
+        if (locationHelper != null) {
+            locationHelper.stopLocation();
+            locationHelper.destroy();
+        }
         locationHelper = new LocationHelper(hostActivity, this);
         // 5 * 60 * 1000 = 300000 ms, one fix every five minutes.
         locationHelper.setInterval(5 * 60 * 1000);
@@ -290,9 +296,9 @@ public class WorkbenchFragment extends BaseFragment implements KitchenLoadingVie
     public void onScrolled(View view, int left, int top, int oldLeft, int oldTop) {
         if (view.getId() == R.id.scroll_view) {
             // The offset is converted to dp first. From 1 to 29 dp the alpha is linear, e.g. 15 dp
-            // gives 0.5; at 0 or exactly 30 dp it keeps its previous value.
+            // gives 0.5; at 0 dp it keeps its previous value.
             int currentY = ScreenUtils.px2dip(hostActivity, top);
-            if (currentY > 30) {
+            if (currentY >= 30) {
                 relativeLayout.setAlpha(1f);
             } else if (currentY > 0 && currentY < 30) {
                 relativeLayout.setAlpha(1f * currentY / 30);
