@@ -193,7 +193,7 @@ public class AccountEntity implements Serializable {
     }
 
     public String getMemberid() {
-        return custom_id;
+        return memberid;
     }
 
     public String getCustomid() {
