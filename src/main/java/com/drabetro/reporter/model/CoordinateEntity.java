@@ -1,5 +1,7 @@
 package com.drabetro.reporter.model;
 
+import java.io.Serializable;
+
 /**
  * Response wrapper holding a state flag plus data. A fresh instance has state false and data null,
  * so check data before walking to dispatch.
@@ -81,7 +83,7 @@ public class CoordinateEntity {
              * TaskBean and CencalBean have identical fields but are separate types and cannot
              * stand in for each other.
              */
-            public static class TaskBean {
+            public static class TaskBean implements Serializable {
                 private int taskid;
                 private String title;
 
@@ -105,7 +107,7 @@ public class CoordinateEntity {
                 }
             }
 
-            public static class CencalBean {
+            public static class CencalBean implements Serializable {
                 private int taskid;
                 private String title;
 

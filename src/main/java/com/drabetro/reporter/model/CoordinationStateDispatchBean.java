@@ -46,7 +46,7 @@ public class CoordinationStateDispatchBean implements Serializable {
      * Every int field is 0 when never set, so a missing helperid or status reads the same as an
      * explicit 0.
      */
-    public static class HelperinfoBean {
+    public static class HelperinfoBean implements Serializable {
         private String helper;
         private int helperid;
         private String job;
@@ -128,7 +128,7 @@ public class CoordinationStateDispatchBean implements Serializable {
      * Holds its status as xstatus, a name separate from HelperinfoBean.status. Keep both names as
      * they stand.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private int id;
         private int xstatus;
         private int time;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Not Serializable itself, though its nested CloseBean and CancelBean are. TaskDetailDispatchBean
+ * Not Serializable itself, though its nested beans are. TaskDetailDispatchBean
  * holds the same fields in a Serializable class.
  */
 public class TaskDetailEntity {
@@ -202,7 +202,7 @@ public class TaskDetailEntity {
      * TaskDetailDispatchBean stores this type, not its own same-named class, in its reporter
      * field.
      */
-    public static class ReporterBean {
+    public static class ReporterBean implements Serializable {
 
         private int id;
         private int taskid;
@@ -297,7 +297,7 @@ public class TaskDetailEntity {
         }
     }
 
-    public static class ClueBean {
+    public static class ClueBean implements Serializable {
 
         private int id;
         private int status;
