@@ -38,10 +38,10 @@ public class SitesEntity {
 
 
      /**
-      * Not static, so each DataBean holds a reference to an enclosing SitesEntity and cannot be
+      * Static, so a DataBean holds no reference to an enclosing SitesEntity and can be
       * created without one.
       */
-     public class DataBean  implements Serializable{
+     public static class DataBean  implements Serializable{
 
         private List<SiteInfo> member;
 
