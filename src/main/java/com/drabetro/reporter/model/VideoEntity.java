@@ -17,7 +17,7 @@ public class VideoEntity implements Serializable{
 
 	private long duration;
 
-	private Bitmap bitmap;
+	private transient Bitmap bitmap;
 
 	public Bitmap getBitmap()
 	{
