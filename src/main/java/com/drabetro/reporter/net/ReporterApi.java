@@ -615,8 +615,9 @@ public class ReporterApi {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        BaseResultEntity respone = null;
                         try {
-                            BaseResultEntity respone = JsonUtils.parseObject(responseInfo.result, BaseResultEntity.class);
+                            respone = JsonUtils.parseObject(responseInfo.result, BaseResultEntity.class);
                             if (respone.isState()) {
                                 if (b != null) {
                                     b.onSuccess(responseInfo.result);
@@ -629,6 +630,9 @@ public class ReporterApi {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (b != null && respone == null) {
+                                b.onFailure();
+                            }
                         }
                     }
 
@@ -856,8 +860,9 @@ public class ReporterApi {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        BaseResultEntity respone = null;
                         try {
-                            BaseResultEntity respone = JsonUtils.parseObject(responseInfo.result, BaseResultEntity.class);
+                            respone = JsonUtils.parseObject(responseInfo.result, BaseResultEntity.class);
                             if (respone.isState()) {
                                 if (b != null)
                                     b.onSuccess(null);
@@ -868,6 +873,9 @@ public class ReporterApi {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (b != null && respone == null) {
+                                b.onFailure();
+                            }
                         }
                     }
 
@@ -1111,8 +1119,9 @@ public class ReporterApi {
         http.send(HttpRequest.HttpMethod.POST, KitchenConfig.getBackendUrl(ReporterApplication.instance) + "live/post", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                LiveinCommentEntity respone = null;
                 try {
-                    LiveinCommentEntity respone = JsonUtils.parseObject(responseInfo.result, LiveinCommentEntity.class);
+                    respone = JsonUtils.parseObject(responseInfo.result, LiveinCommentEntity.class);
                     if (respone.isState()) {
                         if (b != null)
                             b.onSuccess(responseInfo.result);
@@ -1123,6 +1132,9 @@ public class ReporterApi {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (b != null && respone == null) {
+                        b.onFailure();
+                    }
                 }
             }
 
@@ -1161,8 +1173,9 @@ public class ReporterApi {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        BaseResultEntity respone = null;
                         try {
-                            BaseResultEntity respone = JsonUtils.parseObject(responseInfo.result, BaseResultEntity.class);
+                            respone = JsonUtils.parseObject(responseInfo.result, BaseResultEntity.class);
                             if (respone.isState()) {
                                 if (b != null) {
                                     b.onSuccess(responseInfo.result);
@@ -1175,6 +1188,9 @@ public class ReporterApi {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (b != null && respone == null) {
+                                b.onFailure();
+                            }
                         }
                     }
 
@@ -1210,8 +1226,9 @@ public class ReporterApi {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        ColumnEntity respone = null;
                         try {
-                            ColumnEntity respone = JsonUtils.parseObject(responseInfo.result, ColumnEntity.class);
+                            respone = JsonUtils.parseObject(responseInfo.result, ColumnEntity.class);
                             if (respone.isState()) {
                                 if (b != null) {
                                     b.onSuccess(responseInfo.result);
@@ -1227,6 +1244,9 @@ public class ReporterApi {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (b != null && respone == null) {
+                                b.onError(null);
+                            }
                         }
                     }
 
