@@ -19,9 +19,11 @@ public class FriendLetterComparator implements Comparator<Friend> {
 
     @Override
     public int compare(Friend friend, Friend friend1) {
-        // Both letters must be non-null. "@" on the left or "#" on the right is tested first, so
-        // two "@" or two "#" entries return -1, never 0.
-        if (friend.getLetters().equals("@")
+        // Both letters must be non-null. Equal letters return 0; otherwise "@" on the left or
+        // "#" on the right is tested first.
+        if (friend.getLetters().equals(friend1.getLetters())) {
+            return 0;
+        } else if (friend.getLetters().equals("@")
                 || friend1.getLetters().equals("#")) {
             return -1;
         } else if (friend.getLetters().equals("#")
