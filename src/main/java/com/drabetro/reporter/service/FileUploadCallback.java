@@ -98,6 +98,7 @@ class FileUploadCallback implements ReporterApi.UploadCallback<FileEntity> {
                 uploadEntity.setUploadState(-1);
                 SuCaiSendEntity sendEntity = new SuCaiSendEntity();
                 sendEntity.setFail(true);
+                sendEntity.setTag(uploadEntity.getPath());
                 String json = new Gson().toJson(SuCaiUpload.suCaiEntities);
                 PrefsUtils.putValue(uploadService, "sucaihuichuan", json);
                 EventBus.getDefault().post(sendEntity);
