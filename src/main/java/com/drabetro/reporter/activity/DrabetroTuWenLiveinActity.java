@@ -719,8 +719,9 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
                         }
                     }
                 } else {
+                    // A text-only post has no media.
                     LiveinCommentInfoEntity.Amedia amedia = commentInfoEntity.getAmedia();
-                    amedia.setUploadState(-1);
+                    if (amedia != null) amedia.setUploadState(-1);
                 }
             }
         }

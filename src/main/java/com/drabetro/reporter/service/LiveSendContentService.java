@@ -30,12 +30,15 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -69,7 +72,7 @@ public class LiveSendContentService extends Service {
 
     public LiveSendContentService(){
         imageNames = new ArrayList<>();
-        tagMap = new HashMap<>();
+        tagMap = Collections.synchronizedMap(new HashMap<String, String>());
     }
 
     @Override
@@ -101,6 +104,10 @@ public class LiveSendContentService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         AccountEntity entity = AccountUtils.getAccount(this);
         if (entity != null && entity.getSite_info() != null) {
             // Appending "" turns the site cloud id into a string, whatever its type.
@@ -170,7 +177,14 @@ public class LiveSendContentService extends Service {
         ReporterApi.publishLive(siteCloudId, liveEntity.getLiveid(), userCloudId, liveEntity.getText(), sendType, files, new ReporterApi.UploadCallback<String>() {
             @Override
             public void onFailure() {
-
+                LiveSendEntity failEntity = new LiveSendEntity();
+                failEntity.setTime(getCurrentDate());
+                failEntity.setFail(true);
+                failEntity.setTag("video".equals(sendType) || "audio".equals(sendType) ? videoUrl : "all");
+                failEntity.setMediatype(sendType.equals("images") ? "image" : sendType);
+                EventBus.getDefault().post(failEntity);
+                liveCommentInfo = null;
+                stopSelf();
             }
 
             @Override
@@ -263,7 +277,7 @@ public class LiveSendContentService extends Service {
                 try {
                     // A file smaller than one chunk goes up in a single request (-1). Otherwise
                     // chunked upload starts at index 0.
-                    if (new FileInputStream(uploadFile).available() < chunkSize) {
+                    if (uploadFile.length() < chunkSize) {
                         uploadVideoChunk(-1);
                     } else {
                         uploadVideoChunk(0);
@@ -291,8 +305,9 @@ public class LiveSendContentService extends Service {
     private void uploadVideoChunk(int index) {
         final long totalLen = uploadFile.length();
         ByteArrayInputStream inStream = null;
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(uploadFile);
+            fileInputStream = new FileInputStream(uploadFile);
             if (index > 0) {
                 // The last chunk shrinks to the remainder. Example: a 5 MB file with 2 MB chunks
                 // at index 2 gives 6 MB > 5 MB, so chunkSize becomes 5 - 4 = 1 MB.
@@ -311,11 +326,27 @@ public class LiveSendContentService extends Service {
             fileInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            LiveSendEntity entity = new LiveSendEntity();
+            entity.setTime(getCurrentDate());
+            entity.setFail(true);
+            entity.setTag(videoUrl);
+            entity.setMediatype(mediaType);
+            EventBus.getDefault().post(entity);
+            liveCommentInfo = null;
+            stopSelf();
+            return;
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         int dotOffset = uploadFile.getName().lastIndexOf(".");
-        final String title = uploadFile.getName().substring(0, dotOffset);
-        String extension = uploadFile.getName().substring(dotOffset + 1);
+        final String title = dotOffset >= 0 ? uploadFile.getName().substring(0, dotOffset) : uploadFile.getName();
+        String extension = dotOffset >= 0 ? uploadFile.getName().substring(dotOffset + 1) : "";
         ReporterApi.resumableUpload("", userCloudId, siteCloudId, fileToken, totalLen, uploadOffset, extension, title, false, chunkSize, mediaType, inStream, new ReporterApi.UploadCallback<FileEntity>() {
             @Override
             public void onFailure() {
@@ -437,8 +468,8 @@ public class LiveSendContentService extends Service {
 
     private void uploadImage(String newPath) {
         Bitmap bitmap = MediaUtils.decodeSampledBitmap(new File(newPath));
-        // Temp names come from the current millisecond.
-        String imgName = System.currentTimeMillis() + ".jpg";
+        // Temp names combine the current millisecond with a random UUID.
+        String imgName = System.currentTimeMillis() + "_" + UUID.randomUUID() + ".jpg";
         String imageUrl = saveBitmap(bitmap, imgName);
         // Maps the temporary JPEG path to the original path, so events carry the path the sender
         // supplied rather than the copy.

@@ -421,6 +421,28 @@ public class TuWenLiveJobTest extends JobTest {
         assertEquals("", com.cytero.librarys.utils.PrefsUtils.getString2(live, "live_video_count"));
     }
 
+    @Test
+    public void aPostTheLiveRefusesShowsItFailedAndTheServiceStops() {
+        AppDriver d = driver();
+        Activity live = openElectionNight(d);
+        // The live ends while the reporter writes, so the post is refused.
+        JSONObject election = server.getStore().table("lives").find(l -> "Election night".equals(l.getString("title"))).get(0);
+        Object end = election.get("endtime");
+        election.put("endtime", System.currentTimeMillis() / 1000 - 1);
+        try {
+            EditText input = live.findViewById(R.id.et_live_send);
+            input.setText("Counting goes on overnight");
+            input.onEditorAction(4);
+            LiveSendContentService service = Robolectric.buildService(LiveSendContentService.class, nextPostService()).create().startCommand(0, 1).get();
+            String failed = live.getString(R.string.network_speed_too_slow_and_check);
+            assertTrue(d.await(() -> showing(live.getWindow().getDecorView(), failed)));
+            assertTrue(shadowOf(service).isStoppedBySelf());
+            assertTrue(posts("Counting goes on overnight").isEmpty());
+        } finally {
+            election.put("endtime", end);
+        }
+    }
+
     /** Runs the main looper until the condition holds, drawing the screen's frames (the host draws none): they run its slides and animations. */
     static boolean frames(AppDriver d, View screen, java.util.function.BooleanSupplier condition) {
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
