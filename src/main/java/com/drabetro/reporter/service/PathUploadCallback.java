@@ -33,8 +33,7 @@ class PathUploadCallback implements ReporterApi.UploadCallback<String> {
         // pieces instead of asking for the name again.
         uploadEntity.setVideoState(1);
         uploadEntity.setFilename(result);
-        try {
-            FileInputStream is = new FileInputStream(uploadService.currentFile);
+        try (FileInputStream is = new FileInputStream(uploadService.currentFile)) {
             // A file smaller than one piece goes as a single request (index -1). Larger files
             // start at piece 0.
             if (is.available() < uploadService.chunkSize) {
