@@ -1425,15 +1425,14 @@ public class KitchenRequest {
     public <T> OpenCmsClient uploadFile(String customId, int relationId, String relationKey, String type, String fileName, String parentId, String filePath, byte[] bytes, int chunkSize, int offset, String channel, Class<T> classEntity, UploadSubscriber<T> subscriber) {
         // Uploads one chunk the caller has already read into bytes. filesize is the length of the
         // whole file on disk, not of bytes, and offset and chunksize tell the server where the
-        // chunk belongs. The file name must contain a dot: originName and filetype are split at
-        // the last one, so "a.b.mp4" gives "a.b" and "mp4". Without a dot, substring(0, -1) throws
-        // StringIndexOutOfBoundsException.
+        // chunk belongs. originName and filetype are split at the file name's last dot, so
+        // "a.b.mp4" gives "a.b" and "mp4"; a name without a dot is sent whole with filetype "".
         File file = new File(filePath);
         long length = file.length();
         String name = file.getName();
         int lastIndexOf = name.lastIndexOf(".");
-        String originName = file.getName().substring(0, lastIndexOf);
-        String fileType = file.getName().substring(lastIndexOf + 1, file.getName().length());
+        String originName = lastIndexOf >= 0 ? name.substring(0, lastIndexOf) : name;
+        String fileType = lastIndexOf >= 0 ? name.substring(lastIndexOf + 1) : "";
         RequestBody fileBody = RequestBody.create(MediaType.parse("application/otcet-stream"), bytes);
         RequestBody requestBody = new ProgressRequestBody(fileBody, subscriber);
         MultipartBody.Part part = MultipartBody.Part.createFormData("upload", file.getName(), requestBody);
@@ -1481,13 +1480,13 @@ public class KitchenRequest {
     public <T> OpenCmsClient uploadFile(String type, String fileName, String filePath, byte[] bytes, int chunk, String channel, int isFinal, Class<T> classEntity, UploadSubscriber<T> subscriber) {
         // Chunk addressed by its index instead of an offset, with is_final marking the last one.
         // filesize is again the length of the whole file. This variant sends neither customid nor
-        // parent_id. The same dot rule for the file name applies.
+        // parent_id. The file name is split at its last dot in the same way.
         File file = new File(filePath);
         long length = file.length();
         String name = file.getName();
         int lastIndexOf = name.lastIndexOf(".");
-        String originName = file.getName().substring(0, lastIndexOf);
-        String fileType = file.getName().substring(lastIndexOf + 1, file.getName().length());
+        String originName = lastIndexOf >= 0 ? name.substring(0, lastIndexOf) : name;
+        String fileType = lastIndexOf >= 0 ? name.substring(lastIndexOf + 1) : "";
         RequestBody fileBody = RequestBody.create(MediaType.parse("application/otcet-stream"), bytes);
         RequestBody requestBody = new ProgressRequestBody(fileBody, subscriber);
         MultipartBody.Part part = MultipartBody.Part.createFormData("upload", file.getName(), requestBody);

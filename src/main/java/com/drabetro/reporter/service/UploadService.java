@@ -29,6 +29,7 @@ import com.xutils.http.HttpHandler;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -123,6 +124,7 @@ public class UploadService extends Service {
 		// Only stop events act. Each request field stays null until its stage has run, which is
 		// why every one is checked.
 		if (suCaiEntity.isStop()) {
+			handler.removeCallbacksAndMessages(null);
 			if (tagRequest != null) {
 				tagRequest.cancel();
 			}
@@ -349,8 +351,9 @@ public class UploadService extends Service {
 
 		long contentLength = currentFile.length();
 		ByteArrayInputStream chunkStream = null;
+		FileInputStream is = null;
 		try {
-			FileInputStream is = new FileInputStream(currentFile);
+			is = new FileInputStream(currentFile);
 
 			// With index ≥ 0, this reads chunkSize bytes after skipping uploadOffset. Example: a
 			// 2,500,000-byte file at index 2 gives 3,000,000 > 2,500,000, so chunkSize becomes
@@ -367,18 +370,33 @@ public class UploadService extends Service {
 			byte[] buffer = new byte[chunkSize];
 			is.read(buffer, 0, chunkSize);
 			chunkStream = new ByteArrayInputStream(buffer);
-			is.close();
 
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			// A piece that cannot be read fails as an upload of it would, posted so that a retry
+			// does not nest in this call.
+			handler.post(() -> new ChunkUploadCallback(this, fileEntity, index).onFailure());
+			return;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// 获取文件后缀名
 		int extension = currentFile.getName().lastIndexOf(".");
 		// Splits at the last dot, unlike uploadSingleFile. "clip.final.mp4" gives "clip.final" and
 		// "mp4".
-		String fileName = currentFile.getName().substring(0, extension);
-		String postfix = currentFile.getName().substring(extension + 1);
+		String fileName = currentFile.getName();
+		String postfix = "";
+		if (extension >= 0) {
+			fileName = currentFile.getName().substring(0, extension);
+			postfix = currentFile.getName().substring(extension + 1);
+		}
 
 		String type = "audio".equals(fileEntity.getType()) ? "audio" : "video";
 		// The head batch's tags are space-separated and are sent comma-separated, so "a b" becomes
