@@ -202,7 +202,7 @@ public class TreeUtils {
 	private static void collectNodes(List<TreeNode> result, TreeNode treeNode, int defaultExpandLevel, int currentLevel) {
 		result.add(treeNode);
 		if (defaultExpandLevel >= currentLevel) {
-			treeNode.setExpanded(false);
+			treeNode.setExpanded(true);
 		}
 
 		if (treeNode.isLeaf()) {

@@ -105,6 +105,17 @@ public class QuickReleaseTest extends JobTest {
     }
 
     @Test
+    public void theColumnListOpensEveryLevel() {
+        AppDriver driver = driver();
+        driver.signIn("editor", "Newsroom#2024");
+        Activity screen = driver.openModule("Quick release");
+        // "Traffic" sits under "City": the list shows it without a tap on its parent.
+        pickColumn(driver, screen, "Traffic");
+        driver.idle(100);
+        assertTrue(AppDriver.find(screen.getWindow().getDecorView(), "Traffic") != null);
+    }
+
+    @Test
     public void anEmptyTitleShowsTheMessageAndSendsNothing() {
         AppDriver driver = driver();
         driver.signIn("editor", "Newsroom#2024");
