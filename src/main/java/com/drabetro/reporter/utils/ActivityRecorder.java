@@ -2,6 +2,7 @@ package com.drabetro.reporter.utils;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 
 public class ActivityRecorder {
@@ -11,6 +12,12 @@ public class ActivityRecorder {
      * Appends to this class's own list; duplicates are kept, in order.
      */
     public static void addActivity(Activity activity){
+        Iterator<Activity> it = activityStack.iterator();
+        while (it.hasNext()) {
+            if (it.next().isFinishing()) {
+                it.remove();
+            }
+        }
         activityStack.add(activity);
     }
 }
