@@ -191,12 +191,15 @@ public class AppUtils {
 
     public static boolean deleteDirectory(File folder) {
         File[] files = folder.listFiles();
+        if (files == null)
+            return false;
         // Nested directories are emptied first. The first file that cannot be deleted stops the
         // walk and returns false.
         for (File f : files) {
-            if (f.isDirectory())
-                deleteDirectory(f);
-            else if (!f.delete())
+            if (f.isDirectory()) {
+                if (!deleteDirectory(f))
+                    return false;
+            } else if (!f.delete())
                 return false;
         }
         return true;
