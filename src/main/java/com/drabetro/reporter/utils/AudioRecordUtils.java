@@ -62,16 +62,24 @@ public class AudioRecordUtils {
         recordWavFile = null;
         int bufferSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, CHANNEL, ENCODING), 4096);
         final RandomAccessFile out;
+        RandomAccessFile opened = null;
         try {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, CHANNEL, ENCODING, bufferSize);
             if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                 throw new IllegalStateException("microphone not available");
             }
-            out = new RandomAccessFile(recordFile, "rw");
+            out = opened = new RandomAccessFile(recordFile, "rw");
             out.setLength(0);
             out.write(new byte[HEADER_SIZE]);
             audioRecord.startRecording();
         } catch (IOException | RuntimeException failed) {
+            if (opened != null) {
+                try {
+                    opened.close();
+                } catch (IOException ignored) {
+                    // The file is deleted below all the same.
+                }
+            }
             releaseRecorder();
             recordFile.delete();
             return;
