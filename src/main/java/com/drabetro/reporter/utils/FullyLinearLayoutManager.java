@@ -69,10 +69,10 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
     }
 
-    // Measures the view at position 0 and stores its size including margins
+    // Measures the view at position i and stores its size including margins
     private void measureItem(RecyclerView.Recycler recycler, int i, int widthSpec, int heightSpec, int[] measuredSizes) {
         try {
-            View view = recycler.getViewForPosition(0);
+            View view = recycler.getViewForPosition(i);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
