@@ -28,7 +28,7 @@ public class StatusBarHelper {
      * windows, so it draws under the bar.
      */
     public static void setStatusBarStyle(Context context,@ColorInt int statusBarColor, boolean isDark) {
-        StatusBarHelper.setTransparentStatusBar(context, statusBarColor, isDark, false);
+        StatusBarHelper.setTransparentStatusBar(context, statusBarColor, false, isDark);
     }
 
     public static void setTranslucentStatusBar(Context context,@ColorInt int statusBarColor,boolean isLayoutFullscreen, boolean lightStatusBar){
@@ -109,8 +109,8 @@ public class StatusBarHelper {
             return statusBarHeight;
         }
         try {
-            // The height is read by reflection from the platform's internal dimen class. Any
-            // failure leaves the result at 0.
+            // The height is read by reflection from the platform's internal dimen class. On
+            // failure the public platform dimension is looked up instead.
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
@@ -118,6 +118,10 @@ public class StatusBarHelper {
             statusBarHeight = ctx.getResources().getDimensionPixelSize(x);
         } catch (Exception e) {
             e.printStackTrace();
+            int id = ctx.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            if (id > 0) {
+                statusBarHeight = ctx.getResources().getDimensionPixelSize(id);
+            }
         }
         return statusBarHeight;
     }
