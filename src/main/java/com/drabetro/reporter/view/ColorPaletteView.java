@@ -104,7 +104,7 @@ public class ColorPaletteView extends LinearLayout {
                 }
             });
 
-            container.addView(view1);
+            container.addView(view1, layoutParams);
 
             // Separators are 1dp by 40dp and go only between swatches, giving count - 1 of them.
             if (i != count - 1) {
