@@ -31,6 +31,7 @@ import com.zt.player.ijk.widget.media.IjkPlayerSettings;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import ynurl.com.testrong.R;
 
@@ -579,6 +580,7 @@ public class LivePlayerView extends BaseIjkVideoView {
 		// Shows only minutes and seconds, so times of an hour or more wrap: 3725000 ms (1 h 2 min
 		// 5 s) shows "02:05".
 		SimpleDateFormat mFormat = new SimpleDateFormat("mm:ss");
+		mFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return mFormat.format(new Date(time));
 	}
 
@@ -711,7 +713,7 @@ public class LivePlayerView extends BaseIjkVideoView {
 				// Polling stops before the bar is pinned to 100 so that a late refresh cannot
 				// lower it.
 				stopProgressUpdates();
-				playTimeText.setText(totalTimeText.getText());
+				playTimeText.setText(formatTime(getDuration()));
 				seekBar.setProgress(100);
 				resumeLayout.setVisibility(View.VISIBLE);
 				setPlayButtonBackground(R.drawable.video_pause);
