@@ -29,7 +29,8 @@ public class LiveTypeDialog extends Dialog implements View.OnClickListener {
             case R.id.ll_tv_live:
                 statusText.setText(getContext().getString(R.string.text_video_live));
                 // Tag 2 is text_video_live, 1 is text_image_and_text_live, and cancel sets 0.
-                // Cancel changes only the tag, so the label can still show an earlier choice.
+                // Cancel resets the label to text_select along with the tag, so the screen asks
+                // for a type again.
                 statusText.setTag(2);
                 dismiss();
                 break;
@@ -40,6 +41,7 @@ public class LiveTypeDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.ll_cancel:
                 dismiss();
+                statusText.setText(getContext().getString(R.string.text_select));
                 statusText.setTag(0);
                 break;
         }

@@ -544,6 +544,11 @@ public class TuWenLiveJobTest extends JobTest {
         ((EditText) build.findViewById(R.id.et_build_title)).setText("Tram line opening");
         ((EditText) build.findViewById(R.id.et_bulid_daoyu)).setText("From the depot");
         ((EditText) build.findViewById(R.id.et_bulid_word)).setText("tram");
+        // A cancelled type leaves none chosen: the screen asks for one before anything is sent.
+        build.findViewById(R.id.rl_choose_live_type).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_cancel).performClick();
+        build.findViewById(com.zt.player.R.id.right_icon).performClick();
+        assertEquals(build.getString(R.string.text_select_live_type_please), ShadowToast.getTextOfLatestToast());
         build.findViewById(R.id.rl_choose_live_type).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_tuwen_live).performClick();
         build.findViewById(R.id.rl_choose_category).performClick();
