@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -24,7 +25,7 @@ import java.util.WeakHashMap;
  */
 public class LoadingDialog extends Dialog {
 
-    private static final WeakHashMap<Activity, LoadingDialog> SHOWING = new WeakHashMap<>();
+    private static final WeakHashMap<Activity, WeakReference<LoadingDialog>> SHOWING = new WeakHashMap<>();
 
     private LoadingDialog(Context context) {
         super(context);
@@ -51,12 +52,13 @@ public class LoadingDialog extends Dialog {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        LoadingDialog dialog = SHOWING.get(activity);
+        WeakReference<LoadingDialog> ref = SHOWING.get(activity);
+        LoadingDialog dialog = ref != null ? ref.get() : null;
         if (dialog != null && dialog.isShowing()) {
             return;
         }
         dialog = new LoadingDialog(activity);
-        SHOWING.put(activity, dialog);
+        SHOWING.put(activity, new WeakReference<>(dialog));
         dialog.show();
     }
 
@@ -65,7 +67,8 @@ public class LoadingDialog extends Dialog {
         if (activity == null) {
             return;
         }
-        LoadingDialog dialog = SHOWING.remove(activity);
+        WeakReference<LoadingDialog> ref = SHOWING.remove(activity);
+        LoadingDialog dialog = ref != null ? ref.get() : null;
         if (dialog != null && dialog.isShowing()) {
             try {
                 dialog.dismiss();
