@@ -109,10 +109,15 @@ public class SidePullDeleteLayout extends FrameLayout {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		int frontLeft = frontView.getLeft();
 		super.onLayout(changed, l, t, r, b);
 
 		// layout children
-		layoutChildren(false);
+		layoutChildren(state == DragState.OPEN);
+		if (state == DragState.DRAGGING) {
+			frontView.offsetLeftAndRight(frontLeft);
+			backView.offsetLeftAndRight(frontLeft);
+		}
 	}
 
 	@Override
@@ -276,11 +281,12 @@ public class SidePullDeleteLayout extends FrameLayout {
 	}
 
 	private DragState calculateState() {
-		// OPEN and CLOSE need exact offsets; any offset in between counts as DRAGGING.
-		if (frontView.getLeft() == -menuWidth) {
-			return DragState.OPEN;
-		} else if (frontView.getLeft() == 0) {
+		// OPEN and CLOSE need exact offsets; any offset in between counts as DRAGGING. CLOSE is
+		// tested first, so a row not yet measured (menuWidth 0) counts as closed.
+		if (frontView.getLeft() == 0) {
 			return DragState.CLOSE;
+		} else if (frontView.getLeft() == -menuWidth) {
+			return DragState.OPEN;
 		}
 		return DragState.DRAGGING;
 	}
@@ -318,6 +324,7 @@ public class SidePullDeleteLayout extends FrameLayout {
 		} else {
 			// no animate,relayout it directly.
 			layoutChildren(true);
+			updateState();
 		}
 	}
 
@@ -332,6 +339,7 @@ public class SidePullDeleteLayout extends FrameLayout {
 			}
 		} else {
 			layoutChildren(false);
+			updateState();
 		}
 	}
 

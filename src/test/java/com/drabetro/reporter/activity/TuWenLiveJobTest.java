@@ -403,6 +403,7 @@ public class TuWenLiveJobTest extends JobTest {
         AppDriver.find(live.getWindow().getDecorView(), live.getString(R.string.text_live_retry_upload)).performClick();
         Activity second = d.follow();
         ViewGroup slide = second.findViewById(R.id.sidePullDeleteLayout);
+        assertEquals(0, slide.getChildAt(1).getLeft());
         int y = slide.getHeight() / 2;
         slide.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, slide.getWidth() - 10, y, 0));
         for (int x = slide.getWidth() - 40, t = 50; x > 0; x -= 30, t += 50) {
@@ -411,6 +412,10 @@ public class TuWenLiveJobTest extends JobTest {
         slide.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 2000, android.view.MotionEvent.ACTION_UP, 0, y, 0));
         View front = slide.getChildAt(1);
         assertTrue(frames(d, second.getWindow().getDecorView(), () -> front.getLeft() == -((ViewGroup) slide).getChildAt(0).getWidth()));
+        // A layout pass keeps the row open.
+        slide.requestLayout();
+        d.idle(100);
+        assertEquals(-slide.getChildAt(0).getWidth(), front.getLeft());
         second.findViewById(R.id.tv_delete).performClick();
         // The row slides out; the screen closes, and the live's list drops the pending post, which never went up.
         assertTrue(frames(d, second.getWindow().getDecorView(), second::isFinishing));
