@@ -98,7 +98,8 @@ public class SlideListView extends ListView {
 					// If the finger ended on another row, the row touched at down is settled
 					// instead.
 					if (touchedPosition != AdapterView.INVALID_POSITION
-							&& position != touchedPosition) {
+							&& position != touchedPosition
+							&& getChildAt(touchedPosition - getFirstVisiblePosition()) != null) {
 						SlideItemView item = (SlideItemView) getChildAt(touchedPosition
 								- getFirstVisiblePosition());
 						if (item.shouldCloseMenu((int) deltaX)) {
@@ -108,7 +109,8 @@ public class SlideListView extends ListView {
 						}
 					}
 				}
-			} else if (touchedPosition != AdapterView.INVALID_POSITION) {
+			} else if (touchedPosition != AdapterView.INVALID_POSITION
+					&& getChildAt(touchedPosition - getFirstVisiblePosition()) != null) {
 				// Short or vertical gestures still settle the touched row into fully open or
 				// closed.
 				SlideItemView item = (SlideItemView) getChildAt(touchedPosition
@@ -121,8 +123,9 @@ public class SlideListView extends ListView {
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			// A cancelled gesture always closes the touched row's menu.
-			if (touchedPosition != AdapterView.INVALID_POSITION) {
+			// A cancelled gesture closes the touched row's menu while that row is still shown.
+			if (touchedPosition != AdapterView.INVALID_POSITION
+					&& getChildAt(touchedPosition - getFirstVisiblePosition()) != null) {
 				SlideItemView item = (SlideItemView) getChildAt(touchedPosition
 						- getFirstVisiblePosition());
 				item.closeMenu();
