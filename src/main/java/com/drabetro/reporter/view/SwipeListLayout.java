@@ -36,6 +36,7 @@ public class SwipeListLayout extends FrameLayout {
     private View itemView;
     private Status status = Status.Close;
     private OnSwipeStatusListener listener;
+    private Status pendingStatus;
 
     public SwipeListLayout(Context context) {
         this(context, null);
@@ -70,9 +71,9 @@ public class SwipeListLayout extends FrameLayout {
                 listener.onStartCloseAnimation();
             }
         }
+        pendingStatus = status;
         if (smooth && dragHelper.smoothSlideViewTo(itemView, left, 0)) {
             ViewCompat.postInvalidateOnAnimation(this);
-            settle(status);
         } else {
             dragHelper.abort();
             itemView.offsetLeftAndRight(left - itemView.getLeft());
@@ -91,6 +92,7 @@ public class SwipeListLayout extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int current = itemView != null ? itemView.getLeft() : 0;
         super.onLayout(changed, left, top, right, bottom);
         if (itemView == null) {
             return;
@@ -98,6 +100,9 @@ public class SwipeListLayout extends FrameLayout {
         int width = getWidth();
         hiddenView.layout(width - hiddenView.getMeasuredWidth(), 0, width, hiddenView.getMeasuredHeight());
         int offset = status == Status.Open ? -hiddenWidth() : 0;
+        if (dragHelper.getViewDragState() != ViewDragHelper.STATE_IDLE) {
+            offset = current;
+        }
         itemView.layout(offset, 0, offset + itemView.getMeasuredWidth(), itemView.getMeasuredHeight());
     }
 
@@ -140,6 +145,13 @@ public class SwipeListLayout extends FrameLayout {
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
             return child == itemView && hiddenWidth() > 0;
+        }
+
+        @Override
+        public void onViewDragStateChanged(int state) {
+            if (state == ViewDragHelper.STATE_IDLE && pendingStatus != null) {
+                settle(pendingStatus);
+            }
         }
 
         @Override
