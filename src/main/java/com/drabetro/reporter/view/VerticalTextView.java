@@ -82,6 +82,7 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
     }
 
     public void setTextStillTime(final long time) {
+        if (handler != null) handler.removeMessages(0);
         handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -97,7 +98,7 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
                             setText(textList.get(currentIndex % textList.size()));
                         }
                         // Rescheduled even when the list is empty, so the loop keeps polling until
-                        // message 1 is sent.
+                        // the view is detached or message 1 is sent.
                         handler.sendEmptyMessageDelayed(0, time);
                         break;
                     case 1:
@@ -106,6 +107,23 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
                 }
             }
         };
+        // Started now if shown, else when the view is attached.
+        if (getWindowToken() != null) handler.sendEmptyMessage(0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null) handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     public VerticalTextView(Context context, AttributeSet attrs) {
