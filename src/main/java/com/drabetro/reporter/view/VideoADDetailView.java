@@ -192,11 +192,10 @@ public class VideoADDetailView extends RelativeLayout implements OnClickListener
             // The music volume is captured before silencing and is only refreshed on the next
             // mute.
             savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
             voiceSwitch.setImageResource(R.drawable.ad_closevioce);
         } else {
-            audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-            audioManager.setStreamVolume(AudioManager.STREAM_RING, savedVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
             voiceSwitch.setImageResource(R.drawable.ad_openvoice);
 
         }
@@ -347,6 +346,7 @@ public class VideoADDetailView extends RelativeLayout implements OnClickListener
             // milliseconds.
             int item = preferences.getInt("item", -1);
             if (item != -1 && videoView != null) {
+                preferences.edit().remove("item").commit();
                 showBufferingView();
                 videoView.seekTo(item);
                 if (!videoView.isPlaying()) {
