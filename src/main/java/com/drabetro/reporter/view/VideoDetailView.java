@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import ynurl.com.testrong.R;
 
@@ -316,9 +317,9 @@ public class VideoDetailView extends RelativeLayout implements View.OnClickListe
 	private void onProgressTickOrSeek() {
 		if (hasPendingSeek) {
 			// A drag past the buffered part is held here and applied on a later one-second tick,
-			// once the buffer percentage is above the dragged percentage. Until then the view
+			// once the buffer percentage reaches the dragged percentage. Until then the view
 			// stays paused with the loading spinner showing.
-			if (videoView != null && pendingSeekPercent < videoView.getBufferPercentage()) {
+			if (videoView != null && pendingSeekPercent <= videoView.getBufferPercentage()) {
 				hideLoading();
 				videoView.seekTo(pendingSeekPosition);
 				// Playback resumes only after the seek to the buffered position.
@@ -627,6 +628,7 @@ public class VideoDetailView extends RelativeLayout implements View.OnClickListe
     private void playOrLoad() {
 		if (videoView == null)
 			return;
+		pausedByUser = false;
 		// A fully buffered clip (100) restarts in place. Anything else reloads the path with
 		// autoStart.
 		if (this.videoView.getBufferPercentage() != 100) {
@@ -655,8 +657,8 @@ public class VideoDetailView extends RelativeLayout implements View.OnClickListe
 	}
     // 滑动
 	private void seekBackward(float x) {
-		int currentPosition = this.videoView.getCurrentPosition()
-				- (int) (x / this.screenWidth * this.videoView.getDuration());
+		int currentPosition = Math.max(0, this.videoView.getCurrentPosition()
+				- (int) (x / this.screenWidth * this.videoView.getDuration()));
 
 		this.videoView.seekTo(currentPosition);
 		// Bar position as a percent of the new position. For example, 60000 of 120000 ms gives 50.
@@ -670,6 +672,7 @@ public class VideoDetailView extends RelativeLayout implements View.OnClickListe
 		// Only minutes and seconds are shown, so hours are dropped. For example, 3725000 ms shows
 		// as 02:05.
 		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return formatter.format(new Date(time));
 	}
 	
@@ -715,7 +718,7 @@ public class VideoDetailView extends RelativeLayout implements View.OnClickListe
 	    // With the editor and preferences set to null, later pausePlayback and resumePlayback
 	    // calls skip saving and restoring.
 	    if (this.mEditor != null) {
-	        this.mEditor.clear();
+	        this.mEditor.clear().commit();
 	        this.mEditor = null;
 	        this.preferences = null;
 	    }
