@@ -97,6 +97,7 @@ public class WorkbenchModuleView extends RelativeLayout implements ItemAdapter.O
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         type = entity.getType();
         items = entity.getList();
         listAdapter.setViewMode(type);
