@@ -103,13 +103,13 @@ public class BQMMPopupViewTask implements Runnable {
     
     public void dismissShortcutPopWindow() {
         if (popupWindow != null) {
-            // A popup whose Activity is finishing is neither dismissed nor cleared here, so the
-            // field keeps pointing at it.
+            // A popup whose Activity is finishing is still dismissed while showing, and the field
+            // is always cleared.
             if (popupWindow.getContentView().getContext() instanceof Activity) {
-                if (!((Activity) popupWindow.getContentView().getContext()).isFinishing()) {
+                if (!((Activity) popupWindow.getContentView().getContext()).isFinishing() || popupWindow.isShowing()) {
                     popupWindow.dismiss();
-                    popupWindow = null;
                 }
+                popupWindow = null;
             }
             else {
                 popupWindow.dismiss();
@@ -127,9 +127,9 @@ public class BQMMPopupViewTask implements Runnable {
         // Stop on broken surrogate pairs or undefined code points
         char[] chars = emojiText.toCharArray();
         boolean expectLow = false;
-        // The search is abandoned for a high surrogate followed by another high surrogate, a high
-        // surrogate ending the text, a low surrogate without a matching high one before it, or any
-        // undefined code point.
+        // The search is abandoned for a high surrogate followed by another high surrogate or by a
+        // character outside the surrogate ranges, a high surrogate ending the text, a low surrogate
+        // without a matching high one before it, or any undefined code point.
         for (int i = 0; i < chars.length; i++) {
             if (Character.isHighSurrogate(chars[i])) {
                 if (expectLow) {
@@ -155,6 +155,9 @@ public class BQMMPopupViewTask implements Runnable {
             }
             else {
                 // A character outside the surrogate ranges is its own code point.
+                if (expectLow) {
+                    return;
+                }
                 codePoint = chars[i];
             }
             if (!Character.isDefined(codePoint)) {
