@@ -188,7 +188,7 @@ public class SdkPreferenceHelper {
     public void clearKeywordEmojis() {
         PreferenceUtils.clear(
                 BQMM.getInstance().getApplicationContext(),
-                "bqmm_keyword_emojis");
+                "emoji_keyword_file");
     }
 
     public List<String> getDeletedEmojiPackageIds() {
