@@ -360,8 +360,9 @@ public class ContactsFragment extends BaseFragment implements FriendAdapter.OnFr
 
     private void saveFriendsAsync(List<Friend> friends) {
         // The friends are saved on a new background thread, which calls getActivity() from that
-        // thread.
-        new Thread(() -> ImUserInfoManager.getInstance().saveFriends(getActivity(), friends)).start();
+        // thread. It writes a copy, as the list shown here is sorted and later cleared.
+        final List<Friend> copy = friends == null ? null : new ArrayList<>(friends);
+        new Thread(() -> ImUserInfoManager.getInstance().saveFriends(getActivity(), copy)).start();
     }
 
     /**
@@ -380,7 +381,7 @@ public class ContactsFragment extends BaseFragment implements FriendAdapter.OnFr
             this.friends.clear();
             isRefresh = true;
         }
-        this.friends = friends;
+        this.friends = friends != null ? friends : new ArrayList<Friend>();
         assignNameSpelling();
 
         if (this.friends != null && this.friends.size() > 0) {
