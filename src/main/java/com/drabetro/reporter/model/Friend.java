@@ -77,6 +77,11 @@ public class Friend implements Serializable, Comparable<Friend> {
         return isEqual;
     }
 
+    @Override
+    public int hashCode() {
+        return customid != null ? customid.hashCode() : 0;
+    }
+
     public String getAvatar() {
         return avatar;
     }
