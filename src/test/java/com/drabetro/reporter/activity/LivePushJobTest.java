@@ -93,8 +93,9 @@ public class LivePushJobTest extends JobTest {
         warning.findViewById(R.id.cancel).performClick();
         Dialog extend = ShadowDialog.getLatestDialog();
         extend.findViewById(R.id.item_one).performClick();
-        assertTrue(d.await(() -> live.getLongValue("endtime") == end + 600));
-        assertEquals(d.current.getString(R.string.change_success), ShadowToast.getTextOfLatestToast());
+        // The backend stores the new end before the app reads its reply, so the app's message is awaited.
+        assertTrue(d.await(() -> record.getString(R.string.change_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(end + 600, live.getLongValue("endtime"));
     }
 
     @Test
