@@ -40,7 +40,7 @@ import java.util.List;
 
 import ynurl.com.testrong.R;
 
-/** J25: the picture picker and the viewers, from the workbench's "Material return" module. */
+/** The picture picker and the viewers, from the workbench's "Material return" module. */
 public class MediaPickerJobTest extends JobTest {
 
     /** Pictures on the device: files in its camera folder, listed by the media store. */

@@ -47,7 +47,7 @@ import java.util.List;
 import ynurl.com.testrong.R;
 
 /**
- * J25: each viewer reached from the main screen through the screen that opens it, on a seeded or
+ * Each viewer reached from the main screen through the screen that opens it, on a seeded or
  * picked file, showing or playing it. Each viewer has its own method (a screen that throws while
  * laying out leaves its layout pending).
  */

@@ -28,7 +28,7 @@ import java.util.List;
 
 import ynurl.com.testrong.R;
 
-/** J21: video live push, from the workbench's "Live push" module. */
+/** Video live push, from the workbench's "Live push" module. */
 public class LivePushJobTest extends JobTest {
 
     /** Picks a day and time in the date picker that the row opens. */

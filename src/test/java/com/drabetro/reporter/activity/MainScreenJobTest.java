@@ -24,7 +24,7 @@ import org.junit.Test;
 import io.rong.imkit.model.UIConversation;
 import ynurl.com.testrong.R;
 
-/** J05: the main screen's five tabs, the three message lists with the unread mark, the switch to the topics tab. */
+/** The main screen's five tabs, the three message lists with the unread mark, the switch to the topics tab. */
 public class MainScreenJobTest extends JobTest {
 
     /** Clicks the shown view with this text (its clickable parent, or its row of a list), as a user taps it. */

@@ -38,7 +38,7 @@ import java.util.List;
 
 import ynurl.com.testrong.R;
 
-/** J16 material return and J26 its progress screen, through the app's screens. */
+/** Material return and its progress screen, through the app's screens. */
 public class MaterialReturnJobTest extends JobTest {
 
     /** Returns a picture, a recorded audio and a video with a tag; all reach the backend. */

@@ -20,7 +20,7 @@ import backend.Store;
 
 import ynurl.com.testrong.R;
 
-/** J28: the performance pages, collective and personal, built by the backend from its data. */
+/** The performance pages, collective and personal, built by the backend from its data. */
 public class PerformanceJobTest extends JobTest {
 
     private static String fetch(String url) throws Exception {

@@ -41,7 +41,7 @@ import java.util.List;
 
 import ynurl.com.testrong.R;
 
-/** J22: picture-and-text live, from the workbench's "Picture-and-text live" module. */
+/** Picture-and-text live, from the workbench's "Picture-and-text live" module. */
 public class TuWenLiveJobTest extends JobTest {
 
     /** Runs the service the screen started, as the system would. */

@@ -28,7 +28,7 @@ import ynurl.com.testrong.R;
 
 import static com.drabetro.reporter.activity.MainScreenJobTest.tap;
 
-/** J06: the workbench: its header (weather, task counters, notices), its modules and the commonly used ones. */
+/** The workbench: its header (weather, task counters, notices), its modules and the commonly used ones. */
 public class WorkbenchJobTest extends JobTest {
 
     private static WorkbenchFragment workbench(DrabeTroActivity main) {

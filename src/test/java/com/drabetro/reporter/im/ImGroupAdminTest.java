@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import ynurl.com.testrong.R;
 
-/** J20: the creator of a seeded group removes a member from its detail, then dismisses the group. */
+/** The creator of a seeded group removes a member from its detail, then dismisses the group. */
 @Config(qualifiers = "w360dp-h1400dp")
 public class ImGroupAdminTest extends JobTest {
 

@@ -36,7 +36,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import ynurl.com.testrong.R;
 
-/** J20: chats between two seeded users and a group's life, through the Messages tab and the chat screens. */
+/** Chats between two seeded users and a group's life, through the Messages tab and the chat screens. */
 @Config(qualifiers = "w360dp-h1400dp")
 public class ImJobTest extends JobTest {
 

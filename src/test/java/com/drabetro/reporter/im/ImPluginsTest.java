@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ynurl.com.testrong.R;
 
-/** J20: what the chat's plugins send, and the notices (the app's own message types) in the Messages tab. */
+/** What the chat's plugins send, and the notices (the app's own message types) in the Messages tab. */
 @Config(qualifiers = "w360dp-h1400dp")
 public class ImPluginsTest extends JobTest {
 

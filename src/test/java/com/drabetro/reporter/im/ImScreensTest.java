@@ -26,7 +26,7 @@ import java.io.IOException;
 
 import ynurl.com.testrong.R;
 
-/** J20's other screens, each reached from the Messages or Contacts tab: chat details, members, search. */
+/** The chat's other screens, each reached from the Messages or Contacts tab: chat details, members, search. */
 @Config(qualifiers = "w360dp-h1400dp")
 public class ImScreensTest extends JobTest {
 

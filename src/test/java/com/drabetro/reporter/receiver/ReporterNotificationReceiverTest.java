@@ -26,7 +26,7 @@ import io.rong.push.RongPushClient;
 import io.rong.push.notification.PushNotificationMessage;
 
 /**
- * J29: a push arrives through the manifest's receiver as a notification; tapping it opens the notice's
+ * A push arrives through the manifest's receiver as a notification; tapping it opens the notice's
  * list. The WeChat SDK's refresh broadcast reaches the app's registration.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import java.util.List;
 
 import ynurl.com.testrong.R;
 
-/** J19: the contacts tab, the organisation and a colleague's card. */
+/** The contacts tab, the organisation and a colleague's card. */
 @Config(qualifiers = "w360dp-h1400dp")
 public class ContactsJobTest extends JobTest {
 

@@ -40,7 +40,7 @@ import java.util.List;
 import backend.Table;
 import ynurl.com.testrong.R;
 
-/** J10: general manuscripts, from the workbench module through writing, audit and the detail's actions. */
+/** General manuscripts, from the workbench module through writing, audit and the detail's actions. */
 public class GeneralManuscriptJobTest extends JobTest {
 
     @Test

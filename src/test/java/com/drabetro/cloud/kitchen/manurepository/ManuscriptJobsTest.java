@@ -43,7 +43,7 @@ import java.util.List;
 
 import ynurl.com.testrong.R;
 
-/** J13 the manuscript library and J14 the review queue, through the app's screens. */
+/** The manuscript library and the review queue, through the app's screens. */
 public class ManuscriptJobsTest extends JobTest {
 
     public static ListView list(Activity screen) {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import ynurl.com.testrong.R;
 
 /**
- * J24: picking a place on the map for a new task, from the workbench's "Tasks" module. The map
+ * Picking a place on the map for a new task, from the workbench's "Tasks" module. The map
  * SDK is the real one and its servers cannot be reached here, so the test plays what the device
  * and the SDK's services would answer: a location fix, the map settling where the user moved it,
  * and the reverse geocode of that point.

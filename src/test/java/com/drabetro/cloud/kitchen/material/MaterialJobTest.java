@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
 
 import ynurl.com.testrong.R;
 
-/** J15 material library and J26 its upload manager, through the app's screens. */
+/** The material library and its upload manager, through the app's screens. */
 public class MaterialJobTest extends JobTest {
 
     /** The material library: into a folder, upload a picture from the gallery, see it listed. */

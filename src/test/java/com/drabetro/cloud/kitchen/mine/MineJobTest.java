@@ -60,7 +60,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import ynurl.com.testrong.R;
 
-/** J27 and J29: the Mine tab, its profile and settings, the site switch, logout and being signed out. */
+/** The Mine tab, its profile and settings, the site switch, logout and being signed out. */
 @Config(qualifiers = "w360dp-h1400dp")
 public class MineJobTest extends JobTest {
 

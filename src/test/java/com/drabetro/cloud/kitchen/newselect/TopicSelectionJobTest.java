@@ -42,7 +42,7 @@ import java.util.List;
 
 import ynurl.com.testrong.R;
 
-/** J09: topic selection, from the main screen's Topics tab through create, detail and audit. */
+/** Topic selection, from the main screen's Topics tab through create, detail and audit. */
 public class TopicSelectionJobTest extends JobTest {
 
     /** Signs in and opens the Topics tab; its list fragment. */

@@ -40,7 +40,7 @@ import static com.drabetro.reporter.activity.MainScreenJobTest.messageList;
 import static com.drabetro.reporter.activity.MainScreenJobTest.tap;
 import static com.drabetro.reporter.activity.MainScreenJobTest.tapConversation;
 
-/** J18: what happens to a user reaches the SYSTEM conversation; each notice opens what it is about. */
+/** What happens to a user reaches the SYSTEM conversation; each notice opens what it is about. */
 public class NoticeJobTest extends JobTest {
 
     @Test

@@ -24,7 +24,7 @@ import java.util.List;
 
 import ynurl.com.testrong.R;
 
-/** J12: a picture gallery of two pictures, through the app's screens. */
+/** A picture gallery of two pictures, through the app's screens. */
 public class PhotoGalleryTest extends JobTest {
 
     @Test

@@ -33,7 +33,7 @@ import java.util.List;
 
 import ynurl.com.testrong.R;
 
-/** J12: quick release of an article with a picture, through the app's screens. */
+/** Quick release of an article with a picture, through the app's screens. */
 public class QuickReleaseTest extends JobTest {
 
     /** The editor screen hands the article's HTML back, as KitchenEditorActivity does. */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ynurl.com.testrong.R;
 
-/** J11: a passed general manuscript published to a channel, then found in the release list. */
+/** A passed general manuscript published to a channel, then found in the release list. */
 public class ReleaseManuscriptJobTest extends JobTest {
 
     @Test

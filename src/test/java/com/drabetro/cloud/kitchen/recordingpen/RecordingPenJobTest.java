@@ -49,7 +49,7 @@ import java.util.List;
 
 import ynurl.com.testrong.R;
 
-/** J17 the recording pen, through the app's screens. */
+/** The recording pen, through the app's screens. */
 public class RecordingPenJobTest extends JobTest {
 
     /** Record and save an interview, find it in the list, edit its text and turn it into a manuscript. */

@@ -39,7 +39,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import ynurl.com.testrong.R;
 
-/** J23: video link, from the workbench's "Video link" module and from an incoming call. */
+/** Video link, from the workbench's "Video link" module and from an incoming call. */
 public class VideoLinkJobTest extends JobTest {
 
     private static JSONObject invite(int room, int user) {

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import ynurl.com.testrong.R;
 
-/** J17: a task's seeded interviews, opened from the task detail (its own backend: both are among the five it lists). */
+/** A task's seeded interviews, opened from the task detail (its own backend: both are among the five it lists). */
 public class TaskInterviewDetailTest extends JobTest {
 
     /** A task's interview opens in its detail; one that another reporter recorded shows the app's no-access message. */

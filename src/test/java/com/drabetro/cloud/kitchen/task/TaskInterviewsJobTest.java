@@ -29,7 +29,7 @@ import java.util.List;
 
 import ynurl.com.testrong.R;
 
-/** J17: an interview linked to a task from the interview list, then found among the task's interviews. */
+/** An interview linked to a task from the interview list, then found among the task's interviews. */
 public class TaskInterviewsJobTest extends JobTest {
 
     @Test

@@ -43,7 +43,7 @@ import java.util.List;
 
 import ynurl.com.testrong.R;
 
-/** J07: tasks from the workbench module, through the list tabs, the create screen and the detail. */
+/** Tasks from the workbench module, through the list tabs, the create screen and the detail. */
 public class TaskJobTest extends JobTest {
 
     /** The tabs in order: 0 to confirm, 1 in hand, 2 done, 3 archived, the recycle bin. */

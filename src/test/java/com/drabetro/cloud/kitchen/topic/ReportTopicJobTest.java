@@ -37,7 +37,7 @@ import java.nio.file.Files;
 
 import ynurl.com.testrong.R;
 
-/** J08: report topics, from the workbench module through create, audit and the state tabs. */
+/** Report topics, from the workbench module through create, audit and the state tabs. */
 public class ReportTopicJobTest extends JobTest {
 
     /** The page fragment of the own ("true") or all ("false") list at this tab. */
