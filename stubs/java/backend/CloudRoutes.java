@@ -163,7 +163,7 @@ final class CloudRoutes {
 
     /** The manuscript as DataContentBean parses it. */
     private static JSONObject bean(Call call, JSONObject c) {
-        JSONObject v = (JSONObject) c.clone();
+        JSONObject v = c.clone();
         v.put("author", nickname(call.store, c.getIntValue("createdby")));
         v.put("url", pageUrl(call, c));
         // A gallery's description is its pictures, as the rejected-gallery screen reads them back.

@@ -130,7 +130,7 @@ final class InterviewRoutes {
 
     /** The interview as InterviewListItemEntity parses it. */
     static JSONObject view(Store store, JSONObject row) {
-        JSONObject v = (JSONObject) row.clone();
+        JSONObject v = row.clone();
         String created = row.getString("created_at");
         v.put("format_created_at", created == null ? "" : created.substring(0, 16));
         JSONObject task = store.table("tasks").get(row.getIntValue("task_id"));

@@ -168,7 +168,7 @@ final class LiveRoutes {
     }
 
     static JSONObject pushView(Call call, JSONObject live) {
-        JSONObject v = (JSONObject) live.clone();
+        JSONObject v = live.clone();
         long[] t = times(live);
         int id = live.getIntValue("id");
         JSONObject owner = call.store.table("users").get(live.getIntValue("owner"));
@@ -373,7 +373,7 @@ final class LiveRoutes {
         JSONArray data = new JSONArray();
         for (int i = 0; i < Math.min(POSTS_PER_PAGE, rows.size()); i++) {
             JSONObject p = rows.get(i);
-            JSONObject v = (JSONObject) p.clone();
+            JSONObject v = p.clone();
             JSONObject info = call.store.userInfo(p.getIntValue("member_id"));
             boolean host = hosts(live, p.getIntValue("member_id"));
             v.put("publishid", p.getString("id"));

@@ -135,7 +135,7 @@ final class ManuscriptRoutes {
     /** The manuscript as ManuscriptDetailEntity parses it. */
     private JSONObject view(Call call, JSONObject r) {
         Store store = call.store;
-        JSONObject v = (JSONObject) r.clone();
+        JSONObject v = r.clone();
         v.remove("flow");
         v.remove("locked_by");
         v.put("created_by_arr", store.userInfo(r.getIntValue("created_by")));
@@ -458,7 +458,7 @@ final class ManuscriptRoutes {
         for (int i = all.size() - 1; i >= 0; i--) {
             JSONObject c = all.get(i);
             if (c.getIntValue("parent_id") != parent) continue;
-            JSONObject v = (JSONObject) c.clone();
+            JSONObject v = c.clone();
             v.put("children", tree(all, c.getIntValue("id")));
             out.add(v);
         }
@@ -473,7 +473,7 @@ final class ManuscriptRoutes {
         Collections.reverse(channels);
         for (JSONObject c : channels) {
             if (!releaseAllowed(call.user(), c.getIntValue("id"), 0)) continue;
-            JSONObject v = (JSONObject) c.clone();
+            JSONObject v = c.clone();
             v.put("channel_type", 1);
             v.put("parent_id", 0);
             out.add(v);

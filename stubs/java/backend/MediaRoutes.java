@@ -138,7 +138,7 @@ final class MediaRoutes {
             if (r.getIntValue("file_type") == 0) throw new ApiError(400, "folders cannot be shared");
         }
         for (JSONObject r : rows) {
-            JSONObject copy = (JSONObject) r.clone();
+            JSONObject copy = r.clone();
             copy.remove("id");
             copy.remove("created_at");
             copy.put("space", "platform");
@@ -400,7 +400,7 @@ final class MediaRoutes {
 
     /** A row as MaterialDetailEntity parses it. */
     static JSONObject detail(Store store, JSONObject row) {
-        JSONObject v = (JSONObject) row.clone();
+        JSONObject v = row.clone();
         v.remove("speech");
         v.remove("faces");
         v.put("owner", row.getIntValue("created_by"));

@@ -41,7 +41,7 @@ final class RtcRoutes {
     }
 
     private static JSONObject view(Store store, JSONObject invite) {
-        JSONObject v = (JSONObject) invite.clone();
+        JSONObject v = invite.clone();
         JSONObject room = store.table("rtc_rooms").get(invite.getIntValue("room_id"));
         v.put("title", room == null ? "" : room.getString("title"));
         v.put("appid", APP_ID);

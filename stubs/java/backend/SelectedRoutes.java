@@ -188,7 +188,7 @@ final class SelectedRoutes {
         find(call, id);
         JSONArray out = new JSONArray();
         for (JSONObject entry : call.store.table("topic_logs").find(l -> l.getIntValue("content_id") == id)) {
-            JSONObject v = (JSONObject) entry.clone();
+            JSONObject v = entry.clone();
             v.put("custom_id_arr", call.store.userInfo(entry.getIntValue("custom_id")));
             out.add(v);
         }

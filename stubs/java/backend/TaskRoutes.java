@@ -202,7 +202,7 @@ final class TaskRoutes {
         int id = visibleTask(call).getIntValue("id");
         List<JSONObject> rows = call.store.table("task_logs").find(e -> e.getIntValue("content_id") == id);
         return Paging.page(call, rows, e -> {
-            JSONObject v = (JSONObject) e.clone();
+            JSONObject v = e.clone();
             v.put("custom_id_arr", call.store.userInfo(e.getIntValue("custom_id")));
             return v;
         });
@@ -315,7 +315,7 @@ final class TaskRoutes {
 
     /** The task as KitchenTaskItemEntity / KitchenTaskDetailEntity parse it. */
     static JSONObject view(Store store, JSONObject task) {
-        JSONObject v = (JSONObject) task.clone();
+        JSONObject v = task.clone();
         v.put("created_by_arr", store.userInfo(task.getIntValue("created_by")));
         v.put("leader_arr", store.userInfo(task.getIntValue("leader")));
         JSONArray people = new JSONArray();

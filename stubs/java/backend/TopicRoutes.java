@@ -189,7 +189,7 @@ final class TopicRoutes {
      * it: the creator as a user, the names of its type and department.
      */
     static JSONObject view(Store store, JSONObject topic, boolean detail) {
-        JSONObject v = (JSONObject) topic.clone();
+        JSONObject v = topic.clone();
         v.put("created_by_arr", store.userInfo(topic.getIntValue("created_by")));
         JSONObject type = store.table("topic_types").get(topic.getIntValue("topic_type"));
         v.put("topic_type_str", type == null ? "" : type.getString("name"));

@@ -45,7 +45,7 @@ public class MediaUtils {
             fileLen = (float) files.length();
         }
         // setScale(1, 4) rounds half up to one decimal. For example, 1572864 bytes gives 1.5.
-        return new BigDecimal((double) ((float) fileLen / 1024.0F / 1024.0F)).setScale(1, 4).floatValue();
+        return new BigDecimal((double) (fileLen / 1024.0F / 1024.0F)).setScale(1, 4).floatValue();
     }
 
     // 返回压缩后的bitmap
@@ -169,7 +169,7 @@ public class MediaUtils {
                 for (int i = 0; i < b.length; i++) {
                     // Concatenates the two header bytes as decimal text. For example, 0xFF 0xD8
                     // gives "255" + "216" = 255216. An empty file reads -1 and stays false.
-                    filetype += Integer.toString((int) (b[i] & 0xFF));
+                    filetype += Integer.toString(b[i] & 0xFF);
                 }
 
                 int ft = Integer.parseInt(filetype);

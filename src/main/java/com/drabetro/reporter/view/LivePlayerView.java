@@ -620,7 +620,7 @@ public class LivePlayerView extends BaseIjkVideoView {
 			this.ratio = null;
 			// With no ratio, the video frame takes the full width and a fixed height of 200dp.
 			ViewGroup.LayoutParams layoutParams = videoFrame.getLayoutParams();
-			layoutParams.height = (int) getResources().getDimensionPixelSize(R.dimen.DIMEN_200DP);
+			layoutParams.height = getResources().getDimensionPixelSize(R.dimen.DIMEN_200DP);
 			layoutParams.width = -1;
 			videoFrame.setLayoutParams(layoutParams);
 		}
@@ -858,7 +858,7 @@ public class LivePlayerView extends BaseIjkVideoView {
 			// dropped.
 			videoFrame
 					.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-							(int) getResources().getDimensionPixelSize(R.dimen.DIMEN_200DP)));
+							getResources().getDimensionPixelSize(R.dimen.DIMEN_200DP)));
 		}
 	}
 

@@ -304,7 +304,7 @@ public class VideoADDetailView extends RelativeLayout implements OnClickListener
      * 小屏显示
      */
     public void setSmallScreen() {
-        int width = (int) ScreenUtils.getScreenWidth(context);
+        int width = ScreenUtils.getScreenWidth(context);
         // The width follows the screen while the height is a fixed dimension.
         int height = getResources().getDimensionPixelSize(R.dimen.DIMEN_400PX);
         LayoutParams params = new LayoutParams(width, height);
@@ -316,8 +316,8 @@ public class VideoADDetailView extends RelativeLayout implements OnClickListener
     }
 
     public void setFullScreen() {
-        int width = (int) ScreenUtils.getScreenWidth(context);
-        int height = (int) ScreenUtils.getScreenHeight(context);
+        int width = ScreenUtils.getScreenWidth(context);
+        int height = ScreenUtils.getScreenHeight(context);
         LayoutParams params = new LayoutParams(width, height);
         videoContainer.setLayoutParams(params);
         zoomImage.setVisibility(GONE);

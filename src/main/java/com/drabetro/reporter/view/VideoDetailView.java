@@ -750,7 +750,7 @@ public class VideoDetailView extends RelativeLayout implements View.OnClickListe
     }
 	public void toSmallLayout() {
 		isFullScreen = false;
-		int width = (int) ScreenUtils.getScreenWidth(mContext);
+		int width = ScreenUtils.getScreenWidth(mContext);
 		zoomButton.setVisibility(View.VISIBLE);
 		zoomButton.setImageResource(R.drawable.video_zoomout);
 		videoContainer.setLayoutParams(new RelativeLayout.LayoutParams(width, this.getResources().getDimensionPixelSize(R.dimen.DIMEN_400PX)));
@@ -769,8 +769,8 @@ public class VideoDetailView extends RelativeLayout implements View.OnClickListe
 	
 	public void setFullScreen() {
 		isFullScreen = true;
-		int w = (int) ScreenUtils.getScreenWidth(mContext);
-		int h = (int) ScreenUtils.getScreenHeight(mContext);
+		int w = ScreenUtils.getScreenWidth(mContext);
+		int h = ScreenUtils.getScreenHeight(mContext);
 		zoomButton.setVisibility(View.GONE);
 		videoContainer.setLayoutParams(new RelativeLayout.LayoutParams(w, h));
 		lockButton.setVisibility(View.VISIBLE);

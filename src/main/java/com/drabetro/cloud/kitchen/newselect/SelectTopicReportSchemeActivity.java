@@ -152,7 +152,7 @@ public class SelectTopicReportSchemeActivity extends BaseFragmentActivity implem
             postSchemeEvent();
         } else {
             MaterialListEntity.MaterialListItemEntity entity =
-                    (MaterialListEntity.MaterialListItemEntity) materialAdapter.getList().get(i);
+                    materialAdapter.getList().get(i);
             pendingRemoval = entity;
             presenter.removeScheme(buildSchemeEntity(entity.getId()));
         }

@@ -102,7 +102,7 @@ public class QuickReleaseActivity extends EditArticleActivity implements AMapLoc
             // super run, which come after them.
             categoryIds = manuscriptDetail.getCategory();
             if (manuscriptDetail.getThumb() != null && !manuscriptDetail.getThumb().isEmpty()) {
-                thumbId = ((ThumbEntity) manuscriptDetail.getThumb().get(0)).getId();
+                thumbId = manuscriptDetail.getThumb().get(0).getId();
             }
         }
         loadCachedCategory();

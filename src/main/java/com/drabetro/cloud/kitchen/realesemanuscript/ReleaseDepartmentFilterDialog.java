@@ -186,7 +186,7 @@ public class ReleaseDepartmentFilterDialog extends DepartmentFilterDialog implem
     @Override
     public void onItemClick(int position, View view) {
         if (canLoadNext) {
-            Department channel = (Department) departmentAdapter.getItems().get(position);
+            Department channel = departmentAdapter.getItems().get(position);
             selectedDepartment2 = channel;
             // The clicked channel is recorded even while a load is running, but no second request
             // is sent.

@@ -194,7 +194,7 @@ public class KitchenMemberOperateActivity extends BaseActivity
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Friend friend = (Friend) adapter.getList().get(position);
+        Friend friend = adapter.getList().get(position);
         Intent intent = new Intent(this, DrabetroContactsDetailActivity.class);
         intent.putExtra("customId", friend.getCustomid());
         startActivity(intent);

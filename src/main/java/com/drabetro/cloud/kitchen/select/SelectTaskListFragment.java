@@ -36,7 +36,7 @@ public class SelectTaskListFragment extends KitchenTaskFragment {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        KitchenTaskItemEntity item = (KitchenTaskItemEntity) taskAdapter.getList().get(position);
+        KitchenTaskItemEntity item = taskAdapter.getList().get(position);
         // Tasks the user has no part in show a toast and do not open.
         if (!hasPermission(item)) {
             ToastUtils.showToast(hostActivity, hostActivity.getString(R.string.text_no_jurisdiction));

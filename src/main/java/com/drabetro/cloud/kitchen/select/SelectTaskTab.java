@@ -74,7 +74,7 @@ public class SelectTaskTab extends LinearLayout implements View.OnClickListener
         tabLayout.setTag(tabObject);
         TextView sumTxt = (TextView) tabLayout.findViewById(R.id.task_sum);
         TextView stateTxt = (TextView) tabLayout.findViewById(R.id.task_state);
-        View lineView = (View) tabLayout.findViewById(R.id.under_line);
+        View lineView = tabLayout.findViewById(R.id.under_line);
         // This is the initial underline colour. selectTab later overrides it for the selected tab.
         lineView.setBackgroundResource(tabObject.getTabColor());
         stateTxt.setText(tabObject.getTabName());
@@ -116,7 +116,7 @@ public class SelectTaskTab extends LinearLayout implements View.OnClickListener
             RelativeLayout tabLayout = tabLayouts.get(i);
             TextView sumTxt = (TextView) tabLayout.findViewById(R.id.task_sum);
             TextView stateTxt = (TextView) tabLayout.findViewById(R.id.task_state);
-            View lineView = (View) tabLayout.findViewById(R.id.under_line);
+            View lineView = tabLayout.findViewById(R.id.under_line);
             SelectTaskTabObject tabObject2 = (SelectTaskTabObject) tabLayout.getTag();
             // Tabs are matched by id, not by reference.
             if (tabObject.getTabId() == tabObject2.getTabId()) {

@@ -30,7 +30,7 @@ public class SelectTopicFragment extends ReportFragment {
             return;
         }
         Intent intent = new Intent(hostActivity, SelectTopicDetailActivity.class);
-        intent.putExtra("id", ((TopicItemEntity) adapter.getList().get(position)).getId());
+        intent.putExtra("id", adapter.getList().get(position).getId());
         startActivity(intent);
     }
 

@@ -535,7 +535,7 @@ public class KitchenTaskDetailActivity extends BaseFragmentActivity implements K
                 if (liveListEntity == null || liveListEntity.getData().size() == 0) {
                     return;
                 }
-                liveEntity = (LiveEntity) liveListEntity.getData().get(0);
+                liveEntity = liveListEntity.getData().get(0);
                 // taskState is checked again because the task may have changed state while the
                 // request was running.
                 if (taskState == 1 && liveEntity != null) {

@@ -113,7 +113,7 @@ public class KitchenTaskMemberOperateActivity extends KitchenMemberOperateActivi
     protected void removeMember(int pos) {
         LoadingDialog.showDialog(activity);
         final int position = pos;
-        Friend friend = (Friend) adapter.getList().get(position);
+        Friend friend = adapter.getList().get(position);
         String accountId = friend.getCustomid();
         KitchenRequest.getInstance().removeTaskParticipatorRequest(taskId, accountId,
                 String.class, new CmsSubscriber<String>(activity) {

@@ -90,7 +90,7 @@ public class KitchenEditTextDialog extends Dialog implements View.OnClickListene
         // The dialog can only be closed through the close icon, a successful commit, or the back
         // key.
         setCanceledOnTouchOutside(false);
-        View placeInputDialogLayout = (View) findViewById(R.id.place_input_dialog_layout);
+        View placeInputDialogLayout = findViewById(R.id.place_input_dialog_layout);
         closeView = (ImageView) findViewById(R.id.place_close);
         titleView = (TextView) findViewById(R.id.edit_dialog_title);
         commitView = (TextView) findViewById(R.id.place_tv_commit);

@@ -81,7 +81,7 @@ public class KitchenInputDialog extends Dialog implements View.OnClickListener, 
         setContentView(R.layout.dialog_kitchen_input);
         setCanceledOnTouchOutside(false);
 
-        View placeInputDialogLayout = (View) findViewById(R.id.input_dialog_layout);
+        View placeInputDialogLayout = findViewById(R.id.input_dialog_layout);
         editText = (EditText) findViewById(R.id.input_edit_text);
         commitView = (TextView) findViewById(R.id.tv_commit);
         closeView = (ImageView) findViewById(R.id.close);

@@ -68,7 +68,7 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemCl
         } else {
             // The rationale text is the same string the settings dialog shows after a permanent
             // denial.
-            EasyPermissions.requestPermissions((Activity) hostActivity, hostActivity.getString(R.string.call_phone_permission), 100, new String[]{Manifest.permission.CALL_PHONE});
+            EasyPermissions.requestPermissions(hostActivity, hostActivity.getString(R.string.call_phone_permission), 100, new String[]{Manifest.permission.CALL_PHONE});
         }
     }
 

@@ -31,12 +31,12 @@ public class SearchReportTopicFragment extends SearchTopicFragment {
         Intent intent;
         // State 3, the passed state, opens the select topic detail. Every other state opens the
         // report topic detail.
-        if (((TopicItemEntity) adapter.getList().get(position)).getState() == 3) {
+        if (adapter.getList().get(position).getState() == 3) {
             intent = new Intent(hostActivity, SelectTopicDetailActivity.class);
         } else {
             intent = new Intent(hostActivity, ReportTopicDetailActivity.class);
         }
-        intent.putExtra("id", ((TopicItemEntity) adapter.getList().get(position)).getId());
+        intent.putExtra("id", adapter.getList().get(position).getId());
         intent.putExtra("IS_MINE", isMine);
         startActivity(intent);
     }

@@ -194,7 +194,7 @@ public class SearchTopicFragment extends SelectTopicFragment implements TextWatc
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        TopicItemEntity entity = (TopicItemEntity) adapter.getList().get(position);
+        TopicItemEntity entity = adapter.getList().get(position);
         // Tapping the selected row deselects it and disables confirm, and tapping another row
         // makes it the only selection.
         if (entity.isSelected()) {

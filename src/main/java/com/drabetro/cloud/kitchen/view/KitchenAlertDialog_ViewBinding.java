@@ -23,9 +23,9 @@ public class KitchenAlertDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleView = (TextView) Utils.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", TextView.class);
-    target.hintTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.hint_text_view, "field 'hintTextView'", TextView.class);
-    target.kitchenDialogAlert = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.kitchen_dialog_alert, "field 'kitchenDialogAlert'", LinearLayout.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", TextView.class);
+    target.hintTextView = Utils.findRequiredViewAsType(source, R.id.hint_text_view, "field 'hintTextView'", TextView.class);
+    target.kitchenDialogAlert = Utils.findRequiredViewAsType(source, R.id.kitchen_dialog_alert, "field 'kitchenDialogAlert'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.sure, "method 'onViewClicked'");
     sureView = view;
     // Forwards clicks on the sure button to the dialog's onViewClicked.

@@ -93,7 +93,7 @@ public class EditGalleryActivity extends ManuscriptBaseEditActivity implements G
         // The action depends on the removed item's state. If uploaded, the item is uncounted. If
         // uploading, the transfer is cancelled and uploading restarts. If still queued, its first
         // queue entry with the same path is dropped.
-        ManuscriptImageDetailEntity entity = (ManuscriptImageDetailEntity) requestCameraPermission().get(index);
+        ManuscriptImageDetailEntity entity = requestCameraPermission().get(index);
         if (entity.getUploadState() == FileUploadStatus.UPLOAD_SUCCESS) {
             if (uploadIndex > 0) uploadIndex--;
             uploadedUrls.remove(entity.getFilePath());
@@ -104,7 +104,7 @@ public class EditGalleryActivity extends ManuscriptBaseEditActivity implements G
                 // Items after the removed one lose their queued flag, so uploadAll queues them
                 // again after clearing the queue.
                 if (i > index) {
-                    ManuscriptImageDetailEntity removeEntity = (ManuscriptImageDetailEntity) requestCameraPermission().get(i);
+                    ManuscriptImageDetailEntity removeEntity = requestCameraPermission().get(i);
                     removeEntity.setAddUploadList(false);
                 }
             }
@@ -125,7 +125,7 @@ public class EditGalleryActivity extends ManuscriptBaseEditActivity implements G
         // An edited image is uploaded again at its index. It starts at once only if nothing is
         // uploading, and otherwise waits in the queue.
         uploadIndex = index;
-        uploadFiles.add(new UploadFileEntity(((ManuscriptImageDetailEntity) requestCameraPermission().get(index)).getFilePath()));
+        uploadFiles.add(new UploadFileEntity(requestCameraPermission().get(index).getFilePath()));
         if (!uploading) uploadNextFile();
     }
 
@@ -251,7 +251,7 @@ public class EditGalleryActivity extends ManuscriptBaseEditActivity implements G
         if (list == null || list.size() == 0) return new ArrayList<>();
         List<GalleryItemEntity> newList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            ManuscriptImageDetailEntity entity = (ManuscriptImageDetailEntity) list.get(i);
+            ManuscriptImageDetailEntity entity = list.get(i);
             GalleryItemEntity item = new GalleryItemEntity();
             item.setDesc(TextUtils.isEmpty(entity.getDesc()) ? entity.getTitle() : entity.getDesc());
             item.setId(entity.getId());

@@ -141,7 +141,7 @@ public class RecordingDetailActivity extends BaseActivity implements LoadingView
                     if (entity.getData() != null && entity.getData().size() > 0) {
                         for (int i = 0; i < entity.getData().size(); i++) {
                             // Sentence texts are joined with no separator: "A" and "B" give "AB".
-                            contentText = (TextUtils.isEmpty(contentText) ? "" : contentText) + ((RecordingTextBean) entity.getData().get(i)).getText();
+                            contentText = (TextUtils.isEmpty(contentText) ? "" : contentText) + entity.getData().get(i).getText();
                         }
                     }
                     titleEditText.setText(titleText);

@@ -197,7 +197,7 @@ public class InterviewSettingDialog extends Dialog implements View.OnClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        KitchenTaskItemEntity entity = (KitchenTaskItemEntity) adapter.getList().get(position);
+        KitchenTaskItemEntity entity = adapter.getList().get(position);
         selectedTaskId = entity.getId();
         // Keeps the setText below from triggering another search.
         suppressSearch = true;
