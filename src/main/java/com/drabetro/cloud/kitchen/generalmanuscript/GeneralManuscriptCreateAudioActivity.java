@@ -51,7 +51,7 @@ public class GeneralManuscriptCreateAudioActivity extends GeneralManuscriptCreat
         } else {
             //显示默认视图，播放视图
             videoCoverView.setScaleType(ImageView.ScaleType.FIT_XY);
-            requestCameraPermission();
+            addPlayerView();
             playerView.setVisibility(View.VISIBLE);
             playButtonView.setVisibility(View.VISIBLE);
             menuView.setVisibility(View.VISIBLE);
@@ -93,12 +93,12 @@ public class GeneralManuscriptCreateAudioActivity extends GeneralManuscriptCreat
     protected void displayUploadedVideo(String jsonStr){
         videoCoverView.setImageResource(R.drawable.placeholder_video_cover);
         videoLayout.setVisibility(View.VISIBLE);
-        // Removes the earlier player at index 0 before requestCameraPermission adds a new one, so
+        // Removes the earlier player at index 0 before addPlayerView adds a new one, so
         // players don't stack.
         if (videoLayout.getChildAt(0) instanceof KitchenPlayerView) {
             videoLayout.removeViewAt(0);
         }
-        requestCameraPermission();
+        addPlayerView();
         playerView.setVisibility(View.VISIBLE);
         playButtonView.setVisibility(View.VISIBLE);
         menuView.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class GeneralManuscriptCreateAudioActivity extends GeneralManuscriptCreat
     }
 
     @Override
-    protected void requestCameraPermission() {
+    protected void addPlayerView() {
         // Always builds a new player that fills videoLayout and places it at child index 0,
         // beneath the play button and menu.
         playerView = new KitchenPlayerView(activity);

@@ -156,7 +156,7 @@ public class GeneralManuscriptCreateVideoActivity extends ManuscriptBaseEditActi
     } else {
       //显示默认视图，播放视图
       videoCoverView.setVisibility(View.GONE);
-      requestCameraPermission();
+      addPlayerView();
       playerView.setVisibility(View.VISIBLE);
       playButtonView.setVisibility(View.VISIBLE);
       menuView.setVisibility(View.VISIBLE);
@@ -228,11 +228,11 @@ public class GeneralManuscriptCreateVideoActivity extends ManuscriptBaseEditActi
     videoLayout.setVisibility(View.VISIBLE);
     initAddView.setVisibility(View.GONE);
     transCodeLayout.setVisibility(View.GONE);
-    // Drops any earlier player at index 0 so requestCameraPermission doesn't stack a second one.
+    // Drops any earlier player at index 0 so addPlayerView doesn't stack a second one.
     if (videoLayout.getChildAt(0) instanceof KitchenPlayerView) {
       videoLayout.removeViewAt(0);
     }
-    requestCameraPermission();
+    addPlayerView();
     playButtonView.setVisibility(View.VISIBLE);
     menuView.setVisibility(View.VISIBLE);
     // A new video invalidates the thumbnails extracted earlier.
@@ -264,7 +264,7 @@ public class GeneralManuscriptCreateVideoActivity extends ManuscriptBaseEditActi
     super.onDestroy();
   }
 
-  protected void requestCameraPermission() {
+  protected void addPlayerView() {
     // Always builds a new full-size player and places it at child index 0, beneath the play button
     // and menu.
     playerView = new KitchenPlayerView(activity);

@@ -139,7 +139,7 @@ public class PhotoGalleryActivity extends EditGalleryActivity implements AMapLoc
      * is null.
      */
     private String buildImagesJson() {
-        List<ManuscriptImageDetailEntity> details = requestCameraPermission();
+        List<ManuscriptImageDetailEntity> details = getGalleryImages();
         List<GalleryDataEntity> list = new ArrayList<>();
         for (GalleryItemEntity item : details) {
             GalleryDataEntity entity = new GalleryDataEntity();
@@ -159,7 +159,7 @@ public class PhotoGalleryActivity extends EditGalleryActivity implements AMapLoc
      * 创建缩略图的json
      */
     private String buildThumbsJson() {
-        List<ManuscriptImageDetailEntity> details = requestCameraPermission();
+        List<ManuscriptImageDetailEntity> details = getGalleryImages();
         // With no images there is no thumb JSON, and null is stored.
         if (details == null || details.size() == 0) return null;
         List<ManuscriptEntity.Thumb> list = new ArrayList<>();

@@ -92,7 +92,7 @@ public class EditArticleActivity extends ManuscriptBaseEditActivity {
             escapedContent = escapeJsString(escapedContent);
             // This rebuilds the web view. Its onPageFinished then injects the escapedContent set
             // just above.
-            requestCameraPermission();
+            loadEditor();
         }
     }
 
@@ -160,7 +160,7 @@ public class EditArticleActivity extends ManuscriptBaseEditActivity {
     /**
      * 加载文章编辑器
      */
-    protected void requestCameraPermission() {
+    protected void loadEditor() {
         // The editor web view is always child 0. The previous one is removed first so that
         // repeated calls replace it instead of stacking copies.
         if (relativeLayout.getChildCount() > 0 && relativeLayout.getChildAt(0) instanceof EditorWebView) {
@@ -271,7 +271,7 @@ public class EditArticleActivity extends ManuscriptBaseEditActivity {
     protected void initView() {
         super.initView();
         titleET.setHint(R.string.article_title_required);
-        requestCameraPermission();
+        loadEditor();
     }
 
     @Override

@@ -74,14 +74,14 @@ public class EditGalleryActivity extends ManuscriptBaseEditActivity implements G
     protected void extractThumb() {
         // The thumbnail candidates are each gallery item's local file path, or its remote URL when
         // the item has no local path.
-        if (requestCameraPermission().size() == 0) {
+        if (getGalleryImages().size() == 0) {
             ToastUtils.showToast(this, getString(R.string.no_thumb_notice));
             return;
         }
         if (thumbPaths == null) thumbPaths = new ArrayList<>();
         thumbPaths.clear();
-        for (int i = 0; i < requestCameraPermission().size(); i++) {
-            ManuscriptImageDetailEntity entity = requestCameraPermission().get(i);
+        for (int i = 0; i < getGalleryImages().size(); i++) {
+            ManuscriptImageDetailEntity entity = getGalleryImages().get(i);
             String url = TextUtils.isEmpty(entity.getFilePath()) ? entity.getUrl() : entity.getFilePath();
             thumbPaths.add(url);
         }
@@ -93,18 +93,18 @@ public class EditGalleryActivity extends ManuscriptBaseEditActivity implements G
         // The action depends on the removed item's state. If uploaded, the item is uncounted. If
         // uploading, the transfer is cancelled and uploading restarts. If still queued, its first
         // queue entry with the same path is dropped.
-        ManuscriptImageDetailEntity entity = requestCameraPermission().get(index);
+        ManuscriptImageDetailEntity entity = getGalleryImages().get(index);
         if (entity.getUploadState() == FileUploadStatus.UPLOAD_SUCCESS) {
             if (uploadIndex > 0) uploadIndex--;
             uploadedUrls.remove(entity.getFilePath());
         } else if (entity.getUploadState() == FileUploadStatus.UPLOADING) {
             uploadedUrls.remove(entity.getFilePath());
             if (uploader != null) uploader.cancel();
-            for (int i = 0; i < requestCameraPermission().size(); i++) {
+            for (int i = 0; i < getGalleryImages().size(); i++) {
                 // Items after the removed one lose their queued flag, so uploadAll queues them
                 // again after clearing the queue.
                 if (i > index) {
-                    ManuscriptImageDetailEntity removeEntity = requestCameraPermission().get(i);
+                    ManuscriptImageDetailEntity removeEntity = getGalleryImages().get(i);
                     removeEntity.setAddUploadList(false);
                 }
             }
@@ -125,7 +125,7 @@ public class EditGalleryActivity extends ManuscriptBaseEditActivity implements G
         // An edited image is uploaded again at its index. It starts at once only if nothing is
         // uploading, and otherwise waits in the queue.
         uploadIndex = index;
-        uploadFiles.add(new UploadFileEntity(requestCameraPermission().get(index).getFilePath()));
+        uploadFiles.add(new UploadFileEntity(getGalleryImages().get(index).getFilePath()));
         if (!uploading) uploadNextFile();
     }
 
@@ -180,7 +180,7 @@ public class EditGalleryActivity extends ManuscriptBaseEditActivity implements G
      * order, and starts the first.
      */
     private void uploadAll() {
-        List<ManuscriptImageDetailEntity> list = requestCameraPermission();
+        List<ManuscriptImageDetailEntity> list = getGalleryImages();
         if (list.isEmpty()) return;
         uploadFiles.clear();
         selectCheckedCategories(list);
@@ -215,7 +215,7 @@ public class EditGalleryActivity extends ManuscriptBaseEditActivity implements G
         super.onViewClicked(v);
     }
 
-    protected List<ManuscriptImageDetailEntity> requestCameraPermission() {
+    protected List<ManuscriptImageDetailEntity> getGalleryImages() {
         return galleryView.getList();
     }
 
@@ -247,7 +247,7 @@ public class EditGalleryActivity extends ManuscriptBaseEditActivity implements G
      * and only the description, id and URL are sent.
      */
     protected List<GalleryItemEntity> filterCategories() {
-        List<ManuscriptImageDetailEntity> list = requestCameraPermission();
+        List<ManuscriptImageDetailEntity> list = getGalleryImages();
         if (list == null || list.size() == 0) return new ArrayList<>();
         List<GalleryItemEntity> newList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
@@ -263,7 +263,7 @@ public class EditGalleryActivity extends ManuscriptBaseEditActivity implements G
 
     @Override
     protected boolean isThumbValid(boolean showToast) {
-        boolean valid = requestCameraPermission() != null && requestCameraPermission().size() > 0;
+        boolean valid = getGalleryImages() != null && getGalleryImages().size() > 0;
         if (!valid && showToast)
             ToastUtils.showToast(activity, activity.getString(R.string.please_add_gallery_content));
         return valid;
