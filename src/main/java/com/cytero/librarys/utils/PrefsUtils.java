@@ -27,7 +27,7 @@ public class PrefsUtils {
      * @param key
      * @return int value
      */
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("config", 0);
         // These getters return 0, "" and false when the key is absent.
         return sp.getInt(key, 0);
@@ -40,12 +40,12 @@ public class PrefsUtils {
      * @param key
      * @return String value
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("config", 0);
         return sp.getString(key, "");
     }
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("config", 0);
         return sp.getBoolean(key, false);
     }

@@ -28,7 +28,7 @@ import app.activity.lifecycle.tracker.ActivityTracker;
 
 /**
  * FragmentActivity counterpart of BaseActivity. It also clears notifications on create, takes its
- * layout from getLayoutId2 and sets the status bar directly.
+ * layout from getLayoutId and sets the status bar directly.
  */
 public abstract class BaseFragmentActivity extends FragmentActivity implements OnClickListener, OnTouchListener, OnGestureListener {
     protected GestureDetector gestureDetector;
@@ -68,7 +68,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements O
 
     protected abstract void initView();
 
-    protected abstract int getLayoutId2();
+    protected abstract int getLayoutId();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements O
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         // Every creation of any subclass cancels all notifications this app has posted.
         notificationManager.cancelAll();
-        setContentView(getLayoutId2());
+        setContentView(getLayoutId());
         ActivityTracker.getInstance(this).onActivityCreated(this);
         // Binding needs the layout set on the line above.
         unbinder = ButterKnife.bind(this);

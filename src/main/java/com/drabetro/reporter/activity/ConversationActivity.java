@@ -62,7 +62,7 @@ public class ConversationActivity extends BaseFragmentActivity {
 
     private ArrayList<String> memberIds = new ArrayList<String>();
 
-    @Override protected int getLayoutId2() {
+    @Override protected int getLayoutId() {
         return R.layout.activity_conversation;
     }
 
@@ -123,7 +123,7 @@ public class ConversationActivity extends BaseFragmentActivity {
                             // memberIds is still rebuilt, holding just the current user.
                             titleView.setTitle(groupDetailEntity.getGroupinfo().getGroup_name());
                             memberCountText.setText("(" + users.size() + ")");
-                            setGroupMembersProvider2(users);
+                            setGroupMembersProvider(users);
                         }
                         // The list is cleared on every load so repeated reloads do not pile up
                         // ids. The current user is always first, and their id is skipped in the
@@ -318,7 +318,7 @@ public class ConversationActivity extends BaseFragmentActivity {
         }
     }
 
-    private void setGroupMembersProvider2(final List<Friend> users) {
+    private void setGroupMembersProvider(final List<Friend> users) {
         // Each call replaces the provider with one bound to this load's member list. With an empty
         // list, result1 is never called.
         RongIM.getInstance().setGroupMembersProvider((groupId1, result1) -> {

@@ -55,7 +55,7 @@ public class DrabeTroActivity extends BaseFragmentActivity implements RadioGroup
     private final ArrayList<SiteInfo> sites = new ArrayList<>();
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_drabetro_main;
     }
 
@@ -82,7 +82,7 @@ public class DrabeTroActivity extends BaseFragmentActivity implements RadioGroup
     @Override
     protected void loadContent() {
         // The "mine" tab lists the user's sites; the modules read the mini program settings.
-        KitchenRequest.getInstance().requestKitchenSiteList(PrefsUtils.getString2(this, "loginCloudAccount"),
+        KitchenRequest.getInstance().requestKitchenSiteList(PrefsUtils.getString(this, "loginCloudAccount"),
                 SitesEntity.class, new CmsSubscriber<SitesEntity>(getApplicationContext()) {
                     @Override
                     public void onSuccess(SitesEntity sitesEntity) {

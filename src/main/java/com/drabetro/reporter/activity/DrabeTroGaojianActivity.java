@@ -66,7 +66,7 @@ public class DrabeTroGaojianActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_report_gaojian;
     }
 

@@ -103,12 +103,12 @@ public class DrabeTroLivePushFlowActivity extends BaseActivity implements PullTo
         }
         isLoading = false;
         pageNumber = 1;
-        requestLiveList2();
+        requestLiveList();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBases refreshView) {
-        requestLiveList2();
+        requestLiveList();
     }
 
     private void finishRefresh() {
@@ -127,7 +127,7 @@ public class DrabeTroLivePushFlowActivity extends BaseActivity implements PullTo
         pullListView.doPullRefreshing(true, 0L);
     }
 
-    private void requestLiveList2() {
+    private void requestLiveList() {
         if (isLoading) {
             return;
         }

@@ -216,7 +216,7 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
         ivBigIcon.setOnClickListener(this);
         ivIcon.setOnClickListener(this);
         etBuildWord.addTextChangedListener(keywordWatcher);
-        folderId = PrefsUtils.getString2(this, "image_folderid");
+        folderId = PrefsUtils.getString(this, "image_folderid");
         updateMode = getIntent().getBooleanExtra("isUpdate", false);
         etBuildDaoYu.addTextChangedListener(introWatcher);
 
@@ -238,7 +238,7 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
             liveDetail = (LiveInDetailEntity) getIntent().getSerializableExtra("live_update");
             contentId = getIntent().getStringExtra("live_setting_contentid");
             categoryIds = getIntent().getStringExtra("live_update_category");
-            String json = PrefsUtils.getString2(this, "category");
+            String json = PrefsUtils.getString(this, "category");
             if (!AppUtils.isEmpty(json)) {
                 try {
                     ColumnEntity columnEntity = JsonUtils.parseObject(json, ColumnEntity.class);
@@ -410,7 +410,7 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
      * later in onConfirm. Parse errors are logged and no dialog is shown.
      */
     public String chooseCategory() {
-        String json = PrefsUtils.getString2(this, "category");
+        String json = PrefsUtils.getString(this, "category");
         if (!TextUtils.isEmpty(json)) {
             try {
                 ColumnEntity columnEntity = JsonUtils.parseObject(json, ColumnEntity.class);
@@ -753,7 +753,7 @@ public class DrabeTroNewBuildActivity extends BaseActivity implements View.OnCli
         ReporterApi.fetchFolderId(DrabeTroNewBuildActivity.this, "", account.getRealsiteid(), new ReporterApi.UploadCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                folderId = PrefsUtils.getString2(DrabeTroNewBuildActivity.this, "image_folderid");
+                folderId = PrefsUtils.getString(DrabeTroNewBuildActivity.this, "image_folderid");
                 if (updateMode) {
                     if (fromCamera) {
                         uploadCoverThenSubmit();

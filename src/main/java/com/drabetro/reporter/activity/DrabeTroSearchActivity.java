@@ -453,7 +453,7 @@ public class DrabeTroSearchActivity extends BaseFragmentActivity implements Text
 
   }
 
-  @Override protected int getLayoutId2() {
+  @Override protected int getLayoutId() {
     return R.layout.activity_search;
   }
 }

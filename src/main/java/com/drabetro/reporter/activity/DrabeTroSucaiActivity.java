@@ -537,7 +537,7 @@ public class DrabeTroSucaiActivity extends BaseActivity implements View.OnFocusC
         directoryImage.setOnClickListener(this);
         // Media permissions are stored as JSON. A value of 1 shows that picker and its divider;
         // any other value hides them. With no stored JSON the layout's own visibility stays.
-        String json = PrefsUtils.getString2(this, "jurisdiction");
+        String json = PrefsUtils.getString(this, "jurisdiction");
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
             JurisdictionMemberBean jurisdictionMemberBean = gson.fromJson(json, JurisdictionMemberBean.class);

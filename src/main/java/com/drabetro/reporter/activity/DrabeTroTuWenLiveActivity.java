@@ -59,7 +59,7 @@ public class DrabeTroTuWenLiveActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_tuwenlive;
     }
 

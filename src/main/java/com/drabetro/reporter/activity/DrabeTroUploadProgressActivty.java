@@ -373,7 +373,7 @@ public class DrabeTroUploadProgressActivty extends BaseActivity {
                     // Stored entries whose url equals the image path without its scheme are
                     // dropped. A missing or empty pref parses to null or empty and is left
                     // untouched.
-                    String send_success_json = PrefsUtils.getString2(DrabeTroUploadProgressActivty.this, "live_send_success");
+                    String send_success_json = PrefsUtils.getString(DrabeTroUploadProgressActivty.this, "live_send_success");
                     List<SuccessList> successLists = new Gson().fromJson(send_success_json, new TypeToken<List<SuccessList>>() {
                     }.getType());
                     String imgUrl = imageList.get(position).getThumb().replace("file://", "");

@@ -93,7 +93,7 @@ public class DrabetroPicQualityActivity extends BaseActivity {
             viewHolder.label.setText(qualityLabels[position]);
             // The tick shows only on the row whose index equals the stored value. A stored value
             // outside the array leaves every row unticked.
-            if (PrefsUtils.getInt2(DrabetroPicQualityActivity.this, "pic_quality") == position) {
+            if (PrefsUtils.getInt(DrabetroPicQualityActivity.this, "pic_quality") == position) {
                 viewHolder.checkIcon.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.checkIcon.setVisibility(View.INVISIBLE);

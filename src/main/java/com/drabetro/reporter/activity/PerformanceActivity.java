@@ -177,7 +177,7 @@ public class PerformanceActivity extends BaseActivity {
         });
         // The personal page uses the URL stored by the last performance request
         if (isPersonal) {
-            String personalUrl = PrefsUtils.getString2(this, "personalPerformanceUrl");
+            String personalUrl = PrefsUtils.getString(this, "personalPerformanceUrl");
             deleteButton.setVisibility(View.GONE);
             titleText.setText(R.string.personal_performance_label);
             webView.loadUrl(personalUrl);

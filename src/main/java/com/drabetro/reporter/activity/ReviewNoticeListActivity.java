@@ -172,7 +172,7 @@ public class ReviewNoticeListActivity extends BaseActivity implements PullToRefr
             }
         });
         // The icon reflects the stored preference, which onClick keeps in step with notifyEnabled.
-        notifyEnabled = PrefsUtils.getBoolean2(activity, "new_msg_audit");
+        notifyEnabled = PrefsUtils.getBoolean(activity, "new_msg_audit");
         IconFontUtils.setIconTextWithColor(activity, notifyButton, notifyEnabled ? R.string.txicon_notify : R.string.txicon_not_notify, R.color.color_333333);
     }
 

@@ -101,7 +101,7 @@ public class SearchMoreChattingRecordsActivity extends BaseActivity implements A
         // since changed are dropped.
         filterString = s.toString();
         //-------过滤融云搜索接口
-        searchConversations2();
+        searchConversations();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class SearchMoreChattingRecordsActivity extends BaseActivity implements A
      * Searches only private and group conversations, and only messages of the three listed message
      * type names.
      */
-    private void searchConversations2() {
+    private void searchConversations() {
         final String searchFilter = filterString;
         RongIMClient.getInstance().searchConversations(filterString,
                 new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP},

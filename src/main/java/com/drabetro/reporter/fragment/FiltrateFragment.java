@@ -84,7 +84,7 @@ public class FiltrateFragment extends BaseFragment {
 
         // Categories come only from the cached "category" JSON. If the cache is empty or fails to
         // parse, categoryAdapter stays null and the category grid gets no adapter.
-        String categoryCache = PrefsUtils.getString2(getActivity(), "category");
+        String categoryCache = PrefsUtils.getString(getActivity(), "category");
         ColumnEntity columnEntity = null;
         try {
             if (!TextUtils.isEmpty(categoryCache)) {

@@ -120,7 +120,7 @@ public class LiveSendContentService extends Service {
         uploadIndex = 0;
         uploadOffset = 0;
 
-        String json = PrefsUtils.getString2(this, "live_send_success");
+        String json = PrefsUtils.getString(this, "live_send_success");
         successList.clear();
         // Restores successes saved by an earlier, interrupted run. Anything stored before is
         // cleared first, so entries are not counted twice.
@@ -548,9 +548,9 @@ public class LiveSendContentService extends Service {
             public void onSuccess(String content) {
                 // The folder ids are read back from preferences rather than from the response
                 // content.
-                imageFolderId = PrefsUtils.getString2(LiveSendContentService.this, "image_folderid");
-                videoFolderId = PrefsUtils.getString2(LiveSendContentService.this, "video_folderid");
-                audioFolderId = PrefsUtils.getString2(LiveSendContentService.this, "audio_folderid");
+                imageFolderId = PrefsUtils.getString(LiveSendContentService.this, "image_folderid");
+                videoFolderId = PrefsUtils.getString(LiveSendContentService.this, "video_folderid");
+                audioFolderId = PrefsUtils.getString(LiveSendContentService.this, "audio_folderid");
                     if ("images".equals(type)) {
                         for (final LiveSendUrlList list : entity.getLiveSendUrlList()) {
                             if (list.isOk()) {
@@ -566,7 +566,7 @@ public class LiveSendContentService extends Service {
                         // Only the first entry's url is used as the media path.
                         videoUrl = entity.getLiveSendUrlList().get(0).getUrl();
 
-                        String content1 = PrefsUtils.getString2(LiveSendContentService.this, "live_video_count");
+                        String content1 = PrefsUtils.getString(LiveSendContentService.this, "live_video_count");
                         if ("".equals(content1)) {
                             for (LiveSendUrlList list : entity.getLiveSendUrlList()) {
                                 if (list.isOk()) {
@@ -604,7 +604,7 @@ public class LiveSendContentService extends Service {
             mediaType = "video";
         }
         maxCount = entity.getMax();
-        imageFolderId = PrefsUtils.getString2(this, "image_folderid");
+        imageFolderId = PrefsUtils.getString(this, "image_folderid");
         // Only the image folder id is checked to decide whether all ids are cached.
         if (TextUtils.isEmpty(imageFolderId)) {
             // folder ids not cached yet: fetch them first
@@ -612,8 +612,8 @@ public class LiveSendContentService extends Service {
         } else {
             // These reads do not store their results. videoFolderId and audioFolderId stay as they
             // were.
-            PrefsUtils.getString2(this, "video_folderid");
-            PrefsUtils.getString2(this, "audio_folderid");
+            PrefsUtils.getString(this, "video_folderid");
+            PrefsUtils.getString(this, "audio_folderid");
             if ("images".equals(mediatype)) {
                 for (LiveSendUrlList list : entity.getLiveSendUrlList()) {
                     if (list.isOk()) {
@@ -625,7 +625,7 @@ public class LiveSendContentService extends Service {
             } else if ("video".equals(mediatype) || "audio".equals(mediatype)) {
                 videoUrl = entity.getLiveSendUrlList().get(0).getUrl();
                 Log.i("sendVideo", videoUrl);
-                String content = PrefsUtils.getString2(this, "live_video_count");
+                String content = PrefsUtils.getString(this, "live_video_count");
                 if (TextUtils.isEmpty(content)) {
                     // Each entry with isOk starts uploadVideoFile, and every call uploads the same
                     // videoUrl.

@@ -186,15 +186,15 @@ public class UploadService extends Service {
 	private void startUpload() {
 		uploadFiles = SuCaiUpload.suCaiEntities.get(0).getUploadFiles();
 
-		imageFolderId = PrefsUtils.getString2(UploadService.this, "image_folderid");
+		imageFolderId = PrefsUtils.getString(UploadService.this, "image_folderid");
 
 		// Only the image folder id is checked. When it is present, the video and audio ids are
 		// read from prefs as well.
 		if (TextUtils.isEmpty(imageFolderId)) {
 			fetchFolderIds();
 		} else {
-			videoFolderId = PrefsUtils.getString2(UploadService.this, "video_folderid");
-			audioFolderId = PrefsUtils.getString2(UploadService.this, "audio_folderid");
+			videoFolderId = PrefsUtils.getString(UploadService.this, "video_folderid");
+			audioFolderId = PrefsUtils.getString(UploadService.this, "audio_folderid");
 			uploadNextFile();
 		}
 	}
@@ -210,9 +210,9 @@ public class UploadService extends Service {
 						// 重置重试次数
 						retryCount = 0;
 						// After success the ids are read back from prefs, not taken from result.
-						videoFolderId = PrefsUtils.getString2(UploadService.this, "video_folderid");
-						audioFolderId = PrefsUtils.getString2(UploadService.this, "audio_folderid");
-						imageFolderId = PrefsUtils.getString2(UploadService.this, "image_folderid");
+						videoFolderId = PrefsUtils.getString(UploadService.this, "video_folderid");
+						audioFolderId = PrefsUtils.getString(UploadService.this, "audio_folderid");
+						imageFolderId = PrefsUtils.getString(UploadService.this, "image_folderid");
 						uploadNextFile();
 					}
 

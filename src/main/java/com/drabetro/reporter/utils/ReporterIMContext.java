@@ -294,7 +294,7 @@ public class ReporterIMContext implements RongIMClient.OnReceiveMessageListener,
                 return false;
             }
             // While rtc_exist is set, new invites are not shown.
-            boolean rtcExist = PrefsUtils.getBoolean2(context, "rtc_exist");
+            boolean rtcExist = PrefsUtils.getBoolean(context, "rtc_exist");
             if (rtcExist) {
                 return false;
             }

@@ -77,7 +77,7 @@ public class LivePushJobTest extends JobTest {
         JSONObject live = live("Tram line opening");
         assertEquals("From the depot", live.getString("description"));
         assertEquals(0, live.getIntValue("status"));
-        assertEquals("Tram line opening", PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "live_title"));
+        assertEquals("Tram line opening", PrefsUtils.getString(RuntimeEnvironment.getApplication(), "live_title"));
 
         // The push: the streamer stand-in connects to the push URL, then the app continues the live.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

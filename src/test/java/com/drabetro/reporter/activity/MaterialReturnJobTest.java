@@ -80,7 +80,7 @@ public class MaterialReturnJobTest extends JobTest {
         // The picture (a backed-up copy) went through upload/image into the folder folder/getfolder named (and kept).
         assertTrue(MaterialJobTest.waitLong(d, () -> !server.getStore().table("uploads").find(r -> "image".equals(r.getString("type"))).isEmpty()));
         JSONObject picture = server.getStore().table("uploads").find(r -> "image".equals(r.getString("type"))).get(0);
-        assertEquals(PrefsUtils.getString2(sucai, "image_folderid"), picture.getString("folder_id"));
+        assertEquals(PrefsUtils.getString(sucai, "image_folderid"), picture.getString("folder_id"));
         assertEquals("1", picture.getString("folder_id"));
         d.current = progress;
         d.save();

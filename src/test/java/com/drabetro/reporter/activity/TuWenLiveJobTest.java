@@ -423,7 +423,7 @@ public class TuWenLiveJobTest extends JobTest {
         assertTrue(d.await(() -> !showing(live.getWindow().getDecorView(), failed)));
         assertNotNull(shown(d, "Boats on the river road"));
         assertTrue(posts("Ferry halted at dusk").isEmpty());
-        assertEquals("", com.cytero.librarys.utils.PrefsUtils.getString2(live, "live_video_count"));
+        assertEquals("", com.cytero.librarys.utils.PrefsUtils.getString(live, "live_video_count"));
     }
 
     @Test
@@ -529,7 +529,7 @@ public class TuWenLiveJobTest extends JobTest {
         d.signIn("editor", "Newsroom#2024");
         // The site's columns, which the site service started by the main screen keeps in "category".
         com.drabetro.cloud.kitchen.material.MaterialJobTest.runStartedService(com.drabetro.reporter.service.GetSiteService.class);
-        assertTrue(d.await(() -> !com.cytero.librarys.utils.PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "category").isEmpty()));
+        assertTrue(d.await(() -> !com.cytero.librarys.utils.PrefsUtils.getString(RuntimeEnvironment.getApplication(), "category").isEmpty()));
         d.openModule("Picture-and-text live");
         d.current.findViewById(R.id.edit_text).performClick();
         Activity build = d.follow();

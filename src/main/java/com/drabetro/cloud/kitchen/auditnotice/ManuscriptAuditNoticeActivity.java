@@ -98,7 +98,7 @@ public class ManuscriptAuditNoticeActivity extends BaseFragmentActivity implemen
     protected boolean loading;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_manuscript_audit_notice;
     }
 

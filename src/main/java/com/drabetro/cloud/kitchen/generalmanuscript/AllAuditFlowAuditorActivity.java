@@ -144,7 +144,7 @@ public class AllAuditFlowAuditorActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_all_auditor;
     }
 }

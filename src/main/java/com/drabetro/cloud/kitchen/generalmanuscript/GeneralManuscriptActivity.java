@@ -143,7 +143,7 @@ public class GeneralManuscriptActivity extends BaseFragmentActivity implements T
 
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_general_manuscript;
     }
 

@@ -71,7 +71,7 @@ public class GeneralManuscriptCreateVideoActivity extends ManuscriptBaseEditActi
   protected VideoEntity selectedVideo;
 
   @Override
-  protected int getLayoutId2() {
+  protected int getLayoutId() {
     return R.layout.activity_manuscript_video_create;
   }
 

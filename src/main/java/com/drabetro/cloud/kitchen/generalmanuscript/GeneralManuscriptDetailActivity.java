@@ -212,7 +212,7 @@ public class GeneralManuscriptDetailActivity extends BaseFragmentActivity
 
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_general_manuscript_detail;
     }
 
@@ -651,7 +651,7 @@ public class GeneralManuscriptDetailActivity extends BaseFragmentActivity
             if (context == null) {
                 return;
             }
-            String miniProgramConfig = PrefsUtils.getString2(activity, "mini_program_config");
+            String miniProgramConfig = PrefsUtils.getString(activity, "mini_program_config");
             MiniProgramConfigEntity miniProgramConfigEntity = null;
             try {
                 // If the stored config is missing or fails to parse, the dialog receives null for

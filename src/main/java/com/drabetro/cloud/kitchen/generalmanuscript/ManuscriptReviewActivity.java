@@ -33,7 +33,7 @@ public class ManuscriptReviewActivity extends BaseFragmentActivity {
     TextView rightButtonView;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_manuscript_review_operate;
     }
 

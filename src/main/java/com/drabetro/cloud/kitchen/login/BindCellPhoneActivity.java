@@ -134,7 +134,7 @@ public class BindCellPhoneActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_bind_cell_phone;
     }
 

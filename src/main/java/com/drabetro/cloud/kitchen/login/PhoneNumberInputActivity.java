@@ -34,7 +34,7 @@ public class PhoneNumberInputActivity extends BaseFragmentActivity implements Te
     TextView sureView;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_phone_number_input;
     }
 

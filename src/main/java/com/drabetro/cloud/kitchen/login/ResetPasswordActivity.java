@@ -70,7 +70,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
     private CharSequence beforeText;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_reset_password;
     }
 
@@ -171,7 +171,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
                 break;
             case R.id.origin_password_text_view:
                 // Any focus change on the original field hides the "verification failed" hint that
-                // modifyPassword2 may have shown.
+                // modifyPassword may have shown.
                 originPasswordHintView.setVisibility(View.INVISIBLE);
                 updateOriginPasswordFocus(hasFocus);
                 break;
@@ -222,7 +222,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
         if (resetPasswordMode) {
             resetPasswordByToken();
         } else {
-            modifyPassword2();
+            modifyPassword();
         }
     }
 
@@ -284,7 +284,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
         }
     }
 
-    private void modifyPassword2() {
+    private void modifyPassword() {
         final String originPassword = originPasswordTextView.getText().toString();
         String newPassword = firstPasswordTextView.getText().toString();
         LoadingDialog.show(activity);

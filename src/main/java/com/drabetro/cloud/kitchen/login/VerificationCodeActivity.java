@@ -67,7 +67,7 @@ public class VerificationCodeActivity extends BaseFragmentActivity implements Te
     private Subscription countdownSubscription;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_verification_code;
     }
 
@@ -188,7 +188,7 @@ public class VerificationCodeActivity extends BaseFragmentActivity implements Te
         Intent intent = new Intent(activity, ResetPasswordActivity.class);
         // The password saved under "cloudPassword" is checked. If it is empty or missing, the weak
         // check is skipped and the main page opens.
-        String password = PrefsUtils.getString2(activity, "cloudPassword");
+        String password = PrefsUtils.getString(activity, "cloudPassword");
         if (!TextUtils.isEmpty(password) && KitchenUtils.isWeakPassword(password)) {
             //检测到此账号密码为弱密码，需要进入修改密码界面
             intent.putExtra("isWeakPassword", true);

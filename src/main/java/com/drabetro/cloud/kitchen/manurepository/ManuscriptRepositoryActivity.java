@@ -40,7 +40,7 @@ public class ManuscriptRepositoryActivity extends ManuscriptsListActivity {
     protected List<DataContentBean> contentList;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_manuscript_repository;
     }
 

@@ -48,7 +48,7 @@ public class ManuscriptReviewActivity extends ManuscriptsListActivity implements
     private boolean drawerOpen;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_manuscript_review;
     }
 

@@ -32,7 +32,7 @@ public class MaterialFolderActivity extends BaseFragmentActivity {
     protected List<String> materialList;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_material_folder;
     }
 

@@ -139,7 +139,7 @@ public class MaterialLibraryActivity extends BaseFragmentActivity implements Man
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_material_library;
     }
 

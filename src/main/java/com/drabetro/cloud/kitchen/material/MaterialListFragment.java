@@ -120,7 +120,7 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
      */
     private void syncUploadData() {
         UploadDataManagerEntity uploadDataManagerEntity;
-        String dataStr = PrefsUtils.getString2(hostActivity, "material_upload_file_data");
+        String dataStr = PrefsUtils.getString(hostActivity, "material_upload_file_data");
         try {
             uploadDataManagerEntity = JsonUtils.parseObject(dataStr, UploadDataManagerEntity.class);
         } catch (Exception e) {
@@ -738,7 +738,7 @@ public class MaterialListFragment extends BaseFragment implements CameraAndAlbum
                     public void onConfirm(Dialog dialog, String editText) {
                         dialog.cancel();
                         LoadingDialog.showLoading(hostActivity);
-                        presenter.createFolder2(parentId, editText);
+                        presenter.createFolder(parentId, editText);
                     }
                 }).show();
                 break;

@@ -171,7 +171,7 @@ public class MaterialPresent {
      * @param i
      * @param folderName
      */
-    public void createFolder2(int i, String folderName) {
+    public void createFolder(int i, String folderName) {
         // The result goes to OperationCallback.onCreateFolderResult.
         KitchenRequest.getInstance().createFolder(i, folderName, String.class, new CmsSubscriber<String>(context) {
             @Override

@@ -388,7 +388,7 @@ public class MaterialSearchActivity extends BaseFragmentActivity implements Adap
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_material_search;
     }
 }

@@ -197,7 +197,7 @@ public class MaterialUtils {
     public static List<String> getSearchHistory(Context context) {
         // Null when nothing is stored or the stored JSON fails to parse.
         List<String> list = null;
-        String json = PrefsUtils.getString2(context, "material_search_history");
+        String json = PrefsUtils.getString(context, "material_search_history");
         try {
             if (!TextUtils.isEmpty(json)) {
                 list = JsonUtils.parseArray(json, String.class);

@@ -47,7 +47,7 @@ public class SearchSelectTopicActivity extends BaseFragmentActivity implements P
     private int pageIndex = 1;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_search_select_topic;
     }
 

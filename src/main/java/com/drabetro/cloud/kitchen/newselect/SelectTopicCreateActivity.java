@@ -105,7 +105,7 @@ public class SelectTopicCreateActivity extends BaseFragmentActivity implements K
     private List<MaterialListEntity.MaterialListItemEntity> attachments;/*上传的附件*/
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_select_topic_create;
     }
 

@@ -84,7 +84,7 @@ public class SelectTopicDetailActivity extends BaseFragmentActivity implements V
     private int topicId;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_select_topic_detail;
     }
 

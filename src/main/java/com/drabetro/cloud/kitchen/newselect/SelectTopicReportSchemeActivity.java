@@ -72,7 +72,7 @@ public class SelectTopicReportSchemeActivity extends BaseFragmentActivity implem
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_select_topic_report_scheme;
     }
 

@@ -76,7 +76,7 @@ public class QCloudUploader extends UploadTask {
      * The file metadata is stored in fields because createFileOnServer sends it again after the
      * upload ends. A missing file returns with no callback.
      */
-    private void requestQCloudToken2() {
+    private void requestQCloudToken() {
         File file = new File(fileEntity.getFilePath());
         if (!file.exists()) {
             return;
@@ -168,7 +168,7 @@ public class QCloudUploader extends UploadTask {
     @Override
     public void start() {
         cancelled = false;
-        requestQCloudToken2();
+        requestQCloudToken();
     }
 
     @Override

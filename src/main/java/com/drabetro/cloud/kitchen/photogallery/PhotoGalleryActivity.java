@@ -72,7 +72,7 @@ public class PhotoGalleryActivity extends EditGalleryActivity implements AMapLoc
 
     private void submitGallery() {
         joinCategoryIds();
-        // A draft's contentId is the millisecond timestamp from saveDraft2, so it is sent only
+        // A draft's contentId is the millisecond timestamp from storeDraft, so it is sent only
         // when the manuscript is not a local draft.
         String id = isEditing ? "1" : null;
         KitchenRequest.getInstance().sendGallery(categoryIds, AccountUtils.getSiteCloudId(activity), isEditing2 ? null : contentId, titleET.getText().toString(),
@@ -179,7 +179,7 @@ public class PhotoGalleryActivity extends EditGalleryActivity implements AMapLoc
     }
 
     private void restoreCategory() {
-        String string = PrefsUtils.getString2(this, "category");
+        String string = PrefsUtils.getString(this, "category");
         ColumnEntity entity = null;
         try {
             entity = JsonUtils.parseObject(string, ColumnEntity.class);
@@ -194,7 +194,7 @@ public class PhotoGalleryActivity extends EditGalleryActivity implements AMapLoc
         selectedCategoryView.setData(categories);
     }
 
-    private void saveDraft2() {
+    private void storeDraft() {
         LoadingDialog.show(activity);
         HandlerThread handlerThread = new HandlerThread("article_draft");
         handlerThread.start();
@@ -262,7 +262,7 @@ public class PhotoGalleryActivity extends EditGalleryActivity implements AMapLoc
     protected void loadCategories() {
         // Cached category JSON is reused. The network is queried only when none is stored, and the
         // response is cached before the null check.
-        String categoryjs = PrefsUtils.getString2(this, "category");
+        String categoryjs = PrefsUtils.getString(this, "category");
         if (!TextUtils.isEmpty(categoryjs)) {
             parseCategories(categoryjs);
             return;
@@ -292,7 +292,7 @@ public class PhotoGalleryActivity extends EditGalleryActivity implements AMapLoc
                     .KEYCODE_BACK));
         } else {
             if (isTitleValid()) {
-                saveDraft2();
+                storeDraft();
             }
         }
     }
@@ -414,7 +414,7 @@ public class PhotoGalleryActivity extends EditGalleryActivity implements AMapLoc
     @Override
     public void reportTopic(int index) {
         if ((index == 8 || index == 9) && isTitleValid()) {
-            saveDraft2();
+            storeDraft();
         }
     }
 

@@ -113,7 +113,7 @@ public class QuickReleaseActivity extends EditArticleActivity implements AMapLoc
     protected void loadCategories() {
         // A category list cached in prefs by an earlier request is used as is, and no network call
         // is made.
-        String category = PrefsUtils.getString2(this, "category");
+        String category = PrefsUtils.getString(this, "category");
         if (!TextUtils.isEmpty(category)) {
             parseCategories(category);
             return;
@@ -161,7 +161,7 @@ public class QuickReleaseActivity extends EditArticleActivity implements AMapLoc
             // the title and thumb checks pass; if they fail, nothing happens.
             onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK));
         } else if (isTitleValid()) {//校验通过才保存草稿
-            saveDraft3();
+            storeDraft();
         }
     }
 
@@ -254,7 +254,7 @@ public class QuickReleaseActivity extends EditArticleActivity implements AMapLoc
         if ((how == 8 || how == 9)) {
             //校验不通过不保存
             if (isTitleValid()) {
-                saveDraft3();
+                storeDraft();
             }
         }
     }
@@ -318,7 +318,7 @@ public class QuickReleaseActivity extends EditArticleActivity implements AMapLoc
     /**
      * 保存草稿
      */
-    private void saveDraft3() {
+    private void storeDraft() {
         LoadingDialog.show(activity);
         // Each save runs on its own HandlerThread, which quits once the write is done. The dialog
         // dismissal and finish are posted back to the UI thread.
@@ -461,7 +461,7 @@ public class QuickReleaseActivity extends EditArticleActivity implements AMapLoc
     }
 
     private void loadCachedCategory() {
-        String categoryStr = PrefsUtils.getString2(this, "category");
+        String categoryStr = PrefsUtils.getString(this, "category");
         // If parsing fails, category stays null and is still passed to applyColumnData.
         ColumnEntity category = null;
         try {

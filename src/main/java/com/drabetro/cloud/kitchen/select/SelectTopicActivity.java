@@ -20,7 +20,7 @@ public class SelectTopicActivity extends BaseFragmentActivity
     }
 
     @Override
-    protected int getLayoutId2()
+    protected int getLayoutId()
     {
         return R.layout.activity_select_topic;
     }

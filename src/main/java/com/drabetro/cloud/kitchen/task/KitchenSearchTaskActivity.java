@@ -33,7 +33,7 @@ public class KitchenSearchTaskActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_search_task;
     }
 

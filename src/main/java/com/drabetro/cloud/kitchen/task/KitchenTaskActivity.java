@@ -20,7 +20,7 @@ public class KitchenTaskActivity extends BaseFragmentActivity {
     private int index;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_kitchen_task;
     }
 

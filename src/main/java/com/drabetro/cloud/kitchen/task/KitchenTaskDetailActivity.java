@@ -73,7 +73,7 @@ public class KitchenTaskDetailActivity extends BaseFragmentActivity implements K
     private TaskDetailLogView logView;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_kitchen_task_detail;
     }
 

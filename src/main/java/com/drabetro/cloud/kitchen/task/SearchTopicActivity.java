@@ -61,7 +61,7 @@ public class SearchTopicActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_search_topic;
     }
 

@@ -171,7 +171,7 @@ public class ReportTopicActivity extends BaseFragmentActivity implements Boolean
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_report_topic;
     }
 

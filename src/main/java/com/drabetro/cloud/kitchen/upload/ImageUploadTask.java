@@ -41,7 +41,7 @@ public class ImageUploadTask extends UploadTask {
     public void start() {
         if (TextUtils.isEmpty(folderId)) {
             // The cached field wins, and preferences are consulted only when it is empty.
-            folderId = PrefsUtils.getString2(context, "image_folderid");
+            folderId = PrefsUtils.getString(context, "image_folderid");
         }
         if (!TextUtils.isEmpty(folderId)) {
             uploadImage();
@@ -62,7 +62,7 @@ public class ImageUploadTask extends UploadTask {
                 public void onSuccess(String result) {
                     if (TextUtils.isEmpty(result)) {
                         // The folder id is read again from preferences, not taken from result.
-                        folderId = PrefsUtils.getString2(context, "image_folderid");
+                        folderId = PrefsUtils.getString(context, "image_folderid");
                         uploadImage();
                     }
                 }

@@ -25,7 +25,7 @@ public class RTCListActivity extends BaseFragmentActivity {
     private List<Column> columns;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_rtc_list;
     }
 

@@ -98,10 +98,10 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     @Override
     protected void loadContent() {
         loadingDialog = DialogUtils.getInstance().createProgressDialog(activity, null);
-        String account = PrefsUtils.getString2(activity, "loginCloudAccount");
-        String password = PrefsUtils.getString2(activity, "cloudPassword");
-        siteId = PrefsUtils.getString2(activity, "siteId");
-        PrefsUtils.getString2(activity, "siteName");
+        String account = PrefsUtils.getString(activity, "loginCloudAccount");
+        String password = PrefsUtils.getString(activity, "cloudPassword");
+        siteId = PrefsUtils.getString(activity, "siteId");
+        PrefsUtils.getString(activity, "siteName");
         if (!StringUtils2.isEmpty(account)) {
             accountInput.setText(account);
             accountInput.setSelection(account.length());

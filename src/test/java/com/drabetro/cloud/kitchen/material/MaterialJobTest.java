@@ -174,7 +174,7 @@ public class MaterialJobTest extends JobTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitLong(d, () -> AppDriver.find(search.getWindow().getDecorView(), "Skyline.png") != null));
         assertTrue(AppDriver.find(search.getWindow().getDecorView(), "Studio.png") == null);
-        assertTrue(PrefsUtils.getString2(search, "material_search_history").contains("Sky"));
+        assertTrue(PrefsUtils.getString(search, "material_search_history").contains("Sky"));
 
         search.finish();
         d.current = library;
@@ -342,8 +342,8 @@ public class MaterialJobTest extends JobTest {
         Activity manager = uploadFromGallery(d, library);
         String retry = manager.getString(R.string.repetition);
         assertTrue(waitLong(d, () -> AppDriver.find(manager.getWindow().getDecorView(), retry) != null));
-        assertTrue(waitLong(d, () -> PrefsUtils.getString2(manager, "material_upload_file_data").contains("UPLOAD_FAIL")));
-        assertTrue(PrefsUtils.getString2(manager, "material_upload_file_data").contains("boats.png"));
+        assertTrue(waitLong(d, () -> PrefsUtils.getString(manager, "material_upload_file_data").contains("UPLOAD_FAIL")));
+        assertTrue(PrefsUtils.getString(manager, "material_upload_file_data").contains("boats.png"));
         assertTrue(stored("boats.png") == null);
 
         server.getStore().table("media").restore(2);

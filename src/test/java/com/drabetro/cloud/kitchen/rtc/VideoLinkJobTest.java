@@ -76,12 +76,12 @@ public class VideoLinkJobTest extends JobTest {
         tapRow(root, "Court verdict link-up");
         LiveRoom17Activity room = (LiveRoom17Activity) d.follow();
         assertTrue(d.await(() -> invite(102, 1).getIntValue("state") == 1));
-        assertTrue(PrefsUtils.getBoolean2(room, "rtc_exist"));
+        assertTrue(PrefsUtils.getBoolean(room, "rtc_exist"));
         AppDriver.find(root(room), room.getString(R.string.rtc_hang_up)).performClick();
         assertTrue(room.isFinishing());
         // The system destroys the finished screen.
         new Instrumentation().callActivityOnDestroy(room);
-        assertFalse(PrefsUtils.getBoolean2(room, "rtc_exist"));
+        assertFalse(PrefsUtils.getBoolean(room, "rtc_exist"));
         // Left: the engine takes the same channel again.
         assertEquals(0, ((ReporterApplication) room.getApplication()).getRtcAppComponent().getRtcEngine()
                 .joinChannel("t", "102", "", 0));

@@ -23,7 +23,7 @@ public class KitchenSelectContactsFirstActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_select_contacts_first_kitchen;
     }
 

@@ -33,7 +33,7 @@ public class EditGalleryActivity extends ManuscriptBaseEditActivity implements G
     protected boolean uploading;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.manuscript_edit_gallery_activity;
     }
 

@@ -210,7 +210,7 @@ public class KitchenEditorActivity extends BaseFragmentActivity implements Keybo
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_kitchen_editor;
     }
 

@@ -863,7 +863,7 @@ public abstract class ManuscriptBaseEditActivity extends BaseFragmentActivity im
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.manuscript_edit_activity;
     }
 

@@ -314,15 +314,15 @@ public class ManuscriptDetailActivity extends BaseActivity implements LoadingVie
             case 0:
             case 2:
             case 5:
-                reportManuscript2();
+                reportManuscript();
                 break;
             case 1:
-                auditManuscript2(1);
+                auditManuscript(1);
                 break;
             case 3:
                 break;
             case 9:
-                restoreManuscript2();
+                restoreManuscript();
                 break;
         }
     }
@@ -335,13 +335,13 @@ public class ManuscriptDetailActivity extends BaseActivity implements LoadingVie
                 // With revoke permission the manuscript is withdrawn; without it, the same button
                 // sends audit status 2.
                 if (KitchenUtils.hasPermission(this, "resource/collect/revoke")) {
-                    revokeManuscript2();
+                    revokeManuscript();
                 } else {
-                    auditManuscript2(2);
+                    auditManuscript(2);
                 }
                 break;
             case 3:
-                backManuscript2();
+                backManuscript();
                 break;
         }
     }
@@ -356,10 +356,10 @@ public class ManuscriptDetailActivity extends BaseActivity implements LoadingVie
             case 2:
             case 3:
             case 5:
-                deleteManuscript2();
+                deleteManuscript();
                 break;
             case 9:
-                cleanManuscript2();
+                cleanManuscript();
                 break;
         }
     }
@@ -412,20 +412,20 @@ public class ManuscriptDetailActivity extends BaseActivity implements LoadingVie
     }
 
     //撤回
-    private void revokeManuscript2() {
+    private void revokeManuscript() {
         KitchenRequest.getInstance().revokeManuscript(manuscriptId, String.class, subscriber);
     }
 
-    private void cleanManuscript2() {
+    private void cleanManuscript() {
         KitchenRequest.getInstance().cleanManuscript(manuscriptId, String.class, subscriber);
     }
 
-    private void restoreManuscript2() {
+    private void restoreManuscript() {
         KitchenRequest.getInstance().restoreManuscript(manuscriptId, String.class, subscriber);
     }
 
     //审核
-    private void auditManuscript2(int status) {
+    private void auditManuscript(int status) {
         if (!validateManuscript()) {
             return;
         }
@@ -436,12 +436,12 @@ public class ManuscriptDetailActivity extends BaseActivity implements LoadingVie
     }
 
     //退稿
-    private void backManuscript2() {
+    private void backManuscript() {
         KitchenRequest.getInstance().backManuscript(manuscriptId, String.class, subscriber);
     }
 
     //送审
-    private void reportManuscript2() {
+    private void reportManuscript() {
         if (!validateManuscript()) {
             return;
         }
@@ -449,7 +449,7 @@ public class ManuscriptDetailActivity extends BaseActivity implements LoadingVie
     }
 
     //删除
-    private void deleteManuscript2() {
+    private void deleteManuscript() {
         KitchenRequest.getInstance().deleteManuscript(manuscriptId, String.class, subscriber);
     }
 

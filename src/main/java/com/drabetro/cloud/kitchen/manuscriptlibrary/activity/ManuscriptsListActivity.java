@@ -58,7 +58,7 @@ public class ManuscriptsListActivity extends BaseFragmentActivity
     protected int sourceFilter = -1;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_manuscripts_list;
     }
 

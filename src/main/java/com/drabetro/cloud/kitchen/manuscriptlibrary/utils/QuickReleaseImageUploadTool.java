@@ -71,7 +71,7 @@ public class QuickReleaseImageUploadTool extends ImageUploadTool {
 
         // Preferences are read only while no folder id is cached.
         if (TextUtils.isEmpty(folderId)) {
-            folderId = PrefsUtils.getString2(contextRef.get(), "image_folderid");
+            folderId = PrefsUtils.getString(contextRef.get(), "image_folderid");
         }
 
         if (!TextUtils.isEmpty(folderId)) {
@@ -94,7 +94,7 @@ public class QuickReleaseImageUploadTool extends ImageUploadTool {
 
             @Override
             public void onSuccess(String entity) {
-                folderId = TextUtils.isEmpty(entity) ? PrefsUtils.getString2(contextRef.get(), "image_folderid") : entity;
+                folderId = TextUtils.isEmpty(entity) ? PrefsUtils.getString(contextRef.get(), "image_folderid") : entity;
                 item.setFileUploadUnique(folderId);
                 uploadToCloud(item);
             }

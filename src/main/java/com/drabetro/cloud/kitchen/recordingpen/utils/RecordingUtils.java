@@ -102,7 +102,7 @@ public class RecordingUtils {
      * Parse errors are only logged. A parsed entity is expected to carry a token.
      */
     public static NLSInfoEntity getNlsInfo(Context context) {
-        String nlsStr = PrefsUtils.getString2(context, "nl_token");
+        String nlsStr = PrefsUtils.getString(context, "nl_token");
         NLSInfoEntity mNlsInfoEntity = null;
         try {
             mNlsInfoEntity = JsonUtils.parseObject(nlsStr, NLSInfoEntity.class);
