@@ -46,7 +46,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
                 .putExtra(RongPushClient.EXTRA_MESSAGE, message);
         PendingIntent pending = PendingIntent.getBroadcast(context, id, tap, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder b;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel("rong_push", "Messages", NotificationManager.IMPORTANCE_DEFAULT));
             b = new Notification.Builder(context, "rong_push");
         } else {

@@ -21,7 +21,7 @@ public abstract class ScrollerProxy {
     public static ScrollerProxy create(Context context) {
         // OverScroller exists only from API 9. Older devices get the plain Scroller, which has no
         // overscroll.
-        if (Build.VERSION.SDK_INT < 9)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
             return new PreGingerScroller(context);
 
         return new GingerScroller(context);

@@ -9,7 +9,7 @@ public class PrefsUtils {
      * commit still runs. commit writes synchronously.
      */
     public static void putValue(Context context, String key, Object object) {
-        SharedPreferences.Editor sp = context.getSharedPreferences("config", 0).edit();
+        SharedPreferences.Editor sp = context.getSharedPreferences("config", Context.MODE_PRIVATE).edit();
         if (object instanceof String) {
             sp.putString(key, ((String) object));
         } else if (object instanceof Integer) {
@@ -28,7 +28,7 @@ public class PrefsUtils {
      * @return int value
      */
     public static int getInt(Context context, String key) {
-        SharedPreferences sp = context.getSharedPreferences("config", 0);
+        SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         // These getters return 0, "" and false when the key is absent.
         return sp.getInt(key, 0);
     }
@@ -41,16 +41,16 @@ public class PrefsUtils {
      * @return String value
      */
     public static String getString(Context context, String key) {
-        SharedPreferences sp = context.getSharedPreferences("config", 0);
+        SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         return sp.getString(key, "");
     }
 
     public static boolean getBoolean(Context context, String key) {
-        SharedPreferences sp = context.getSharedPreferences("config", 0);
+        SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         return sp.getBoolean(key, false);
     }
     public static boolean getBooleanWithDefault(Context context, String key, boolean defaultVal) {
-        SharedPreferences sp = context.getSharedPreferences("config", 0);
+        SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         return sp.getBoolean(key, defaultVal);
     }
 }

@@ -229,7 +229,7 @@ public class VideoPlayerActivity extends BaseActivity {
 					v.setBackgroundResource(R.drawable.ic_locked);
 					// SCREEN_ORIENTATION_LOCKED exists from API 18. Older releases fix the
 					// orientation computed from the current rotation instead.
-					if(Build.VERSION.SDK_INT>=18)
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR2)
 					{
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 					}

@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -521,7 +522,7 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             // Sends only when the trimmed text is not empty. A matching action is consumed either
             // way, so an empty send does nothing.
-            if (actionId == 4 || event != null && event.getKeyCode() == 66) {
+            if (actionId == EditorInfo.IME_ACTION_SEND || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 if (!TextUtils.isEmpty(inputEdit.getText().toString().trim())) {
                     LiveSendEntity entity = new LiveSendEntity();
                     entity.setLiveid(liveDetail.getData().getLiveid());
@@ -798,9 +799,9 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // keyCode 4 in landscape only rotates back to portrait and consumes the key. In portrait
+        // The back key in landscape only rotates back to portrait and consumes the key. In portrait
         // it finishes and parks a pending send, the same as the left title icon.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!isPortrait) {
                 playerView.updateZoomIcon(false);
                 isPortrait = true;
@@ -914,7 +915,7 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
 
         // Inflated with listView as parent but not attached, so its layout params resolve against
         // the list.
-        View headView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.lv_head, listView, false);
+        View headView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.lv_head, listView, false);
         coverImage = (ImageView) headView.findViewById(R.id.iv_big_icon);
         playerView = (LivePlayerView) headView.findViewById(R.id.vtl_live);
         headView.findViewById(R.id.viewzoom).setOnClickListener(this);
@@ -967,10 +968,10 @@ public class DrabetroTuWenLiveinActity extends BaseActivity implements EasyPermi
         recognizerDialog = new RecognizerDialog(this, null);
         SpeechRecognizer.createRecognizer(this, null);
         voiceBuffer = new StringBuilder();
-        // Every touch on the voice panel is consumed. Only action 0 runs the permission check and
+        // Every touch on the voice panel is consumed. Only ACTION_DOWN runs the permission check and
         // starts recognition.
         voiceLayout.setOnTouchListener((view, event) -> {
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 checkRecordPermission();
             }
             return true;

@@ -135,7 +135,7 @@ public class ModuleLauncher {
         ws.setCacheMode(WebSettings.LOAD_DEFAULT);
         // Mixed content mode and third-party cookie control exist only from API 21; below that the
         // platform defaults apply. Compatibility mode lets an HTTPS page load some HTTP content.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }

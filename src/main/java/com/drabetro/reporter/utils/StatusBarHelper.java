@@ -46,7 +46,7 @@ public class StatusBarHelper {
         }
         // Dark icons and status bar colors are only applied from API 23 up. Below that only the
         // layout flags change.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             activity.getWindow().setStatusBarColor(statusBarColor);
         }
 
@@ -87,13 +87,13 @@ public class StatusBarHelper {
         }else{
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // On API 23+ the bar is fully transparent and content shows through.
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         // API 21–22 cannot draw dark icons, so a color from resources is used instead of full
         // transparency.
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.color_68000000));
         }
 

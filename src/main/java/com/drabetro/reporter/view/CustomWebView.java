@@ -55,7 +55,7 @@ public class CustomWebView extends WebView {
      * javascript: URL.
      */
     private void getSelectedData() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.evaluateJavascript("javascript:" + "(function getSelectedText() {var txt;" +
                     "if (window.getSelection) {txt = window.getSelection().toString();} else if (window.document.getSelection) {" +
                     "txt = window.document.getSelection().toString();} else if (window.document.selection) " +
@@ -100,7 +100,7 @@ public class CustomWebView extends WebView {
 
         // Below API 19 the platform selection callback is recognised by its class name. It is kept
         // so its teardown can still run, and a tap detector is added to close the menu.
-        if (Build.VERSION.SDK_INT < 19 && callback.getClass().toString().contains("SelectActionModeCallback")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && callback.getClass().toString().contains("SelectActionModeCallback")) {
             originalCallback = callback;
             gestureDetector = new GestureDetector(context, new SingleTapListener());
         }
@@ -119,7 +119,7 @@ public class CustomWebView extends WebView {
             return null;
         }
 
-        if (Build.VERSION.SDK_INT < 19 && callback.getClass().toString().contains("SelectActionModeCallback")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && callback.getClass().toString().contains("SelectActionModeCallback")) {
             originalCallback = callback;
             gestureDetector = new GestureDetector(context, new SingleTapListener());
         }
@@ -173,7 +173,7 @@ public class CustomWebView extends WebView {
         @Override
         public void onDestroyActionMode(ActionMode mode) {
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 CustomWebView.this.clearFocus();
             } else {
                 // Forwarded so the platform selection callback also ends, after which the saved

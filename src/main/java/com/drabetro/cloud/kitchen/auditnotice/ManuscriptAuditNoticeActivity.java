@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -108,7 +109,7 @@ public class ManuscriptAuditNoticeActivity extends BaseFragmentActivity implemen
         rightTextView.setText(activity.getString(R.string.edit));
         rightTextView.setTextColor(ContextCompat.getColor(activity, R.color.color_666666));
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 15dp.
-        rightTextView.setTextSize(1, 15);
+        rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         auditNoticeListView.setScrollLoadEnabled(true);
         auditNoticeListView.setPullRefreshEnabled(true);
         auditNoticeListView.setOnRefreshListener(this);

@@ -339,7 +339,7 @@ public class MyFragment extends BaseFragment {
         userImage.setOnClickListener(this);
         // ViewOutlineProvider exists only from API 21. An oval over the view bounds makes the
         // outline, and any elevation shadow, round.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             userImage.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {

@@ -181,7 +181,7 @@ public class SelectTopicReportSchemeActivity extends BaseFragmentActivity implem
     protected void onActivityResult(int i, int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK and 100 is the request code used by onViewClicked; any other
         // result is ignored.
-        if (resultCode == -1 && i == 100) {
+        if (resultCode == RESULT_OK && i == 100) {
             Uri uri = intent.getData();
             if (uri == null) {
                 return;

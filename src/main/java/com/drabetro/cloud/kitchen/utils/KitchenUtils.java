@@ -298,7 +298,7 @@ public class KitchenUtils {
                 return;
             }
             Spanned spanned;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // API 24 and later need the overload with flags. On any exception the raw text is
                 // shown instead. Empty text leaves the view unchanged.
                 spanned = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY, new HtmlImageGetter(context, textView), new HtmlTagHandler());

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -169,7 +170,7 @@ public class MaterialFilterDialog extends Dialog {
         filterText.getPaint().setFakeBoldText(true);
         filterText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_45a1ff));
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 14dp.
-        filterText.setTextSize(1, 14f);
+        filterText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
     }
 
     public MaterialFilterDialog setListener(MaterialFilterDialogListener listener) {

@@ -14,7 +14,7 @@ public class NotificationUtils {
      * Making it again changes nothing; below Android 8 there are no channels.
      */
     public static void createChannel(NotificationManager manager, String channelId) {
-        if (manager == null || Build.VERSION.SDK_INT < 26) {
+        if (manager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         manager.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_LOW));

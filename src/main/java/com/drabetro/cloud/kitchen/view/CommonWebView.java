@@ -40,7 +40,7 @@ public class CommonWebView extends WebView {
      */
     public void setConfigCallback(WindowManager wm) {
         try {
-            if (Build.VERSION.SDK_INT > 15) return;
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) return;
 
             Field field = WebView.class.getDeclaredField("mWebViewCore");
             field = field.getType().getDeclaredField("mBrowserFrame");

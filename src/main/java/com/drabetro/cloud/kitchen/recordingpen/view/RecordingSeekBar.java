@@ -46,7 +46,7 @@ public class RecordingSeekBar extends AppCompatSeekBar {
         tagPaint.setAntiAlias(true);
         tagPaint.setStrokeWidth(tagWidth);
         tags = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Keeps the track unbroken under the thumb on API 21 and up, so marks sit on a
             // continuous line.
             setSplitTrack(false);

@@ -70,7 +70,7 @@ public abstract class RTCBaseActivity extends Activity {
             public void onGlobalLayout() {
                 // The listener removes itself on the first layout pass, so onLayoutReady runs once
                 // per creation. Before API 16 the removal method had the older name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
