@@ -108,34 +108,32 @@ public class LetterAvatar {
             return "";
         }
 
-        String str_0;
-        str_0 = convertCharset(zh, "GB2312", "ISO8859-1");
+        String encoded = convertCharset(zh, "GB2312", "ISO8859-1");
 
         // A length above 1 means the character encoded to two bytes. Single-byte characters such
         // as ASCII are returned unchanged.
-        if (str_0.length() > 1) {
-            int i_0;
-            int i_1 = str_0.charAt(0);
-            int i_2 = str_0.charAt(1);
-            i_1 -= 160;
-            i_2 -= 160;
+        if (encoded.length() > 1) {
+            int row = encoded.charAt(0);
+            int column = encoded.charAt(1);
+            row -= 160;
+            column -= 160;
             // Each byte minus 160 forms row*100+column. For example, bytes 176 and 161 give
             // 16*100+1 = 1601, which falls in the first range and maps to "a".
-            i_0 = (i_1 * 100) + i_2;
+            int code = (row * 100) + column;
 
-            if ((i_0 > 1600) && (i_0 < 5590)) {
+            if ((code > 1600) && (code < 5590)) {
                 for (int i = 0; i < (pinyinBounds.length - 1); ++i) {
-                    if (i_0 >= pinyinBounds[i] && i_0 < pinyinBounds[i + 1])
+                    if (code >= pinyinBounds[i] && code < pinyinBounds[i + 1])
                         return pinyinLetters[i];
                 }
             } else {
                 // Outside the mapped range, the original character is restored and returned.
-                str_0 = convertCharset(str_0, "ISO8859-1", "GB2312")
+                encoded = convertCharset(encoded, "ISO8859-1", "GB2312")
                         .substring(0, 1);
             }
         }
 
-        return str_0;
+        return encoded;
     }
 
     /**
