@@ -162,8 +162,7 @@ public class AppHelper {
         // gives the hour and minute of now. An invalid pattern throws IllegalArgumentException.
         SimpleDateFormat df = new SimpleDateFormat(format);
         Date curDate = new Date(System.currentTimeMillis());
-        String str = df.format(curDate);
-        return str;
+        return df.format(curDate);
     }
 
     /**

@@ -105,13 +105,12 @@ public class DisplayOptions {
         }
         // The loading image also serves for an empty URI. Only the failure image can differ, as in
         // types 1–4.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(cacheOnDisc).showImageForEmptyUri(cacheOnDisc).showImageOnFail(loadingErr).cacheInMemory(true)
                 .cacheOnDisc(true).considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
                 .considerExifParams(true).resetViewBeforeLoading(false)
                 .displayer(new SimpleBitmapDisplayer()).build();
-        return options;
     }
 
     /**

@@ -65,8 +65,7 @@ public class ConversationListAdapterEx extends ConversationListAdapter {
 
     @Override
     protected View newView(Context context, int position, ViewGroup group) {
-        View newView = super.newView(context, position, group);
-        return newView;
+        return super.newView(context, position, group);
     }
 
     @Override

@@ -76,9 +76,8 @@ public class PagerViewAdapter extends FragmentStatePagerAdapter {
             return weakFragment.get();
         } else {
             PageItem pageItem = pageItems.get(position);
-            Fragment fragment = Fragment.instantiate(context,
+            return Fragment.instantiate(context,
                     pageItem.fragmentClass.getName(), pageItem.args);
-            return fragment;
         }
     }
 

@@ -57,8 +57,7 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
 
     @Override
     public View newView(Context context, ViewGroup viewGroup) {
-        View view = LayoutInflater.from(context).inflate(io.rong.callkit.R.layout.rc_item_conversation, null);
-        return view;
+        return LayoutInflater.from(context).inflate(io.rong.callkit.R.layout.rc_item_conversation, null);
     }
 
     @Override

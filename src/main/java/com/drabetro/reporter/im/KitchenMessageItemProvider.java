@@ -46,8 +46,7 @@ public class KitchenMessageItemProvider extends IContainerItemProvider.MessagePr
     @Override
     public View newView(Context context, ViewGroup viewGroup) {
         // Inflates the IM kit's conversation item layout; bindView leaves it unfilled.
-        View view = LayoutInflater.from(context).inflate(io.rong.callkit.R.layout.rc_item_conversation, null);
-        return view;
+        return LayoutInflater.from(context).inflate(io.rong.callkit.R.layout.rc_item_conversation, null);
     }
 
     @Override

@@ -659,7 +659,6 @@ public class LiveSendContentService extends Service {
         String result = "yyyy-MM-dd";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(result);
         Date date = new Date(timestamp);
-        String format = simpleDateFormat.format(date);
-        return format;
+        return simpleDateFormat.format(date);
     }
 }

@@ -106,14 +106,13 @@ public class AppUtils {
             int drawableImage) {
         // The same drawable covers an empty URI and a failed load. RGB_565 halves bitmap memory
         // but drops alpha.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(drawableImage)
                 .showImageOnFail(drawableImage)
                 .resetViewBeforeLoading().cacheInMemory()
                 .cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new SimpleBitmapDisplayer()).build();
-        return options;
     }
 
     /**
@@ -211,9 +210,8 @@ public class AppUtils {
     public static boolean isFirstCome(Context context) {
         Context CON = context;
         // This defaults to true when the flag has never been written.
-        boolean isFirst = context.getSharedPreferences("is_first_come", CON.MODE_PRIVATE).getBoolean(
+        return context.getSharedPreferences("is_first_come", CON.MODE_PRIVATE).getBoolean(
                 "is_first_come", true);
-        return isFirst;
     }
 
     public static void setFirstCome(Context context, boolean isFirst) {

@@ -347,8 +347,7 @@ public class SidePullDeleteLayout extends FrameLayout {
 		// Places the menu directly right of the front view. With a width of 1080 and a menu of
 		// 240, closed gives 1080..1320 and open gives 840..1080. This holds while the front width
 		// equals parentWidth.
-		Rect menuRect = new Rect(frontRect.left + parentWidth, 0, frontRect.right
+		return new Rect(frontRect.left + parentWidth, 0, frontRect.right
 				+ menuWidth, backView.getHeight());
-		return menuRect;
 	}
 }

@@ -130,9 +130,7 @@ public class TopicDetailEntity implements Serializable {
                 }
                 this.setMembers(ownMembers);
                 // The copy's JSON is the first argument and this object's JSON is the second.
-                boolean compare = StringUtils2.compare(jsonOther, json);
-
-                return compare;
+                return StringUtils2.compare(jsonOther, json);
             }
         }
         return false;

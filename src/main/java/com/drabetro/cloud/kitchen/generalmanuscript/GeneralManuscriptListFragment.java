@@ -37,8 +37,7 @@ public class GeneralManuscriptListFragment extends BaseManuscriptFragment implem
     protected GeneralManuscriptPresent present;
 
     public static BaseManuscriptFragment newInstance(){
-        GeneralManuscriptListFragment fragment = new GeneralManuscriptListFragment();
-        return fragment;
+        return new GeneralManuscriptListFragment();
     }
 
     @Override

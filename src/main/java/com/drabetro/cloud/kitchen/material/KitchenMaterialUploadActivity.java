@@ -151,8 +151,7 @@ public class KitchenMaterialUploadActivity extends DrabeTroSucaiActivity {
         long l = System.currentTimeMillis();
         Date date = new Date(l);
         SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
-        String dateString = format.format(date);
-        return dateString;
+        return format.format(date);
     }
 
 }

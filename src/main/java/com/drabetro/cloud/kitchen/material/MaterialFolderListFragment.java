@@ -27,8 +27,7 @@ public class MaterialFolderListFragment extends SelectTopicMaterialListFragment 
      * fragment is added.
      */
     public static MaterialFolderListFragment newInstance() {
-        MaterialFolderListFragment fragment = new MaterialFolderListFragment();
-        return fragment;
+        return new MaterialFolderListFragment();
     }
 
     @Override

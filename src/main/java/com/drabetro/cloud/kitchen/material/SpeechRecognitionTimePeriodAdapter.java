@@ -37,8 +37,7 @@ public class SpeechRecognitionTimePeriodAdapter extends ItemAdapter<MaterialVcaE
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the root layout params declared in the item XML.
         final View view =   LayoutInflater.from(parent.getContext()).inflate(R.layout.material_speech_recognize_item_view, null);
-        TimePeriodViewHolder timePeriodViewHolder = new TimePeriodViewHolder(view);
-        return timePeriodViewHolder;
+        return new TimePeriodViewHolder(view);
     }
 
     /**

@@ -395,8 +395,7 @@ public class SelectTopicCreateActivity extends BaseFragmentActivity implements K
         offset = editText.getScrollY();
         // True when the text can still move either way: scrolled away from the top, or not yet at
         // range - 1.
-        boolean isScrollable = offset > 0 || offset < (range - 1);
-        return isScrollable;
+        return offset > 0 || offset < (range - 1);
     }
 
     @Override

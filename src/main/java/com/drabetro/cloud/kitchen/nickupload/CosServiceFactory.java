@@ -21,12 +21,11 @@ public class CosServiceFactory {
 
     // 如果已经开启了https访问，应该将 https 参数设置为 true
     private static CosXmlServiceConfig buildServiceConfig(boolean https, String region) {
-        CosXmlServiceConfig cosXmlServiceConfig = new CosXmlServiceConfig.Builder()
+        return new CosXmlServiceConfig.Builder()
                 .setRegion(region)
                 .setDebuggable(true)
                 .isHttps(https)
                 .builder();
-        return cosXmlServiceConfig;
     }
 
     /**

@@ -65,8 +65,7 @@ public class ManuscriptImageAdapter extends ItemAdapter<ManuscriptImageDetailEnt
         if (viewType == 1) {
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.adp_gallery_add_item, parent, false);
-            AddItemHolder holder = new AddItemHolder(view);
-            return holder;
+            return new AddItemHolder(view);
         } else {
             return
                     ImageItemDelegate.getInstance()
