@@ -14,7 +14,7 @@ import ynurl.com.testrong.R;
  * own target field, separate from the base binding's.
  */
 public class EditArticleActivity_ViewBinding extends ManuscriptBaseEditActivity_ViewBinding {
-    private EditArticleActivity target2;
+    private EditArticleActivity target;
 
     private View editorView;
 
@@ -23,7 +23,7 @@ public class EditArticleActivity_ViewBinding extends ManuscriptBaseEditActivity_
     public EditArticleActivity_ViewBinding(final EditArticleActivity target, View source) {
         super(target, source);
 
-        target2 = target;
+        this.target = target;
 
         // findRequiredView throws if the layout lacks the id, so both views must exist in the
         // layout.
@@ -50,10 +50,10 @@ public class EditArticleActivity_ViewBinding extends ManuscriptBaseEditActivity_
 
     @Override
     public void unbind() {
-        EditArticleActivity target = target2;
+        EditArticleActivity target = this.target;
         // Calling unbind a second time throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        target2 = null;
+        this.target = null;
 
         target.editor = null;
         target.relativeLayout = null;

@@ -12,14 +12,14 @@ import com.zt.player.R;
  * keeps its own target field, separate from the base binding's.
  */
 public class EditGalleryActivity_ViewBinding extends ManuscriptBaseEditActivity_ViewBinding {
-    private EditGalleryActivity target3;
+    private EditGalleryActivity target;
 
     private View rightIconView;
 
     public EditGalleryActivity_ViewBinding(final EditGalleryActivity target, View source) {
         super(target, source);
 
-        target3 = target;
+        this.target = target;
 
         View rightIconButton = Utils.findRequiredView(source, R.id.right_icon, "method 'onViewClicked'");
         rightIconView = rightIconButton;
@@ -33,10 +33,10 @@ public class EditGalleryActivity_ViewBinding extends ManuscriptBaseEditActivity_
 
     @Override
     public void unbind() {
-        EditGalleryActivity target = target3;
+        EditGalleryActivity target = this.target;
         // Calling unbind a second time throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        target3 = null;
+        this.target = null;
 
         // The click listener is cleared before the base binding is unbound.
         rightIconView.setOnClickListener(null);
