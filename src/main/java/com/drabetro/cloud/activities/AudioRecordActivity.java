@@ -168,7 +168,6 @@ public class AudioRecordActivity extends BaseActivity implements EasyPermissions
 	@Override
 	public void onClick(View arg0)
 	{
-		AnimationDrawable animationDrawable = waveAnimation;
 		switch (arg0.getId())
 		{
 			case R.id.back_text:
@@ -228,7 +227,7 @@ public class AudioRecordActivity extends BaseActivity implements EasyPermissions
 				checkPermissionAndRecord();
 				break;
 			case R.id.audio_finish_btn:
-				if (animationDrawable.isRunning()) animationDrawable.stop();
+				if (waveAnimation.isRunning()) waveAnimation.stop();
 				centerImage.setBackgroundResource(R.drawable.record_tingtong);
 				// Whole seconds are taken before elapsedMillis is cleared. Integer division
 				// truncates, so 12,300 ms gives 12.

@@ -924,9 +924,8 @@ public class DrabeTroLiveRecordActivity extends BaseActivity implements AdapterV
         }
 
         @Override
-        public View getView(int position, View view1, ViewGroup parent)
+        public View getView(int position, View view, ViewGroup parent)
         {
-            View view = view1;
             if (view == null)
             {
                 view = View.inflate(DrabeTroLiveRecordActivity.this, R.layout.bitrate_item_view, null);

@@ -208,15 +208,13 @@ public class AppUtils {
      * 判断是否是第一次进入应用
      */
     public static boolean isFirstCome(Context context) {
-        Context CON = context;
         // This defaults to true when the flag has never been written.
-        return context.getSharedPreferences("is_first_come", CON.MODE_PRIVATE).getBoolean(
+        return context.getSharedPreferences("is_first_come", Context.MODE_PRIVATE).getBoolean(
                 "is_first_come", true);
     }
 
     public static void setFirstCome(Context context, boolean isFirst) {
-        Context CON = context;
-        SharedPreferences myShared = context.getSharedPreferences("is_first_come", CON.MODE_PRIVATE);
+        SharedPreferences myShared = context.getSharedPreferences("is_first_come", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = myShared.edit();
         edit.putBoolean("is_first_come", isFirst);
         // commit writes synchronously, so the flag is persisted before this returns.

@@ -173,8 +173,7 @@ public class AuditFlowView extends LinearLayout {
      * list.
      */
     public List<AuditFlowLevelEntity> getAuditorFlow() {
-        List<AuditFlowLevelEntity> tmp = levels;
-        if (tmp != null && tmp.size() != 0) {
+        if (levels != null && levels.size() != 0) {
             // Walks backwards so a removal does not shift indices that have not been visited yet.
             for (int index = levels.size() - 1; index >= 0; index--) {
                 AuditFlowLevelEntity entity = levels.get(index);

@@ -167,9 +167,8 @@ public class ReleaseDepartmentFilterDialog extends DepartmentFilterDialog implem
         canLoadNext = false;
 
         // The categories become children of the channel that was clicked last.
-        Department selected = selectedDepartment2;
         categoryLists = filterByCategory(categoryLists);
-        selected.setChildren(categoryLists);
+        selectedDepartment2.setChildren(categoryLists);
         bindDepartments(selectedDepartment2);
     }
 
