@@ -207,7 +207,7 @@ public class LivePlayerView extends BaseIjkVideoView {
 		// 根据播放器状态码更新界面
 		switch (state) {
 			case -1:
-				eventHandler.sendEmptyMessage(-1);
+				eventHandler.sendEmptyMessage(MSG_FAILED);
 				surfaceContainer.setVisibility(GONE);
 				break;
 			case 1:
@@ -217,7 +217,7 @@ public class LivePlayerView extends BaseIjkVideoView {
 				hideLoadingView();
 				break;
 			case 5:
-				eventHandler.sendEmptyMessage(5);
+				eventHandler.sendEmptyMessage(MSG_COMPLETE);
 				break;
 			case 2:
 				// Controls are shown at once. Five seconds later toggleControls runs while
@@ -390,9 +390,9 @@ public class LivePlayerView extends BaseIjkVideoView {
 		// An empty path goes the MSG_FAILED route, which reports onError and tears the player
 		// down.
 		if (StringUtils2.isEmpty(videoPath)) {
-			eventHandler.sendEmptyMessage(-1);
+			eventHandler.sendEmptyMessage(MSG_FAILED);
 		} else {
-			eventHandler.sendEmptyMessage(1);
+			eventHandler.sendEmptyMessage(MSG_LOADING);
 			checkNetworkAndPlay();
 		}
 	}
@@ -732,7 +732,7 @@ public class LivePlayerView extends BaseIjkVideoView {
 	 */
 	private void checkNetworkAndPlay() {
 		if (!AppHelper.isNetworkAvailable(getContext())) {
-			eventHandler.sendEmptyMessage(-2);
+			eventHandler.sendEmptyMessage(MSG_NO_NETWORK);
 		} else {
 			if (!AppHelper.isWifiConnected(getContext())) {
 				DialogUtils.showConfirmDialog(getContext(), getContext().getString(R.string.ts),
@@ -799,7 +799,7 @@ public class LivePlayerView extends BaseIjkVideoView {
 
 	public void startPlayWithNetworkCheck() {
 		if (!AppHelper.isNetworkAvailable(getContext())) {
-			eventHandler.sendEmptyMessage(-2);
+			eventHandler.sendEmptyMessage(MSG_NO_NETWORK);
 		} else {
 			if (!AppHelper.isWifiConnected(getContext())) {
 				DialogUtils.showConfirmDialog(getContext(), getContext().getString(R.string.ts),
