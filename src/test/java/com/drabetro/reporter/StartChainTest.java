@@ -35,6 +35,8 @@ public class StartChainTest extends JobTest {
         assertTrue(workbench instanceof WorkbenchFragment);
         RecyclerView modules = workbench.getView().findViewById(R.id.workbench_recyclerview);
         assertTrue(driver.await(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() > 0));
+        // The password itself is not kept on the device.
+        assertEquals("", com.cytero.librarys.utils.PrefsUtils.getString(main, "cloudPassword"));
     }
 
     @Test

@@ -186,10 +186,9 @@ public class VerificationCodeActivity extends BaseFragmentActivity implements Te
 
         LoadingDialog.dismiss(activity);
         Intent intent = new Intent(activity, ResetPasswordActivity.class);
-        // The password saved under "cloudPassword" is checked. If it is empty or missing, the weak
-        // check is skipped and the main page opens.
-        String password = PrefsUtils.getString(activity, "cloudPassword");
-        if (!TextUtils.isEmpty(password) && KitchenUtils.isWeakPassword(password)) {
+        // The login screen saves under "cloudPasswordWeak" whether the password was weak. If it is
+        // false or missing, the main page opens.
+        if (PrefsUtils.getBoolean(activity, "cloudPasswordWeak")) {
             //检测到此账号密码为弱密码，需要进入修改密码界面
             intent.putExtra("isWeakPassword", true);
             startActivity(intent);

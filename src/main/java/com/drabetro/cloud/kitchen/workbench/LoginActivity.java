@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                     public void onSuccess(final LoginEntity loginEntity) {
                         if (loginEntity != null && !TextUtils.isEmpty(loginEntity.getToken())) {
                             PrefsUtils.putValue(activity, "loginCloudAccount", account);
-                            PrefsUtils.putValue(activity, "cloudPassword", password);
+                            PrefsUtils.putValue(activity, "cloudPasswordWeak", KitchenUtils.isWeakPassword(password));
                             navigateAfterLogin(loginEntity);
                         } else {
                             loadingDialog.dismiss();
