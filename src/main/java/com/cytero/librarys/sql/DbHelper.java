@@ -10,6 +10,6 @@ public abstract class DbHelper extends SQLiteOpenHelper {
      * Protected, so only subclasses or classes in this package can create instances.
      */
     protected DbHelper() {
-        super((Context) null, null, 0,(SQLiteDatabase.OpenParams)null);
+        super((Context) null, null, 1, new SQLiteDatabase.OpenParams.Builder().build());
     }
 }
