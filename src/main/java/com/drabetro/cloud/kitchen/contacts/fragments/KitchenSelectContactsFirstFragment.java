@@ -160,8 +160,7 @@ public class KitchenSelectContactsFirstFragment extends KitchenContactsFragment 
     }
 
     /**
-     * Recurses into every child. Per level it removes at most one gap child, the last one found
-     * scanning backwards. Returns the same object it was given.
+     * Recurses into every child and removes each gap child. Returns the same object it was given.
      */
     private Department filterGapDepartments(Department department) {
         if (department == null) {
@@ -177,7 +176,6 @@ public class KitchenSelectContactsFirstFragment extends KitchenContactsFragment 
             filterGapDepartments(temp);
             if (temp.isGap()) {
                 departments.remove(i);
-                break;
             }
         }
         department.setChildren(departments);
