@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.drabetro.cloud.activities.BaseFragmentActivity;
 import com.drabetro.cloud.kitchen.contacts.view.DetailTitleView;
 import com.drabetro.cloud.kitchen.entity.MiniProgramConfigEntity;
@@ -421,11 +422,12 @@ public class GeneralManuscriptDetailActivity extends BaseFragmentActivity
         if (detailEntity == null) {
             return;
         }
-        // Covers the audit flow arriving before the detail.
+        // Covers the audit flow arriving before the detail. Otherwise onAuditFlowResult updates the
+        // bar once the flow is in, as isCurrentUserAuditor needs it.
         if (auditFlowList != null) {
             detailEntity.setAuditFlow(auditFlowList);
+            updateActionBar();
         }
-        updateActionBar();
     }
 
     protected void reloadDetail() {
@@ -623,12 +625,13 @@ public class GeneralManuscriptDetailActivity extends BaseFragmentActivity
                 intent.setClass(activity, ReleaseManuscriptCreateArticleActivity.class);
                 break;
         }
-        // This changes this activity's own detailEntity, so it has id 0 and an empty content id
-        // until the next reload.
-        detailEntity.setCate(null);
-        detailEntity.setId(0);
-        detailEntity.setContent_id("");
-        intent.putExtra(ManuscriptDetailEntity.class.getSimpleName(), detailEntity);
+        // The release editor gets a copy with no category, id 0 and an empty content id; this
+        // activity's own detailEntity keeps them.
+        ManuscriptDetailEntity releaseEntity = JSON.parseObject(JSON.toJSONString(detailEntity), ManuscriptDetailEntity.class);
+        releaseEntity.setCate(null);
+        releaseEntity.setId(0);
+        releaseEntity.setContent_id("");
+        intent.putExtra(ManuscriptDetailEntity.class.getSimpleName(), releaseEntity);
         startActivity(intent);
     }
 

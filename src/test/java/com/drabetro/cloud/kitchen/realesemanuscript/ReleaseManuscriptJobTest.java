@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.kitchen.generalmanuscript.GeneralManuscriptDetailActivity;
+import com.drabetro.cloud.kitchen.generalmanuscript.ManuscriptDetailEntity;
 import static com.drabetro.cloud.kitchen.generalmanuscript.GeneralManuscriptJobTest.click;
 import static com.drabetro.cloud.kitchen.generalmanuscript.GeneralManuscriptJobTest.find;
 import com.drabetro.reporter.AppDriver;
@@ -28,7 +29,7 @@ import ynurl.com.testrong.R;
 public class ReleaseManuscriptJobTest extends JobTest {
 
     @Test
-    public void publishesAPassedManuscriptToAChannel() {
+    public void publishesAPassedManuscriptToAChannel() throws Exception {
         AppDriver d = driver();
         DrabeTroActivity main = d.signIn("editor", "Newsroom#2024");
         Activity general = d.openModule("General manuscripts");
@@ -44,6 +45,10 @@ public class ReleaseManuscriptJobTest extends JobTest {
         click(d, publish);
         Activity edit = d.follow();
         assertTrue(edit instanceof ReleaseManuscriptCreateArticleActivity);
+        // The editor got a copy: the detail still holds its manuscript's id, which its lock and share use.
+        java.lang.reflect.Field shown = GeneralManuscriptDetailActivity.class.getDeclaredField("detailEntity");
+        shown.setAccessible(true);
+        assertTrue(((ManuscriptDetailEntity) shown.get(detail)).getId() > 0);
 
         // The channel, then its category, from the channels the account may release to.
         click(d, edit.findViewById(R.id.select_category_view));
