@@ -207,6 +207,7 @@ public class DrabeTroContentDetailActivity extends BaseActivity {
         // An empty or null thumbid becomes "".
         ThumbEntity thumbEntity = new ThumbEntity(TextUtils.isEmpty(contentEntity.getThumbid()) ? "" : contentEntity.getThumbid(), contentEntity.getThumb());
         thumbList.add(thumbEntity);
+        manuscriptDetailEntity.setThumb(thumbList);
         return manuscriptDetailEntity;
     }
 

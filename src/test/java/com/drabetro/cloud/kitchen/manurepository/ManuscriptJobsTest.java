@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cytero.librarys.views.refresh.PullToRefreshListView;
+import com.drabetro.cloud.kitchen.generalmanuscript.ManuscriptDetailEntity;
 import com.drabetro.cloud.kitchen.manuscriptlibrary.activity.ManuscriptDetailActivity;
 import com.drabetro.cloud.kitchen.manuscriptlibrary.activity.ManuscriptsSearchActivity;
 import com.drabetro.cloud.kitchen.manuscriptlibrary.entity.ManuscriptEntity;
@@ -104,6 +105,7 @@ public class ManuscriptJobsTest extends JobTest {
         detail.findViewById(R.id.edit_text).performClick();
         Activity editor = driver.follow();
         assertTrue(editor instanceof QuickReleaseActivity);
+        assertEquals(1, ((ManuscriptDetailEntity) editor.getIntent().getSerializableExtra("ManuscriptDetailEntity")).getThumb().size());
         ((EditText) editor.findViewById(R.id.title)).setText("School roof leaks, repairs start");
         QuickReleaseTest.pickColumn(driver, editor, "Politics");
         driver.idle(100);
@@ -122,6 +124,13 @@ public class ManuscriptJobsTest extends JobTest {
         library.findViewById(R.id.right_icon_two).performClick();
         Activity search = driver.follow();
         assertTrue(search instanceof ManuscriptsSearchActivity);
+        find(search.getWindow().getDecorView(), EditText.class).setText("Hospital");
+        assertEquals(java.util.Collections.singletonList("Hospital wing opens"), titles(driver, search));
+        // A word that matches nothing clears the rows and the summary of the last one.
+        find(search.getWindow().getDecorView(), EditText.class).setText("Zeppelin");
+        ListAdapter rows = list(search).getAdapter();
+        assertTrue(driver.await(() -> java.util.stream.IntStream.range(0, rows.getCount()).noneMatch(i -> rows.getItem(i) instanceof ManuscriptEntity)));
+        assertTrue(!search.findViewById(R.id.search_result_text_layout).isShown());
         find(search.getWindow().getDecorView(), EditText.class).setText("Hospital");
         assertEquals(java.util.Collections.singletonList("Hospital wing opens"), titles(driver, search));
 

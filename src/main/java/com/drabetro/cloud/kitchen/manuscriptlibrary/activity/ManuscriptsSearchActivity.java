@@ -93,8 +93,12 @@ public class ManuscriptsSearchActivity extends BaseActivity
                                 if (response == null
                                         || response.getData() == null
                                         || response.getData().size() == 0) {
-                                    // An empty page leaves the rows, summary and more-data state
-                                    // unchanged.
+                                    // An empty first page clears the rows and summary of the
+                                    // previous word; a later empty page leaves them unchanged.
+                                    if (pageNo == 1) {
+                                        adapter.clearData();
+                                        searchResultLayout.setVisibility(View.GONE);
+                                    }
                                     return;
                                 }
                                 showSearchResults(response);
