@@ -153,7 +153,8 @@ public class SelectTopicListFragment extends BaseFragment implements PullToRefre
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBases<ListView> refreshView) {
-        // Sends the current page, keyword, state filter and topic type, with 20 items per page.
+        // Reloads from page 1 with the keyword, state filter and topic type, 20 items per page.
+        page = 1;
         presenter.loadTopicList(topicType, keyword, stateFilter, page, 20);
     }
 
@@ -165,7 +166,6 @@ public class SelectTopicListFragment extends BaseFragment implements PullToRefre
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBases<ListView> refreshView) {
-        page = 1;
         presenter.loadTopicList(topicType, keyword, stateFilter, page, 20);
     }
 

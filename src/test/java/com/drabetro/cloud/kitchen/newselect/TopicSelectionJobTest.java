@@ -199,6 +199,42 @@ public class TopicSelectionJobTest extends JobTest {
         assertTrue(d.await(() -> server.getStore().table("topics").getEvenBinned(topic.getIntValue("id")) == null));
     }
 
+    static int topicRows(Fragment list) {
+        ListAdapter rows = ((PullToRefreshListView) list.getView().findViewById(R.id.select_topic_list_view)).getRefreshableView().getAdapter();
+        int n = 0;
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof TopicItemEntity) n++;
+        }
+        return n;
+    }
+
+    /** The list loads 20 a page: scrolling to its end brings the next page, and a pull-down starts again from the first. */
+    @Test
+    public void scrollingLoadsTheNextPageAndAPullDownTheFirstAgain() {
+        List<Integer> added = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            JSONObject topic = new JSONObject();
+            topic.put("title", "Budget hearing " + i);
+            topic.put("topic_from", 1);
+            topic.put("state", 1);
+            topic.put("created_by", 1);
+            topic.put("is_del", 0);
+            added.add(server.getStore().table("topics").insert(topic).getIntValue("id"));
+        }
+        try {
+            AppDriver d = driver();
+            Fragment list = topics(d, "editor", "Newsroom#2024");
+            PullToRefreshListView refresh = list.getView().findViewById(R.id.select_topic_list_view);
+            assertTrue(d.await(() -> topicRows(list) == 20));
+            ((SelectTopicListFragment) list).onPullUpToRefresh(refresh);
+            assertTrue(d.await(() -> topicRows(list) > 20));
+            refresh.doPullRefreshing(true, 0);
+            assertTrue(d.await(() -> topicRows(list) == 20));
+        } finally {
+            for (int id : added) server.getStore().table("topics").remove(id);
+        }
+    }
+
     @Test
     public void theTaskFormsTopicPickerListsPassedTopics() {
         AppDriver d = driver();
