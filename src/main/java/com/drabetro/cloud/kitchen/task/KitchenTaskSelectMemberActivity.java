@@ -43,10 +43,10 @@ public class KitchenTaskSelectMemberActivity extends KitchenSelectMemberActivity
      * ["12","34"]. A null or empty list sends no request.
      */
     protected void updateParticipants(final List<Friend> friends) {
-        LoadingDialog.showDialog(activity);
         if (friends == null || friends.size() == 0) {
             return;
         }
+        LoadingDialog.showDialog(activity);
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < friends.size(); i++) {
             jsonArray.add(friends.get(i).getCustomid());
