@@ -162,5 +162,15 @@ public abstract class TaskDetailBaseListView<T> extends RelativeLayout implement
         viewAllManuscriptLayout.setOnClickListener(null);
     }
 
+    /**
+     * Undoes hideViewAll, for a reload whose total no longer fits the rows shown.
+     */
+    protected void showViewAll()
+    {
+        viewAllNextIcon.setVisibility(TextView.VISIBLE);
+        viewAllText.setVisibility(TextView.VISIBLE);
+        viewAllManuscriptLayout.setOnClickListener(this);
+    }
+
     public abstract void loadData();
 }

@@ -78,6 +78,10 @@ public class TaskDetailInterviewListView extends TaskDetailBaseListView<Intervie
             {
                 hideViewAll();
             }
+            else
+            {
+                showViewAll();
+            }
         }
         else
         {

@@ -76,6 +76,10 @@ public class TaskDetailManuscriptListView extends TaskDetailBaseListView<Manuscr
             {
                 hideViewAll();
             }
+            else
+            {
+                showViewAll();
+            }
         }
         else
         {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.kitchen.recordingpen.activity.RecordingActivity;
 import com.drabetro.cloud.kitchen.utils.CmsSubscriber;
+import com.drabetro.cloud.kitchen.view.TaskDetailInterviewListView;
 import com.drabetro.ctmediacloud.KitchenRequest;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
@@ -184,6 +185,23 @@ public class TaskRulesTest extends JobTest {
     public void anInterviewTaskListsItsInterviewsAndOffersANewRecording() {
         AppDriver driver = driver();
         View section = resultsOf(driver, "Mayor's year-end interview", R.id.interview_view, R.id.manuscript_sum_view, "2 manuscripts");
+        // Reloaded with more than the five rows it shows, the section offers the whole list again.
+        int task = server.getStore().table("tasks").find(t -> "Mayor's year-end interview".equals(t.getString("title"))).get(0).getIntValue("id");
+        java.util.List<Integer> added = new java.util.ArrayList<>();
+        try {
+            for (int i = 0; i < 4; i++) {
+                JSONObject interview = (JSONObject) server.getStore().table("interviews").get(1).clone();
+                interview.remove("id");
+                interview.put("task_id", task);
+                added.add(server.getStore().table("interviews").insert(interview).getIntValue("id"));
+            }
+            ((TaskDetailInterviewListView) section).loadData();
+            TextView sum = section.findViewById(R.id.manuscript_sum_view);
+            assertTrue(driver.await(() -> "6 manuscripts".equals(sum.getText().toString())));
+            assertTrue(section.findViewById(R.id.view_all_text).isShown());
+        } finally {
+            for (int id : added) server.getStore().table("interviews").remove(id);
+        }
         section.findViewById(R.id.create_layout).performClick();
         assertTrue(driver.follow() instanceof RecordingActivity);
     }
