@@ -350,9 +350,10 @@ public class LiveSendContentService extends Service {
         ReporterApi.resumableUpload("", userCloudId, siteCloudId, fileToken, totalLen, uploadOffset, extension, title, false, chunkSize, mediaType, inStream, new ReporterApi.UploadCallback<FileEntity>() {
             @Override
             public void onFailure() {
-                // Records resume state as "index@path@offset". startSend and checkFoldersAndSend
-                // split it on "@" and continue from this chunk.
+                // Records resume state as "index@path@offset", and the upload's file token beside it.
+                // startSend and checkFoldersAndSend split it on "@" and continue from this chunk.
                 PrefsUtils.putValue(LiveSendContentService.this, "live_video_count", uploadIndex + "@" + videoUrl + "@" + uploadOffset);
+                PrefsUtils.putValue(LiveSendContentService.this, "live_video_token", fileToken);
                 LiveSendEntity entity = new LiveSendEntity();
                 entity.setTime(getCurrentDate());
                 entity.setFail(true);
@@ -585,6 +586,7 @@ public class LiveSendContentService extends Service {
                             // The offset is parsed with Integer.parseInt, so a stored offset
                             // beyond the int range throws here.
                             uploadOffset = Integer.parseInt(values[2]);
+                            fileToken = PrefsUtils.getString(LiveSendContentService.this, "live_video_token");
                             uploadVideoChunk(uploadIndex);
                         }
 
@@ -640,11 +642,12 @@ public class LiveSendContentService extends Service {
                         }
                     }
                 } else {
-                    // resume an interrupted upload: index@path@offset
+                    // resume an interrupted upload: index@path@offset, with the saved file token
                     String[] values = content.split("@");
                     uploadIndex = Integer.parseInt(values[0]);
                     uploadFile = new File(values[1]);
                     uploadOffset = Integer.parseInt(values[2]);
+                    fileToken = PrefsUtils.getString(this, "live_video_token");
                     uploadVideoChunk(uploadIndex);
                 }
             }
