@@ -12,8 +12,8 @@ public class BitmapBackupUtils {
 
     /**
      * Writes source again as a PNG under BAK/, named by millisecond timestamp, so two calls within
-     * the same millisecond overwrite one file. Errors are only printed, and the path is returned
-     * even when nothing was written.
+     * the same millisecond overwrite one file. When source can't be decoded or written, the
+     * unfinished copy is deleted and source itself is returned.
      */
     public static String backupBitmap(String source) {
         File backupDir = new File(KitchenConfig.KITCHEN_ROOT_PATH + "BAK/");
@@ -29,6 +29,8 @@ public class BitmapBackupUtils {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            new File(newPath).delete();
+            return source;
         }
 
         return newPath;
