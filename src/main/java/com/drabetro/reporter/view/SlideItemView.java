@@ -41,6 +41,16 @@ public class SlideItemView extends LinearLayout {
 		scroller = new Scroller(getContext());
 	}
 
+	/**
+	 * The row's first child is its content and the second its menu.
+	 */
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		content = getChildAt(0);
+		menu = getChildAt(1);
+	}
+
 	public View getContent() {
 		return content;
 	}
