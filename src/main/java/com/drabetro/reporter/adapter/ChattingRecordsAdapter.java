@@ -101,8 +101,8 @@ public class ChattingRecordsAdapter extends BaseAdapter {
             viewHolder = (RecordViewHolder) convertView.getTag();
         }
 
-        // Private chat: the friend is looked up by target id. Without a match, the title, name and
-        // avatar are left unchanged.
+        // Private chat: the friend is looked up by target id. Without a match, the row shows the
+        // conversation's title and the default avatar, not those of the chat it showed before.
         if (conversation.getConversationType() == Conversation.ConversationType.PRIVATE) {//单聊
             Friend friend = findFriend(conversation.getTargetId());
             if (friend != null) {
@@ -113,6 +113,9 @@ public class ChattingRecordsAdapter extends BaseAdapter {
                 avatarUrl = StringUtils2.isEmpty(avatarUrl) ? LetterAvatar.createAvatar(friend.getNickname(), Integer.parseInt(friend.getCustomid())) : avatarUrl;
                 ImageLoader.getInstance().displayImage(avatarUrl, viewHolder.avatarView, DisplayOptions.buildOptionsForType(11));
                 viewHolder.nameView.setText(friend.getNickname());
+            } else {
+                ImageLoader.getInstance().displayImage(null, viewHolder.avatarView, DisplayOptions.buildOptionsForType(11));
+                viewHolder.nameView.setText(conversation.getConversationTitle());
             }
             viewHolder.avatarView.setVisibility(View.VISIBLE);
             viewHolder.groupIconView.setVisibility(View.INVISIBLE);

@@ -4,10 +4,14 @@ import static com.drabetro.cloud.kitchen.contacts.Steps.open;
 import static com.drabetro.cloud.kitchen.contacts.Steps.shows;
 import static com.drabetro.cloud.kitchen.contacts.Steps.tap;
 import static com.drabetro.cloud.kitchen.contacts.Steps.tapRow;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drabetro.cloud.kitchen.contacts.Steps;
 import com.drabetro.cloud.kitchen.view.KitchenSearchView;
@@ -17,13 +21,20 @@ import com.drabetro.reporter.activity.DrabeTroActivity;
 import com.drabetro.reporter.activity.PrivateChatDetailActivity;
 import com.drabetro.reporter.activity.SearchChatDetailActivity;
 import com.drabetro.reporter.activity.TotalGroupMemberActivity;
+import com.drabetro.reporter.adapter.ChattingRecordsAdapter;
+import com.drabetro.reporter.model.DrabetroSearchConversationResult;
+import com.drabetro.reporter.model.Friend;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
 
+import io.rong.imlib.model.Conversation;
 import ynurl.com.testrong.R;
 
 /** The chat's other screens, each reached from the Messages or Contacts tab: chat details, members, search. */
@@ -92,5 +103,31 @@ public class ImScreensTest extends JobTest {
         assertTrue(d.follow() instanceof SearchChatDetailActivity);
         assertTrue(shows(d, "Who covers the fire on Elm Street?"));
         assertTrue(shows(d, "I have the Elm Street photos"));
+    }
+
+    /** A chat record row reused for a private chat with someone outside the friend list shows that chat's own title. */
+    @Test
+    public void aReusedChatRecordRowShowsItsOwnChat() {
+        Friend desk = new Friend();
+        desk.setCustomid("23");
+        desk.setNickname("Desk Editor");
+        desk.setAvatar("http://avatars.test/23.png");
+        ChattingRecordsAdapter adapter = new ChattingRecordsAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(privateChat("23", "Desk Editor"), privateChat("99", "Harbour stringer")), "Elm");
+        adapter.setFriends(Collections.singletonList(desk));
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals("Harbour stringer", ((TextView) row.findViewById(R.id.item_tv_chat_name)).getText().toString());
+    }
+
+    private static DrabetroSearchConversationResult privateChat(String target, String title) {
+        Conversation conversation = new Conversation();
+        conversation.setConversationType(Conversation.ConversationType.PRIVATE);
+        conversation.setTargetId(target);
+        conversation.setConversationTitle(title);
+        DrabetroSearchConversationResult result = new DrabetroSearchConversationResult();
+        result.setConversation(conversation);
+        result.setMatchCount(2);
+        return result;
     }
 }
