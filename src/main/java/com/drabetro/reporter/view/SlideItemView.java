@@ -19,7 +19,7 @@ public class SlideItemView extends LinearLayout {
 	 * Set by SlideListView.onMeasure and shared by every item.
 	 */
 	public static int sharedWidth;
-	private float menuRatio;
+	private float menuRatio = 0.25f;
 
 	public SlideItemView(Context context) {
 		super(context);
@@ -137,7 +137,7 @@ public class SlideItemView extends LinearLayout {
 
 	/**
 	 * Content takes the full list width so the menu starts off-screen. The menu width is
-	 * sharedWidth * menuRatio, truncated, e.g. 1080 * 0.25 gives 270.
+	 * sharedWidth * menuRatio (a quarter), truncated, e.g. 1080 * 0.25 gives 270.
 	 */
 	public void updateChildrenWidth() {
 		ViewGroup.LayoutParams params = content.getLayoutParams();
