@@ -1,5 +1,6 @@
 package com.drabetro.cloud.kitchen.generalmanuscript;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -68,8 +69,8 @@ public class AuditFlowViewItem extends RelativeLayout {
         this.auditItemClickListener = auditItemClickListener;
     }
 
-    protected AuditFlowViewItem() {
-        super(null);
+    protected AuditFlowViewItem(Context context) {
+        super(context);
     }
 
 }
