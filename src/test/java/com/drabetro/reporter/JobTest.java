@@ -16,11 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import backend.ApiError;
 import backend.BackendServer;
+import backend.Route;
 import io.rong.imlib.RongIMClient;
 import network.http.RequestSender;
 import rx.Scheduler;
@@ -98,6 +102,22 @@ public abstract class JobTest {
         assertTrue("requests still unanswered at the end of the test", driver().await(() -> RX_IO_TASKS.get() == 0
                 && RequestSender.running() == 0 && RongIMClient.getInstance().isIdle()
                 && shadowOf(Looper.getMainLooper()).isIdle()));
+    }
+
+    /** The next call of the path fails with a 503, as a network fault would; later calls reach its own route. */
+    @SuppressWarnings("unchecked")
+    protected static void failNext(String path) throws ReflectiveOperationException {
+        Field routes = BackendServer.class.getDeclaredField("routes");
+        Field flags = BackendServer.class.getDeclaredField("flags");
+        routes.setAccessible(true);
+        flags.setAccessible(true);
+        Route own = ((Map<String, Route>) routes.get(server)).get(path);
+        Integer ownFlags = ((Map<String, Integer>) flags.get(server)).get(path);
+        AtomicBoolean failed = new AtomicBoolean();
+        server.route(path, ownFlags == null ? 0 : ownFlags, call -> {
+            if (!failed.getAndSet(true)) throw new ApiError(503, "busy");
+            return own.handle(call);
+        });
     }
 
     /** A driver for one test; its screens are saved when -Dscreens is given. */
