@@ -191,6 +191,7 @@ public class GeneralManuscriptListFragment extends BaseManuscriptFragment implem
                 loadingView.showEmpty();
             }
         } else {
+            loadingView.showContent();
             if(pageNumber == 1){
                 adapter.setData(hostActivity,entity.getData());
             }else {
