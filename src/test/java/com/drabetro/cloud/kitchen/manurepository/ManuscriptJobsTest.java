@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -131,6 +132,12 @@ public class ManuscriptJobsTest extends JobTest {
         ListAdapter rows = list(search).getAdapter();
         assertTrue(driver.await(() -> java.util.stream.IntStream.range(0, rows.getCount()).noneMatch(i -> rows.getItem(i) instanceof ManuscriptEntity)));
         assertTrue(!search.findViewById(R.id.search_result_text_layout).isShown());
+        // A word cleared while its search is on the way: the late reply leaves the rows empty.
+        find(search.getWindow().getDecorView(), EditText.class).setText("Hospital");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        find(search.getWindow().getDecorView(), EditText.class).setText("");
+        driver.idle(1000);
+        assertTrue(java.util.stream.IntStream.range(0, rows.getCount()).noneMatch(i -> rows.getItem(i) instanceof ManuscriptEntity));
         find(search.getWindow().getDecorView(), EditText.class).setText("Hospital");
         assertEquals(java.util.Collections.singletonList("Hospital wing opens"), titles(driver, search));
 

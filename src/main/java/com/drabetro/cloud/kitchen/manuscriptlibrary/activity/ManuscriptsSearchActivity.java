@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -83,6 +84,7 @@ public class ManuscriptsSearchActivity extends BaseActivity
     }
 
     private void loadSearchResults() {
+        final String requested = keyword;
         KitchenRequest.getInstance()
                 .requestManuscriptListData(-1, -1, keyword, pageNo, pageSize,
                         ManuscriptListData.class,
@@ -90,6 +92,10 @@ public class ManuscriptsSearchActivity extends BaseActivity
                             @Override
                             public void onSuccess(ManuscriptListData response) {
                                 stopRefresh();
+                                // A reply for a word since changed or cleared is dropped.
+                                if (!TextUtils.equals(requested, keyword)) {
+                                    return;
+                                }
                                 if (response == null
                                         || response.getData() == null
                                         || response.getData().size() == 0) {
