@@ -175,13 +175,21 @@ public class RecordingPenJobTest extends JobTest {
 
     /** Leaving the detail with an edited title saves it first. */
     @Test
-    public void leavingAnEditedDetailSavesIt() {
+    public void leavingAnEditedDetailSavesIt() throws Exception {
         JSONObject pier = server.getStore().table("interviews").insert(interview("Pier repairs"));
         Activity list = openList();
         MaterialJobTest.clickRow(d, list, "Pier repairs");
         Activity detail = d.follow();
         EditText title = detail.findViewById(R.id.title_text);
         assertTrue(MaterialJobTest.waitLong(d, () -> "Pier repairs".equals(title.getText().toString())));
+        title.setText("Pier repairs start in May");
+        // A save that fails leaves the edit unsaved, even after a change made and undone.
+        failNext("contents/interview_update");
+        ShadowToast.reset();
+        MaterialJobTest.click(d, detail.findViewById(com.zt.player.R.id.right_icon));
+        assertTrue(d.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("Pier repairs", pier.getString("title"));
+        title.setText("Pier repairs start in May!");
         title.setText("Pier repairs start in May");
         assertEquals(detail.getString(R.string.finish), ((TextView) detail.findViewById(com.zt.player.R.id.right_icon)).getText().toString());
         MaterialJobTest.click(d, detail.findViewById(R.id.left_icon));

@@ -105,13 +105,16 @@ public class RecordingDetailActivity extends BaseActivity implements LoadingView
 
     private void saveChanges() {
         LoadingDialog.show(this);
-        // The saved values become the new baseline for onTextChanged and for the article editor.
-        contentText = contentEditText.getText().toString();
-        titleText = titleEditText.getText().toString();
-        KitchenRequest.getInstance().editRecord(recording.getId(), titleText, 0, contentText, String.class, new CmsSubscriber<String>(this) {
+        final String content = contentEditText.getText().toString();
+        final String title = titleEditText.getText().toString();
+        KitchenRequest.getInstance().editRecord(recording.getId(), title, 0, content, String.class, new CmsSubscriber<String>(this) {
             @Override
             public void onSuccess(String entity) {
                 LoadingDialog.dismiss(activity);
+                // Once saved, the values become the new baseline for onTextChanged and for the
+                // article editor.
+                contentText = content;
+                titleText = title;
                 ToastUtils.showToast(activity, getString(R.string.change_success));
                 edited = false;
                 refreshButtons();
