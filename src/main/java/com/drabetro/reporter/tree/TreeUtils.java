@@ -133,11 +133,6 @@ public class TreeUtils {
 					field.setAccessible(true);
 					expanded = (Boolean) field.get(object);
 				}
-				// Scanning stops once id, parentId and title are all set, so Selected or Expanded
-				// fields declared after that point are not read.
-				if (id != -1 && parentId != -1 && title != null) {
-					break;
-				}
 			}
 			TreeNode node = new TreeNode(id, parentId, title, checked, expanded);
 			conert.add(node);
