@@ -3,8 +3,10 @@ package com.cytero.librarys.utils;
 import android.app.Activity;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * The open activities, the one most recently in front last. ActivityTracker puts an activity on top
@@ -38,6 +40,18 @@ public class ActivityStack {
                 it.remove();
             }
         }
+    }
+
+    /** The activities still on the stack, the one most recently in front last. */
+    public synchronized List<Activity> getActivities() {
+        List<Activity> open = new ArrayList<>();
+        for (WeakReference<Activity> reference : activities) {
+            Activity held = reference.get();
+            if (held != null) {
+                open.add(held);
+            }
+        }
+        return open;
     }
 
     /** Takes the activity off the stack and finishes it, unless it is finishing already. */
