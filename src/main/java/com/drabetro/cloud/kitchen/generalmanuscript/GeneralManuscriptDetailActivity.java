@@ -650,8 +650,9 @@ public class GeneralManuscriptDetailActivity extends BaseFragmentActivity
         @Override
         public void handleMessage(Message msg) {
             Context context = contextRef.get();
-            // The context is held weakly. If it has been collected, the dialog is skipped.
-            if (context == null) {
+            // The context is held weakly. If it has been collected, or the screen is being left,
+            // the dialog is skipped.
+            if (context == null || activity.isFinishing()) {
                 return;
             }
             String miniProgramConfig = PrefsUtils.getString(activity, "mini_program_config");
