@@ -288,6 +288,7 @@ public class ManuscriptReviewDialog extends Dialog implements View.OnTouchListen
             @Override
             public void onFailure(String task, String error) {
                 //上传失败
+                LoadingDialog.dismiss(context);
                 ToastUtils.showToast(context, context.getString(R.string.text_upload_fail));
             }
         }).start();

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,8 +23,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.kitchen.contacts.Steps;
 import com.drabetro.cloud.kitchen.manuscriptlibrary.activity.KitchenEditorActivity;
 import com.drabetro.cloud.kitchen.realesemanuscript.ReleaseManuscriptListEntity.ReleaseManuscriptListItemEntity;
+import com.drabetro.cloud.kitchen.recordingpen.RecordingPenJobTest;
 import com.drabetro.reporter.AppDriver;
 import com.drabetro.reporter.JobTest;
+import com.drabetro.reporter.view.LoadingDialog;
 import com.even.mricheditor.RichEditorCallback;
 
 import org.junit.Test;
@@ -131,10 +134,39 @@ public class GeneralManuscriptJobTest extends JobTest {
         assertTrue(d.await(() -> pass.isShown()));
         click(d, pass);
         Dialog review = ShadowDialog.getLatestDialog();
+        // A spoken opinion whose upload fails: the app says so and takes its loading dialog down.
+        RecordingPenJobTest.silentMicrophone();
+        View record = review.findViewById(R.id.record_layout);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        d.idle(1500);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        d.idle(800);
+        failNext("media/getuploadtoken");
+        click(d, review.findViewById(R.id.confirm_view));
+        assertTrue(d.await(() -> detail.getString(R.string.text_upload_fail).equals(ShadowToast.getTextOfLatestToast())));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && !loading.isShowing());
         click(d, review.findViewById(R.id.confirm_view));
         assertTrue(d.await(() -> stored.getIntValue("state") == 3));
         List<JSONObject> notices = server.getStore().table("notices").find(n -> n.getIntValue("ext_id") == stored.getIntValue("id") && n.getIntValue("type") == 7);
         assertEquals(1, notices.size());
+    }
+
+    /** A list that failed to load, loaded again from its retry button, shows its rows with no loading view left. */
+    @Test
+    public void aListRetriedAfterAFailureShowsItsRows() throws Exception {
+        AppDriver d = driver();
+        d.signIn("editor", "Newsroom#2024");
+        failNext("contents/list");
+        Activity list = d.openModule("General manuscripts");
+        View loading = list.findViewById(R.id.loading_view);
+        View retry = list.findViewById(R.id.btn_error_handle);
+        assertTrue(d.await(retry::isShown));
+        click(d, retry);
+        ListView rows = findList(list.findViewById(R.id.general_manuscript_list_view));
+        assertTrue(d.await(() -> !title(rows, 0).isEmpty()));
+        d.idle(300);
+        assertTrue(!loading.isShown());
     }
 
     @Test
