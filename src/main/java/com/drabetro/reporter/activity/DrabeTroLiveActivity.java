@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.drabetro.cloud.activities.BaseActivity;
+import com.drabetro.cloud.activities.MapDetailPreActivity;
 import com.drabetro.cloud.kitchen.utils.CmsSubscriber;
 import com.drabetro.cloud.kitchen.utils.KitchenUtils;
 import com.drabetro.cloud.kitchen.utils.LocationHelper;
@@ -90,6 +91,11 @@ public class DrabeTroLiveActivity extends BaseActivity implements AMapLocationLi
             case R.id.back_text:
                 finishWithCode(activity, 1);
 
+                break;
+
+            // The web map picker answers with the lng, lat and address that onActivityResult reads.
+            case R.id.newsbrokeedit_location_layout:
+                startActivityForResult(new Intent(activity, MapDetailPreActivity.class), 107);
                 break;
 
             // The picker writes the chosen time into this text view. Submit later parses the

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -62,6 +64,14 @@ public class LivePushJobTest extends JobTest {
         d.follow();
         ((EditText) d.current.findViewById(R.id.newsbrokeedit_title)).setText("Tram line opening");
         ((EditText) d.current.findViewById(R.id.newsbrokeedit_content)).setText("From the depot");
+        // The place, from the web map picker: its page answers with the point and the address.
+        Activity create = d.current;
+        create.findViewById(R.id.newsbrokeedit_location_layout).performClick();
+        Activity picker = d.follow();
+        WebView page = picker.findViewById(R.id.newsbrokemap_webview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "drabetro://?lat=24.88&lng=102.83&address=Tram%20depot");
+        shadowOf(create).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        d.current = create;
         // No times picked yet: the app's message, nothing sent.
         d.current.findViewById(R.id.iv_delete).performClick();
         assertEquals(d.current.getString(R.string.text_select_live_start_please), ShadowToast.getTextOfLatestToast());
@@ -76,6 +86,8 @@ public class LivePushJobTest extends JobTest {
         DrabeTroLiveRecordActivity record = (DrabeTroLiveRecordActivity) d.follow();
         JSONObject live = live("Tram line opening");
         assertEquals("From the depot", live.getString("description"));
+        assertEquals("Tram depot", live.getString("location"));
+        assertEquals("102.83", live.getString("lon"));
         assertEquals(0, live.getIntValue("status"));
         assertEquals("Tram line opening", PrefsUtils.getString(RuntimeEnvironment.getApplication(), "live_title"));
 
