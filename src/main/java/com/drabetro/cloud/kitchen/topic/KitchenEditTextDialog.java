@@ -36,6 +36,21 @@ public class KitchenEditTextDialog extends Dialog implements View.OnClickListene
         this.context = context;
     }
 
+    public KitchenEditTextDialog setListener(TextEditListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public KitchenEditTextDialog setTitleText(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public KitchenEditTextDialog setHint(String hint) {
+        this.hint = hint;
+        return this;
+    }
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

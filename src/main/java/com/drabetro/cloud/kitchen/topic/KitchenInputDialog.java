@@ -36,6 +36,21 @@ public class KitchenInputDialog extends Dialog implements View.OnClickListener, 
         this.context = context;
     }
 
+    public KitchenInputDialog setListener(InputListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public KitchenInputDialog setHint(String hint) {
+        this.hint = hint;
+        return this;
+    }
+
+    public KitchenInputDialog setInputType(int inputType) {
+        this.inputType = inputType;
+        return this;
+    }
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
