@@ -15,9 +15,9 @@ import ynurl.com.testrong.R;
 /**
  * Where the app keeps its files and data, and where its backend is.
  * <p>
- * The paths are built once, when this class is first used, from StorageUtils.rootDir. SplashActivity
- * calls StorageUtils.initDirs first, which moves rootDir to the internal files folder when no
- * external storage is mounted, so the paths follow that choice.
+ * The paths are built once, when this class is first used, from StorageUtils.rootDir. The
+ * application calls StorageUtils.initDirs first, which moves rootDir to the internal files folder
+ * when no external storage is mounted, so the paths follow that choice.
  */
 public class KitchenConfig {
 

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.cytero.librarys.utils.StorageUtils;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.drabetro.cloud.kitchen.ActivityHolder;
 import com.drabetro.cloud.kitchen.rtc.model.RtcAppComponent;
@@ -37,6 +38,8 @@ public class ReporterApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The storage root is chosen before KitchenConfig, whose paths are built from it, loads.
+        StorageUtils.initDirs(this);
 
         // Every request goes to the backend that the setting names, signed as this client.
         CTMediaCloudConfig config = new CTMediaCloudConfig();
