@@ -12,7 +12,7 @@ import java.util.List;
  * A RecyclerView adapter over one list of items, with BaseViewHolder rows.
  * <p>
  * Subclasses make their rows in onCreateItemViewHolder and, if they need more than
- * holder.bindData(item), bind them in onBindItemViewHolder; getItemType gives the row type. A
+ * holder.bind(item, position), bind them in onBindItemViewHolder; getItemType gives the row type. A
  * subclass may instead override RecyclerView's own onCreateViewHolder / onBindViewHolder /
  * getItemViewType. A tap on a row reaches the OnItemClickListener when isItemSelectable allows
  * it for that position.
@@ -53,7 +53,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     @SuppressWarnings("unchecked")
     protected void onBindItemViewHolder(BaseViewHolder holder, int position) {
-        holder.bindData(items.get(position));
+        holder.bind(items.get(position), position);
     }
 
     protected int getItemType(int position) {
