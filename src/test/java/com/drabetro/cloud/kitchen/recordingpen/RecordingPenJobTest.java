@@ -299,6 +299,11 @@ public class RecordingPenJobTest extends JobTest {
                 }
                 return size;
             }
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                return readInDirectBuffer(null, size, blocking);
+            }
         });
     }
 
