@@ -337,18 +337,10 @@ public class TuWenLiveJobTest extends JobTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aVideoPostThatFailsGoesUpAgainFromItsUploadProgress() throws Exception {
         deviceVideo();
-        // A test-side hook: the backend refuses the first upload, and takes the next.
-        java.lang.reflect.Field routes = backend.BackendServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        backend.Route unique = ((java.util.Map<String, backend.Route>) routes.get(server)).get("upload/vmsunique");
-        java.util.concurrent.atomic.AtomicBoolean refused = new java.util.concurrent.atomic.AtomicBoolean();
-        server.route("upload/vmsunique", backend.BackendServer.OPEN | backend.BackendServer.UNSIGNED, call -> {
-            if (!refused.getAndSet(true)) throw new backend.ApiError(503, "busy");
-            return unique.handle(call);
-        });
+        // The backend refuses the first upload, and takes the next.
+        failNext("upload/vmsunique");
         AppDriver d = driver();
         Activity live = openElectionNight(d);
         ((EditText) live.findViewById(R.id.et_live_send)).setText("Boats on the river road");
@@ -388,7 +380,7 @@ public class TuWenLiveJobTest extends JobTest {
 
         // A second refused post, deleted from its upload progress: the row slid left, then its delete.
         d.current = live;
-        refused.set(false);
+        failNext("upload/vmsunique");
         ((EditText) live.findViewById(R.id.et_live_send)).setText("Ferry halted at dusk");
         live.findViewById(R.id.iv_live_send_video).performClick();
         picker = d.follow();
